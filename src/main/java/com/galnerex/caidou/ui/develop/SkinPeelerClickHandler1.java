@@ -1,0 +1,27 @@
+package com.galnerex.caidou.ui.develop;
+
+import android.view.View;
+
+/**
+ * Forwards every click to the skin peeler activity's handleClick1, keeping the logic in the
+ * activity.
+ */
+final class SkinPeelerClickHandler1 implements View.OnClickListener {
+  private final SkinPeelerActivity activity;
+
+  private SkinPeelerClickHandler1(SkinPeelerActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public void onClick(View view) {
+    activity.handleClick1(view);
+  }
+
+  /**
+   * The only way to build one, since the constructor is private.
+   */
+  public static View.OnClickListener create(SkinPeelerActivity activity) {
+    return new SkinPeelerClickHandler1(activity);
+  }
+}

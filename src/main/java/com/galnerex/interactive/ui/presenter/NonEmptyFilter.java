@@ -1,0 +1,23 @@
+package com.galnerex.interactive.ui.presenter;
+
+import android.text.TextUtils;
+
+/**
+ * Passes only non-empty strings, so a job detail with no data never triggers the answer-cache
+ * request.
+ */
+final class NonEmptyFilter implements c.a.d.p {
+    private static final NonEmptyFilter instance = new NonEmptyFilter();
+
+    private NonEmptyFilter() {
+    }
+
+    public static c.a.d.p getInstance() {
+        return instance;
+    }
+
+    @Override
+    public boolean test(Object s) throws Exception {
+        return !TextUtils.isEmpty((String) s);
+    }
+}

@@ -1,0 +1,27 @@
+package com.galnerex.interactive.ui.roleplay.view;
+
+import com.ixnevel.corelib.core.base.uioption.IUIOption;
+import com.galnerex.interactive.ui.task.answer.menu.AnswerMenuGroup;
+
+import java.util.ArrayList;
+
+/**
+ * Screen contract for the answer list. Menu groups arrive as AnswerMenuGroup entries through
+ * showList.
+ */
+public interface ListView extends IUIOption {
+
+    void showPage(int taskId, String taskName, String answerType, boolean hasSubmit, boolean hasFinish, boolean isReserved);
+
+    void showList(ArrayList<AnswerMenuGroup> menuGroups);
+
+    void onSubmitSuccess();
+
+    void showEmpty();
+
+    void showError();
+
+    void onComplete();
+
+    void onRetry();
+}

@@ -1,0 +1,18 @@
+package com.galnerex.interactive.ui.roleplay.view;
+
+import com.ixnevel.corelib.core.base.uioption.IUIOption;
+import com.galnerex.interactive.ui.choosequestion.ChooseAnswerWrapper;
+
+/**
+ * Callbacks for showing a choice question and controlling its audio playback.
+ */
+public interface PlayerView extends IUIOption {
+
+    void showQuestion(ChooseAnswerWrapper wrapper, int index, int unit, boolean isMonologues);
+
+    void resetPlayer();
+
+    void pausePlayback();
+
+    void stopPlayback();
+}

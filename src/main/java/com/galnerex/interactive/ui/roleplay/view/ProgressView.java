@@ -1,0 +1,24 @@
+package com.galnerex.interactive.ui.roleplay.view;
+
+import com.ixnevel.corelib.core.base.uioption.IUIOption;
+import com.galnerex.interactive.ui.sentence.complete.CompleteSentenceData;
+
+public interface ProgressView extends IUIOption {
+
+    void showResult(CompleteSentenceData data);
+
+    void showText(String text);
+
+    /**
+     * Takes a count against a total, while setProgress takes only the current value.
+     */
+    void showProgress(int progress, int total);
+
+    void updateCounter(int row, int column);
+
+    void setProgress(int progress);
+
+    void hideProgress();
+
+    void onFinish();
+}

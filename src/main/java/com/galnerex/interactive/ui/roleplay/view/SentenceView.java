@@ -1,0 +1,58 @@
+package com.galnerex.interactive.ui.roleplay.view;
+
+import android.text.Spanned;
+
+import com.ixnevel.corelib.core.base.uioption.IUIOption;
+import com.galnerex.data.entity.TaskInfo;
+
+/**
+ * Sentence practice screen contract, with separate callbacks for done, back, repeat, play, save
+ * and share.
+ */
+public interface SentenceView extends IUIOption {
+
+    void showInfo(TaskInfo data);
+
+    void showSentence(int tid, int isShared, String subTaskName, String isMonologResult);
+
+    void setIndex(int index);
+
+    void setSize(int index, int size);
+
+    void selectItem(int unit);
+
+    void setTime(long time, int max);
+
+    void setVisible(boolean text);
+
+    void scrollTo(int index);
+
+    /**
+     * The two Spanned arguments carry styled text, while the other text arguments are plain
+     * Strings.
+     */
+    void showHighlight(String input, int tToast, Spanned unit, Spanned number, String number1);
+
+    void hideKeyboard();
+
+    void showText(String text);
+
+    void showError(String action);
+
+    /**
+     * Both ends of the range are longs, unlike setTime, which pairs a long time with an int max.
+     */
+    void setTimeRange(long position, long state);
+
+    void onDone();
+
+    void onBack();
+
+    void onRepeat();
+
+    void onPlay();
+
+    void onSave();
+
+    void onShare();
+}

@@ -1,0 +1,28 @@
+package com.galnerex.my.ui.setting;
+
+import android.view.View;
+
+/**
+ * Routes taps to SettingMobileOneActivity.handleClick with the captured activity and the tapped
+ * view.
+ */
+final class SettingMobileOneClickListener implements View.OnClickListener {
+
+    private final SettingMobileOneActivity activity;
+
+    private SettingMobileOneClickListener(SettingMobileOneActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Creates a fresh instance per call.
+     */
+    public static View.OnClickListener create(SettingMobileOneActivity activity) {
+        return new SettingMobileOneClickListener(activity);
+    }
+
+    @Override
+    public void onClick(View v) {
+        SettingMobileOneActivity.handleClick(activity, v);
+    }
+}

@@ -1,0 +1,37 @@
+package com.galnerex.practive.adapter.item;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.example.ui.adapterv1.ItemAdapter;
+import com.example.ui.adapterv1.ItemTypeDelegate;
+import com.ixnevel.corelib.utils.XSResourceUtil;
+import com.galnerex.practive.R.IdRes;
+import com.galnerex.practive.R.LayoutRes;
+
+import java.util.List;
+
+/**
+ * Binds a section header, showing its title and tinting its container from the item's color
+ * resource.
+ */
+public class SectionTitleDelegate implements ItemTypeDelegate {
+
+    @Override
+    public void handlerWayForItem(Object data, ItemAdapter.ItemHolder holder, int position) {
+        bind((SectionItem) data, holder, position);
+    }
+
+    @Override
+    public int getItemType(List list, int position) {
+        return LayoutRes.item_practice_title;
+    }
+
+    public void bind(SectionItem item, ItemAdapter.ItemHolder holder, int position) {
+        TextView textView = (TextView) holder.getView(IdRes.sectionTv);
+        textView.setText(item.title);
+        View linearLayout = holder.getView(IdRes.sectionLl);
+        // colorRes must be a color resource id, because it is resolved through getColor.
+        linearLayout.setBackgroundColor(XSResourceUtil.getColor(item.colorRes));
+    }
+}

@@ -1,0 +1,28 @@
+package com.galnerex.practive.presenter;
+
+import com.ixnevel.corelib.entity.BaseEntity;
+
+import java.util.List;
+
+/**
+ * 课本详情数据
+ */
+final class BookListMapper implements c.a.d.g {
+    private static final BookListMapper INSTANCE = new BookListMapper();
+
+    private BookListMapper() {
+    }
+
+    public static c.a.d.g getInstance() {
+        return INSTANCE;
+    }
+
+    /**
+     * Unwraps the response body. The cast to List does not check element types, so a wrong element
+     * type only fails later, when the observer casts each element.
+     */
+    @Override
+    public Object apply(Object o) throws Exception {
+        return (List) ((BaseEntity) o).data;
+    }
+}

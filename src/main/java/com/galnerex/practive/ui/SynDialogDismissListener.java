@@ -1,0 +1,23 @@
+package com.galnerex.practive.ui;
+
+import android.content.DialogInterface;
+
+/**
+ * This listener holds no state, so one shared instance is reused. It forwards the dialog and
+ * button index to SynPracticeActivity.lambda$createDialog$13.
+ */
+final class SynDialogDismissListener implements DialogInterface.OnClickListener {
+  private static final SynDialogDismissListener INSTANCE = new SynDialogDismissListener();
+
+  private SynDialogDismissListener() {
+  }
+
+  public static DialogInterface.OnClickListener getInstance() {
+    return INSTANCE;
+  }
+
+  @Override
+  public void onClick(DialogInterface dialog, int which) {
+    SynPracticeActivity.lambda$createDialog$13(dialog, which);
+  }
+}

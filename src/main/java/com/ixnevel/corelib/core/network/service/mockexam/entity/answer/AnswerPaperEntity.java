@@ -1,0 +1,168 @@
+package com.ixnevel.corelib.core.network.service.mockexam.entity.answer;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.google.a.a.c_2;
+import com.google.a.f;
+
+/**
+ * 模考大赛试卷
+ */
+public class AnswerPaperEntity implements Parcelable {
+
+    @c_2(a = "id")
+    public String id;
+    @c_2(a = "aname")
+    public String aname;
+    @c_2(a = "my_score")
+    public String myScore;
+    @c_2(a = "total_time")
+    public long totalTime;
+    @c_2(a = "total_score")
+    public double totalScore;
+    @c_2(a = "category")
+    public int category;
+    @c_2(a = "now_time")
+    public String nowTime;
+    @c_2(a = "total_question")
+    public int totalQuestion;
+    @c_2(a = "vip_need")
+    public int vipNeed;
+
+    @c_2(a = "score_status")
+    public int scoreStatus; // 1 表示已有分数
+
+    /**
+     * memo, result_id, completed and redo are not parcelled. After unparcelling they are null or
+     * 0, so isCompleted() returns false.
+     */
+    private String memo;
+    private int result_id;
+    private int completed; // 1 表示已完成
+    private int redo;
+
+    public int getScoreStatus() {
+        return scoreStatus;
+    }
+
+    public void setScoreStatus(int scoreStatus) {
+        this.scoreStatus = scoreStatus;
+    }
+
+    /**
+     * Only a status of exactly 1 counts as scored; 0 or any other value means there is no score
+     * yet.
+     */
+    public boolean hasScore() {
+        return scoreStatus == 1;
+    }
+
+    /**
+     * This builds a new f on every call and parses str into a paper.
+     */
+    public static AnswerPaperEntity objectFromData(String str) {
+
+        return new f().a(str, AnswerPaperEntity.class);
+    }
+
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        // The order here must match the protected constructor exactly. scoreStatus is parcelled on
+        // neither side, so it reads back as 0 and hasScore() is false after a round trip.
+        dest.writeString(this.id);
+        dest.writeString(this.aname);
+        dest.writeString(this.myScore);
+        dest.writeLong(this.totalTime);
+        dest.writeDouble(this.totalScore);
+        dest.writeInt(this.category);
+        dest.writeString(this.nowTime);
+        dest.writeInt(this.totalQuestion);
+        dest.writeInt(this.vipNeed);
+    }
+
+    public AnswerPaperEntity() {
+    }
+
+    protected AnswerPaperEntity(Parcel in) {
+        this.id = in.readString();
+        this.aname = in.readString();
+        this.myScore = in.readString();
+        this.totalTime = in.readLong();
+        this.totalScore = in.readDouble();
+        this.category = in.readInt();
+        this.nowTime = in.readString();
+        this.totalQuestion = in.readInt();
+        this.vipNeed = in.readInt();
+    }
+
+    public static final Parcelable.Creator<AnswerPaperEntity> CREATOR = new Parcelable.Creator<AnswerPaperEntity>() {
+        public AnswerPaperEntity createFromParcel(Parcel source) {
+            return new AnswerPaperEntity(source);
+        }
+
+        public AnswerPaperEntity[] newArray(int size) {
+            return new AnswerPaperEntity[size];
+        }
+    };
+
+    @Override
+    public String toString() {
+        return "AnswerPaperEntity{" +
+                "id='" + id + '\'' +
+                ", aname='" + aname + '\'' +
+                ", myScore=" + myScore +
+                ", totalTime=" + totalTime +
+                ", totalScore=" + totalScore +
+                ", category=" + category +
+                ", nowTime='" + nowTime + '\'' +
+                ", totalQuestion=" + totalQuestion +
+                ", vipNeed=" + vipNeed +
+                '}';
+    }
+
+    public String getMemo() {
+        return memo;
+    }
+
+    public void setMemo(String memo) {
+        this.memo = memo;
+    }
+
+    public int getResult_id() {
+        return result_id;
+    }
+
+    public void setResult_id(int result_id) {
+        this.result_id = result_id;
+    }
+
+    public int getCompleted() {
+        return completed;
+    }
+
+    /**
+     * This is true only when completed is exactly 1; getCompleted returns the raw value.
+     */
+    public boolean isCompleted() {
+        return completed == 1;
+    }
+
+    public void setCompleted(int completed) {
+        this.completed = completed;
+    }
+
+    public int getRedo() {
+        return redo;
+    }
+
+    public void setRedo(int redo) {
+        this.redo = redo;
+    }
+}

@@ -1,0 +1,28 @@
+package com.ixnevel.corelib.core.network.service.task.entity;
+
+import com.google.a.a.c_2;
+
+/**
+ * Word entry with four category and sense slots and three sound URLs; every field is public and
+ * none has an accessor.
+ */
+public class XSUnFinishDictationEntity {
+    public int id;
+    public String astring;
+    public String atype;
+    public String category1;
+    public String category2;
+    public String category3;
+    public String category4;
+    public String sense1;
+    public String sense2;
+    public String sense3;
+    public String sense4;
+    public String pic;
+    @c_2(a = "sound_eng_url")
+    public String soundEngUrl;
+    @c_2(a = "sound_eng_male_url")
+    public String soundEngMaleUrl;
+    @c_2(a = "sound_eng_female_url")
+    public String soundEngFemaleUrl;
+}

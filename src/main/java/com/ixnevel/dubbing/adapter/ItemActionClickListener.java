@@ -1,0 +1,39 @@
+package com.ixnevel.dubbing.adapter;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.example.ui.widget.RecordProgress;
+import com.ixnevel.corelib.entity.dub.VideoLetterEntity;
+import com.galnerex.common.adapter.base.ItemHolder;
+
+/**
+ * Action listener with the same captured state as ItemClickListener. It goes to a separate
+ * dispatcher, so the two clicks on a row can behave differently.
+ */
+final class ItemActionClickListener implements View.OnClickListener {
+
+    private final ItemHolder holder;
+    private final RecordProgress progress;
+    private final VideoLetterEntity entity;
+    private final ViewGroup group;
+    private final LetterAdapter owner;
+
+    private ItemActionClickListener(LetterAdapter owner, ItemHolder holder, ViewGroup group, RecordProgress progress, VideoLetterEntity entity) {
+        this.owner = owner;
+        this.holder = holder;
+        this.group = group;
+        this.progress = progress;
+        this.entity = entity;
+    }
+
+    public static View.OnClickListener create(LetterAdapter owner, ItemHolder holder, ViewGroup group, RecordProgress progress, VideoLetterEntity entity) {
+        return new ItemActionClickListener(owner, holder, group, progress, entity);
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Passes the captured state plus the clicked view to dispatchItemAction.
+        LetterAdapter.dispatchItemAction(owner, holder, group, progress, entity, v);
+    }
+}

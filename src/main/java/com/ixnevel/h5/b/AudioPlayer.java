@@ -1,0 +1,95 @@
+package com.ixnevel.h5.b;
+
+import android.media.AudioManager;
+import android.media.MediaPlayer;
+
+import com.ixnevel.corelib.utils.LogUtils;
+import com.ixnevel.h5.a.H5JsEventListener;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+public class AudioPlayer {
+    private static AudioPlayer instance = null;
+    private static String currentUrl = "";
+    MediaPlayer player = null;
+    ArrayList<String> playlist;
+    int index = 0;
+    boolean stopOnPrepared = false;
+
+
+    List<H5JsEventListener> listeners = Collections.synchronizedList(new ArrayList<H5JsEventListener>());
+
+    private AudioPlayer() {
+        player = new MediaPlayer();
+        player.setOnCompletionListener(CompletionListener.create(this));
+        player.setOnPreparedListener(PreparedListener.create(this));
+        player.setOnErrorListener(ErrorListener.create(this));
+    }
+
+    public static AudioPlayer getInstance() {
+        if (instance == null)
+            instance = new AudioPlayer();
+        return instance;
+    }
+
+    public void addListener(H5JsEventListener listener) {
+        listeners.add(listener);
+    }
+
+    public void removeListener(H5JsEventListener listener) {
+        listeners.remove(listener);
+    }
+
+    public void play(boolean start, String url) {
+        playlist = null;
+
+        if (start) {
+            stopOnPrepared = false;
+            loadUrl(url);
+        } else {
+            stopOnPrepared = true;
+            stop();
+        }
+    }
+
+    public void playList(boolean start, ArrayList<String> playlist) {
+        this.playlist = playlist;
+        index = 0;
+
+        if (start) {
+            stopOnPrepared = false;
+            loadUrl(this.playlist.get(index));
+        } else {
+            stopOnPrepared = true;
+            stop();
+        }
+
+    }
+
+    void loadUrl(String url) {
+        try {
+            if (url == null || url.equals(""))
+                return;
+
+            currentUrl = url;
+
+            player.reset();
+            player.setAudioStreamType(AudioManager.STREAM_MUSIC);
+            player.setDataSource(currentUrl);
+            player.prepareAsync();
+        } catch (Exception e) {
+            LogUtils.error("prepare() failed");
+        }
+    }
+
+    private void stop() {
+        try {
+            if (player != null)
+                player.stop();
+        } catch (Exception e) {
+            LogUtils.error("prepare() failed");
+        }
+    }
+}

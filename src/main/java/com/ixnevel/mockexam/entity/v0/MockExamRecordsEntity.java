@@ -1,0 +1,244 @@
+package com.ixnevel.mockexam.entity.v0;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.google.a.a.c_2;
+
+/**
+ * Record whose annotated fields each carry a snake_case key. Nearly all values, including scores
+ * and dates, are kept as strings.
+ */
+public class MockExamRecordsEntity implements Parcelable {
+
+    public static final Creator<MockExamRecordsEntity> CREATOR = new Creator<MockExamRecordsEntity>() {
+        @Override
+        public MockExamRecordsEntity createFromParcel(Parcel source) {
+            return new MockExamRecordsEntity(source);
+        }
+
+        @Override
+        public MockExamRecordsEntity[] newArray(int size) {
+            return new MockExamRecordsEntity[size];
+        }
+    };
+    @c_2(a = "id")
+    public String id;
+
+    @c_2(a = "client_id")
+    public String clientId;
+
+    @c_2(a = "create_id")
+    public String createId;
+
+    @c_2(a = "created")
+    public String created;
+
+    @c_2(a = "update_id")
+    public String updateId;
+
+    @c_2(a = "updated")
+    public String updated;
+
+    @c_2(a = "state")
+    public String state;
+
+    @c_2(a = "task_id")
+    public String taskId;
+
+    @c_2(a = "category")
+    public String category;
+
+    @c_2(a = "target_id")
+    public String targetId;
+
+    @c_2(a = "pager_id")
+    public String pagerId;
+
+    @c_2(a = "student_id")
+    public String studentId;
+
+    @c_2(a = "score")
+    public String score;
+
+    /**
+     * scoreStatus is an int, unlike its neighbours, so it uses readInt and writeInt at its place
+     * in the sequence.
+     */
+    @c_2(a = "score_status")
+    public int scoreStatus;
+
+    @c_2(a = "score_time")
+    public String scoreTime;
+
+    @c_2(a = "completed")
+    public String completed;
+
+    @c_2(a = "start_date")
+    public String startDate;
+
+    @c_2(a = "end_date")
+    public String endDate;
+
+    @c_2(a = "memo")
+    public String memo;
+
+    @c_2(a = "astring")
+    public String astring;
+
+    @c_2(a = "machine_score")
+    public String machineScore;
+
+    @c_2(a = "tearcher_score")
+    public String tearcherScore;
+
+    @c_2(a = "tearcher_date")
+    public String tearcherDate;
+
+    @c_2(a = "etype")
+    public String etype;
+
+    @c_2(a = "task_status")
+    public String taskStatus;
+
+    @c_2(a = "exa_startdate")
+    public String exaStartdate;
+
+    @c_2(a = "exa_enddate")
+    public String exaEnddate;
+
+    @c_2(a = "client")
+    public String client;
+
+    /**
+     * The only double. It is read and written last, with readDouble and writeDouble.
+     */
+    @c_2(a = "total_score")
+    public double totalScore;
+
+    /**
+     * time has no annotation, and the Parcel constructor and writeToParcel neither read nor write
+     * it. A copy made through a Parcel holds 0.
+     */
+    public int time;
+
+    public MockExamRecordsEntity() {
+    }
+
+    /**
+     * Reads 29 values in the order writeToParcel writes them: 13 strings, scoreStatus as an int,
+     * 14 more strings, then totalScore as a double. A new field must go in at the same position on
+     * both sides, or every later read is shifted.
+     */
+    protected MockExamRecordsEntity(Parcel in) {
+        this.id = in.readString();
+        this.clientId = in.readString();
+        this.createId = in.readString();
+        this.created = in.readString();
+        this.updateId = in.readString();
+        this.updated = in.readString();
+        this.state = in.readString();
+        this.taskId = in.readString();
+        this.category = in.readString();
+        this.targetId = in.readString();
+        this.pagerId = in.readString();
+        this.studentId = in.readString();
+        this.score = in.readString();
+        this.scoreStatus = in.readInt();
+        this.scoreTime = in.readString();
+        this.completed = in.readString();
+        this.startDate = in.readString();
+        this.endDate = in.readString();
+        this.memo = in.readString();
+        this.astring = in.readString();
+        this.machineScore = in.readString();
+        this.tearcherScore = in.readString();
+        this.tearcherDate = in.readString();
+        this.etype = in.readString();
+        this.taskStatus = in.readString();
+        this.exaStartdate = in.readString();
+        this.exaEnddate = in.readString();
+        this.client = in.readString();
+        this.totalScore = in.readDouble();
+    }
+
+    /**
+     * Returns 0 because no field holds a file descriptor.
+     */
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    /**
+     * Layout must match the constructor above. Changing a type here, for example writing score as
+     * a number while the constructor still calls readString, garbles every field after it.
+     */
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(this.id);
+        dest.writeString(this.clientId);
+        dest.writeString(this.createId);
+        dest.writeString(this.created);
+        dest.writeString(this.updateId);
+        dest.writeString(this.updated);
+        dest.writeString(this.state);
+        dest.writeString(this.taskId);
+        dest.writeString(this.category);
+        dest.writeString(this.targetId);
+        dest.writeString(this.pagerId);
+        dest.writeString(this.studentId);
+        dest.writeString(this.score);
+        dest.writeInt(this.scoreStatus);
+        dest.writeString(this.scoreTime);
+        dest.writeString(this.completed);
+        dest.writeString(this.startDate);
+        dest.writeString(this.endDate);
+        dest.writeString(this.memo);
+        dest.writeString(this.astring);
+        dest.writeString(this.machineScore);
+        dest.writeString(this.tearcherScore);
+        dest.writeString(this.tearcherDate);
+        dest.writeString(this.etype);
+        dest.writeString(this.taskStatus);
+        dest.writeString(this.exaStartdate);
+        dest.writeString(this.exaEnddate);
+        dest.writeString(this.client);
+        dest.writeDouble(this.totalScore);
+    }
+
+    @Override
+    public String toString() {
+        return "MockExamRecordsEntity{" +
+                "id='" + id + '\'' +
+                ", clientId='" + clientId + '\'' +
+                ", createId='" + createId + '\'' +
+                ", created='" + created + '\'' +
+                ", updateId='" + updateId + '\'' +
+                ", updated='" + updated + '\'' +
+                ", state='" + state + '\'' +
+                ", taskId='" + taskId + '\'' +
+                ", category='" + category + '\'' +
+                ", targetId='" + targetId + '\'' +
+                ", pagerId='" + pagerId + '\'' +
+                ", studentId='" + studentId + '\'' +
+                ", score='" + score + '\'' +
+                ", scoreStatus=" + scoreStatus +
+                ", scoreTime='" + scoreTime + '\'' +
+                ", completed='" + completed + '\'' +
+                ", startDate='" + startDate + '\'' +
+                ", endDate='" + endDate + '\'' +
+                ", memo='" + memo + '\'' +
+                ", astring='" + astring + '\'' +
+                ", machineScore='" + machineScore + '\'' +
+                ", tearcherScore='" + tearcherScore + '\'' +
+                ", tearcherDate='" + tearcherDate + '\'' +
+                ", etype='" + etype + '\'' +
+                ", taskStatus='" + taskStatus + '\'' +
+                ", exaStartdate='" + exaStartdate + '\'' +
+                ", exaEnddate='" + exaEnddate + '\'' +
+                ", client='" + client + '\'' +
+                ", totalScore='" + totalScore + '\'' +
+                '}';
+    }
+}

@@ -1,0 +1,35 @@
+package com.ixnevel.mockexam.ui.mockexam.testpaper;
+
+import android.view.View;
+
+import c.a.d.f;
+
+import com.ixnevel.mockexam.entity.v0.testpager.TestPaperEntity;
+
+/**
+ * Captures the activity, entity and view once, then forwards them with each value to
+ * _lambda$controllerChoice$6.
+ */
+final class TestPaperActivity$$Lambda$7 implements f {
+    private final TestPaperActivity arg$1;
+    private final TestPaperEntity arg$2;
+    private final View arg$3;
+
+    private TestPaperActivity$$Lambda$7(TestPaperActivity testPaperActivity, TestPaperEntity testPaperEntity, View view) {
+        this.arg$1 = testPaperActivity;
+        this.arg$2 = testPaperEntity;
+        this.arg$3 = view;
+    }
+
+    public static f lambdaFactory$(TestPaperActivity testPaperActivity, TestPaperEntity testPaperEntity, View view) {
+        return new TestPaperActivity$$Lambda$7(testPaperActivity, testPaperEntity, view);
+    }
+
+    /**
+     * The cast throws ClassCastException for any non-Integer input, and null passes through to the
+     * target.
+     */
+    public void accept(Object obj) {
+        TestPaperActivity._lambda$controllerChoice$6(this.arg$1, this.arg$2, this.arg$3, (Integer) obj);
+    }
+}
