@@ -26,7 +26,7 @@ import com.galnerex.interactive.ui.answer.open.TextItemBinder;
 import com.galnerex.interactive.ui.answerdetail.item.ChildQuestionItem;
 import com.galnerex.interactive.ui.answerdetail.item.ClozeGroupItem;
 import com.galnerex.interactive.ui.answerdetail.item.ClozeProvider;
-import com.galnerex.interactive.ui.adapter.answer.detail.cloze.ExplainedItem;
+import com.galnerex.interactive.ui.answerdetail.item.ExplainedItem;
 import com.galnerex.interactive.ui.answerdetail.item.ExplainedItemProvider;
 import com.galnerex.interactive.ui.answerdetail.item.ReadingOptionsProvider;
 import com.galnerex.interactive.ui.answerdetail.dictation.DictationDetailRenderer;
@@ -41,18 +41,17 @@ import com.galnerex.interactive.ui.answer.fill.FillQuestionBinder;
 import com.galnerex.interactive.ui.answer.fill.FillQuestionEntity;
 import com.galnerex.interactive.ui.answerdetail.text.ExplainedAnswer;
 import com.galnerex.interactive.ui.answerdetail.text.ExplainedAnswerRenderer;
-import com.galnerex.interactive.ui.adapter.answer.detail.fillanswer.FillAnswerItem;
+import com.galnerex.interactive.ui.answerdetail.text.FillAnswerItem;
 import com.galnerex.interactive.ui.answerdetail.text.FillAnswerRenderer;
-import com.galnerex.interactive.ui.adapter.answer.detail.question.QuestionChildDelegate;
-import com.galnerex.interactive.ui.adapter.answer.detail.question.QuestionChildItem;
-import com.galnerex.interactive.ui.adapter.answer.detail.question.QuestionGroupDelegate;
-import com.galnerex.interactive.ui.adapter.answer.detail.question.QuestionGroupItem;
+import com.galnerex.interactive.ui.a.a.a.answerdetail.CorrectAnswerItem;
+import com.galnerex.interactive.ui.a.a.a.answerdetail.QuestionChooseItem;
+import com.galnerex.interactive.ui.a.a.a.answerdetail.QuestionItem;
 import com.galnerex.interactive.ui.sentencedetail.SectionData;
 import com.galnerex.interactive.ui.sentencedetail.SectionTitleItem;
 import com.galnerex.interactive.ui.sentencedetail.SentenceData;
 import com.galnerex.interactive.ui.sentencedetail.SentenceItem;
 import com.galnerex.interactive.ui.a.a.a.sentencedetail.SentenceDetailData;
-import com.galnerex.interactive.ui.adapter.answer.detail.sentence.SentenceDetailItem;
+import com.galnerex.interactive.ui.a.a.a.sentencedetail.SentenceDetailItem;
 import com.galnerex.interactive.ui.answer.detail.SentenceDetailDelegate;
 import com.galnerex.interactive.ui.answer.detail.SentenceTitleDelegate;
 import com.galnerex.interactive.ui.answer.detail.SentenceTitleItem;
@@ -136,20 +135,20 @@ public class AnswerDetailsActivity
         adapterMap.put(ExplainedAnswer.class, new ExplainedAnswerRenderer());
 
         adapterMap.put(FillQuestionEntity.class, new FillQuestionBinder());
-        adapterMap.put(com.galnerex.interactive.ui.adapter.answer.detail.fill.FillAnswerItem.class, new FillAnswerItemBinder());
+        adapterMap.put(com.galnerex.interactive.ui.answer.fill.FillAnswerItem.class, new FillAnswerItemBinder());
 
         adapterMap.put(ClozeGroupItem.class, new ClozeProvider());
 
         adapterMap.put(ExplainedItem.class, new ExplainedItemProvider());
         adapterMap.put(ChildQuestionItem.class, new ReadingOptionsProvider());
 
-        adapterMap.put(ExplainedData.class, new com.galnerex.interactive.ui.adapter.answer.detail.explain.ExplainedItem());
+        adapterMap.put(ExplainedData.class, new com.galnerex.interactive.ui.answerdetail2.ExplainedItem());
         adapterMap.put(TitleItem.class, new OriginalItem());
         adapterMap.put(ChildItem.class, new OptionsItem());
 
 
-        adapterMap.put(QuestionGroupItem.class, new QuestionGroupDelegate());
-        adapterMap.put(QuestionChildItem.class, new QuestionChildDelegate());
+        adapterMap.put(QuestionItem.class, new QuestionChooseItem());
+        adapterMap.put(CorrectAnswerItem.class, new com.galnerex.interactive.ui.a.a.a.answerdetail.ExplainedItem());
 
         adapterMap.put(SentenceData.class, new SentenceItem());
         adapterMap.put(SectionData.class, new SectionTitleItem());
@@ -160,7 +159,7 @@ public class AnswerDetailsActivity
 
         adapterMap.put(DictationItem.class, new DictationDetailRenderer());
 
-        adapterMap.put(com.galnerex.interactive.ui.adapter.answer.detail.sentencelist.SentenceDetailItem.class, new SentenceDetailDelegate());
+        adapterMap.put(com.galnerex.interactive.ui.answer.detail.SentenceDetailItem.class, new SentenceDetailDelegate());
         adapterMap.put(SentenceTitleItem.class, new SentenceTitleDelegate());
         adapterMap.put(TipItem.class, new TipItemHandler());
         adapterMap.put(QuestionStemData.class, new QuestionStemDelegate());

@@ -1,18 +1,19 @@
 package com.galnerex.interactive.ui.presenter;
 
+import io.reactivex.functions.Function;
 import com.galnerex.interactive.ui.parser.InteractiveJsonParser;
 
 /**
  * Reduces a raw JSON response to its data part through InteractiveJsonParser. Stateless, so one
  * instance is shared.
  */
-final class AnswerCacheMapper implements c.a.d.g {
+final class AnswerCacheMapper implements Function {
     private static final AnswerCacheMapper instance = new AnswerCacheMapper();
 
     private AnswerCacheMapper() {
     }
 
-    public static c.a.d.g getInstance() {
+    public static Function getInstance() {
         return instance;
     }
 

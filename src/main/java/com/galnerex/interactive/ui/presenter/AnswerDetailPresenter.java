@@ -340,7 +340,7 @@ public class AnswerDetailPresenter extends XSCommonPresenter<AnswerDetailView> {
 
     private void showError() {
         if (isAttached()) {
-            mUIOption.onLoadFailed();
+            mUIOption.showLoadError();
         }
 
     }
@@ -516,7 +516,7 @@ public class AnswerDetailPresenter extends XSCommonPresenter<AnswerDetailView> {
 
     private void showAnswerItems(ArrayList<Object> items) {
         if (!isAttached()) return;
-        mUIOption.showAnswerItems(items);
+        mUIOption.showDetailItems(items);
     }
 
     private ArrayList<Object> buildWordsItems(BaseEntity<XSWordsAnswerDetailEntity> result) {
@@ -587,7 +587,7 @@ public class AnswerDetailPresenter extends XSCommonPresenter<AnswerDetailView> {
 
     private void showRolePlayItems(ArrayList<Object> items) {
         if (!isAttached()) return;
-        mUIOption.showRolePlayItems(items);
+        mUIOption.refreshDetails(items);
     }
 
     private ArrayList<Object> buildRolePlayItems(BaseEntity<XSRolePlayAnswerDetailEntity> result) {
@@ -705,7 +705,7 @@ public class AnswerDetailPresenter extends XSCommonPresenter<AnswerDetailView> {
 
     private void showAllItems(List<XSAnswerDetailEntity> answerList) {
         if (!isAttached()) return;
-        mUIOption.showAllAnswers(answerList);
+        mUIOption.showAnswerDetails(answerList);
     }
 
     public void playSentence(SentenceData data, AudioStateCallback callback) {
@@ -738,13 +738,13 @@ public class AnswerDetailPresenter extends XSCommonPresenter<AnswerDetailView> {
 
     private void onPlayStart() {
         if (isAttached()) {
-            mUIOption.onAudioPlayStart();
+            mUIOption.disableLoadMore();
         }
     }
 
     private void onPlayEnd() {
         if (isAttached()) {
-            mUIOption.onAudioPlayEnd();
+            mUIOption.enableLoadMore();
         }
     }
 
@@ -974,20 +974,20 @@ public class AnswerDetailPresenter extends XSCommonPresenter<AnswerDetailView> {
 
     private void showDownloadError() {
         if (isAttached()) {
-            mUIOption.onDownloadFailed();
+            mUIOption.retryLoadOnNetwork();
         }
     }
 
     private void onDownloadDone() {
         if (isAttached()) {
-            mUIOption.onDownloadSuccess();
+            mUIOption.hideLoading();
         }
 
     }
 
     private void showDownloadProgress() {
         if (isAttached()) {
-            mUIOption.onDownloadStart();
+            mUIOption.showLoading();
         }
 
     }

@@ -1,19 +1,21 @@
 package com.galnerex.interactive.ui.presenter;
 
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
 /**
  * Appends each question JSON to the shared builder, then switches to the answer-cache request
  * given at creation. That request's result flows downstream.
  */
-final class AppendToBuilderFunction implements c.a.d.g {
+final class AppendToBuilderFunction implements Function {
     private final StringBuilder  builder;
-    private final c.a.l resultList;
+    private final Observable resultList;
 
-    private AppendToBuilderFunction(StringBuilder builder, c.a.l answerCache) {
+    private AppendToBuilderFunction(StringBuilder builder, Observable answerCache) {
         this.builder = builder;
         this.resultList = answerCache;
     }
 
-    public static c.a.d.g create(StringBuilder builder, c.a.l answerCache) {
+    public static Function create(StringBuilder builder, Observable answerCache) {
         return new AppendToBuilderFunction(builder, answerCache);
     }
 

@@ -619,19 +619,19 @@ public class ExercisePresenter extends XSCommonPresenter<SubmitResultView> {
      */
     private void showSubmitError() {
         if (isAttached()) {
-            mUIOption.showSubmitError();
+            mUIOption.onPrevItem();
         }
     }
 
     private void showNetworkError() {
         if (isAttached()) {
-            mUIOption.showNetworkError();
+            mUIOption.onCloseResult();
         }
     }
 
     private void hideLoading() {
         if (isAttached()) {
-            mUIOption.hideLoading();
+            mUIOption.onReport();
         }
     }
 
@@ -643,37 +643,37 @@ public class ExercisePresenter extends XSCommonPresenter<SubmitResultView> {
 
     private void showLoading() {
         if (isAttached()) {
-            mUIOption.showLoading();
+            mUIOption.onNextItem();
         }
     }
 
     private void showNoStorage() {
         if (isAttached()) {
-            mUIOption.showNoStorage();
+            mUIOption.onContinue();
         }
     }
 
     private void showDownloading() {
         if (isAttached()) {
-            mUIOption.showDownloading();
+            mUIOption.onExit();
         }
     }
 
     private void onDownloadFinished() {
         if (isAttached()) {
-            mUIOption.onDownloadFinished();
+            mUIOption.onShareResult();
         }
     }
 
     private void showRequestFailed() {
         if (isAttached()) {
-            mUIOption.showRequestFailed();
+            mUIOption.onRetry();
         }
     }
 
     private void showReport(ContentProgress progress, boolean control) {
         if (isAttached()) {
-            mUIOption.showReport(progress, control);
+            mUIOption.showScoreDetail(progress, control);
         }
     }
 
@@ -685,25 +685,25 @@ public class ExercisePresenter extends XSCommonPresenter<SubmitResultView> {
 
     private void showToast(String message) {
         if (isAttached()) {
-            mUIOption.showToast(message);
+            mUIOption.showTip(message);
         }
     }
 
     public void setRecordState(boolean recording) {
         if (isAttached()) {
-            mUIOption.setRecordState(recording);
+            mUIOption.setButtonEnabled(recording);
         }
     }
 
     public void setPlayState(boolean onPlay) {
         if (isAttached()) {
-            mUIOption.setPlayState(onPlay);
+            mUIOption.setLoading(onPlay);
         }
     }
 
     public void selectItem(int postion) {
         if (isAttached()) {
-            mUIOption.selectItem(postion);
+            mUIOption.showStars(postion);
         }
     }
 

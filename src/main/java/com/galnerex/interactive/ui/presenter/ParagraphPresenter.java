@@ -1,5 +1,8 @@
 package com.galnerex.interactive.ui.presenter;
 
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import android.text.TextUtils;
 
 import com.ixnevel.corelib.core.AudioStateCallback;
@@ -206,14 +209,14 @@ public class ParagraphPresenter extends XSCommonPresenter<PlaybackView> implemen
             // Must run before the request, since it adds the answer entries to map.
             final JSONArray contentIds = buildAnswers(map);
             Api.instance().getTaskService().submitWorkByXTBC(map)
-                    .subscribeOn(c.a.i.a_2.b()).observeOn(c.a.a.b.a_2.a()).subscribe(new XSObserver() {
+                    .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new XSObserver() {
                 @Override
                 public void onNext(Object o) {
                     handleResult((BaseEntity<List<String>>) o);
                 }
 
                 @Override
-                public void onSubscribe(c.a.b.b_2 b) {
+                public void onSubscribe(Disposable b) {
 
                 }
 

@@ -1,5 +1,12 @@
 package com.galnerex.interactive.ui.presenter;
 
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.functions.Predicate;
+import io.reactivex.functions.Function;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.ObservableSource;
+import io.reactivex.Observable;
 import android.content.Intent;
 import android.text.TextUtils;
 
@@ -305,12 +312,12 @@ public class PracticePresenter extends XSCommonPresenter<SubmitView> {
         showSubmitting();
         Api.instance().getTaskService()
                 .submitWorkByXTBC(params)
-                .subscribeOn(c.a.i.a_2.b())
-                .observeOn(c.a.a.b.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new XSObserver<BaseEntity<List<String>>>() {
 
                     @Override
-                    public void onSubscribe(c.a.b.b_2 d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
 
@@ -370,12 +377,12 @@ public class PracticePresenter extends XSCommonPresenter<SubmitView> {
         Map<String, Object> params = AnswerHelper.buildLessonParams(cachedTask);
         Api.instance().getPracticeService().submitPractice(params)
                 .map(PracticeSubmitMapper2.getInstance())
-                .subscribeOn(c.a.i.a_2.b())
-                .observeOn(c.a.a.b.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new XSObserver<PracticeSubmitEntity>() {
 
                     @Override
-                    public void onSubscribe(c.a.b.b_2 d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
 
@@ -412,9 +419,9 @@ public class PracticePresenter extends XSCommonPresenter<SubmitView> {
         showSubmitting();
         Api.instance().getTaskService()
                 .submitWorkByXTBC(params)
-                .flatMap(new c.a.d.g<BaseEntity<List<String>>, c.a.q<BaseEntity<XSSubmitResEntity>>>() {
-                    public c.a.q<BaseEntity<XSSubmitResEntity>> apply(BaseEntity<List<String>> listBaseEntity) throws Exception {
-                        c.a.l<BaseEntity<XSSubmitResEntity>> observable = null;
+                .flatMap(new Function<BaseEntity<List<String>>, ObservableSource<BaseEntity<XSSubmitResEntity>>>() {
+                    public ObservableSource<BaseEntity<XSSubmitResEntity>> apply(BaseEntity<List<String>> listBaseEntity) throws Exception {
+                        Observable<BaseEntity<XSSubmitResEntity>> observable = null;
                         // The category submit is only made when the first response holds non-empty
                         // data.
                         if (CollectionUtil.isNotEmpty(listBaseEntity.data)) {
@@ -428,15 +435,15 @@ public class PracticePresenter extends XSCommonPresenter<SubmitView> {
                         return observable;
                     }
                 })
-                .filter(new c.a.d.p<BaseEntity<XSSubmitResEntity>>() {
+                .filter(new Predicate<BaseEntity<XSSubmitResEntity>>() {
                     @Override
                     public boolean test(BaseEntity<XSSubmitResEntity> baseEntity)
                             throws Exception {
                         return baseEntity != null;
                     }
                 })
-                .subscribeOn(c.a.i.a_2.b())
-                .observeOn(c.a.a.b.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new XSObserver<BaseEntity<XSSubmitResEntity>>() {
 
                     @Override
@@ -454,7 +461,7 @@ public class PracticePresenter extends XSCommonPresenter<SubmitView> {
                     }
 
                     @Override
-                    public void onSubscribe(c.a.b.b_2 d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
 
@@ -482,11 +489,11 @@ public class PracticePresenter extends XSCommonPresenter<SubmitView> {
                                 AnalyticsEventAgent.getInstance().EventTaskSync();
                                 Api.instance().getTaskService()
                                         .submitAllTasks(params)
-                                        .subscribeOn(c.a.i.a_2.b())
-                                        .observeOn(c.a.a.b.a_2.a())
+                                        .subscribeOn(Schedulers.io())
+                                        .observeOn(AndroidSchedulers.mainThread())
                                         .subscribe(new XSObserver<BaseEntity<Object>>() {
                                             @Override
-                                            public void onSubscribe(c.a.b.b_2 d) {
+                                            public void onSubscribe(Disposable d) {
 
                                             }
 
@@ -597,12 +604,12 @@ public class PracticePresenter extends XSCommonPresenter<SubmitView> {
         showSubmitting();
         Api.instance().getTaskService()
                 .submitWorkByXTBC(params)
-                .subscribeOn(c.a.i.a_2.b())
-                .observeOn(c.a.a.b.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new XSObserver<BaseEntity<List<String>>>() {
 
                     @Override
-                    public void onSubscribe(c.a.b.b_2 d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
 

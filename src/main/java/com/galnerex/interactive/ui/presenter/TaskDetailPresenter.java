@@ -1,5 +1,9 @@
 package com.galnerex.interactive.ui.presenter;
 
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Observable;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.util.Log;
@@ -111,7 +115,7 @@ public class TaskDetailPresenter extends XSCommonPresenter<InteractiveView> {
         params.put("access-token", AppHolder.getInstance().getAccessToken());
         // The response is mapped to UnfinishedWork on the subscribe scheduler. Callbacks run on
         // the observe scheduler.
-        Api.instance().getTaskService().getUnFinishWorkDetailList(params).map(WorkDetailMapper.getInstance()).subscribeOn(c.a.i.a_2.b()).observeOn(c.a.a.b.a_2.a())
+        Api.instance().getTaskService().getUnFinishWorkDetailList(params).map(WorkDetailMapper.getInstance()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new XSObserver() {
                     protected void onWorkDetailLoaded(UnfinishedWork unfinishedWork) {
                         updateTaskData(unfinishedWork);
@@ -167,20 +171,20 @@ public class TaskDetailPresenter extends XSCommonPresenter<InteractiveView> {
                     }
 
                     @Override
-                    public void onSubscribe(c.a.b.b_2 d) {
+                    public void onSubscribe(Disposable d) {
                     }
                 });
     }
 
     private void showError() {
         if (isAttached()) {
-            mUIOption.showError();
+            mUIOption.showEmpty();
         }
     }
 
     private void showTaskStatus(boolean allTaskFinished) {
         if (isAttached()) {
-            mUIOption.showTaskStatus(allTaskFinished);
+            mUIOption.setSubmitEnabled(allTaskFinished);
         }
     }
 
@@ -219,8 +223,8 @@ public class TaskDetailPresenter extends XSCommonPresenter<InteractiveView> {
         AnalyticsEventAgent.getInstance().EventTaskSync();
         // Sends all answers under resultId. The loading indicator is cleared in onComplete.
         Api.instance().getTaskService().submitAllTasks(AnswerHelper.buildResultIdParams(resultId))
-                .subscribeOn(c.a.i.a_2.b())
-                .observeOn(c.a.a.b.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new XSObserver<BaseEntity<Object>>() {
 
                     @Override
@@ -244,7 +248,7 @@ public class TaskDetailPresenter extends XSCommonPresenter<InteractiveView> {
                     }
 
                     @Override
-                    public void onSubscribe(c.a.b.b_2 d) {
+                    public void onSubscribe(Disposable d) {
                     }
                 });
     }
@@ -254,13 +258,13 @@ public class TaskDetailPresenter extends XSCommonPresenter<InteractiveView> {
 
     private void onSubmitSuccess() {
         if (isAttached()) {
-            mUIOption.onSubmitSuccess(resultId);
+            mUIOption.onTaskSubmitted(resultId);
         }
     }
 
     private void hideProgress() {
         if (isAttached()) {
-            mUIOption.hideProgress();
+            mUIOption.stopRefreshing();
         }
     }
 
@@ -271,7 +275,7 @@ public class TaskDetailPresenter extends XSCommonPresenter<InteractiveView> {
     private void updateTaskData(UnfinishedWork unfinishedWork) {
         if (isAttached()) {
             taskData = unfinishedWork;
-            mUIOption.updateTaskData(unfinishedWork);
+            mUIOption.showTaskData(unfinishedWork);
         }
     }
 
@@ -346,8 +350,8 @@ public class TaskDetailPresenter extends XSCommonPresenter<InteractiveView> {
     private void startLessonPractice(CategoryItem item) {
         showLoading();
         Api.instance().getPracticeService().getTextBookLessonDetailsWords(item.source,
-                item.getTypeName()).subscribeOn(c.a.i.a_2.b())
-                .observeOn(c.a.a.b.a_2.a())
+                item.getTypeName()).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new XSObserver() {
                     @Override
                     public void onComplete() {
@@ -376,7 +380,7 @@ public class TaskDetailPresenter extends XSCommonPresenter<InteractiveView> {
                     }
 
                     @Override
-                    public void onSubscribe(c.a.b.b_2 d) {
+                    public void onSubscribe(Disposable d) {
                     }
                 });
     }
@@ -450,7 +454,7 @@ public class TaskDetailPresenter extends XSCommonPresenter<InteractiveView> {
         }
         final StringBuilder builder = new StringBuilder();
         // 题目数据追加到 builder 后，再请求答案缓存
-        c.a.l answerCache = Api.instance().getTaskService()
+        Observable answerCache = Api.instance().getTaskService()
                 .getJobDetailInfo(params)
                 .map(AnswerCacheMapper.getInstance())
                 .filter(NonEmptyFilter.getInstance())
@@ -458,7 +462,7 @@ public class TaskDetailPresenter extends XSCommonPresenter<InteractiveView> {
 
         // b() and a() are static, so calling them through a typed null does not throw. The
         // scheduling is the same as for the other requests.
-        answerCache.subscribeOn(((c.a.i.a_2)null).b()).observeOn(((c.a.a.b.a_2)null).a())
+        answerCache.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new XSObserver() {
                     @Override
                     public void onComplete() {
@@ -543,7 +547,7 @@ public class TaskDetailPresenter extends XSCommonPresenter<InteractiveView> {
                     }
 
                     @Override
-                    public void onSubscribe(c.a.b.b_2 d) {
+                    public void onSubscribe(Disposable d) {
                     }
                 });
     }
@@ -718,43 +722,43 @@ public class TaskDetailPresenter extends XSCommonPresenter<InteractiveView> {
 
     private void finishLoading() {
         if (isAttached()) {
-            mUIOption.finishLoading();
+            mUIOption.dismissLoadingDialog();
         }
     }
 
     private void showLoading() {
         if (isAttached()) {
-            mUIOption.showLoading();
+            mUIOption.showLoadingDialog();
         }
     }
 
     private void showNoStorage() {
         if (isAttached()) {
-            mUIOption.showNoStorage();
+            mUIOption.showClearCacheDialog();
         }
     }
 
     private void showMobileDataPrompt(final CategoryItem item) {
         if (isAttached()) {
-            mUIOption.showMobileDataPrompt(item);
+            mUIOption.showMobileDataDialog(item);
         }
     }
 
     private void showNoNetwork() {
         if (isAttached()) {
-            mUIOption.showNoNetwork();
+            mUIOption.showNoNetToast();
         }
     }
 
     private void showDownloadProgress() {
         if (isAttached()) {
-            mUIOption.showDownloadProgress();
+            mUIOption.showDownloadDialog();
         }
     }
 
     private void hideDownloadProgress() {
         if (isAttached()) {
-            mUIOption.hideDownloadProgress();
+            mUIOption.dismissDownloadDialog();
         }
     }
 
@@ -786,8 +790,8 @@ public class TaskDetailPresenter extends XSCommonPresenter<InteractiveView> {
     private void loadTextBookDetails() {
         Api.instance().getPracticeService().getTextBookDetails(lessonId, bookId)
                 .map(TextBookMapper.getInstance())
-                .subscribeOn(c.a.i.a_2.b())
-                .observeOn(c.a.a.b.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new XSObserver<List<TextBookDetail.LessonsBean.CategorysBean>>() {
                     @Override
                     public void onComplete() {
@@ -806,7 +810,7 @@ public class TaskDetailPresenter extends XSCommonPresenter<InteractiveView> {
                     }
 
                     @Override
-                    public void onSubscribe(c.a.b.b_2 d) {
+                    public void onSubscribe(Disposable d) {
                     }
 
                     @Override

@@ -1,5 +1,6 @@
 package com.galnerex.interactive.ui.presenter;
 
+import io.reactivex.functions.Function;
 import com.ixnevel.corelib.entity.BaseEntity;
 
 import java.util.List;
@@ -7,13 +8,13 @@ import java.util.List;
 /**
  * Unwraps the data list of a BaseEntity response. The cast does not check element types.
  */
-final class TextBookMapper implements c.a.d.g {
+final class TextBookMapper implements Function {
     private static final TextBookMapper instance = new TextBookMapper();
 
     private TextBookMapper() {
     }
 
-    public static c.a.d.g getInstance() {
+    public static Function getInstance() {
         return instance;
     }
 

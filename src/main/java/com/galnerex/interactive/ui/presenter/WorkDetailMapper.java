@@ -1,5 +1,6 @@
 package com.galnerex.interactive.ui.presenter;
 
+import io.reactivex.functions.Function;
 import com.ixnevel.corelib.core.network.service.task.entity.XSUnFinishWorkDetailEntity;
 import com.ixnevel.corelib.entity.BaseEntity;
 
@@ -9,13 +10,13 @@ import com.galnerex.interactive.ui.category.UnfinishedWork;
  * Turns a BaseEntity response into UnfinishedWork built from its data, which is cast to
  * XSUnFinishWorkDetailEntity. It is stateless, so one instance is shared.
  */
-final class WorkDetailMapper implements c.a.d.g {
+final class WorkDetailMapper implements Function {
     private static final WorkDetailMapper instance = new WorkDetailMapper();
 
     private WorkDetailMapper() {
     }
 
-    public static c.a.d.g getInstance() {
+    public static Function getInstance() {
         return instance;
     }
 

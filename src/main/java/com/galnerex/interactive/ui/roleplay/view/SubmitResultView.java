@@ -46,5 +46,5 @@ public interface SubmitResultView extends IUIOption {
 
     void onCloseResult();
 
-    void showError();
+    void onRetry();
 }
