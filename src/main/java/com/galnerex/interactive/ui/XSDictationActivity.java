@@ -53,7 +53,7 @@ public class XSDictationActivity extends XSBaseActivity<WordDictationPresenter> 
      * Builds a new presenter on every call instead of returning a stored one.
      */
     @Override
-    public XSCommonPresenter getPresenter() {
+    public WordDictationPresenter getPresenter() {
         return createPresenter();
     }
 

@@ -53,7 +53,7 @@ public class XSDictationPreviewActivity extends XSBaseActivity<RecordTaskPresent
      * Builds a new presenter on every call instead of returning a stored one.
      */
     @Override
-    public XSCommonPresenter getPresenter() {
+    public RecordTaskPresenter getPresenter() {
         return createPresenter();
     }
 

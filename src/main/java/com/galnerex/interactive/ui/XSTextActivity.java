@@ -66,7 +66,7 @@ public class XSTextActivity extends XSBaseActivity<ParagraphPresenter> implement
     private TextView submitAgainTv;
 
     @Override
-    public XSCommonPresenter getPresenter() {
+    public ParagraphPresenter getPresenter() {
         // Returns a new presenter on every call, not a cached one.
         return createPresenter();
     }

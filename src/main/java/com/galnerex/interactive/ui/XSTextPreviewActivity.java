@@ -54,7 +54,7 @@ public class XSTextPreviewActivity extends XSBaseActivity<ExercisePresenter> imp
     private SentencePreviewItem previewAdapter;
 
     @Override
-    public XSCommonPresenter getPresenter() {
+    public ExercisePresenter getPresenter() {
         return createPresenter();
     }
 

@@ -27,7 +27,7 @@ import com.galnerex.interactive.ui.task.answer.menu.AnswerMenuAdapter;
 import com.galnerex.interactive.ui.task.answer.menu.AnswerMenuGroup;
 import com.galnerex.interactive.ui.task.answer.menu.AnswerMenuItemDelegate;
 import com.galnerex.interactive.ui.presenter.TaskSubmitPresenter;
-import com.galnerex.interactive.ui.view.AnswerMenuView;
+import com.galnerex.interactive.ui.roleplay.view.ListView;
 import com.galnerex.data.ARouterNavigator;
 import com.galnerex.data.entity.TextItem;
 
@@ -40,7 +40,7 @@ import java.util.HashMap;
  */
 @Route(path = "/interactive/activity_interactive_answer_menu")
 public class AnswerMenuActivity extends XSBaseActivity
-        implements AnswerMenuView {
+        implements ListView {
 
     private RecyclerView recyclerView;
     private AnswerMenuAdapter adapter;
@@ -69,7 +69,7 @@ public class AnswerMenuActivity extends XSBaseActivity
         return new TaskSubmitPresenter();
     }
 
-    public AnswerMenuView getOperationalView() {
+    public ListView getOperationalView() {
         return this;
     }
 

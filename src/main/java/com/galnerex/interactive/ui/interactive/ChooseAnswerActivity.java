@@ -35,7 +35,7 @@ import com.galnerex.interactive.ui.choosequestion.ChooseAnswerSimpleAdapter;
 import com.galnerex.interactive.ui.choosequestion.ChooseAnswerTextDelegate;
 import com.galnerex.interactive.ui.choosequestion.ChooseAnswerWrapper;
 import com.galnerex.interactive.ui.presenter.QuestionPresenter;
-import com.galnerex.interactive.ui.view.ChooseAnswerView;
+import com.galnerex.interactive.ui.roleplay.view.PlayerView;
 import com.galnerex.data.ARouterNavigator;
 import com.galnerex.data.entity.ContentProgress;
 import com.galnerex.data.entity.TextItem;
@@ -49,7 +49,7 @@ import java.util.List;
  * opens the choose-book screen with the answers.
  */
 @Route(path = "/interactive/activity_job_task_close")
-public class ChooseAnswerActivity extends XSBaseActivity implements ChooseAnswerView {
+public class ChooseAnswerActivity extends XSBaseActivity implements PlayerView {
 
     private SToolBar toolBar;
     private XSInteractiveJobProcessView progressView;

@@ -213,7 +213,7 @@ public class CompleteSentenceActivity extends XSBaseActivity implements Progress
     }
 
     @Override
-    public void setProgress(int index) {
+    public void setProgressIndex(int index) {
         layoutManager.scrollToPosition(index);
     }
 

@@ -353,7 +353,7 @@ public class ExercisePresenter extends XSCommonPresenter<SubmitResultView> {
                     }
 
                     @Override
-                    public void onSuccess(BaseEntity<List<String>> entity) {
+                    public void onNext(BaseEntity<List<String>> entity) {
                         // On success only the last-item submit shows a report. It is built from
                         // the merged answers and task content and, when pendingSync is set, is
                         // followed by a task submit.
@@ -510,7 +510,7 @@ public class ExercisePresenter extends XSCommonPresenter<SubmitResultView> {
                     // Analytics are sent even when the view has detached; only the result display
                     // needs it attached.
                     @Override
-                    public void onSuccess(PracticeSubmitEntity baseEntity) {
+                    public void onNext(PracticeSubmitEntity baseEntity) {
                         AnalyticsEventAgent.getInstance().EventPracticeSync();
                         if (isAttached()) {
                             mUIOption.showResult(baseEntity);
@@ -542,7 +542,7 @@ public class ExercisePresenter extends XSCommonPresenter<SubmitResultView> {
                     }
 
                     @Override
-                    public void onSuccess(BaseEntity<XSSubmitResEntity> baseEntity) {
+                    public void onNext(BaseEntity<XSSubmitResEntity> baseEntity) {
                         XSSubmitResEntity stats = baseEntity.data;
                         if (stats != null) {
                             final int score = stats.totalScore;
@@ -563,7 +563,7 @@ public class ExercisePresenter extends XSCommonPresenter<SubmitResultView> {
                                             }
 
                                             @Override
-                                            public void onSuccess(BaseEntity<Object> baseEntity) {
+                                            public void onNext(BaseEntity<Object> baseEntity) {
                                                 showSummary(score, true, redo);
                                             }
 

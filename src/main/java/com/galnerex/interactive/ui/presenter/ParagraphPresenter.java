@@ -364,7 +364,7 @@ public class ParagraphPresenter extends XSCommonPresenter<PlaybackView> implemen
     @Override
     public void reEvalComplete() {
         if (isAttached()) {
-            mUIOption.onStop();
+            mUIOption.closeNetDialogs();
         }
     }
 

@@ -219,12 +219,12 @@ public class PracticePresenter extends XSCommonPresenter<SubmitView> {
     }
 
     /**
-     * The loading indicator uses the view's onResume; hideLoading uses onSkip and
+     * The loading indicator uses the view's showSubmitDialog; hideLoading uses onSkip and
      * showDownloadFailed uses onSubmit.
      */
     private void showLoading() {
         if (isAttached()) {
-            mUIOption.onResume();
+            mUIOption.showSubmitDialog();
         }
     }
 
@@ -548,13 +548,13 @@ public class PracticePresenter extends XSCommonPresenter<SubmitView> {
 
     private void showSubmitting() {
         if (isAttached()) {
-            mUIOption.onStart();
+            mUIOption.showLoadingDialog();
         }
     }
 
     private void hideSubmitting() {
         if (isAttached()) {
-            mUIOption.onPause();
+            mUIOption.dismissLoadingDialog();
         }
     }
 

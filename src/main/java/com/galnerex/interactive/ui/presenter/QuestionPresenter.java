@@ -294,7 +294,7 @@ public class QuestionPresenter extends XSCommonPresenter<PlayerView> {
 
     private void showFinish() {
         if (isAttached()) {
-            mUIOption.showFinish();
+            mUIOption.resetPlayer();
         }
     }
 
@@ -322,7 +322,7 @@ public class QuestionPresenter extends XSCommonPresenter<PlayerView> {
         if (!isAttached()) {
             return;
         }
-        mUIOption.showNextButton();
+        mUIOption.stopPlayback();
     }
 
     private boolean hasNextQuestion() {
@@ -372,7 +372,7 @@ public class QuestionPresenter extends XSCommonPresenter<PlayerView> {
 
     private void showReady() {
         if (isAttached()) {
-            mUIOption.showReady();
+            mUIOption.pausePlayback();
         }
     }
 

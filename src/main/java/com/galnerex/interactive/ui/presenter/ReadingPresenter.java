@@ -401,7 +401,7 @@ public class ReadingPresenter extends XSCommonPresenter<SentenceView> implements
                 String resultIds = PrefsStore.getInstance(AppHolder.getInstance().getContext()).getResultId();
                 // The stored result id is used when this task has none.
                 String requestResultId = !TextUtils.isEmpty(resultId) ? resultId : resultIds;
-                HashMap<String, String> params = new HashMap();
+                HashMap<String, Object> params = new HashMap<>();
                 params.put("result_id", requestResultId);
                 params.put("category", taskParams.type);
                 // The key carries the question id. For example, id 12 gives
@@ -564,7 +564,7 @@ public class ReadingPresenter extends XSCommonPresenter<SentenceView> implements
                 UIThreadUtil.ensureRunOnMainThread(() -> {
                     if (isAttached()) {
                         String text = InteractiveJsonParser.getEvalText(jsonObject);
-                        mUIOption.showResult(String.valueOf(resultScore), InteractiveJsonParser.getScoreLevel(resultScore),
+                        mUIOption.showHighlight(String.valueOf(resultScore), InteractiveJsonParser.getScoreLevel(resultScore),
                                 isWordMode() && InteractiveJsonParser.isValidWord(text) ? InteractiveJsonParser.getPhoneScores(jsonObject)
                                         : null, isWordMode() ? new SpannableString(text) : InteractiveJsonParser.getColoredSentence(jsonObject),
                                 unfinishedWords.get(currentIndex).sense);

@@ -23,7 +23,7 @@ import com.galnerex.interactive.core.AnswerEntity;
 import com.galnerex.interactive.ui.roleplay.RolePlayMessage;
 import com.galnerex.interactive.ui.parser.InteractiveJsonParser;
 import com.galnerex.interactive.ui.roleplay.view.AnswerView;
-import com.soundengine.EvalStatus;
+import com.engine.AudioEndInfo;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -79,7 +79,7 @@ public class RolePlayPresenter extends XSCommonPresenter<AnswerView> implements 
 
     public void loadData() {
         final AppHolder appHolder = AppHolder.getInstance();
-        savedRecord = IntentUtils.getInstance(appHolder.getIntent()).getEntity(ContentProgress.class);
+        savedRecord = IntentUtils.getInstance(appHolder.getContext()).getEntity(ContentProgress.class);
         if (savedRecord != null) {
             analyticsDate = TimeUtil.getCurrentDateForAnalytics();
             startTimeMillis = System.currentTimeMillis();
@@ -308,13 +308,13 @@ public class RolePlayPresenter extends XSCommonPresenter<AnswerView> implements 
 
     private void showItems(List<RolePlayMessage> items) {
         if (isAttached()) {
-            mUIOption.showItems(items);
+            mUIOption.showAnswers(items);
         }
     }
 
     private void showCategory(String categoryName) {
         if (isAttached()) {
-            mUIOption.showTitle(categoryName);
+            mUIOption.showMessage(categoryName);
         }
     }
 
@@ -391,14 +391,14 @@ public class RolePlayPresenter extends XSCommonPresenter<AnswerView> implements 
         if (viewReady) {
             item.playing = false;
             int index = items.indexOf(item);
-            mUIOption.updateItem(index, item);
+            mUIOption.updateAnswer(index, item);
         }
     }
 
     private void notifyAllPlayed() {
         boolean viewReady = isAttached();
         if (viewReady) {
-            mUIOption.onAllPlayed();
+            mUIOption.clearAnswers();
         }
     }
 
@@ -423,7 +423,7 @@ public class RolePlayPresenter extends XSCommonPresenter<AnswerView> implements 
         if (viewReady) {
             item.playing = true;
             int index = items.indexOf(item);
-            mUIOption.showItemPlaying(index, item);
+            mUIOption.showAnswerItem(index, item);
         }
     }
 
@@ -431,13 +431,13 @@ public class RolePlayPresenter extends XSCommonPresenter<AnswerView> implements 
         boolean viewReady = isAttached();
         if (viewReady) {
             int index = items.indexOf(item);
-            mUIOption.updateItem(index, item);
+            mUIOption.updateAnswer(index, item);
         }
     }
 
     private boolean isViewReady() {
         boolean viewReady = isAttached();
-        return viewReady && mUIOption.isAutoPlayEnabled();
+        return viewReady && mUIOption.isReady();
     }
 
     public void playAudio(String url, AudioStateCallback callback) {
@@ -544,7 +544,7 @@ public class RolePlayPresenter extends XSCommonPresenter<AnswerView> implements 
                 current += contents.get(indexC).getSection().size();
             }
             current += sectionIndex;
-            mUIOption.showProgress(sectionTitle, totalCount, current);
+            mUIOption.showStatus(sectionTitle, totalCount, current);
         }
     }
 
@@ -627,7 +627,7 @@ public class RolePlayPresenter extends XSCommonPresenter<AnswerView> implements 
     private void submitResult(ArrayList<? extends Parcelable> items, boolean over) {
         if (isAttached()) {
             long consumedSeconds = (System.currentTimeMillis() - startTimeMillis) / 1000L;
-            mUIOption.showResult(isSaveEnabled() ? buildRecord() : null, items, over, itemId, category, consumedSeconds);
+            mUIOption.showResultPage(isSaveEnabled() ? buildRecord() : null, items, over, itemId, category, consumedSeconds);
         }
     }
 
@@ -637,7 +637,7 @@ public class RolePlayPresenter extends XSCommonPresenter<AnswerView> implements 
 
     private void showRole(String currentRole) {
         if (isAttached()) {
-            mUIOption.showRole(currentRole);
+            mUIOption.showWarning(currentRole);
         }
     }
 
@@ -719,7 +719,7 @@ public class RolePlayPresenter extends XSCommonPresenter<AnswerView> implements 
             // Recording is allowed again on every end, and an error is shown only for non-zero
             // codes.
             @Override
-            public void onEnd(EvalStatus error) {
+            public void onEnd(AudioEndInfo error) {
                 int errorCode = error.getCode();
                 item.recording = false;
                 item.replayable = true;
@@ -749,7 +749,7 @@ public class RolePlayPresenter extends XSCommonPresenter<AnswerView> implements 
 
         });
         int index = items.indexOf(item);
-        mUIOption.showRecording(index, item);
+        mUIOption.replaceAnswer(index, item);
         soundEngine.startRecord(entity);
     }
 
@@ -771,7 +771,7 @@ public class RolePlayPresenter extends XSCommonPresenter<AnswerView> implements 
             String remark = InteractiveJsonParser.parseRemark(result.toString());
             item.remark = remark;
             int index = items.indexOf(item);
-            mUIOption.showEvalResult(index, item, result);
+            mUIOption.showAnswerDetail(index, item, result);
         }
     }
 
@@ -780,7 +780,7 @@ public class RolePlayPresenter extends XSCommonPresenter<AnswerView> implements 
             boolean viewReady = isAttached();
             if (viewReady) {
                 int index = items.indexOf(item);
-                mUIOption.showEvalError(index, errorCode, sentence);
+                mUIOption.showFeedback(index, errorCode, sentence);
             }
         }
     }
@@ -842,14 +842,14 @@ public class RolePlayPresenter extends XSCommonPresenter<AnswerView> implements 
     @Override
     public void reEvalNum(int currentCount, int maxCount) {
         if (isAttached()) {
-            mUIOption.showReEvalNum(currentCount + 1, maxCount + 1);
+            mUIOption.showScore(currentCount + 1, maxCount + 1);
         }
     }
 
     @Override
     public void reEvalComplete() {
         if (isAttached()) {
-            mUIOption.onReEvalComplete();
+            mUIOption.onDone();
         }
     }
 }

@@ -328,7 +328,7 @@ public class SentenceFinishPresenter extends XSCommonPresenter<ProgressView> {
                 }
                 sentences.get(i).selectedIndex = option;
                 // 181 and 184 redisplay the group; other types, including 185, only pass the index
-                // to setProgress.
+                // to setProgressIndex.
                 switch (taskType) {
                     case 181:
                     case 184:
@@ -351,7 +351,7 @@ public class SentenceFinishPresenter extends XSCommonPresenter<ProgressView> {
 
     private void showSelection(int i) {
         if (isAttached()) {
-            mUIOption.setProgress(i);
+            mUIOption.setProgressIndex(i);
         }
     }
 }

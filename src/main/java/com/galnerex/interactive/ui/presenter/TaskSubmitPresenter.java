@@ -158,7 +158,7 @@ public class TaskSubmitPresenter extends XSCommonPresenter<ListView> {
      */
     private void notifyReady() {
         if (isAttached()) {
-            mUIOption.showSubmitEnable();
+            mUIOption.showEmpty();
         }
     }
 
@@ -475,7 +475,7 @@ public class TaskSubmitPresenter extends XSCommonPresenter<ListView> {
 
     private void showIncomplete() {
         if (isAttached()) {
-            mUIOption.showIncomplete();
+            mUIOption.showError();
         }
     }
 
@@ -638,7 +638,7 @@ public class TaskSubmitPresenter extends XSCommonPresenter<ListView> {
 
     private void showError() {
         if (isAttached()) {
-            mUIOption.showError();
+            mUIOption.onComplete();
         }
     }
 
@@ -699,19 +699,19 @@ public class TaskSubmitPresenter extends XSCommonPresenter<ListView> {
     private void showResult(int score, boolean isCompleteAll, boolean redoSubmit) {
         if (isAttached()) {
             // The last argument tells the view whether this was the mode 200 flow.
-            mUIOption.showResult(score, String.valueOf(mode), taskId, redoSubmit, isCompleteAll, isAllTasksType());
+            mUIOption.showPage(score, String.valueOf(mode), taskId, redoSubmit, isCompleteAll, isAllTasksType());
         }
     }
 
     private void hideLoading() {
         if (isAttached()) {
-            mUIOption.hideLoading();
+            mUIOption.onRetry();
         }
     }
 
     private void showLoading() {
         if (isAttached()) {
-            mUIOption.showLoading();
+            mUIOption.onSubmitSuccess();
         }
     }
 }

@@ -30,5 +30,5 @@ public interface PlaybackView extends IUIOption {
 
     void onPlay();
 
-    void onStop();
+    void closeNetDialogs();
 }

@@ -10,13 +10,13 @@ public interface ProgressView extends IUIOption {
     void showText(String text);
 
     /**
-     * Takes a count against a total, while setProgress takes only the current value.
+     * Takes a count against a total, while setProgressIndex takes only the current value.
      */
     void showProgress(int progress, int total);
 
     void updateCounter(int row, int column);
 
-    void setProgress(int progress);
+    void setProgressIndex(int progress);
 
     void hideProgress();
 

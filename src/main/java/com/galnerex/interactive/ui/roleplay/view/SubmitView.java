@@ -16,17 +16,17 @@ public interface SubmitView extends IUIOption {
 
     void setChecked(int position, boolean isOpen);
 
-    void showAnswers(List<RolePlayMessage> answers);
+    void showChoices(List<RolePlayMessage> answers);
 
     void showSubmitResult(PracticeSubmitEntity info);
 
     void showIndex(int index);
 
-    void onStart();
+    void showLoadingDialog();
 
-    void onPause();
+    void dismissLoadingDialog();
 
-    void onResume();
+    void showSubmitDialog();
 
     void onSubmit();
 
