@@ -29,22 +29,22 @@ public class AnswerHelper {
         progress.title = title;
 
         if(qCategory == 1){
-            ARouterNavigator.getInstance().saveProgress(progress);
+            ARouterNavigator.getInstance().openInteractiveAnswerDetails(progress);
             return;
         }
         switch (position) {
-            case 180:   ARouterNavigator.getInstance().openLessonStage(progress); break;
+            case 180:   ARouterNavigator.getInstance().openJobTaskClose(progress); break;
 
-            case 182:   ARouterNavigator.getInstance().openLessonStage(progress); break;
-            case 183:   ARouterNavigator.getInstance().openLessonStage(progress); break;
+            case 182:   ARouterNavigator.getInstance().openJobTaskClose(progress); break;
+            case 183:   ARouterNavigator.getInstance().openJobTaskClose(progress); break;
 
-            case 184:   ARouterNavigator.getInstance().openLessonReview(progress); break;
-            case 185:   ARouterNavigator.getInstance().openLessonReview(progress); break;
-            case 186:   ARouterNavigator.getInstance().openLessonTest(progress); break;
+            case 184:   ARouterNavigator.getInstance().openJobTaskCompletion(progress); break;
+            case 185:   ARouterNavigator.getInstance().openJobTaskCompletion(progress); break;
+            case 186:   ARouterNavigator.getInstance().openJobTaskWriting(progress); break;
 
             // Stores the progress through IntentUtils, then clears the saved progress.
-            case 4:     IntentUtils.getInstance(AppHolder.getInstance().getContext()).putString(progress);ARouterNavigator.getInstance().clearProgress((ContentProgress) null); break;
-            case 200:   ARouterNavigator.getInstance().openLessonSummary(progress); break;
+            case 4:     IntentUtils.getInstance(AppHolder.getInstance().getContext()).putString(progress);ARouterNavigator.getInstance().openJobTaskRolePlay((ContentProgress) null); break;
+            case 200:   ARouterNavigator.getInstance().openJobTaskOpenQuestion(progress); break;
         }
     }
 

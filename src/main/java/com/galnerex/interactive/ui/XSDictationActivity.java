@@ -183,7 +183,7 @@ public class XSDictationActivity extends XSBaseActivity<WordDictationPresenter> 
     public void showInfo(TaskInfo detailsEx) {
         // Ends the flow here: the task info screen opens and this one finishes.
         DialogUtils.closeLoadingDialog();
-        ARouterNavigator.getInstance().openTaskInfo(detailsEx);
+        ARouterNavigator.getInstance().openJobTaskDictationPreview(detailsEx);
         this.finish();
     }
 

@@ -240,7 +240,7 @@ public class XSSentenceActivity extends XSBaseActivity
     public void showInfo(TaskInfo info) {
         IntentUtils.getInstance(AppHolder.getInstance().getContext())
                 .putString(info);
-        ARouterNavigator.getInstance().setTaskInfo(null);
+        ARouterNavigator.getInstance().openJobTaskSentencePreview(null);
         this.finish();
     }
 

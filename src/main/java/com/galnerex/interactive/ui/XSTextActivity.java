@@ -224,7 +224,7 @@ public class XSTextActivity extends XSBaseActivity<ParagraphPresenter> implement
         // Hands the record over, clears the navigator's task info so nothing stale is left for the
         // next task screen, then finishes.
         IntentUtils.getInstance(this).putString(entity);
-        ARouterNavigator.getInstance().setTaskInfo((TaskInfo) null);
+        ARouterNavigator.getInstance().openJobTaskTextPreview((TaskInfo) null);
         finish();
     }
 

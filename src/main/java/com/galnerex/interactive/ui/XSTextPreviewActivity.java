@@ -199,7 +199,7 @@ public class XSTextPreviewActivity extends XSBaseActivity<ExercisePresenter> imp
         // activity finishes.
         if (!suggest) {
             IntentUtils.getInstance(this).putString(entity);
-            ARouterNavigator.getInstance().setContentProgress((ContentProgress) null);
+            ARouterNavigator.getInstance().openJobTaskText((ContentProgress) null);
             finish();
         }
     }

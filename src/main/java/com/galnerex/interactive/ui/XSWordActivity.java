@@ -29,7 +29,7 @@ import com.ixnevel.corelib.utils.ToastUtils;
 import com.ixnevel.corelib.utils.UIThreadUtil;
 import com.ixnevel.corelib.utils.XSNetUtils;
 import com.ixnevel.corelib.utils.XSResourceUtil;
-import com.galnerex.core.TaskNavigator;
+import com.galnerex.data.ARouterNavigator;
 import com.galnerex.data.app.AppHolder;
 import com.galnerex.data.entity.TaskInfo;
 import com.galnerex.interactive.R;
@@ -237,7 +237,7 @@ public class XSWordActivity extends XSBaseActivity implements View.OnClickListen
     @Override
     public void showInfo(TaskInfo info) {
         IntentUtils.getInstance(AppHolder.getInstance().getContext()).putString(info);
-        TaskNavigator.getInstance().setTaskInfo((TaskInfo) null);
+        ARouterNavigator.getInstance().openJobTaskWordsPreview((TaskInfo) null);
         finish();
     }
 

@@ -178,7 +178,7 @@ public class ChooseAnswerActivity extends XSBaseActivity implements PlayerView {
         textItem.extra = ((QuestionPresenter) mCoreHandler).getTypeCode();
         textItem.hint = ((QuestionPresenter) mCoreHandler).getTaskId();
         textItem.label = ((QuestionPresenter) mCoreHandler).getTitle();
-        ARouterNavigator.getInstance().openChooseBook(textItem);
+        ARouterNavigator.getInstance().openInteractiveAnswerMenu(textItem);
     }
 
     @Override

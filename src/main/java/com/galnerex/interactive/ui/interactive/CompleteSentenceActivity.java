@@ -132,7 +132,7 @@ public class CompleteSentenceActivity extends XSBaseActivity implements Progress
         item.extra = ((SentenceFinishPresenter) mCoreHandler).getTaskId();
         item.hint = ((SentenceFinishPresenter) mCoreHandler).getResultId();
         item.label = ((SentenceFinishPresenter) mCoreHandler).getTitle();
-        ARouterNavigator.getInstance().openTaskResult(item);
+        ARouterNavigator.getInstance().openInteractiveAnswerMenu(item);
     }
 
     @Override

@@ -448,7 +448,7 @@ public class RolePlayActivity extends XSBaseActivity implements AnswerView {
     @Override
     public void showResultPage(TaskInfo taskInfo, ArrayList<? extends Parcelable> data, boolean isSimple, String taskType, String taskId, long payTime) {
         IntentUtils.getInstance(AppHolder.getInstance().getContext()).putString(taskInfo);
-        ARouterNavigator.getInstance().navigateToResult(null, data, isSimple, taskType, taskId, payTime);
+        ARouterNavigator.getInstance().openJobTaskRolePlayPreview(null, data, isSimple, taskType, taskId, payTime);
         // The result page opens in every case, but this screen closes only for the simple result
         // and otherwise stays below it.
         if (isSimple) {

@@ -408,7 +408,7 @@ public class OpenQuestionPresenter extends XSCommonPresenter<SpeechView> impleme
         object.extra = String.valueOf(category);
         object.hint = resultId;
         object.label = taskId;
-        ARouterNavigator.getInstance().openTextItem(object);
+        ARouterNavigator.getInstance().openInteractiveAnswerMenu(object);
     }
 
     /**

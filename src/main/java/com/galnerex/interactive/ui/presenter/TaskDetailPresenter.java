@@ -502,19 +502,19 @@ public class TaskDetailPresenter extends XSCommonPresenter<InteractiveView> {
                                     // The record is handed over through IntentUtils. The navigator
                                     // gets null, so the target screen reads it from there.
                                     IntentUtils.getInstance(AppHolder.getInstance().getContext()).putString(record);
-                                    ARouterNavigator.getInstance().openType3Practice((ContentProgress) null);
+                                    ARouterNavigator.getInstance().openJobTaskText((ContentProgress) null);
                                 } else {
                                     TaskInfo cachedAnswer = TaskInfo
                                             .fromAnswerCache(taskData.getTaskId(), item.category, builder.toString(), answerStr);
                                     IntentUtils.getInstance(AppHolder.getInstance().getContext()).putString(cachedAnswer);
-                                    ARouterNavigator.getInstance().resumeType3Practice((TaskInfo) null);
+                                    ARouterNavigator.getInstance().openJobTaskTextPreview((TaskInfo) null);
                                 }
                             } else {
                                 ContentProgress record = ContentProgress
                                         .buildWithOverFlags(taskData.getTaskId(), item.category, item.name, builder
                                                 .toString(), answerStr);
                                 IntentUtils.getInstance(AppHolder.getInstance().getContext()).putString(record);
-                                ARouterNavigator.getInstance().openType3Practice((ContentProgress) null);
+                                ARouterNavigator.getInstance().openJobTaskText((ContentProgress) null);
                             }
                         } else {
                             Log.e("TaskDetail", "数据: ----" + builder.toString());
@@ -577,18 +577,18 @@ public class TaskDetailPresenter extends XSCommonPresenter<InteractiveView> {
         switch (answer.type) {
             case 1:
                 IntentUtils.getInstance(AppHolder.getInstance().getContext()).putString(answer);
-                ARouterNavigator.getInstance().resumeType1Practice((TaskInfo) null);
+                ARouterNavigator.getInstance().openJobTaskWordsPreview((TaskInfo) null);
                 break;
             case 2:
                 IntentUtils.getInstance(AppHolder.getInstance().getContext()).putString(answer);
-                ARouterNavigator.getInstance().resumeType2Practice((TaskInfo) null);
+                ARouterNavigator.getInstance().openJobTaskSentencePreview((TaskInfo) null);
                 break;
             case 3:
                 IntentUtils.getInstance(AppHolder.getInstance().getContext()).putString(answer);
-                ARouterNavigator.getInstance().resumeType3Practice((TaskInfo) null);
+                ARouterNavigator.getInstance().openJobTaskTextPreview((TaskInfo) null);
                 break;
             case 20:
-                ARouterNavigator.getInstance().resumeType20Practice(answer);
+                ARouterNavigator.getInstance().openJobTaskDictationPreview(answer);
                 break;
             default:
                 break;
@@ -611,57 +611,57 @@ public class TaskDetailPresenter extends XSCommonPresenter<InteractiveView> {
         switch (type) {
             case 1:
                 if (flag == 1) {
-                    ARouterNavigator.getInstance().openFinishedResult(record);
+                    ARouterNavigator.getInstance().openInteractiveAnswerDetails(record);
                 } else {
                     IntentUtils.getInstance(AppHolder.getInstance().getContext()).putString(record);
-                    ARouterNavigator.getInstance().openType1Practice((ContentProgress) null);
+                    ARouterNavigator.getInstance().openJobTaskWords((ContentProgress) null);
                 }
                 break;
             case 2:
                 if (flag == 1) {
-                    ARouterNavigator.getInstance().openFinishedResult(record);
+                    ARouterNavigator.getInstance().openInteractiveAnswerDetails(record);
                 } else {
                     IntentUtils.getInstance(AppHolder.getInstance().getContext()).putString(record);
-                    ARouterNavigator.getInstance().openType2Practice((ContentProgress) null);
+                    ARouterNavigator.getInstance().openJobTaskSentence((ContentProgress) null);
                 }
                 break;
             case 3:
                 if (flag == 1) {
-                    ARouterNavigator.getInstance().openFinishedResult(record);
+                    ARouterNavigator.getInstance().openInteractiveAnswerDetails(record);
                 } else {
-                    ARouterNavigator.getInstance().openType3Practice(record);
+                    ARouterNavigator.getInstance().openJobTaskText(record);
                 }
                 break;
             case 4:
                 if (flag == 1) {
-                    ARouterNavigator.getInstance().openFinishedResult(record);
+                    ARouterNavigator.getInstance().openInteractiveAnswerDetails(record);
                 } else {
                     IntentUtils.getInstance(AppHolder.getInstance().getContext()).putString(record);
-                    ARouterNavigator.getInstance().openType4Practice((ContentProgress) null);
+                    ARouterNavigator.getInstance().openJobTaskRolePlay((ContentProgress) null);
                 }
                 break;
 
             case 20:
                 if (flag == 1) {
-                    ARouterNavigator.getInstance().openFinishedResult(record);
+                    ARouterNavigator.getInstance().openInteractiveAnswerDetails(record);
                 } else {
-                    ARouterNavigator.getInstance().openType20Practice(record);
+                    ARouterNavigator.getInstance().openJobTaskDictation(record);
                 }
                 break;
 
             case 180:
                 if (flag == 1) {
-                    ARouterNavigator.getInstance().openFinishedResult(record);
+                    ARouterNavigator.getInstance().openInteractiveAnswerDetails(record);
                 } else {
-                    ARouterNavigator.getInstance().openType180Practice(record);
+                    ARouterNavigator.getInstance().openJobTaskClose(record);
                 }
                 break;
 
             case 181:
                 if (flag == 1) {
-                    ARouterNavigator.getInstance().openFinishedResult(record);
+                    ARouterNavigator.getInstance().openInteractiveAnswerDetails(record);
                 } else {
-                    ARouterNavigator.getInstance().openType181Practice(record);
+                    ARouterNavigator.getInstance().openJobTaskCompletion(record);
                 }
                 break;
 
@@ -669,49 +669,49 @@ public class TaskDetailPresenter extends XSCommonPresenter<InteractiveView> {
                 // Cases 182–184 read workCategory.state directly in both modes, so they need a
                 // non-null workCategory.
                 if (item.workCategory.state == 1) {
-                    ARouterNavigator.getInstance().openFinishedResult(record);
+                    ARouterNavigator.getInstance().openInteractiveAnswerDetails(record);
                 } else {
                     // 182 and 183 open the 180 screen. 184 and 185 open the 181 screen.
-                    ARouterNavigator.getInstance().openType180Practice(record);
+                    ARouterNavigator.getInstance().openJobTaskClose(record);
                 }
                 break;
 
             case 183:
                 if (item.workCategory.state == 1) {
-                    ARouterNavigator.getInstance().openFinishedResult(record);
+                    ARouterNavigator.getInstance().openInteractiveAnswerDetails(record);
                 } else {
-                    ARouterNavigator.getInstance().openType180Practice(record);
+                    ARouterNavigator.getInstance().openJobTaskClose(record);
                 }
                 break;
 
             case 184:
                 if (item.workCategory.state == 1) {
-                    ARouterNavigator.getInstance().openFinishedResult(record);
+                    ARouterNavigator.getInstance().openInteractiveAnswerDetails(record);
                 } else {
-                    ARouterNavigator.getInstance().openType181Practice(record);
+                    ARouterNavigator.getInstance().openJobTaskCompletion(record);
                 }
                 break;
 
             case 185:
                 if (flag == 1) {
-                    ARouterNavigator.getInstance().openFinishedResult(record);
+                    ARouterNavigator.getInstance().openInteractiveAnswerDetails(record);
                 } else {
-                    ARouterNavigator.getInstance().openType181Practice(record);
+                    ARouterNavigator.getInstance().openJobTaskCompletion(record);
                 }
                 break;
 
             case 186:
                 if (flag == 1) {
-                    ARouterNavigator.getInstance().openFinishedResult(record);
+                    ARouterNavigator.getInstance().openInteractiveAnswerDetails(record);
                 } else {
-                    ARouterNavigator.getInstance().openType186Practice(record);
+                    ARouterNavigator.getInstance().openJobTaskWriting(record);
                 }
                 break;
 
             case 200:
                 // A finished type 200 item opens nothing.
                 if (flag != 1) {
-                    ARouterNavigator.getInstance().openType200Practice(record);
+                    ARouterNavigator.getInstance().openJobTaskOpenQuestion(record);
                 }
                 break;
 
