@@ -19,6 +19,6 @@ final class XSWordPreviewDelayedAction implements UIThreadUtil.OnMainAction {
 
     @Override
     public void action() {
-        XSWordPreviewActivity.runDelayedAction(activity);
+        XSWordPreviewActivity.showTipDialog(activity);
     }
 }

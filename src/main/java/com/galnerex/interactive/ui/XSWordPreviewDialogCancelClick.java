@@ -19,6 +19,6 @@ final class XSWordPreviewDialogCancelClick implements DialogInterface.OnClickLis
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        XSWordPreviewActivity.handleDialogCancelClick(activity, dialog, which);
+        XSWordPreviewActivity.onContinueAnswerClick(activity, dialog, which);
     }
 }

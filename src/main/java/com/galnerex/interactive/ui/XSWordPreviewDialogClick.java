@@ -19,6 +19,6 @@ final class XSWordPreviewDialogClick implements DialogInterface.OnClickListener 
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        XSWordPreviewActivity.handleDialogClick(activity, dialog, which);
+        XSWordPreviewActivity.onClearCacheClick(activity, dialog, which);
     }
 }

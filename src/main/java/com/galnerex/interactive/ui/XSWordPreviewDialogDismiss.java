@@ -19,6 +19,6 @@ final class XSWordPreviewDialogDismiss implements DialogInterface.OnDismissListe
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        XSWordPreviewActivity.handleDialogDismiss(activity, dialog);
+        XSWordPreviewActivity.onDownloadDialogDismiss(activity, dialog);
     }
 }

@@ -19,6 +19,6 @@ final class XSWordPreviewDialogRetryClick implements DialogInterface.OnClickList
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        XSWordPreviewActivity.handleDialogRetryClick(activity, dialog, which);
+        XSWordPreviewActivity.onExitClick(activity, dialog, which);
     }
 }

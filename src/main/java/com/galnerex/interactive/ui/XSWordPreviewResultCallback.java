@@ -22,6 +22,6 @@ final class XSWordPreviewResultCallback implements WordPreviewHandler.ScoreCallb
 
     @Override
     public void onScored(JSONObject result, WordItem itemData) {
-        XSWordPreviewActivity.handleScored(activity, result, itemData);
+        XSWordPreviewActivity.onWordResult(activity, result, itemData);
     }
 }

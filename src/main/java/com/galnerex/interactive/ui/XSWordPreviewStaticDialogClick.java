@@ -18,6 +18,6 @@ final class XSWordPreviewStaticDialogClick implements DialogInterface.OnClickLis
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        XSWordPreviewActivity.handleStaticDialogClick(dialog, which);
+        XSWordPreviewActivity.dismissDialog(dialog, which);
     }
 }

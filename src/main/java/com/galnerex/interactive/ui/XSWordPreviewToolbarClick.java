@@ -21,6 +21,6 @@ final class XSWordPreviewToolbarClick implements SToolBar.LeftClickListener {
 
     @Override
     public void onClick(View view) {
-        XSWordPreviewActivity.handleToolbarClick(activity, view);
+        XSWordPreviewActivity.onToolbarBackClick(activity, view);
     }
 }

@@ -18,6 +18,6 @@ final class XSWordPreviewViewClick implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        XSWordPreviewActivity.handleViewClick(activity, view);
+        XSWordPreviewActivity.onCommitClick(activity, view);
     }
 }

@@ -15,7 +15,7 @@ import com.ixnevel.corelib.entity.BaseEntity;
 import com.ixnevel.corelib.utils.XSResourceUtil;
 import com.galnerex.data.entity.TaskInfo;
 import com.galnerex.interactive.AppResources;
-import com.galnerex.interactive.core.SubmitParams;
+import com.galnerex.interactive.core.AnswerHelper;
 import com.galnerex.interactive.ui.category.DictationItem;
 import com.galnerex.interactive.ui.parser.InteractiveJsonParser;
 import com.galnerex.interactive.ui.roleplay.view.ReportView;
@@ -159,10 +159,10 @@ public class RecordTaskPresenter extends XSCommonPresenter<ReportView> {
      * onComplete.
      */
     private void submitItem(DictationItem item, boolean last,boolean show) {
-        Map<String, Object> map = SubmitParams.createParams(resultId);
-        SubmitParams.putCategory(map, String.valueOf(category));
+        Map<String, Object> map = AnswerHelper.buildResultIdParams(resultId);
+        AnswerHelper.putCategory(map, String.valueOf(category));
         // The answer is keyed by the item's title.
-        SubmitParams.putAnswer(map, item.title, item.answer, true);
+        AnswerHelper.putAnswerResult(map, item.title, item.answer, true);
         showSubmitting();
         Api.instance().getTaskService().submitWorkByXTBC(map)
                 .subscribeOn(Schedulers.io())
@@ -260,8 +260,8 @@ public class RecordTaskPresenter extends XSCommonPresenter<ReportView> {
      * first and the result is shown as complete; otherwise the result is shown at once.
      */
     private void submitCategory() {
-        Map<String, Object> map = SubmitParams.createParams(resultId);
-        SubmitParams.putCategory(map, String.valueOf(category));
+        Map<String, Object> map = AnswerHelper.buildResultIdParams(resultId);
+        AnswerHelper.putCategory(map, String.valueOf(category));
         showLoading();
         Api.instance()
                 .getTaskService()
@@ -296,7 +296,7 @@ public class RecordTaskPresenter extends XSCommonPresenter<ReportView> {
                                 // onComplete.
                                 showLoading();
                                 AnalyticsEventAgent.getInstance().EventTaskSync();
-                                Map<String, Object> params = SubmitParams.createParams(resultId);
+                                Map<String, Object> params = AnswerHelper.buildResultIdParams(resultId);
                                 Api.instance().getTaskService().submitAllTasks(params)
                                         .subscribeOn(Schedulers.io())
                                         .observeOn(AndroidSchedulers.mainThread())

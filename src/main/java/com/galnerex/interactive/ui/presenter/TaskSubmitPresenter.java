@@ -384,6 +384,7 @@ public class TaskSubmitPresenter extends XSCommonPresenter<ListView> {
      */
     public void submitByType(boolean isForce) {
         switch (mode) {
+            case 186:
             case 180: {
                 if (isForce) {
                     submitSingleAnswers();
