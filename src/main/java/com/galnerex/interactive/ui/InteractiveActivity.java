@@ -137,7 +137,7 @@ public class InteractiveActivity extends XSBaseActivity implements SwipeRefreshL
         confirmDialog = DialogHelper.audioDownloadDialog(this);
         loadingDialog = DialogHelper.createNonCancelableDialog(this);
 
-        submitButton.setOnClickListener(v -> ((TaskDetailPresenter) mCoreHandler).submit());
+        submitButton.setOnClickListener(v -> ((TaskDetailPresenter) mCoreHandler).submitTasks());
         findViewById(AppResources.IdIds.text_fresh_homework)
                 .setOnClickListener(v -> onRefresh());
         // Layout mode is applied before the first state switch. The screen starts in loading until
@@ -296,7 +296,7 @@ public class InteractiveActivity extends XSBaseActivity implements SwipeRefreshL
         confirmDialog.show();
         // Android runs this listener on every dismissal, including dismissDownloadDialog, so any
         // close cancels the download. Each show replaces the earlier listener.
-        confirmDialog.setOnDismissListener(dialog -> ((TaskDetailPresenter) mCoreHandler).cancelDownload());
+        confirmDialog.setOnDismissListener(dialog -> ((TaskDetailPresenter) mCoreHandler).release());
     }
 
     @Override
@@ -333,7 +333,7 @@ public class InteractiveActivity extends XSBaseActivity implements SwipeRefreshL
                 .setPositiveText(AppResources.InteractiveString.txt_download_continue)
                 .setPositiveListener((dialog, which) -> {
                     dialog.dismiss();
-                    ((TaskDetailPresenter) mCoreHandler).continueDownload(item2);
+                    ((TaskDetailPresenter) mCoreHandler).onItemSelected(item2);
                 })
                 .setTitle("当前是非WiFi网络！")
                 .setContent("是否使用流量继续下载？")

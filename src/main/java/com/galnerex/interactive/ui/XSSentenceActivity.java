@@ -339,7 +339,7 @@ public class XSSentenceActivity extends XSBaseActivity
         // Android runs the dismiss listener on every dismissal, including the one in onSave. Each
         // close of this dialog therefore calls cancelDownload.
         loadingDialog.setOnDismissListener(
-                dialog -> ((ReadingPresenter) mCoreHandler).cancelDownload());
+                dialog -> ((ReadingPresenter) mCoreHandler).cancelDownloads());
     }
 
     @Override

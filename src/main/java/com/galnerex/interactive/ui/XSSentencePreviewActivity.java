@@ -166,7 +166,7 @@ public class XSSentencePreviewActivity extends XSBaseActivity
         // Every dismissal, including the one in onShareResult, runs the listener and calls
         // cancelDownload.
         this.cacheDialog.setOnDismissListener(
-                dialog -> ((ExercisePresenter) mCoreHandler).cancelDownload());
+                dialog -> ((ExercisePresenter) mCoreHandler).cancelDownloads());
     }
 
     @Override

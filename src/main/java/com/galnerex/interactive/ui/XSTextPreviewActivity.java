@@ -153,9 +153,9 @@ public class XSTextPreviewActivity extends XSBaseActivity<ExercisePresenter> imp
     @Override
     public void onExit() {
         this.clearCacheDialog.show();
-        // Every dismissal, including the one from onShareResult, is reported through
+        // Every dismissal, including the one from onShareResult, cancels the downloads through
         // onDownloadDialogDismiss.
-        this.clearCacheDialog.setOnDismissListener(dialog -> this.mCoreHandler.onDownloadDialogDismiss());
+        this.clearCacheDialog.setOnDismissListener(dialog -> this.mCoreHandler.cancelDownloads());
     }
 
 

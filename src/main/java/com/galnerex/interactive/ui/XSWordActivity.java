@@ -351,7 +351,7 @@ public class XSWordActivity extends XSBaseActivity implements View.OnClickListen
     public void onRepeat() {
         progressDialog.show();
         // Any dismissal cancels the download, including the one onSave performs.
-        progressDialog.setOnDismissListener(dialog -> ((ReadingPresenter) mCoreHandler).cancelDownload());
+        progressDialog.setOnDismissListener(dialog -> ((ReadingPresenter) mCoreHandler).cancelDownloads());
     }
 
     @Override

@@ -148,7 +148,7 @@ public class XSWordPreviewActivity extends XSBaseActivity implements SubmitResul
      */
     static void onWordResult(XSWordPreviewActivity activity, JSONObject result, WordItem item) {
         if (!activity.isFinishing()) {
-            ((ExercisePresenter) activity.mCoreHandler).handleResult(result, item);
+            ((ExercisePresenter) activity.mCoreHandler).onRecordResult(result, item);
         }
     }
 
@@ -223,7 +223,7 @@ public class XSWordPreviewActivity extends XSBaseActivity implements SubmitResul
     }
 
     static void onDownloadDialogDismiss(XSWordPreviewActivity activity, DialogInterface dialog) {
-        ((ExercisePresenter) activity.mCoreHandler).onDownloadDialogDismissed();
+        ((ExercisePresenter) activity.mCoreHandler).cancelDownloads();
     }
 
     @Override

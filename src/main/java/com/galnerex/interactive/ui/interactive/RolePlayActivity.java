@@ -381,7 +381,7 @@ public class RolePlayActivity extends XSBaseActivity implements AnswerView {
     @Override
     public void showAnswerDetail(int index, RolePlayMessage answer, JSONObject object) {
         UIThreadUtil.ensureRunOnMainThread(() -> {
-            int score = InteractiveJsonParser.getScore(object);
+            int score = InteractiveJsonParser.getOverallScore(object);
             String string = XSResourceUtil.getString(AppResources.InteractiveString.txt_interactive_score, score);
             SpannableString scoreText = new SpannableString(string);
             // the last character of the score text stays unstyled
@@ -399,7 +399,7 @@ public class RolePlayActivity extends XSBaseActivity implements AnswerView {
             // skipped.
             answer.score = score;
             answer.scoreText = scoreText;
-            Spanned content = InteractiveJsonParser.getContentSpanned(object);
+            Spanned content = InteractiveJsonParser.buildDetailSpanned(object);
             answer.content = content;
             RecyclerView.ViewHolder viewHolder = recyclerView.d(index);
             if (viewHolder instanceof ItemAdapter.ItemHolder) {

@@ -276,15 +276,15 @@ public class AnswerDetailPresenter extends XSCommonPresenter<AnswerDetailView> {
                         List<XSWordsAnswerDetailEntity.ContentBean> content;
                         switch (progress.type) {
                             case 1:
-                                content = InteractiveJsonParser.parseWordsContent(json);
+                                content = InteractiveJsonParser.parseWordAnswerDetails(json);
                                 addWordItems(items, content);
                                 break;
                             case 2:
-                                content = InteractiveJsonParser.parseWordsContent(json);
+                                content = InteractiveJsonParser.parseWordAnswerDetails(json);
                                 addWordsAsSentences(items, content);
                                 break;
                             case 4:
-                                BaseEntity<XSRolePlayAnswerDetailEntity> result = InteractiveJsonParser.parseRolePlayDetail(json);
+                                BaseEntity<XSRolePlayAnswerDetailEntity> result = InteractiveJsonParser.parseRolePlayAnswer(json);
                                 ArrayList<Object> sections = buildRolePlayItems(result);
                                 items.addAll(sections);
                                 break;
@@ -851,8 +851,8 @@ public class AnswerDetailPresenter extends XSCommonPresenter<AnswerDetailView> {
             quality = answer.getQuality();
         }
 
-        String tokenId = InteractiveJsonParser.getTokenId(quality);
-        String url = InteractiveJsonParser.getAudioUrl(quality);
+        String tokenId = InteractiveJsonParser.parseTokenId(quality);
+        String url = InteractiveJsonParser.buildAudioPath(quality);
         String recordPath = FileUtil.getRecordPath(tokenId);
         playWithFallback(callback, url, recordPath);
     }
@@ -877,8 +877,8 @@ public class AnswerDetailPresenter extends XSCommonPresenter<AnswerDetailView> {
         XSWordsAnswerDetailEntity.ContentBean.AnswerBean answer = bean.getAnswer();
         if (answer != null) {
             quality = answer.getQuality();
-            tokenId = InteractiveJsonParser.getTokenId(quality);
-            url = InteractiveJsonParser.getAudioUrl(quality);
+            tokenId = InteractiveJsonParser.parseTokenId(quality);
+            url = InteractiveJsonParser.buildAudioPath(quality);
         }
         String recordPath = FileUtil.getRecordPath(tokenId);
         playWithFallback(callback, url, recordPath);

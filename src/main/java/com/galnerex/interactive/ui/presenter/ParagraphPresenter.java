@@ -133,7 +133,7 @@ public class ParagraphPresenter extends XSCommonPresenter<PlaybackView> implemen
      * entries. All ids of one item share that item's score and quality.
      */
     private JSONArray buildAnswers(HashMap<String, Object> map) {
-        List<String> alllist = InteractiveJsonParser.getContentIds(task.content, task.index);
+        List<String> alllist = InteractiveJsonParser.parseSentenceIds(task.content, task.index);
         JSONArray contentIds = new JSONArray();
         try {
             JSONArray tags = new JSONArray(task.ids);

@@ -563,10 +563,10 @@ public class ReadingPresenter extends XSCommonPresenter<SentenceView> implements
                 //发送评测任务结果更新
                 UIThreadUtil.ensureRunOnMainThread(() -> {
                     if (isAttached()) {
-                        String text = InteractiveJsonParser.getEvalText(jsonObject);
-                        mUIOption.showHighlight(String.valueOf(resultScore), InteractiveJsonParser.getScoreLevel(resultScore),
-                                isWordMode() && InteractiveJsonParser.isValidWord(text) ? InteractiveJsonParser.getPhoneScores(jsonObject)
-                                        : null, isWordMode() ? new SpannableString(text) : InteractiveJsonParser.getColoredSentence(jsonObject),
+                        String text = InteractiveJsonParser.getRefText(jsonObject);
+                        mUIOption.showHighlight(String.valueOf(resultScore), InteractiveJsonParser.getScoreColor(resultScore),
+                                isWordMode() && InteractiveJsonParser.isSingleWord(text) ? InteractiveJsonParser.buildPhoneSpanned(jsonObject)
+                                        : null, isWordMode() ? new SpannableString(text) : InteractiveJsonParser.buildSentenceSpanned(jsonObject),
                                 unfinishedWords.get(currentIndex).sense);
                     }
                 });

@@ -155,7 +155,7 @@ public class RolePlayPresenter extends XSCommonPresenter<AnswerView> implements 
      * is present, or the map is null, the indexes stay where resetIndexes left them.
      */
     private void locateUnfinished(String ids) {
-        HashMap<String, Boolean> previewMap = InteractiveJsonParser.parseFlagMap(ids, "isPreview");
+        HashMap<String, Boolean> previewMap = InteractiveJsonParser.parseBoolMap(ids, "isPreview");
         if (previewMap != null) {
             int indexC = 0;
             StartFinding:
@@ -192,7 +192,7 @@ public class RolePlayPresenter extends XSCommonPresenter<AnswerView> implements 
                 if (answerEntity != null) {
                     String quality = answerEntity.getQuality();
                     item.speechResult = quality;
-                    String id = InteractiveJsonParser.getTokenId(quality);
+                    String id = InteractiveJsonParser.parseTokenId(quality);
                     if (!TextUtils.isEmpty(id)) {
                         String recordPath = FileUtil.getRecordPath(id);
                         item.recordPath = recordPath;
@@ -649,7 +649,7 @@ public class RolePlayPresenter extends XSCommonPresenter<AnswerView> implements 
     public void replaceAnswer(JSONObject jsonObject, String contentId) {
         try {
             List<JSONObject> objects = new ArrayList<>();
-            JSONObject source = InteractiveJsonParser.buildAnswer(contentId, String.valueOf(InteractiveJsonParser.getScore(jsonObject)), jsonObject.toString());
+            JSONObject source = InteractiveJsonParser.buildAnswer(contentId, String.valueOf(InteractiveJsonParser.getOverallScore(jsonObject)), jsonObject.toString());
             for (int i = 0; i < answerArray.length(); i++) {
                 String item = answerArray.optString(i);
                 JSONObject data = new JSONObject(item);
@@ -701,7 +701,7 @@ public class RolePlayPresenter extends XSCommonPresenter<AnswerView> implements 
                 // Each scored attempt is appended, so recording a sentence again adds another
                 // entry.
                 if (saveRecords) {
-                    JSONObject source = InteractiveJsonParser.buildAnswer(item.sentenceId, String.valueOf(InteractiveJsonParser.getScore(result)), result.toString());
+                    JSONObject source = InteractiveJsonParser.buildAnswer(item.sentenceId, String.valueOf(InteractiveJsonParser.getOverallScore(result)), result.toString());
                     answerArray.put(source);
                 }
             }

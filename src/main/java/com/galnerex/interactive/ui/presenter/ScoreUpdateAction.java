@@ -29,8 +29,8 @@ final class ScoreUpdateAction implements UIThreadUtil.OnMainAction {
         // Requires currentIndex < items.size(). A result arriving after the last item has been
         // scored throws IndexOutOfBoundsException.
         TaskItem currentItem = owner.items.get(owner.currentIndex);
-        currentItem.score = InteractiveJsonParser.getScore(result);
-        currentItem.displayText = InteractiveJsonParser.getDisplayText(result);
+        currentItem.score = InteractiveJsonParser.getOverallScore(result);
+        currentItem.displayText = InteractiveJsonParser.getRefText(result);
         currentItem.note = result.toString();
         // The index advances before playCurrent, so playCurrent either starts the next item or
         // reports that all items are finished.

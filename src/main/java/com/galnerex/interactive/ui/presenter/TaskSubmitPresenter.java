@@ -46,7 +46,7 @@ public class TaskSubmitPresenter extends XSCommonPresenter<ListView> {
     private List<XSFinishSentenceEntity> finishedItems;
     private CompleteSentenceGroup result;
     /**
-     * Parsed from data.extra in loadData. submitByType acts only on 180 to 185 and 200, so for any
+     * Parsed from data.extra in loadData. submitByType acts only on 180 to 186 and 200, so for any
      * other value submit does nothing, although loadData still shows it through the default
      * branch.
      */
