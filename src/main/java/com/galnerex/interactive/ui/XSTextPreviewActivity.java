@@ -153,8 +153,7 @@ public class XSTextPreviewActivity extends XSBaseActivity<ExercisePresenter> imp
     @Override
     public void onExit() {
         this.clearCacheDialog.show();
-        // Every dismissal, including the one from onShareResult, cancels the downloads through
-        // onDownloadDialogDismiss.
+        // Every dismissal, including the one from onShareResult, cancels the downloads.
         this.clearCacheDialog.setOnDismissListener(dialog -> this.mCoreHandler.cancelDownloads());
     }
 

@@ -34,11 +34,11 @@ final class MyPlayClickListener implements View.OnClickListener {
         // Stored so a row tap elsewhere can stop this circle.
         owner.myProgress = myProgress;
         owner.setButtonStates(playProgress, recordProgress, myProgress, 0);
-        sentence.callback.stopAll();
+        sentence.callback.stopPlay();
 
         if (myProgress.isCircleActive()) {
             myProgress.stopCircle();
-            sentence.callback.setControlsEnabled(true);
+            sentence.callback.setRecordState(true);
         } else {
             // With no recorded file, only a message is shown, and only if a listener is set. The
             // buttons stay idle.
@@ -50,7 +50,7 @@ final class MyPlayClickListener implements View.OnClickListener {
                 playProgress.stopCircle();
                 myProgress.startCircle();
                 sentence.callback.playAudio(sentence.audioPath);
-                sentence.callback.setControlsEnabled(false);
+                sentence.callback.setRecordState(false);
             } else {
                 if (owner.listener != null) {
                     owner.listener.showMessage(XSResourceUtil.getString(R.string.txt_no_audio));

@@ -35,20 +35,20 @@ final class PlayClickListener2 implements View.OnClickListener {
         // All three buttons go back to idle first, whether playback starts or stops.
         owner.setButtonStates(playProgress, recordProgress, myProgress, 0);
         owner.playProgress = playProgress;
-        sentence.callback.stopAll();
+        sentence.callback.stopPlay();
 
         // A tap while the circle is active stops playback and enables the controls again.
         if (playProgress.isCircleActive()) {
             playProgress.stopCircle();
-            sentence.callback.setControlsEnabled(true);
+            sentence.callback.setRecordState(true);
         } else {
             // Stops the own-recording circle so only one playback circle runs in the row.
             myProgress.stopCircle();
             playProgress.startCircle();
             // All clips are passed together; bindView set the circle's time to their summed
             // duration.
-            sentence.callback.playAudios(sentence.audioUrls);
-            sentence.callback.setControlsEnabled(false);
+            sentence.callback.playAudioList(sentence.audioUrls);
+            sentence.callback.setRecordState(false);
         }
     }
 }

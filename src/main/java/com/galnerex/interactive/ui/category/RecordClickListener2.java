@@ -46,8 +46,8 @@ final class RecordClickListener2 implements View.OnClickListener {
         // Stored before the callbacks run, so later taps check this row's record button.
         owner.recordProgress = progress;
         // Passes the button bar's current visibility, VISIBLE or GONE, along with the row.
-        sentence.callback.onItemClick(position, sentence, layout.getVisibility());
-        sentence.callback.stopAll();
+        sentence.callback.onItemStatusChanged(position, sentence, layout.getVisibility());
+        sentence.callback.stopPlay();
 
         // These fields stay null until a play or own-recording button has been pressed.
         if (owner.playProgress != null) {

@@ -36,23 +36,23 @@ final class ScoreRecordClickListener implements View.OnClickListener {
         if (owner.listener != null) {
             playProgress.stopCircle();
             recordProgress.stopCircle();
-            sentence.callback.stopAll();
+            sentence.callback.stopPlay();
 
             // The record button's own circle shows whether a recording is in progress.
             if (myProgress.isCircleActive()) {
                 // The rotated fields map back to (playRp, recordRp, myRp).
                 owner.finishSentence(sentence, recordProgress, myProgress, playProgress);
-                sentence.callback.setControlsEnabled(true);
-                sentence.callback.setRecordControlsEnabled(true);
+                sentence.callback.setRecordState(true);
+                sentence.callback.setPlayState(true);
             } else {
                 // State 1 leaves only the record button clickable, for the stopping tap.
                 owner.setButtonStates(recordProgress, myProgress, playProgress, 1);
                 myProgress.startCircle();
                 // Each attempt gets a new EvalCallback, which ties its result to this row's
                 // widgets and item.
-                sentence.callback.startEvaluation(sentence.category, position, "en.pred.score", new EvalCallback(owner, recordProgress, myProgress, playProgress, sentence));
-                sentence.callback.setControlsEnabled(false);
-                sentence.callback.setRecordControlsEnabled(false);
+                sentence.callback.startRecord(sentence.category, position, "en.pred.score", new EvalCallback(owner, recordProgress, myProgress, playProgress, sentence));
+                sentence.callback.setRecordState(false);
+                sentence.callback.setPlayState(false);
             }
         }
     }

@@ -83,8 +83,8 @@ public class SentencePreviewHandler implements ItemTypeDelegate {
             // The selected row's record control is remembered, so later row taps are ignored while
             // it is recording.
             this.recordProgress = recordProgress;
-            data.callback.selectItem(pos, data,buttonsContainer.getVisibility());
-            data.callback.stopPlaying();
+            data.callback.onItemStatusChanged(pos, data,buttonsContainer.getVisibility());
+            data.callback.stopPlay();
             // These fields are set only in the play click handlers, so they stay null until some
             // row has played audio.
             if (this.playProgress != null) this.playProgress.stopCircle();
@@ -107,28 +107,28 @@ public class SentencePreviewHandler implements ItemTypeDelegate {
             playProgress.setOnClickListener(v -> {
                 setProgressState(playProgress, recordProgress, myRecordProgress, 0);
                 this.playProgress = playProgress;
-                data.callback.stopPlaying();
+                data.callback.stopPlay();
                 // A second tap stops playback and marks the row idle. Otherwise the user's own
                 // playback is stopped first, so only one audio plays at a time.
                 if (playProgress.isCircleActive()) {
                     playProgress.stopCircle();
-                    data.callback.setIdle(true);
+                    data.callback.setRecordState(true);
                 } else {
                     myRecordProgress.stopCircle();
                     playProgress.startCircle();
                     data.callback.playAudio(fileUrl);
-                    data.callback.setIdle(false);
+                    data.callback.setRecordState(false);
                 }
             });
             playProgress.setProgressCallbackListener(new RecordProgress2.ProgressCallback() {
                 @Override
                 public void onStart() {
-                    data.callback.setIdle(false);
+                    data.callback.setRecordState(false);
                 }
 
                 @Override
                 public void onCancel() {
-                    data.callback.setIdle(true);
+                    data.callback.setRecordState(true);
                 }
             });
         }
@@ -138,19 +138,19 @@ public class SentencePreviewHandler implements ItemTypeDelegate {
             if(listener == null) return;
             myRecordProgress.stopCircle();
             playProgress.stopCircle();
-            data.callback.stopPlaying();
+            data.callback.stopPlay();
             // A tap while recording stops it. resetControls then disables all three controls until
             // onResult or onEnd restores state 0.
             if (recordProgress.isCircleActive()) {
                 resetControls(data, playProgress, recordProgress, myRecordProgress);
-                data.callback.setIdle(true);
-                data.callback.setRecordIdle(true);
+                data.callback.setRecordState(true);
+                data.callback.setPlayState(true);
             } else {
                 // State 1 leaves only record clickable, so the user can stop the recording but
                 // cannot play audio while it runs.
                 setProgressState(playProgress,recordProgress,myRecordProgress,1);
                 recordProgress.startCircle();
-                data.callback.startRecording(data.word, pos, "en.sent.score", new XSSoundEngineHelper.XSSoundCallBack() {
+                data.callback.startRecord(data.word, pos, "en.sent.score", new XSSoundEngineHelper.XSSoundCallBack() {
 
                     @Override
                     public void onReady() {
@@ -213,8 +213,8 @@ public class SentencePreviewHandler implements ItemTypeDelegate {
 
                     }
                 });
-                data.callback.setIdle(false);
-                data.callback.setRecordIdle(false);
+                data.callback.setRecordState(false);
+                data.callback.setPlayState(false);
             }
             //@formatter:on
         });
@@ -222,36 +222,36 @@ public class SentencePreviewHandler implements ItemTypeDelegate {
         recordProgress.setProgressCallbackListener(new RecordProgress2.ProgressCallback() {
             @Override
             public void onStart() {
-                data.callback.setIdle(false);
-                data.callback.setRecordIdle(false);
+                data.callback.setRecordState(false);
+                data.callback.setPlayState(false);
             }
 
             @Override
             public void onCancel() {
-                data.callback.setIdle(true);
-                data.callback.setRecordIdle(true);
+                data.callback.setRecordState(true);
+                data.callback.setPlayState(true);
                 resetControls(data, playProgress, recordProgress, myRecordProgress);
             }
         });
         myRecordProgress.setProgressCallbackListener(new RecordProgress2.ProgressCallback() {
             @Override
             public void onStart() {
-                data.callback.setIdle(false);
+                data.callback.setRecordState(false);
             }
 
             @Override
             public void onCancel() {
-                data.callback.setIdle(true);
+                data.callback.setRecordState(true);
             }
         });
         myRecordProgress.setOnClickListener(v -> {
             // Remembered so that a tap on another row can stop this playback.
             this.myRecordProgress = myRecordProgress;
             setProgressState(playProgress, recordProgress, myRecordProgress, 0);
-            data.callback.stopPlaying();
+            data.callback.stopPlay();
             if (myRecordProgress.isCircleActive()) {
                 myRecordProgress.stopCircle();
-                data.callback.setIdle(true);
+                data.callback.setRecordState(true);
             } else {
                 // The duration is read on each play because the recording can change after the row
                 // was bound.
@@ -259,7 +259,7 @@ public class SentencePreviewHandler implements ItemTypeDelegate {
                 playProgress.stopCircle();
                 myRecordProgress.startCircle();
                 data.callback.playAudio(data.audioPath);
-                data.callback.setIdle(false);
+                data.callback.setRecordState(false);
             }
         });
         TextView tipErrorTv = (TextView) holder.getView(AppResources.IdIds.tipErrorTv);
@@ -285,7 +285,7 @@ public class SentencePreviewHandler implements ItemTypeDelegate {
      */
     private void resetControls(WordItem data, RecordProgress2 playProgress, RecordProgress2 recordProgress, RecordProgress2 myRecordProgress) {
         setProgressState(playProgress, recordProgress, myRecordProgress, 2);
-        data.callback.stopRecording();
+        data.callback.stopRecord();
         recordProgress.startAnimation();
         recordProgress.stopCircle();
     }

@@ -99,12 +99,12 @@ public class SentencePreviewItem implements ItemTypeDelegate {
         playProgress.setProgressCallbackListener(new RecordProgress2.ProgressCallback() {
             @Override
             public void onStart() {
-                s.callback.setControlsEnabled(false);
+                s.callback.setRecordState(false);
             }
 
             @Override
             public void onCancel() {
-                s.callback.setControlsEnabled(true);
+                s.callback.setRecordState(true);
             }
         });
 
@@ -116,27 +116,27 @@ public class SentencePreviewItem implements ItemTypeDelegate {
         recordProgress.setProgressCallbackListener(new RecordProgress2.ProgressCallback() {
             @Override
             public void onStart() {
-                s.callback.setControlsEnabled(false);
-                s.callback.setRecordControlsEnabled(false);
+                s.callback.setRecordState(false);
+                s.callback.setPlayState(false);
             }
 
             @Override
             public void onCancel() {
                 finishSentence(s, playProgress, recordProgress, myProgress);
-                s.callback.setControlsEnabled(true);
-                s.callback.setRecordControlsEnabled(true);
+                s.callback.setRecordState(true);
+                s.callback.setPlayState(true);
             }
         });
 
         myProgress.setProgressCallbackListener(new RecordProgress2.ProgressCallback() {
             @Override
             public void onStart() {
-                s.callback.setControlsEnabled(false);
+                s.callback.setRecordState(false);
             }
 
             @Override
             public void onCancel() {
-                s.callback.setControlsEnabled(true);
+                s.callback.setRecordState(true);
             }
         });
 
@@ -152,7 +152,7 @@ public class SentencePreviewItem implements ItemTypeDelegate {
             RecordProgress2 playProgress, RecordProgress2 recordProgress, RecordProgress2 myProgress
     ) {
         setButtonStates(playProgress, recordProgress, myProgress, 2);
-        s.callback.stopEvaluation();
+        s.callback.stopRecord();
 
         recordProgress.startAnimation();
         recordProgress.stopCircle();
