@@ -6,7 +6,7 @@ import android.widget.ImageView;
 
 import com.example.ui.R;
 import com.example.ui.model.PopupEntity;
-import com.galnerex.common.adapter.base.ItemHolder;
+import com.example.ui.adapterv1.ItemAdapter.ItemHolder;
 
 /**
  * 显示单个选项的

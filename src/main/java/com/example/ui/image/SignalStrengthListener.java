@@ -61,8 +61,8 @@ public class SignalStrengthListener {
                 }
                 // callback is static and read on each change, so the most recently registered
                 // callback receives every update.
-                if (callback != null) {
-                    callback.onSignalChanged(signal, telephonyManager, phoneStateListener);
+                if (SignalStrengthListener.callback != null) {
+                    SignalStrengthListener.callback.onSignalChanged(signal, telephonyManager, phoneStateListener);
                 }
             }
         };

@@ -37,7 +37,7 @@ import com.galnerex.data.ARouterNavigator;
 import com.galnerex.data.app.AppHolder;
 import com.galnerex.data.app.PrefsStore;
 import com.galnerex.data.app.UserInfoManager;
-import com.galnerex.data.callback.RouterNavigationCallback;
+import com.galnerex.data.callback.NavigationCallback;
 import com.galnerex.my.ui.MeFragment;
 import com.galnerex.my.ui.setting.SettingNameActivity;
 import com.galnerex.practive.ui.PracticeFragment;
@@ -256,7 +256,7 @@ public abstract class HomeActivity2 extends BaseActivity implements EventBusMana
                 if (TextUtils.isEmpty(type)) {
                     // An empty or null type opens the VIP center by route. If the route is lost,
                     // the current logout callback runs.
-                    ARouterNavigator.getInstance().openVipCenter(this, new RouterNavigationCallback() {
+                    ARouterNavigator.getInstance().openVipCenter(this, new NavigationCallback() {
                         @Override
                         public void onLost(Postcard postcard) {
                             super.onLost(postcard);

@@ -20,7 +20,7 @@ import com.example.ui.adapterv1.layout.WrapperLinerLayoutManager;
 import com.example.ui.widget.ProgressByNumberView;
 import com.example.ui.widget.dialog.CommonDialog;
 import com.example.ui.widget.dialog.DialogHelper;
-import com.example.ui.widget.dialog.MenuDialog;
+import com.example.ui.widget.dialog.PopupDialog;
 import com.example.ui.widget.toolbar.SToolBar;
 import com.ixnevel.corelib.core.analytics.AnalyticsEventAgent;
 import com.ixnevel.corelib.core.base.XSBaseActivity;
@@ -100,7 +100,7 @@ public class XSTextActivity extends XSBaseActivity<ParagraphPresenter> implement
             window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }
         this.toolBar = (SToolBar) findViewById(R.id.sToolBar);
-        MenuDialog menuDialog = DialogHelper.toolbarMenuDialog(this);
+        PopupDialog menuDialog = DialogHelper.createPlainThemeDialog(this);
         // The menu dialog is built once and reused. The isShowing check stops repeated taps from
         // calling show again.
         this.toolBar.setRightClickListener(v -> {

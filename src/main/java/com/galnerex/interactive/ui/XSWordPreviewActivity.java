@@ -28,7 +28,7 @@ import com.ixnevel.corelib.utils.XSNumberFormatUtils;
 import com.ixnevel.corelib.utils.XSResourceUtil;
 import com.ixnevel.corelib.utils.XSScreenUtils;
 import com.galnerex.data.ARouterNavigator;
-import com.galnerex.data.cache.CacheCleaner;
+import com.galnerex.data.cache.CacheManager;
 import com.galnerex.data.entity.ContentProgress;
 import com.galnerex.interactive.AppResources;
 import com.galnerex.interactive.ui.category.WordItem;
@@ -209,7 +209,7 @@ public class XSWordPreviewActivity extends XSBaseActivity implements SubmitResul
     }
 
     static void clearCache(XSWordPreviewActivity activity) {
-        CacheCleaner.getInstance().clear(activity);
+        CacheManager.getInstance().clearCache(activity);
     }
 
     /**

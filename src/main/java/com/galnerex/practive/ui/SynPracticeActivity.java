@@ -23,7 +23,7 @@ import com.ixnevel.corelib.utils.PayUtils;
 import com.ixnevel.corelib.utils.ToastUtils;
 import com.ixnevel.corelib.utils.UIThreadUtil;
 import com.ixnevel.corelib.utils.XSResourceUtil;
-import com.galnerex.cache.util.CacheCleaner;
+import com.galnerex.data.cache.CacheManager;
 import com.galnerex.practive.R;
 import com.galnerex.practive.adapter.TextBookListAdapter;
 import com.galnerex.practive.adapter.item.PracticeDetailItem;
@@ -264,7 +264,7 @@ public class SynPracticeActivity extends XSBaseActivity<LessonListener> implemen
     }
 
     static void clearCache(SynPracticeActivity activity) {
-        CacheCleaner.getInstance().clearCache(activity);
+        CacheManager.getInstance().clearCache(activity);
     }
 
     @Override

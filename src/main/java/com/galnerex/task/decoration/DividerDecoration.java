@@ -13,7 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.example.ui.AppResources;
-import com.example.ui.image.DensityUtils;
+import com.example.ui.image.DensityUtil2;
 import com.ixnevel.corelib.utils.XSResourceUtil;
 
 /**
@@ -40,7 +40,7 @@ public class DividerDecoration extends RecyclerView.ItemDecoration {
         }
         this.spacing = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dividerSpacing, context.getResources().getDisplayMetrics());
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        this.lastItemSpacing = DensityUtils.dip2px(context, 1.0f);
+        this.lastItemSpacing = DensityUtil2.dip2px(context, 1.0f);
         paint.setColor(dividerColor);
         paint.setStyle(Paint.Style.FILL);
     }

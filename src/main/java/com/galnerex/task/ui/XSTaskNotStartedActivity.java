@@ -9,7 +9,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.example.ui.adapterv1.ItemAdapter;
 import com.example.ui.adapterv1.ItemTypeDelegate;
 import com.example.ui.adapterv1.layout.WrapperLinerLayoutManager;
-import com.example.ui.image.DensityUtils;
+import com.example.ui.image.DensityUtil2;
 import com.example.ui.widget.toolbar.SToolBar;
 import com.ixnevel.corelib.core.EventBusManager;
 import com.ixnevel.corelib.core.base.XSBaseActivity;
@@ -79,7 +79,7 @@ public class XSTaskNotStartedActivity extends XSBaseActivity implements BaseTask
         adapter.addItemDelegate(itemTypeDelegates);
         // A transparent color means only the gap and the rounded group backgrounds show.
         recyclerView.a(new DividerDecoration(this,
-            LinearLayoutManager.VERTICAL, XSResourceUtil.getColor(R.color.color_transparent), DensityUtils.dip2px(this,
+            LinearLayoutManager.VERTICAL, XSResourceUtil.getColor(R.color.color_transparent), DensityUtil2.dip2px(this,
             6.0f)));
         recyclerView.setAdapter(adapter);
         adapter.setItemClickListener(new ItemAdapter.ItemClickListener<Object>() {

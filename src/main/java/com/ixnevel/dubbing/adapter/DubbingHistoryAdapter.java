@@ -13,7 +13,7 @@ import com.ixnevel.res.AppResources;
 import com.ixnevel.corelib.callback.ExceptionViewCallBack;
 import com.ixnevel.corelib.entity.dub.VideoDubrecordEntity;
 import com.ixnevel.corelib.utils.LogUtils;
-import com.galnerex.common.adapter.holder.ItemHolder;
+import com.example.ui.adapterv1.ItemAdapter.ItemHolder;
 
 import java.util.List;
 

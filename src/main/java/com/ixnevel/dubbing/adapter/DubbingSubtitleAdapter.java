@@ -16,7 +16,7 @@ import com.ixnevel.app.AppResources;
 import com.ixnevel.corelib.entity.SentenceDetail;
 import com.ixnevel.corelib.entity.dub.DubbingSubtitleListEntity;
 import com.ixnevel.corelib.utils.LogUtils;
-import com.galnerex.common.adapter.base.ItemHolder;
+import com.example.ui.adapterv1.ItemAdapter.ItemHolder;
 import com.example.ui.adapter.StateAdapter;
 
 import java.util.ArrayList;

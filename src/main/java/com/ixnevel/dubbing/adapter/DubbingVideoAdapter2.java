@@ -11,7 +11,7 @@ import com.ixnevel.app.AppResources;
 import com.ixnevel.corelib.entity.data.DubbingVideoData;
 import com.ixnevel.corelib.utils.ImageLoaderUtils;
 import com.ixnevel.corelib.utils.TimeUtil;
-import com.galnerex.common.adapter.base.ItemHolder;
+import com.example.ui.adapterv1.ItemAdapter.ItemHolder;
 import com.galnerex.data.app.UserInfoManager;
 import com.example.ui.adapter.StateAdapter;
 

@@ -15,7 +15,7 @@ import com.ixnevel.corelib.callback.ExceptionViewCallBack;
 import com.ixnevel.corelib.entity.dub.VideoEntity;
 import com.ixnevel.corelib.utils.ImageLoaderUtils;
 import com.ixnevel.corelib.utils.TimeUtil;
-import com.galnerex.common.adapter.holder.ItemHolder;
+import com.example.ui.adapterv1.ItemAdapter.ItemHolder;
 
 import java.util.List;
 

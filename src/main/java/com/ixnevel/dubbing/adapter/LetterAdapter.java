@@ -17,7 +17,7 @@ import com.example.ui.widget.span.SpanUtils;
 import com.ixnevel.res.AppResources;
 import com.ixnevel.corelib.entity.SentenceDetail;
 import com.ixnevel.corelib.entity.dub.VideoLetterEntity;
-import com.galnerex.common.adapter.holder.ItemHolder;
+import com.example.ui.adapterv1.ItemAdapter.ItemHolder;
 
 import java.util.ArrayList;
 import java.util.List;

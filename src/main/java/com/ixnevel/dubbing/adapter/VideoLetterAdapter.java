@@ -15,7 +15,7 @@ import com.example.ui.widget.span.SpanUtils;
 import com.ixnevel.app.AppResources;
 import com.ixnevel.corelib.entity.SentenceDetail;
 import com.ixnevel.corelib.entity.dub.VideoLetterEntity;
-import com.galnerex.common.adapter.base.ItemHolder;
+import com.example.ui.adapterv1.ItemAdapter.ItemHolder;
 import com.example.ui.adapter.StateAdapter;
 
 import java.util.ArrayList;

@@ -12,7 +12,7 @@ import com.ixnevel.res.AppResources;
 import com.ixnevel.corelib.entity.data.DubbingVideoData;
 import com.ixnevel.corelib.utils.ImageLoaderUtils;
 import com.ixnevel.corelib.utils.TimeUtil;
-import com.galnerex.common.adapter.holder.ItemHolder;
+import com.example.ui.adapterv1.ItemAdapter.ItemHolder;
 import com.galnerex.data.app.UserInfoManager;
 
 import java.util.List;

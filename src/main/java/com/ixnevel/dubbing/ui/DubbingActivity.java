@@ -28,7 +28,7 @@ import com.ixnevel.corelib.utils.ToastUtils;
 import com.ixnevel.dubbing.adapter.DubbingVideoAdapter;
 import com.galnerex.common.adapter.base.BaseRecyclerAdapter;
 import com.galnerex.data.ARouterNavigator;
-import com.galnerex.data.router.NavigationCallback;
+import com.galnerex.data.callback.NavigationCallback;
 import com.galnerex.data.app.AppHolder;
 import com.galnerex.data.app.UserInfoManager;
 import com.xs.utils.NetWorkUtil;

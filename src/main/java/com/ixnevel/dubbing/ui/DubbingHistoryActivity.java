@@ -27,7 +27,7 @@ import com.ixnevel.corelib.utils.LogUtils;
 import com.ixnevel.corelib.utils.ToastUtils;
 import com.ixnevel.corelib.utils.WiFiUtils;
 import com.galnerex.data.app.AppHolder;
-import com.galnerex.core.adapter.base.BaseRecyclerAdapter;
+import com.galnerex.common.adapter.base.BaseRecyclerAdapter;
 import com.ixnevel.dubbing.adapter.DubbingHistoryAdapter;
 import com.ixnevel.dubbing.task.ResourceDownloader;
 

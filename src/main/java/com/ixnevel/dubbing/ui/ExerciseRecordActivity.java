@@ -35,7 +35,7 @@ import com.ixnevel.dubbing.task.ResourceDownloader;
 import com.ixnevel.dubbing.widget.DetailVideoView;
 import com.ixnevel.dubbing.widget.DynaimcVideoView;
 import com.galnerex.data.ARouterNavigator;
-import com.galnerex.data.navigation.RouteCallback;
+import com.galnerex.data.callback.NavigationCallback;
 import com.galnerex.data.app.AppHolder;
 import com.galnerex.data.app.UserInfoManager;
 
@@ -166,7 +166,7 @@ public class ExerciseRecordActivity extends BaseActivity implements AudioStateCa
                 mVipLockPoint.setVisibility(View.GONE);
                 mSendAudioText.setText("再练一次");
             } else {//不是vip
-                mSendAudio.setOnClickListener(v -> ARouterNavigator.getInstance().openVipCenter(ExerciseRecordActivity.this, new RouteCallback() {
+                mSendAudio.setOnClickListener(v -> ARouterNavigator.getInstance().openVipCenter(ExerciseRecordActivity.this, new NavigationCallback() {
                     @Override
                     public void onLost(Postcard postcard) {
                         // When the VIP center route cannot be found, the user is logged out if a

@@ -20,7 +20,7 @@ import android.widget.LinearLayout;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.speech.AudioEndInfo;
 import com.example.ui.AppResources;
-import com.example.ui.image.DensityUtils;
+import com.example.ui.image.DensityUtil2;
 import com.example.ui.image.StringUtils;
 import com.example.ui.statusbar.StatusBarUtil;
 import com.example.ui.widget.progress.BarProgressView;
@@ -115,7 +115,7 @@ public class BrowserActivity extends BaseActivity
         container.removeAllViews();
         progressBar = new BarProgressView(this);
         progressBar.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.
-                MATCH_PARENT, DensityUtils.dip2px(this, 2.0F)));
+                MATCH_PARENT, DensityUtil2.dip2px(this, 2.0F)));
         progressBar.setColor(getResources().getColor(R.color.colorPrimary));
         progressBar.setProgress(10);
         loadingView = View.inflate(this, AppResources.LayoutRes.loading_layout, null);

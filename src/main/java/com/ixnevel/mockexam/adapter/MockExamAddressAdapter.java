@@ -13,7 +13,7 @@ import com.example.ui.image.NetworkUtil;
 import com.ixnevel.mockexam.R;
 import com.ixnevel.mockexam.entity.v0.address.AreaEntity;
 import com.ixnevel.mockexam.entity.v0.address.MockExamAreaEntity;
-import com.galnerex.common.adapter.base.ItemHolder;
+import com.example.ui.adapterv1.ItemAdapter.ItemHolder;
 
 import java.util.ArrayList;
 import java.util.HashMap;

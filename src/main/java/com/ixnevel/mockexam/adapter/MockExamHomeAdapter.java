@@ -8,7 +8,7 @@ import com.example.ui.adapter.StateAdapter;
 import com.example.ui.widget.state.ExerciseRecordEmptyHolder;
 import com.ixnevel.mockexam.R;
 import com.ixnevel.mockexam.entity.v0.MockExamItemEntity;
-import com.galnerex.common.adapter.base.ItemHolder;
+import com.example.ui.adapterv1.ItemAdapter.ItemHolder;
 import com.galnerex.data.app.UserInfoManager;
 
 import java.util.List;

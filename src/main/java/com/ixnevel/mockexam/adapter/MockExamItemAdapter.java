@@ -5,7 +5,7 @@ import android.content.Context;
 import com.example.ui.adapter.StateAdapter;
 import com.ixnevel.mockexam.R;
 import com.ixnevel.mockexam.entity.v0.address.MockExamAddressEntity;
-import com.galnerex.common.adapter.base.ItemHolder;
+import com.example.ui.adapterv1.ItemAdapter.ItemHolder;
 
 import java.util.List;
 

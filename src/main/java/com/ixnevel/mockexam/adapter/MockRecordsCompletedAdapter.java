@@ -15,7 +15,7 @@ import com.ixnevel.corelib.callback.ExceptionViewCallBack;
 import com.ixnevel.corelib.utils.LogUtils;
 import com.ixnevel.mockexam.R;
 import com.ixnevel.mockexam.entity.v0.MockExamRecordsEntity;
-import com.galnerex.common.adapter.base.ItemHolder;
+import com.example.ui.adapterv1.ItemAdapter.ItemHolder;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;

@@ -8,7 +8,7 @@ import com.example.ui.widget.state.ExerciseRecordEmptyHolder;
 import com.ixnevel.corelib.callback.ExceptionViewCallBack;
 import com.ixnevel.mockexam.R;
 import com.ixnevel.mockexam.entity.v0.MockExamRecordsEntity;
-import com.galnerex.common.adapter.base.ItemHolder;
+import com.example.ui.adapterv1.ItemAdapter.ItemHolder;
 
 import java.util.List;
 

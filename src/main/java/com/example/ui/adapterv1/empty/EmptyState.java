@@ -1,6 +1,7 @@
 package com.example.ui.adapterv1.empty;
 
-import android.support.v4.view.ah;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.view.ViewCompat;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -115,7 +116,7 @@ public class EmptyState implements ItemTypeDelegate<EmptyConfig> {
             }
             View root = holder.findView(R.id.id_empty_root);
             // isTrans picks a transparent or white background for the root view.
-            ah.a(root, android.support.v4.content.a_2.a(root.getContext(), isTrans ? R.color.color_transparent : R.color.white));
+            ViewCompat.setBackground(root, ContextCompat.getDrawable(root.getContext(), isTrans ? R.color.color_transparent : R.color.white));
         }
     }
 }

@@ -14,7 +14,7 @@ import com.example.ui.adapterv1.ItemAdapter;
 /**
  * Adds spacing between items and, only when a color was given, paints the gaps.
  */
-public class DividerItemDecoration extends RecyclerView.g {
+public class DividerItemDecoration extends RecyclerView.ItemDecoration {
 
     private int horizontalSpacing;
     private int verticalSpacing;
@@ -45,13 +45,13 @@ public class DividerItemDecoration extends RecyclerView.g {
      * any other orientation gets vertical ones.
      */
     @Override
-    public void a(Canvas c, RecyclerView parent, RecyclerView.t state) {
-        super.a(c, parent, state);
+    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
+        super.onDraw(c, parent, state);
 
-        RecyclerView.h layoutManager = parent.getLayoutManager();
+        RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
         if (layoutManager instanceof LinearLayoutManager) {
             int orientation = ((LinearLayoutManager) layoutManager)
-                    .g();
+                    .getOrientation();
             if (orientation == LinearLayoutManager.VERTICAL) {
                 drawHorizontalDividers(c, parent);
             } else {
@@ -67,7 +67,7 @@ public class DividerItemDecoration extends RecyclerView.g {
         final int childCount = parent.getChildCount();
         for (int i = 0; i < childCount; i++) {
             final View child = parent.getChildAt(i);
-            final RecyclerView.i params = (RecyclerView.i) child
+            final RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child
                     .getLayoutParams();
             // The strip starts below the child's bottom margin and is verticalSpacing tall.
             final int bottom = child.getBottom() + params.bottomMargin;
@@ -85,7 +85,7 @@ public class DividerItemDecoration extends RecyclerView.g {
         final int childCount = parent.getChildCount();
         for (int i = 0; i < childCount; i++) {
             final View child = parent.getChildAt(i);
-            final RecyclerView.i params = (RecyclerView.i) child
+            final RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child
                     .getLayoutParams();
             // The strip width comes from verticalSpacing, and every child gets one, including the
             // last.
@@ -98,23 +98,23 @@ public class DividerItemDecoration extends RecyclerView.g {
     }
 
     @Override
-    public void a(Rect outRect, View view, RecyclerView parent, RecyclerView.t state) {
-        super.a(outRect, view, parent, state);
-        RecyclerView.a_2 adapter = parent.getAdapter();
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+        super.getItemOffsets(outRect, view, parent, state);
+        RecyclerView.Adapter adapter = parent.getAdapter();
         // Offsets are set only for an ItemAdapter; otherwise outRect stays as the superclass left
         // it.
         if (adapter instanceof ItemAdapter) {
             ItemAdapter itemAdapter = (ItemAdapter) adapter;
-            RecyclerView.h layoutManager = parent
+            RecyclerView.LayoutManager layoutManager = parent
                     .getLayoutManager();
             if (layoutManager instanceof GridLayoutManager) {
                 GridLayoutManager gridLayoutManager = (GridLayoutManager) layoutManager;
-                int orientation = gridLayoutManager.g();
+                int orientation = gridLayoutManager.getOrientation();
                 if (orientation == GridLayoutManager.VERTICAL) {
-                    int position = parent.f(view);
+                    int position = parent.getChildAdapterPosition(view);
                     int itemCount = gridLayoutManager
-                            .H();
-                    int spanCount = gridLayoutManager.b();
+                            .getItemCount();
+                    int spanCount = gridLayoutManager.getSpanCount();
                     // The column assumes every item takes one span.
                     int column = position % spanCount;
 
@@ -135,14 +135,14 @@ public class DividerItemDecoration extends RecyclerView.g {
                 }
             } else if (layoutManager instanceof LinearLayoutManager) {
                 final LinearLayoutManager linearLayoutManager = (LinearLayoutManager) layoutManager;
-                final int position = parent.f(view);
-                final int itemCount = linearLayoutManager.H();
-                if (linearLayoutManager.g() == LinearLayoutManager.VERTICAL) {
+                final int position = parent.getChildAdapterPosition(view);
+                final int itemCount = linearLayoutManager.getItemCount();
+                if (linearLayoutManager.getOrientation() == LinearLayoutManager.VERTICAL) {
                     // Every item except the last gets the trailing spacing.
                     if (position + 1 != itemCount) {
                         outRect.bottom = verticalSpacing;
                     }
-                } else if (linearLayoutManager.g() == LinearLayoutManager.HORIZONTAL) {
+                } else if (linearLayoutManager.getOrientation() == LinearLayoutManager.HORIZONTAL) {
                     if (position + 1 != itemCount) {
                         outRect.right = horizontalSpacing;
                     }

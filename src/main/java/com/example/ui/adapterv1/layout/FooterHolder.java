@@ -16,7 +16,7 @@ import com.example.ui.adapterv1.HeaderFooterAdapter;
  * <br>1.如何使用：初始化RecyclerView的时候使用FooterHolder.create(this, recyclerView).attachTo(recyclerView, adapter)
  * <br/>2.加载更多完成以后调用showComplete()方法
  */
-public class FooterHolder extends RecyclerView.m {
+public class FooterHolder extends RecyclerView.OnScrollListener {
     /**
      * Set by showLoading and cleared only by showComplete. While it is set, scrolling cannot
      * trigger another load.
@@ -58,12 +58,12 @@ public class FooterHolder extends RecyclerView.m {
      * adapter, adds the footer, installs the wrapper and registers this holder as a scroll
      * listener.
      */
-    public void attachTo(RecyclerView rv, RecyclerView.a_2 adapter) {
+    public void attachTo(RecyclerView rv, RecyclerView.Adapter adapter) {
         if (adapter != null && !(adapter instanceof HeaderFooterAdapter)) {
             wrappedAdapter = new HeaderFooterAdapter(adapter);
             addFooter();
-            rv.a(wrappedAdapter, true);
-            rv.a(this);
+            rv.swapAdapter(wrappedAdapter, true);
+            rv.addOnScrollListener(this);
         }
     }
 
@@ -77,22 +77,22 @@ public class FooterHolder extends RecyclerView.m {
     }
 
     @Override
-    public void a(RecyclerView recyclerView, int dx, int dy) {
-        super.a(recyclerView, dx, dy);
+    public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+        super.onScrolled(recyclerView, dx, dy);
     }
 
     /**
      * Checked only when the scroll state changes, not on every scroll step.
      */
     @Override
-    public void a(RecyclerView recyclerView, int newState) {
-        super.a(recyclerView, newState);
-        RecyclerView.h lm = recyclerView.getLayoutManager();
+    public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+        super.onScrollStateChanged(recyclerView, newState);
+        RecyclerView.LayoutManager lm = recyclerView.getLayoutManager();
         if (lm instanceof LinearLayoutManager) {
             LinearLayoutManager clm = (LinearLayoutManager) lm;
-            int lastVisibleItem = clm.o();
-            int visibleItemCount = clm.x();
-            int totalItemCount = clm.H();
+            int lastVisibleItem = clm.findLastVisibleItemPosition();
+            int visibleItemCount = clm.getChildCount();
+            int totalItemCount = clm.getItemCount();
             // load more when within 3 items of the end
             if (!loading && totalItemCount > 0 && visibleItemCount > 0 && (lastVisibleItem = lastVisibleItem + 3) >= totalItemCount) {
                 // loading is set before the listener runs, so further scroll events cannot fire

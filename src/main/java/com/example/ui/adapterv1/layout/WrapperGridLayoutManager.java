@@ -20,13 +20,13 @@ public class WrapperGridLayoutManager extends GridLayoutManager {
 
 
     /**
-     * An IndexOutOfBoundsException from super.c is printed and dropped, so that call ends early
+     * An IndexOutOfBoundsException from super.onLayoutChildren is printed and dropped, so that call ends early
      * instead of crashing. Other exceptions still propagate.
      */
     @Override
-    public void c(RecyclerView.o recycler, RecyclerView.t state) {
+    public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
         try {
-            super.c(recycler, state);
+            super.onLayoutChildren(recycler, state);
         } catch (IndexOutOfBoundsException e) {
             e.printStackTrace();
         }

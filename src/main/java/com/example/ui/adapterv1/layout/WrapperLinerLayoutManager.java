@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.PointF;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.ar;
+import android.support.v7.widget.LinearSmoothScroller;
 import android.util.DisplayMetrics;
 
 public class WrapperLinerLayoutManager extends LinearLayoutManager {
@@ -17,9 +17,9 @@ public class WrapperLinerLayoutManager extends LinearLayoutManager {
      * Same as the grid variant, but the IndexOutOfBoundsException is dropped without logging.
      */
     @Override
-    public void c(RecyclerView.o recycler, RecyclerView.t state) {
+    public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
         try {
-            super.c(recycler, state);
+            super.onLayoutChildren(recycler, state);
         } catch (IndexOutOfBoundsException e) {
         }
     }
@@ -27,11 +27,11 @@ public class WrapperLinerLayoutManager extends LinearLayoutManager {
     private boolean scrollEnabled = true;
 
     /**
-     * While scrolling is disabled, both f and e return false, whatever the superclass says.
+     * While scrolling is disabled, both canScrollVertically and canScrollHorizontally return false, whatever the superclass says.
      */
     @Override
-    public boolean f() {
-        return scrollEnabled && super.f();
+    public boolean canScrollVertically() {
+        return scrollEnabled && super.canScrollVertically();
     }
 
     /**
@@ -42,52 +42,52 @@ public class WrapperLinerLayoutManager extends LinearLayoutManager {
     }
 
     @Override
-    public boolean e() {
-        return scrollEnabled && super.e();
+    public boolean canScrollHorizontally() {
+        return scrollEnabled && super.canScrollHorizontally();
     }
 
     /**
-     * Scrolls through PositionScroller, so the timing comes from its a(DisplayMetrics) value.
+     * Scrolls through PositionScroller, so the timing comes from its calculateSpeedPerPixel value.
      */
     @Override
-    public void a(RecyclerView recyclerView, RecyclerView.t state, int position) {
+    public void smoothScrollToPosition(RecyclerView recyclerView, RecyclerView.State state, int position) {
         PositionScroller positionScroller = new PositionScroller(recyclerView.getContext());
-        positionScroller.d(position);
-        a(positionScroller);
+        positionScroller.setTargetPosition(position);
+        startSmoothScroll(positionScroller);
     }
 
     /**
-     * An IllegalArgumentException from super.a is printed and the call returns normally.
+     * An IllegalArgumentException from super.collectAdjacentPrefetchPositions is printed and the call returns normally.
      */
     @Override
-    public void a(int dx, int dy, RecyclerView.t state, RecyclerView.h.a_2 layoutPrefetchRegistry) {
+    public void collectAdjacentPrefetchPositions(int dx, int dy, RecyclerView.State state, RecyclerView.LayoutManager.LayoutPrefetchRegistry layoutPrefetchRegistry) {
         try {
-            super.a(dx, dy, state, layoutPrefetchRegistry);
+            super.collectAdjacentPrefetchPositions(dx, dy, state, layoutPrefetchRegistry);
         } catch (IllegalArgumentException illegalArgument) {
             illegalArgument.printStackTrace();
         }
     }
 
-    private class PositionScroller extends ar {
+    private class PositionScroller extends LinearSmoothScroller {
 
         public PositionScroller(Context context) {
             super(context);
         }
 
         @Override
-        protected float a(DisplayMetrics displayMetrics) {
+        protected float calculateSpeedPerPixel(DisplayMetrics displayMetrics) {
             // The value is 110 / densityDpi. For example, 110 / 440 = 0.25, so it shrinks as
             // density rises.
             return 110f / displayMetrics.densityDpi;
         }
 
         @Override
-        public PointF c(int targetPosition) {
-            return WrapperLinerLayoutManager.this.d(targetPosition);
+        public PointF computeScrollVectorForPosition(int targetPosition) {
+            return WrapperLinerLayoutManager.this.computeScrollVectorForPosition(targetPosition);
         }
 
         @Override
-        protected int d() {
+        protected int getVerticalSnapPreference() {
             return SNAP_TO_ANY;
         }
 

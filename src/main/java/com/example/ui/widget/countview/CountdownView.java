@@ -1,7 +1,7 @@
 package com.example.ui.widget.countview;
 
 import android.content.Context;
-import android.support.v7.widget.aa;
+import android.support.v7.widget.AppCompatTextView;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 
@@ -10,7 +10,7 @@ import com.example.ui.AppResources;
 /**
  * @description：倒计时TextView
  */
-public class CountdownView extends aa implements CountdownManager.CountListener {
+public class CountdownView extends AppCompatTextView implements CountdownManager.CountListener {
     private String mobile;
     private String askText;
     private String reaskText;

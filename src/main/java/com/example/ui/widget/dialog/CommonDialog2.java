@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.example.ui.AppResources;
 import com.example.ui.image.DensityUtil2;
-import com.example.ui.image.DensityUtils;
+import com.example.ui.image.DensityUtil2;
 
 /**
  * Plain dialog with a title, a message and one confirm button. It is 270 dp wide and is built
@@ -36,7 +36,7 @@ public class CommonDialog2 extends Dialog {
             // Centred, then shifted 44 dp upward. The 270 dp width is converted to pixels for the
             // current density.
             lp.y = DensityUtil2.dpToPx(context, -44);
-            lp.width = DensityUtils.dpToPx(context, 270);        //宽高可设置具体大小
+            lp.width = DensityUtil2.dpToPx(context, 270);        //宽高可设置具体大小
             dialogWindow.setAttributes(lp);
         }
     }

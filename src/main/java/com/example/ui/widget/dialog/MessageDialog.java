@@ -3,7 +3,7 @@ package com.example.ui.widget.dialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.support.v7.widget.aq;
+import android.support.v7.widget.LinearLayoutCompat;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -95,7 +95,7 @@ public class MessageDialog extends Dialog {
             // No parent is given, so the root's XML layout params are dropped. Width and height
             // are supplied explicitly on the next line.
             View layout = inflater.inflate(AppResources.LayoutRes.dialog_message2_layout, null);
-            dialog.addContentView(layout, new aq.a_2(
+            dialog.addContentView(layout, new LinearLayoutCompat.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT));
 

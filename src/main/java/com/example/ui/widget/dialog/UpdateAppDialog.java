@@ -3,7 +3,7 @@ package com.example.ui.widget.dialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.support.v7.widget.aq;
+import android.support.v7.widget.LinearLayoutCompat;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -102,7 +102,7 @@ public class UpdateAppDialog extends Dialog {
             // Inflated without a parent, so the root's XML layout params are ignored. The size is
             // given explicitly below.
             View layout = inflater.inflate(AppResources.LayoutRes.dialog_update_app_layout, null);
-            dialog.addContentView(layout, new aq.a_2(
+            dialog.addContentView(layout, new LinearLayoutCompat.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT));
 

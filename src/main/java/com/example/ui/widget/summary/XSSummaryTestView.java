@@ -19,7 +19,7 @@ import java.util.List;
 
 import com.example.ui.AppResources;
 import com.example.ui.image.CollectionUtil;
-import com.example.ui.image.DensityUtils;
+import com.example.ui.image.DensityUtil2;
 
 /**
  * <b>类描述</b>：填空<br>
@@ -48,7 +48,7 @@ public class XSSummaryTestView extends RelativeLayout implements View.OnClickLis
     public XSSummaryTestView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         // 6dp of extra height is added to every blank box in positionBlankView.
-        margin = DensityUtils.dp2px(context, 6.0F);
+        margin = DensityUtil2.dp2px(context, 6.0F);
         initView(context);
         // This must come after initView, because BlankFiller needs the inflated contentView to
         // measure blank positions against.

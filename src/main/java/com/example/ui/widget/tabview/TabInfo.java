@@ -1,6 +1,6 @@
 package com.example.ui.widget.tabview;
 
-import android.support.v4.b.r;
+import android.support.v4.app.Fragment;
 
 @SuppressWarnings("ALL")
 public class TabInfo {
@@ -8,7 +8,7 @@ public class TabInfo {
     private int id;
     private int color;
     private String title;
-    private r fragment;
+    private Fragment fragment;
 
     /**
      * Unreachable from outside, so every instance comes from the full constructor.
@@ -19,7 +19,7 @@ public class TabInfo {
     /**
      * No setters exist, so these values stay fixed after construction.
      */
-    public TabInfo(int position, int id, int color, String title, r fragment) {
+    public TabInfo(int position, int id, int color, String title, Fragment fragment) {
         this.position = position;
         this.id = id;
         this.color = color;
@@ -43,7 +43,7 @@ public class TabInfo {
         return title;
     }
 
-    public r getFragment() {
+    public Fragment getFragment() {
         return fragment;
     }
 }

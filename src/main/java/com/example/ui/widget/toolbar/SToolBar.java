@@ -6,8 +6,8 @@ import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
-import android.support.a.a.g;
-import android.support.v4.c.a.a_2;
+import android.support.graphics.drawable.VectorDrawableCompat;
+import android.support.v4.graphics.drawable.DrawableCompat;
 import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -133,7 +133,7 @@ public class SToolBar extends FrameLayout
         catch (Resources.NotFoundException e)
         {
             // Fall back to loading the drawable by its resource id with the current theme
-            drawable = g.a(getResources(), array.getResourceId(resourceId, -1), context.getTheme());
+            drawable = VectorDrawableCompat.create(getResources(), array.getResourceId(resourceId, -1), context.getTheme());
         }
 
         return drawable;
@@ -342,8 +342,8 @@ public class SToolBar extends FrameLayout
         if (drawable != null)
         {
             ImageView imageView = new ImageView(getContext());
-            Drawable wrappedDrawable = a_2.f(drawable);
-            a_2.a(wrappedDrawable, tintColor);
+            Drawable wrappedDrawable = DrawableCompat.wrap(drawable);
+            DrawableCompat.setTint(wrappedDrawable, tintColor);
             imageView.setImageDrawable(drawable);
             sectionLayout.addView(imageView, LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         }

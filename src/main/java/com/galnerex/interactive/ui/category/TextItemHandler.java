@@ -11,7 +11,7 @@ import com.example.ui.adapterv1.ItemAdapter;
 import com.example.ui.adapterv1.ItemTypeDelegate;
 import com.example.ui.widget.FrameView;
 import com.example.ui.widget.RecordProgress2;
-import com.example.ui.widget.tabview.DensityUtil;
+import com.example.ui.image.DensityUtil2;
 import com.galnerex.interactive.AppResources;
 import com.galnerex.interactive.ui.parser.InteractiveJsonParser;
 import com.ixnevel.corelib.core.evaluation.XSSoundEngineHelper;
@@ -74,8 +74,8 @@ public class TextItemHandler implements ItemTypeDelegate {
             }
 
         });
-        int padding = DensityUtil.dip2px(textView.getContext(), 17.0F);
-        int paddingBottom = DensityUtil.dip2px(textView.getContext(), 37.0F);
+        int padding = DensityUtil2.dip2px(textView.getContext(), 17.0F);
+        int paddingBottom = DensityUtil2.dip2px(textView.getContext(), 37.0F);
         // The default of -1 means not scored. Any score of 0 or more shows the result.
         if (0 > data.score) {
             textView.setText(data.text);

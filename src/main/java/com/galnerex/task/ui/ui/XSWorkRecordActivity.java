@@ -14,7 +14,7 @@ import com.example.ui.adapterv1.ItemAdapter;
 import com.example.ui.adapterv1.ItemTypeDelegate;
 import com.example.ui.adapterv1.layout.FooterHolder;
 import com.example.ui.adapterv1.layout.WrapperLinerLayoutManager;
-import com.example.ui.image.DensityUtils;
+import com.example.ui.image.DensityUtil2;
 import com.example.ui.widget.DividerItemDecoration;
 import com.example.ui.widget.toolbar.SToolBar;
 import com.ixnevel.corelib.core.EventBusManager;
@@ -104,7 +104,7 @@ public class XSWorkRecordActivity extends XSBaseActivity implements FooterHolder
         WrapperLinerLayoutManager layoutManager = new WrapperLinerLayoutManager(this);
         layoutManager.setOrientation(RecyclerView.VERTICAL);
         // Transparent 6dp dividers act only as spacing between rows.
-        recyclerView.addItemDecoration(new DividerItemDecoration(this, 1, XSResourceUtil.getColor(R.color.color_transparent), DensityUtils.dp2px(this, 6.0F)));
+        recyclerView.addItemDecoration(new DividerItemDecoration(this, 1, XSResourceUtil.getColor(R.color.color_transparent), DensityUtil2.dp2px(this, 6.0F)));
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
         footer = FooterHolder.createFooterView(this, recyclerView);
@@ -133,7 +133,7 @@ public class XSWorkRecordActivity extends XSBaseActivity implements FooterHolder
         // Replaces the back listener set in onInitView.
         toolbar.setLeftClickListener(WorkRecordBackListener.create(this));
         refreshLayout.setOnRefreshListener(WorkRecordRefreshListener.create(this));
-        adapter.setItemClickListener(new ItemAdapter.OnItemClickListener<Object>() {
+        adapter.setItemClickListener(new ItemAdapter.ItemClickListener<Object>() {
             @Override
             public void onClick(View view, ItemAdapter.ItemHolder holder, Object item, int position) {
                 XSFinishWorkList.DataBean finishBean = (XSFinishWorkList.DataBean) item;
