@@ -309,16 +309,16 @@ public class InteractiveActivity extends XSBaseActivity implements SwipeRefreshL
         //提示清楚缓存
         DialogHelper.successfulDialog(this)
                 .setCancelable(false)
-                .setNegativeText(AppResources.InteractiveString.txt_add_to_class_cancel)
+                .setNegativeTextRes(AppResources.InteractiveString.txt_add_to_class_cancel)
                 .setNegativeListener((dialog, which) -> dialog.dismiss())
-                .setPositiveText(AppResources.InteractiveString.txt_clear_cache)
+                .setPositiveTextRes(AppResources.InteractiveString.txt_clear_cache)
                 .setPositiveListener((dialog, which) -> {
                     dialog.dismiss();
                     // Clearing the cache runs off the UI thread, after the dialog is gone.
                     UIThreadUtil.runOnWorkThread(() -> CacheManager.getInstance().clearCache(this));
                 })
-                .setTitle("内存空间不足100M！")
-                .setContent("需清除缓存才能作答")
+                .setMessage("内存空间不足100M！")
+                .setDescription("需清除缓存才能作答")
                 .create()
                 .show();
     }
@@ -328,15 +328,15 @@ public class InteractiveActivity extends XSBaseActivity implements SwipeRefreshL
         //提示流量下载
         DialogHelper.downloadDialog((Context) this)
                 .setCancelable(false)
-                .setNegativeText(AppResources.InteractiveString.txt_add_to_class_cancel)
+                .setNegativeTextRes(AppResources.InteractiveString.txt_add_to_class_cancel)
                 .setNegativeListener((dialog, which) -> dialog.dismiss())
-                .setPositiveText(AppResources.InteractiveString.txt_download_continue)
+                .setPositiveTextRes(AppResources.InteractiveString.txt_download_continue)
                 .setPositiveListener((dialog, which) -> {
                     dialog.dismiss();
                     ((TaskDetailPresenter) mCoreHandler).onItemSelected(item2);
                 })
-                .setTitle("当前是非WiFi网络！")
-                .setContent("是否使用流量继续下载？")
+                .setMessage("当前是非WiFi网络！")
+                .setDescription("是否使用流量继续下载？")
                 .create()
                 .show();
 

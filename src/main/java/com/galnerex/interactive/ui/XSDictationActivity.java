@@ -251,14 +251,14 @@ public class XSDictationActivity extends XSBaseActivity<WordDictationPresenter> 
     final void showExitDialog() {
         // The negative button keeps the user answering and the positive one leaves without saving.
         // The dialog can also be cancelled.
-        DialogHelper.tipsFailedDialog(this).setMessage(AppResources.InteractiveString
+        DialogHelper.tipsFailedDialog(this).setMessageRes(AppResources.InteractiveString
                 .txt_no_save).setNegativeListener((dialog, which) -> dialog.dismiss())
                 .setPositiveListener((dialog, which) -> {
                     dialog.dismiss();
                     finish();
-                }).setCancelable(true).setNegativeText(AppResources.InteractiveString
-                .txt_answer).setPositiveText(AppResources.InteractiveString
-                .txt_login_out).build().show();
+                }).setCancelable(true).setNegativeTextRes(AppResources.InteractiveString
+                .txt_answer).setPositiveTextRes(AppResources.InteractiveString
+                .txt_login_out).create().show();
     }
 
 

@@ -185,14 +185,14 @@ public class XSDictationPreviewActivity extends XSBaseActivity<RecordTaskPresent
 
     final void showExitDialog() {
         // Same choice as the toolbar arrow: stay and keep answering, or leave.
-        DialogHelper.tipsFailedDialog(this).setMessage(AppResources.InteractiveString
+        DialogHelper.tipsFailedDialog(this).setMessageRes(AppResources.InteractiveString
                 .txt_is_login_out).setNegativeListener((dialog, which) -> dialog.dismiss())
                 .setPositiveListener((dialog, which) -> {
                     dialog.dismiss();
                     finish();
-                }).setCancelable(true).setNegativeText
-                (AppResources.InteractiveString.txt_answer).setPositiveText
-                (AppResources.InteractiveString.txt_login_out).build().show();
+                }).setCancelable(true).setNegativeTextRes
+                (AppResources.InteractiveString.txt_answer).setPositiveTextRes
+                (AppResources.InteractiveString.txt_login_out).create().show();
     }
 
 

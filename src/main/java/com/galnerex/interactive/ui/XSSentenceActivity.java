@@ -258,12 +258,12 @@ public class XSSentenceActivity extends XSBaseActivity
                     wifiState ? "请从WI-FI切换到4G" : "请在4G改善后重试");
             // Create the network dialog once, afterwards only update its texts
             if (netDialog == null) {
-                netDialog = DialogHelper.networkFailDialog(this, wifiState, size, index).setMessage(message).setTitle(title)
-                        .setNegativeListener((DialogInterface.OnClickListener) null).setCanceledOnTouchOutside(true).setCancelable(false)
+                netDialog = DialogHelper.selectNetworkDialog(this, wifiState, size, index).setMessage(title).setDescription(message)
+                        .setNegativeListener((DialogInterface.OnClickListener) null).setCancelable(false)
                         .setPositiveButton(XSResourceUtil.getString(AppResources.InteractiveString.txt_examine_net_check), null).create();
             } else {
-                netDialog.updateTitle(title);
-                netDialog.updateMessage(message);
+                netDialog.setMessage(title);
+                netDialog.setDescription(message);
             }
             // show() is skipped while the dialog is already up.
             if (!netDialog.isShowing()) {
@@ -283,7 +283,7 @@ public class XSSentenceActivity extends XSBaseActivity
         UIThreadUtil.ensureRunOnMainThread(() -> {
             // The retry dialog is closed first, so only the no-network dialog remains on screen.
             dismissNetDialog();
-            DialogHelper.showNoNetworkDialog(this);
+            DialogHelper.showUnstableNetworkDialog(this);
         });
     }
 
@@ -327,10 +327,10 @@ public class XSSentenceActivity extends XSBaseActivity
 
     @Override
     public void onBack() {
-        DialogHelper.successfulDialog(this).setCancelable(false).setNegativeText(AppResources.InteractiveString.txt_add_to_class_cancel).setNegativeListener((dialog, which) -> dialog.dismiss()).setPositiveText(AppResources.InteractiveString.txt_clear_cache).setPositiveListener((dialog, which) -> {
+        DialogHelper.successfulDialog(this).setCancelable(false).setNegativeTextRes(AppResources.InteractiveString.txt_add_to_class_cancel).setNegativeListener((dialog, which) -> dialog.dismiss()).setPositiveTextRes(AppResources.InteractiveString.txt_clear_cache).setPositiveListener((dialog, which) -> {
             dialog.dismiss();
             AppHolder.getInstance().clearCache(this);
-        }).setTitle("内存空间不足100M！").setMessage("需清除缓存才能作答").create().show();
+        }).setMessage("内存空间不足100M！").setDescription("需清除缓存才能作答").create().show();
     }
 
     @Override
@@ -397,7 +397,7 @@ public class XSSentenceActivity extends XSBaseActivity
                                 AppResources.InteractiveString.txt_no_save);
         // Positive keeps the learner on the screen and negative finishes it. The practice
         // analytics events fire only in local mode.
-        DialogHelper.tipsFailedDialog((Context) this).setMessage(txtId).setPositiveListener((dialog, which) -> {
+        DialogHelper.tipsFailedDialog((Context) this).setMessageRes(txtId).setPositiveListener((dialog, which) -> {
             if (((ReadingPresenter) mCoreHandler).isLocalMode()) {
                 AnalyticsEventAgent.getInstance().EventPracticeContinue();
             }
@@ -408,7 +408,7 @@ public class XSSentenceActivity extends XSBaseActivity
             }
             dialog.dismiss();
             finish();
-        }).setCancelable(true).setPositiveText(AppResources.InteractiveString.txt_answer).setNegativeText(AppResources.InteractiveString.txt_login_out).create().show();
+        }).setCancelable(true).setPositiveTextRes(AppResources.InteractiveString.txt_answer).setNegativeTextRes(AppResources.InteractiveString.txt_login_out).create().show();
     }
 
     private void setScoreVisible(boolean bl2) {

@@ -147,15 +147,15 @@ public class XSSentencePreviewActivity extends XSBaseActivity
     public void onContinue() {
         DialogHelper.successfulDialog(this)
                 .setCancelable(false)
-                .setNegativeText(AppResources.InteractiveString.txt_add_to_class_cancel)
+                .setNegativeTextRes(AppResources.InteractiveString.txt_add_to_class_cancel)
                 .setNegativeListener((dialog, which) -> dialog.dismiss())
-                .setPositiveText(AppResources.InteractiveString.txt_clear_cache)
+                .setPositiveTextRes(AppResources.InteractiveString.txt_clear_cache)
                 .setPositiveListener((dialog, which) -> {
                     dialog.dismiss();
                     AppHolder.getInstance().clearCache(this);
                 })
-                .setTitle("内存空间不足100M！")
-                .setMessage("需清除缓存才能作答")
+                .setMessage("内存空间不足100M！")
+                .setDescription("需清除缓存才能作答")
                 .create()
                 .show();
     }
@@ -243,14 +243,14 @@ public class XSSentencePreviewActivity extends XSBaseActivity
 
     @Override
     public void onCloseResult() {
-        UIThreadUtil.ensureRunOnMainThread(() -> DialogHelper.showNoNetworkDialog(this));
+        UIThreadUtil.ensureRunOnMainThread(() -> DialogHelper.showNoNetDialog(this));
     }
 
     final void showExitDialog() {
         // The message depends on isNormalMode. The practice analytics events fire only in that
         // mode, and negative finishes the activity.
         DialogHelper.tipsFailedDialog((Context) this)
-                .setMessage(((ExercisePresenter) mCoreHandler)
+                .setMessageRes(((ExercisePresenter) mCoreHandler)
                         .isNormalMode() ? AppResources.InteractiveString.txt_no_save_answer : AppResources.InteractiveString.txt_is_login_out)
                 .setPositiveListener((dialog, which) -> {
                     if (((ExercisePresenter) mCoreHandler).isNormalMode()) {
@@ -265,8 +265,8 @@ public class XSSentencePreviewActivity extends XSBaseActivity
                     dialog.dismiss();
                     finish();
                 }).setCancelable(true)
-                .setPositiveText(AppResources.InteractiveString.txt_answer)
-                .setNegativeText(AppResources.InteractiveString.txt_login_out)
+                .setPositiveTextRes(AppResources.InteractiveString.txt_answer)
+                .setNegativeTextRes(AppResources.InteractiveString.txt_login_out)
                 .create()
                 .show();
     }

@@ -14,8 +14,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.example.ui.adapterv1.ItemDelegate;
-import com.example.ui.adapterv1.layout.ListDividerDecoration;
+import com.example.ui.adapterv1.ItemTypeDelegate;
+import com.example.ui.adapterv1.layout.DividerItemDecoration;
 import com.example.ui.adapterv1.layout.WrapperLinerLayoutManager;
 import com.example.ui.widget.ProgressByNumberView;
 import com.example.ui.widget.dialog.CommonDialog;
@@ -119,14 +119,14 @@ public class XSTextActivity extends XSBaseActivity<ParagraphPresenter> implement
         this.adapter = new TaskAdapter();
         // Only TaskItem rows have a delegate, and all of them go through contentAdapter. It is
         // kept in a field so the score listener can be attached in onInitListener.
-        HashMap<Class, ItemDelegate> map = new HashMap<>();
+        HashMap<Class, ItemTypeDelegate> map = new HashMap<>();
         this.contentAdapter = new TextItemHandler();
         map.put(TaskItem.class, contentAdapter);
         this.adapter.addItemDelegate(map);
         this.layoutManager = new WrapperLinerLayoutManager(this);
         this.layoutManager.setOrientation(OrientationHelper.VERTICAL);
         recyclerView.setLayoutManager(this.layoutManager);
-        recyclerView.addItemDecoration(new ListDividerDecoration(this, 0, 15));
+        recyclerView.addItemDecoration(new DividerItemDecoration(this, 0, 15));
         recyclerView.setAdapter(this.adapter);
         // Called only after the adapter and layout manager are in place, because showItems,
         // setRange and setPosition use them.
@@ -136,15 +136,15 @@ public class XSTextActivity extends XSBaseActivity<ParagraphPresenter> implement
         // stays. Not cancelable, so only the buttons close it.
         this.backDialog = DialogHelper.tipsFailedDialog(this)
                 .setCancelable(false)
-                .setLeftButtonText(R.string.txt_role_play_back_sure)
-                .setLeftButtonListener((dialog, which) -> {
+                .setNegativeTextRes(R.string.txt_role_play_back_sure)
+                .setNegativeListener((dialog, which) -> {
                     dialog.dismiss();
                     finish();
                 })
-                .setRightButtonText(R.string.txt_role_play_back_continue)
-                .setRightButtonListener((dialog, which) -> dialog.dismiss())
-                .setMessage(R.string.txt_role_play_not_save_dialog)
-                .build();
+                .setPositiveTextRes(R.string.txt_role_play_back_continue)
+                .setPositiveListener((dialog, which) -> dialog.dismiss())
+                .setMessageRes(R.string.txt_role_play_not_save_dialog)
+                .create();
     }
 
     @Override
@@ -251,17 +251,16 @@ public class XSTextActivity extends XSBaseActivity<ParagraphPresenter> implement
             // The dialog is built on the first failure only. Later failures just update its title
             // and content text, so one instance is ever kept.
             if (this.netErrorDialog == null) {
-                this.netErrorDialog = DialogHelper.netErrorDialog(this, wifiState, progress, max)
-                        .setContent(suggestion)
-                        .setTitle(failMessage)
-                        .setLeftButtonListener(null)
-                        .setShowNetCheck(true)
+                this.netErrorDialog = DialogHelper.selectNetworkDialog(this, wifiState, progress, max)
+                        .setDescription(suggestion)
+                        .setMessage(failMessage)
+                        .setNegativeListener(null)
                         .setCancelable(false)
-                        .setNetCheckButton(XSResourceUtil.getString(R.string.txt_examine_net_check), null)
-                        .build();
+                        .setPositiveButton(XSResourceUtil.getString(R.string.txt_examine_net_check), null)
+                        .create();
             } else {
-                this.netErrorDialog.setTitleText(failMessage);
-                this.netErrorDialog.setContentText(suggestion);
+                this.netErrorDialog.setMessage(failMessage);
+                this.netErrorDialog.setDescription(suggestion);
             }
             if (!this.netErrorDialog.isShowing()) {
                 this.netErrorDialog.show();
@@ -373,7 +372,7 @@ public class XSTextActivity extends XSBaseActivity<ParagraphPresenter> implement
         // Closes both the dialog held here and the one held by DialogHelper.
         UIThreadUtil.ensureRunOnMainThread(() -> {
             dismissNetErrorDialog();
-            DialogHelper.closeNetDialog(this);
+            DialogHelper.showUnstableNetworkDialog(this);
         });
     }
 

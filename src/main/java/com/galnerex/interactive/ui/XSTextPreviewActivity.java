@@ -7,8 +7,8 @@ import android.widget.Button;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.example.ui.adapterv1.EmptyAwareAdapter;
-import com.example.ui.adapterv1.ItemDelegate;
-import com.example.ui.adapterv1.layout.ListDividerDecoration;
+import com.example.ui.adapterv1.ItemTypeDelegate;
+import com.example.ui.adapterv1.layout.DividerItemDecoration;
 import com.example.ui.adapterv1.layout.WrapperLinerLayoutManager;
 import com.example.ui.widget.dialog.DialogHelper;
 import com.example.ui.widget.dialog.LoadingDialog;
@@ -78,13 +78,13 @@ public class XSTextPreviewActivity extends XSBaseActivity<ExercisePresenter> imp
         this.commitBt = (Button) findViewById(R.id.commitBt);
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
         this.adapter = new EmptyAwareAdapter();
-        HashMap<Class, ItemDelegate> map = new HashMap<>();
+        HashMap<Class, ItemTypeDelegate> map = new HashMap<>();
         this.previewAdapter = new SentencePreviewItem();
         map.put(WordItem.class, this.previewAdapter);
         this.adapter.addItemDelegate(map);
         this.layoutManager = new WrapperLinerLayoutManager(this);
         this.layoutManager.setOrientation(OrientationHelper.VERTICAL);
-        recyclerView.addItemDecoration(new ListDividerDecoration(this, 0, 1, XSResourceUtil.getColor(R.color.color_e8e8e8)));
+        recyclerView.addItemDecoration(new DividerItemDecoration(this, 0, 1, XSResourceUtil.getColor(R.color.color_e8e8e8)));
         recyclerView.setLayoutManager(this.layoutManager);
         // With no item animator, the single-row refresh in showStars redraws in place without a
         // change animation.
@@ -141,13 +141,13 @@ public class XSTextPreviewActivity extends XSBaseActivity<ExercisePresenter> imp
     public void onContinue() {
         // The left button only dismisses. The right button clears the cache on a worker thread to
         // keep disk work off the main thread.
-        DialogHelper.successfulDialog(this).setCancelable(false).setLeftButtonText(R.string.txt_add_to_class_cancel).
-                setLeftButtonListener((dialog, which) -> dialog.dismiss()).
-                setRightButtonText(R.string.txt_clear_cache).
-                setRightButtonListener((dialog, which) -> {
+        DialogHelper.successfulDialog(this).setCancelable(false).setNegativeTextRes(R.string.txt_add_to_class_cancel).
+                setNegativeListener((dialog, which) -> dialog.dismiss()).
+                setPositiveTextRes(R.string.txt_clear_cache).
+                setPositiveListener((dialog, which) -> {
                     dialog.dismiss();
                     UIThreadUtil.runOnWorkThread(() -> CacheManager.getInstance().clearCache(this));
-                }).setTitle("内存空间不足100M！").setContent("需清除缓存才能作答").build().show();
+                }).setMessage("内存空间不足100M！").setDescription("需清除缓存才能作答").create().show();
     }
 
     @Override
@@ -211,11 +211,11 @@ public class XSTextPreviewActivity extends XSBaseActivity<ExercisePresenter> imp
     final void showLogoutDialog() {
         // Left button leaves and finishes; right button dismisses and keeps answering. Cancelable,
         // unlike the dialog in XSTextActivity.
-        DialogHelper.tipsFailedDialog(this).setMessage(R.string.txt_is_login_out).setRightButtonListener((dialog, which) -> dialog.dismiss()).
-                setLeftButtonListener((dialog, which) -> {
+        DialogHelper.tipsFailedDialog(this).setMessageRes(R.string.txt_is_login_out).setPositiveListener((dialog, which) -> dialog.dismiss()).
+                setNegativeListener((dialog, which) -> {
                     dialog.dismiss();
                     finish();
-                }).setCancelable(true).setRightButtonText(R.string.txt_answer).setLeftButtonText(R.string.txt_login_out).build().show();
+                }).setCancelable(true).setPositiveTextRes(R.string.txt_answer).setNegativeTextRes(R.string.txt_login_out).create().show();
     }
 
     @Override
@@ -266,6 +266,6 @@ public class XSTextPreviewActivity extends XSBaseActivity<ExercisePresenter> imp
 
     @Override
     public void onCloseResult() {
-        UIThreadUtil.ensureRunOnMainThread(() -> DialogHelper.closeNetDialog(this));
+        UIThreadUtil.ensureRunOnMainThread(() -> DialogHelper.showNoNetDialog(this));
     }
 }

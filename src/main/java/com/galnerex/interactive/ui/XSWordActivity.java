@@ -251,14 +251,13 @@ public class XSWordActivity extends XSBaseActivity implements View.OnClickListen
             String suggestion = XSResourceUtil.getString(R.string.txt_suggest_change_net,
                     wifiState ? "请从WI-FI切换到4G" : "请在4G改善后重试");
             if (netDialog == null) {
-                netDialog = DialogHelper.netErrorDialog(this, wifiState, position, size)
+                netDialog = DialogHelper.selectNetworkDialog(this, wifiState, position, size)
                         .setDescription(suggestion)
                         .setMessage(failMessage)
                         .setPositiveListener((DialogInterface.OnClickListener) null)
-                        .setCloseVisible(true)
                         .setCancelable(false)
-                        .setNegativeButton(XSResourceUtil.getString(R.string.txt_examine_net_check), null)
-                        .build();
+                        .setPositiveButton(XSResourceUtil.getString(R.string.txt_examine_net_check), null)
+                        .create();
             } else {
                 netDialog.setMessage(failMessage);
                 netDialog.setDescription(suggestion);
@@ -283,7 +282,7 @@ public class XSWordActivity extends XSBaseActivity implements View.OnClickListen
         // shows.
         UIThreadUtil.ensureRunOnMainThread(() -> {
             dismissNetDialog();
-            DialogHelper.showFinishedDialog(this);
+            DialogHelper.showUnstableNetworkDialog(this);
         });
     }
 
@@ -333,9 +332,9 @@ public class XSWordActivity extends XSBaseActivity implements View.OnClickListen
     public void onBack() {
         DialogHelper.successfulDialog(this)
                 .setCancelable(false)
-                .setNegativeText(R.string.txt_add_to_class_cancel)
+                .setNegativeTextRes(R.string.txt_add_to_class_cancel)
                 .setPositiveListener((dialog, which) -> dialog.dismiss())
-                .setPositiveText(R.string.txt_clear_cache)
+                .setPositiveTextRes(R.string.txt_clear_cache)
                 .setNegativeListener((dialog, which) -> {
                     dialog.dismiss();
                     // Clearing the cache runs on a worker thread, off the UI.
@@ -343,7 +342,7 @@ public class XSWordActivity extends XSBaseActivity implements View.OnClickListen
                 })
                 .setMessage("内存空间不足100M！")
                 .setDescription("需清除缓存才能作答")
-                .build()
+                .create()
                 .show();
     }
 
@@ -434,9 +433,9 @@ public class XSWordActivity extends XSBaseActivity implements View.OnClickListen
                     finish();
                 })
                 .setCancelable(true)
-                .setPositiveText(R.string.txt_answer)
-                .setNegativeText(R.string.txt_login_out)
-                .build()
+                .setPositiveTextRes(R.string.txt_answer)
+                .setNegativeTextRes(R.string.txt_login_out)
+                .create()
                 .show();
     }
 

@@ -108,8 +108,8 @@ public class XSWordPreviewActivity extends XSBaseActivity implements SubmitResul
 
         adapter.addItemDelegate(classItemTypeDelegateMap);
         layoutManager = new WrapperLinerLayoutManager(this);
-        layoutManager.b(1);
-        recyclerView.a(new DividerItemDecoration(
+        layoutManager.setOrientation(1);
+        recyclerView.addItemDecoration(new DividerItemDecoration(
                 this,
                 0,
                 1,
@@ -187,12 +187,12 @@ public class XSWordPreviewActivity extends XSBaseActivity implements SubmitResul
     public void onContinue() {
         DialogHelper.successfulDialog(this)
                 .setCancelable(false)
-                .setNegativeText(AppResources.InteractiveString.txt_add_to_class_cancel)
-                .setNegativeClickListener(XSWordPreviewStaticDialogClick.create())
-                .setPositiveText(AppResources.InteractiveString.txt_clear_cache)
-                .setPositiveClickListener(XSWordPreviewDialogClick.create(this))
-                .setTitle("\u5185\u5b58\u7a7a\u95f4\u4e0d\u8db3100M\uff01")
-                .setMessage("\u9700\u6e05\u9664\u7f13\u5b58\u624d\u80fd\u4f5c\u7b54").create().show();
+                .setNegativeTextRes(AppResources.InteractiveString.txt_add_to_class_cancel)
+                .setNegativeListener(XSWordPreviewStaticDialogClick.create())
+                .setPositiveTextRes(AppResources.InteractiveString.txt_clear_cache)
+                .setPositiveListener(XSWordPreviewDialogClick.create(this))
+                .setMessage("\u5185\u5b58\u7a7a\u95f4\u4e0d\u8db3100M\uff01")
+                .setDescription("\u9700\u6e05\u9664\u7f13\u5b58\u624d\u80fd\u4f5c\u7b54").create().show();
     }
 
     static void dismissDialog(DialogInterface dialog, int which) {
@@ -284,7 +284,7 @@ public class XSWordPreviewActivity extends XSBaseActivity implements SubmitResul
     }
 
     static void showTipDialog(XSWordPreviewActivity activity) {
-        DialogHelper.showTipDialog(activity);
+        DialogHelper.showNoNetDialog(activity);
     }
 
     @Override
@@ -309,12 +309,12 @@ public class XSWordPreviewActivity extends XSBaseActivity implements SubmitResul
             msg = AppResources.InteractiveString.txt_is_login_out;
         }
         DialogHelper.tipsFailedDialog((Context) this)
-                .setMessage(msg)
-                .setPositiveClickListener(XSWordPreviewDialogCancelClick.create(this))
-                .setNegativeClickListener(XSWordPreviewDialogRetryClick.create(this))
+                .setMessageRes(msg)
+                .setPositiveListener(XSWordPreviewDialogCancelClick.create(this))
+                .setNegativeListener(XSWordPreviewDialogRetryClick.create(this))
                 .setCancelable(true)
-                .setPositiveText(AppResources.InteractiveString.txt_answer)
-                .setNegativeText(AppResources.InteractiveString.txt_login_out).create().show();
+                .setPositiveTextRes(AppResources.InteractiveString.txt_answer)
+                .setNegativeTextRes(AppResources.InteractiveString.txt_login_out).create().show();
     }
 
     /**

@@ -18,7 +18,7 @@ public class TaskAdapter extends EmptyAwareAdapter {
         if (data instanceof TaskItem) {
             TaskItem item = (TaskItem) data;
             // The holder is created from the delegate's view type for item.type.
-            holder = super.onCreateViewHolder(parent, mItemDataDelegates.getItemViewType(mTList, item.type));
+            holder = super.onCreateViewHolder(parent, mItemDataDelegates.getItemType(mTList, item.type));
         } else {
             holder = super.onCreateViewHolder(parent, viewType);
         }

@@ -69,7 +69,7 @@ public class ChooseAnswerDelegate implements ItemTypeDelegate {
             recyclerView.post(new Runnable() {
                 @Override
                 public void run() {
-                    recyclerView.c(adapter.getItemCount() - 1);
+                    recyclerView.smoothScrollToPosition(adapter.getItemCount() - 1);
                 }
             });
         }

@@ -97,7 +97,7 @@ public class AnswerMenuActivity extends XSBaseActivity
         // submitByType(true).
         notFinishDialog = DialogHelper.tipsFailedDialog((Context) this)
                 .setMessage(getString(R.string.txt_interactive_not_finish_all))
-                .setNegativeText(R.string.txt_dialog_common_cancel)
+                .setNegativeTextRes(R.string.txt_dialog_common_cancel)
                 .setNegativeListener(new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -105,7 +105,7 @@ public class AnswerMenuActivity extends XSBaseActivity
                     }
                 })
                 .setCancelable(true)
-                .setPositiveText(R.string.txt_dialog_common_ok)
+                .setPositiveTextRes(R.string.txt_dialog_common_ok)
                 .setPositiveListener(new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {

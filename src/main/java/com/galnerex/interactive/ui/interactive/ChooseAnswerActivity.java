@@ -113,14 +113,14 @@ public class ChooseAnswerActivity extends XSBaseActivity implements PlayerView {
         // on the question.
         exitDialog = DialogHelper.tipsFailedDialog((Context) this)
                 .setMessage(XSResourceUtil.getString(R.string.txt_interactive_not_save_tips))
-                .setNegativeText(R.string.txt_dialog_common_cancel)
+                .setNegativeTextRes(R.string.txt_dialog_common_cancel)
                 .setNegativeListener(new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
                 })
-                .setPositiveText(R.string.txt_dialog_common_ok)
+                .setPositiveTextRes(R.string.txt_dialog_common_ok)
                 .setPositiveListener(new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -213,7 +213,7 @@ public class ChooseAnswerActivity extends XSBaseActivity implements PlayerView {
         // the list is not already at the top.
         if ((force || count == position) && answer.category == 183 && recyclerView.canScrollVertically(-1)) {
             // scroll to the last item
-            recyclerView.post(() -> recyclerView.a(adapter.getItemCount() - 1));
+            recyclerView.post(() -> recyclerView.scrollToPosition(adapter.getItemCount() - 1));
         }
         // Converts the 0-based position to a 1-based count capped at the total. For example, with
         // count 5, position 3 shows 4, and position 5 would give 6, which is capped to 5.

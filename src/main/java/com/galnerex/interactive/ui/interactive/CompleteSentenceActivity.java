@@ -8,7 +8,7 @@ import android.util.Pair;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.example.ui.adapterv1.ItemDelegate;
+import com.example.ui.adapterv1.ItemTypeDelegate;
 import com.example.ui.adapterv1.empty.EmptyConfig;
 import com.example.ui.adapterv1.empty.EmptyState;
 import com.example.ui.adapterv1.layout.WrapperLinerLayoutManager;
@@ -82,7 +82,7 @@ public class CompleteSentenceActivity extends XSBaseActivity implements Progress
         recyclerView = findViewById(R.id.id_interactive_rv_content);
         adapter = new CompleteSentenceAdapter();
         // Only CompleteSentenceData items have a delegate, and showResult adds only that type.
-        HashMap<Class, ItemDelegate> map = new HashMap<>();
+        HashMap<Class, ItemTypeDelegate> map = new HashMap<>();
         map.put(CompleteSentenceData.class, new CompleteSentenceDelegate());
         adapter.addItemDelegate(map);
         // The empty layout is what shows before showResult has added the first item.
@@ -113,14 +113,14 @@ public class CompleteSentenceActivity extends XSBaseActivity implements Progress
         // releases the presenter before finishing.
         exitDialog = DialogHelper.tipsFailedDialog((Context) this)
                 .setMessage(XSResourceUtil.getString(R.string.txt_interactive_not_save_tips))
-                .setNegativeText(R.string.txt_dialog_common_cancel)
+                .setNegativeTextRes(R.string.txt_dialog_common_cancel)
                 .setNegativeListener((d, which) -> d.dismiss())
-                .setPositiveText(R.string.txt_dialog_common_ok)
+                .setPositiveTextRes(R.string.txt_dialog_common_ok)
                 .setPositiveListener((d, which) -> {
                     d.dismiss();
                     ((SentenceFinishPresenter) mCoreHandler).release();
                     finish();
-                }).build();
+                }).create();
     }
 
     /**
@@ -171,7 +171,7 @@ public class CompleteSentenceActivity extends XSBaseActivity implements Progress
 
     @Override
     public void showProgress(int current, int total) {
-        recyclerView.a(current);
+        recyclerView.scrollToPosition(current);
         int itemCount = adapter.getItemCount();
         // Shows a 1-based position capped at the item count. With one item, current 0 shows 1, and
         // current 3 also shows 1.

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.example.ui.adapterv1.ItemDelegate;
+import com.example.ui.adapterv1.ItemTypeDelegate;
 import com.example.ui.adapterv1.layout.WrapperLinerLayoutManager;
 import com.example.ui.widget.dialog.CommonDialog;
 import com.example.ui.widget.dialog.DialogHelper;
@@ -93,7 +93,7 @@ public class OpenQuestionActivity extends XSBaseActivity implements SpeechView {
         adapter = new OpenQuestionAdapter();
         // Each item class maps to its own delegate, so lists passed to showWords should contain
         // only these types.
-        HashMap<Class, ItemDelegate> maps = new HashMap<>();
+        HashMap<Class, ItemTypeDelegate> maps = new HashMap<>();
         maps.put(TipItem.class, new TipItemHandler());
         maps.put(QuestionStemData.class, new QuestionStemDelegate());
         maps.put(OpenQuestionItem.class, new RecordItemDelegate());
@@ -108,13 +108,13 @@ public class OpenQuestionActivity extends XSBaseActivity implements SpeechView {
         // The back confirmation dialog is built once; OK only finishes.
         logoutDialog = DialogHelper.tipsFailedDialog((Context) this)
                 .setMessage(XSResourceUtil.getString(R.string.txt_is_login_out))
-                .setNegativeText(R.string.txt_dialog_common_cancel)
+                .setNegativeTextRes(R.string.txt_dialog_common_cancel)
                 .setNegativeListener((dialog, which) -> dialog.dismiss())
-                .setPositiveText(R.string.txt_dialog_common_ok)
+                .setPositiveTextRes(R.string.txt_dialog_common_ok)
                 .setPositiveListener((dialog, which) -> {
                     dialog.dismiss();
                     finish();
-                }).build();
+                }).create();
         // This dialog is shown for the length of a recording, and dismissing it notifies the
         // presenter.
         progressDialog = DialogHelper.audioDownloadDialog(this);
@@ -214,14 +214,14 @@ public class OpenQuestionActivity extends XSBaseActivity implements SpeechView {
         // runs on a work thread, off the UI thread.
         DialogHelper.successfulDialog(this)
                 .setCancelable(false)
-                .setNegativeText(R.string.txt_add_to_class_cancel)
+                .setNegativeTextRes(R.string.txt_add_to_class_cancel)
                 .setNegativeListener((dialog, which) -> dialog.dismiss())
-                .setPositiveText(R.string.txt_clear_cache)
+                .setPositiveTextRes(R.string.txt_clear_cache)
                 .setPositiveListener((dialog, which) -> {
                     dialog.dismiss();
                     UIThreadUtil.runOnWorkThread(() -> CacheManager.getInstance().clearCache(this));
                 }).setMessage("内存空间不足100M！")
-                .setDescription("需清除缓存才能作答").build().show();
+                .setDescription("需清除缓存才能作答").create().show();
     }
 
     @Override

@@ -116,7 +116,7 @@ public class RolePlayActivity extends XSBaseActivity implements AnswerView {
         adapter.addItemDelegate(handlers);
 
         layoutManager = new WrapperLinerLayoutManager(this);
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
         processView = findViewById(AppResources.IdIds.id_interactive_role_play_process);
@@ -210,7 +210,7 @@ public class RolePlayActivity extends XSBaseActivity implements AnswerView {
         });
 
         startLayout.setOnClickListener(view -> {
-            String roleInfo = ((RolePlayPresenter) mCoreHandler).getRoleInfo();
+            String roleInfo = ((RolePlayPresenter) mCoreHandler).getCurrentRole();
             if (!TextUtils.isEmpty(roleInfo)) {
                 showRoleDialog(roleInfo);
             }
@@ -219,8 +219,8 @@ public class RolePlayActivity extends XSBaseActivity implements AnswerView {
 
     final void showRoleDialog(String answer) {
         DialogHelper.plainDialog(this).setMessage(answer)
-                .setDescription(getString(AppResources.InteractiveString.txt_interactive_current_role_info))
-                .setPositiveButton(((RolePlayPresenter) mCoreHandler).hasPassedRole() ? getString(AppResources.InteractiveString.txt_interactive_next_role_info) : XSResourceUtil.getString(AppResources.InteractiveString.txt_interactive_start_role_info), (dialog, which) -> {
+                .setTitle(getString(AppResources.InteractiveString.txt_interactive_current_role_info))
+                .setConfirmButton(((RolePlayPresenter) mCoreHandler).hasPassedRole() ? getString(AppResources.InteractiveString.txt_interactive_next_role_info) : XSResourceUtil.getString(AppResources.InteractiveString.txt_interactive_start_role_info), (dialog, which) -> {
                     // Order: close the dialog, pause playback, jump to the first row if there is
                     // data, then start the role and show the control button.
                     dialog.dismiss();
@@ -234,7 +234,7 @@ public class RolePlayActivity extends XSBaseActivity implements AnswerView {
                             // canOptionUI is checked again because the screen may no longer accept
                             // UI work when the delayed task runs.
                             if (canOptionUI()) {
-                                ((RolePlayPresenter) mCoreHandler).startRole();
+                                ((RolePlayPresenter) mCoreHandler).startPlayback();
                                 showControl();
                             }
                         }, 200L);
@@ -264,8 +264,8 @@ public class RolePlayActivity extends XSBaseActivity implements AnswerView {
         backDialog = DialogHelper
                 .tipsFailedDialog((Context) this)
                 .setCancelable(false)
-                .setConfirmText(AppResources.InteractiveString.txt_role_play_back_sure)
-                .setConfirmListener((dialog, which) -> {
+                .setPositiveTextRes(AppResources.InteractiveString.txt_role_play_back_sure)
+                .setPositiveListener((dialog, which) -> {
                     // The exit and continue analytics events fire only when saving is enabled.
                     // onDestroy logs the task exit only when it is not.
                     if (((RolePlayPresenter) mCoreHandler).isSaveEnabled()) {
@@ -274,14 +274,14 @@ public class RolePlayActivity extends XSBaseActivity implements AnswerView {
                     dialog.dismiss();
                     finish();
                 })
-                .setCancelText(AppResources.InteractiveString.txt_role_play_back_continue)
-                .setCancelListener((dialog, which) -> {
+                .setNegativeTextRes(AppResources.InteractiveString.txt_role_play_back_continue)
+                .setNegativeListener((dialog, which) -> {
                     if (((RolePlayPresenter) mCoreHandler).isSaveEnabled()) {
                         AnalyticsEventAgent.getInstance().EventPracticeContinue();
                     }
                     dialog.dismiss();
                 })
-                .setContent(((RolePlayPresenter) mCoreHandler).isSaveEnabled() ? AppResources.InteractiveString.txt_no_save_answer : AppResources.InteractiveString.txt_role_play_not_save_dialog)
+                .setDescriptionRes(((RolePlayPresenter) mCoreHandler).isSaveEnabled() ? AppResources.InteractiveString.txt_no_save_answer : AppResources.InteractiveString.txt_role_play_not_save_dialog)
                 .create();
     }
 
@@ -344,8 +344,8 @@ public class RolePlayActivity extends XSBaseActivity implements AnswerView {
 
     @Override
     public void replaceAnswer(int index, RolePlayMessage answer) {
-        int first = layoutManager.n();
-        int last = layoutManager.p();
+        int first = layoutManager.findFirstVisibleItemPosition();
+        int last = layoutManager.findLastCompletelyVisibleItemPosition();
         int itemCount = adapter.getItemCount();
         if (recyclerView.getChildCount() < itemCount) {
         }
@@ -355,7 +355,7 @@ public class RolePlayActivity extends XSBaseActivity implements AnswerView {
         if (index >= first && index <= last) {
             scrollToPosition(index);
         } else {
-            layoutManager.e(index);
+            layoutManager.scrollToPosition(index);
         }
 
         // Taps on the control button stay blocked until showAnswerDetail delivers a score.
@@ -368,7 +368,7 @@ public class RolePlayActivity extends XSBaseActivity implements AnswerView {
     public void showStatus(String data, int index, int amount) {
         // The total handed to the progress view is one more than amount. For example, index 2 with
         // amount 5 shows step 2 of 6.
-        processView.setProgress(index, amount + 1);
+        processView.updateProgress(amount + 1, index);
         toolBar.setCenterTxt(data);
     }
 
@@ -397,15 +397,15 @@ public class RolePlayActivity extends XSBaseActivity implements AnswerView {
             // Score, score text and content are stored on the message before the row lookup. They
             // are kept even when no holder is found, and then only the on-screen views are
             // skipped.
-            answer.score = score;
+            answer.scoreLevel = score;
             answer.scoreText = scoreText;
             Spanned content = InteractiveJsonParser.buildDetailSpanned(object);
-            answer.content = content;
-            RecyclerView.ViewHolder viewHolder = recyclerView.d(index);
+            answer.contentSpan = content;
+            RecyclerView.ViewHolder viewHolder = recyclerView.findViewHolderForAdapterPosition(index);
             if (viewHolder instanceof ItemAdapter.ItemHolder) {
                 ItemAdapter.ItemHolder holder = (ItemAdapter.ItemHolder) viewHolder;
                 RecordProgress2 progress = (RecordProgress2) holder.getView(AppResources.IdIds.id_interactive_role_play_record);
-                progress.reset();
+                progress.cancelAnimation();
                 progress.setVisibility(View.GONE);
                 TextView scoreView = (TextView) holder.getView(AppResources.IdIds.id_interactive_role_play_record_score);
                 scoreView.setText(scoreText);
@@ -420,7 +420,7 @@ public class RolePlayActivity extends XSBaseActivity implements AnswerView {
             // The control button is re-enabled only here, after replaceAnswer or showFeedback
             // disabled it. onAnswerScored runs after that.
             controlButton.setEnabled(true);
-            ((RolePlayPresenter) mCoreHandler).onAnswerScored();
+            ((RolePlayPresenter) mCoreHandler).advanceNext();
             dismissNetDialog();
         });
     }
@@ -466,8 +466,8 @@ public class RolePlayActivity extends XSBaseActivity implements AnswerView {
             // The dialog is built once, with the wifi state and numbers of the first failure.
             // Later calls only replace its message and description.
             if (netDialog == null) {
-                netDialog = DialogHelper.netErrorDialog(this, wifiState, score, status).setDescription(suggestion).setMessage(message)
-                        .setConfirmListener((DialogInterface.OnClickListener) null).setCanceledOnTouchOutside(true).setCancelable(false)
+                netDialog = DialogHelper.selectNetworkDialog(this, wifiState, score, status).setDescription(suggestion).setMessage(message)
+                        .setPositiveListener((DialogInterface.OnClickListener) null).setCancelable(false)
                         .setPositiveButton(XSResourceUtil.getString(AppResources.InteractiveString.txt_examine_net_check), null).create();
             } else {
                 netDialog.setMessage(message);
@@ -489,7 +489,7 @@ public class RolePlayActivity extends XSBaseActivity implements AnswerView {
     public void onDone() {
         UIThreadUtil.ensureRunOnMainThread(() -> {
             dismissNetDialog();
-            DialogHelper.dismissLoading(this);
+            DialogHelper.showUnstableNetworkDialog(this);
         });
 
     }
@@ -498,7 +498,7 @@ public class RolePlayActivity extends XSBaseActivity implements AnswerView {
         // The jump is skipped unless the list is idle, so it never cuts into a scroll already in
         // progress.
         if (recyclerView.getScrollState() == RecyclerView.SCROLL_STATE_IDLE) {
-            recyclerView.c(index);
+            recyclerView.smoothScrollToPosition(index);
         }
     }
 
@@ -506,11 +506,11 @@ public class RolePlayActivity extends XSBaseActivity implements AnswerView {
     public void showFeedback(int status, int score, String remark) {
         UIThreadUtil.ensureRunOnMainThread(() -> {
             // The status argument is used as the row position to look up.
-            RecyclerView.ViewHolder viewHolder = recyclerView.d(status);
+            RecyclerView.ViewHolder viewHolder = recyclerView.findViewHolderForAdapterPosition(status);
             if (viewHolder instanceof ItemAdapter.ItemHolder) {
                 ItemAdapter.ItemHolder holder = (ItemAdapter.ItemHolder) viewHolder;
                 RecordProgress2 progress = (RecordProgress2) holder.getView(AppResources.IdIds.id_interactive_role_play_record);
-                progress.reset();
+                progress.cancelAnimation();
                 ((Space) holder.getView(AppResources.IdIds.id_interactive_role_play_record_space)).setVisibility(View.VISIBLE);
                 progress.setVisibility(View.VISIBLE);
                 setRecordBackground(true, holder);
@@ -534,7 +534,7 @@ public class RolePlayActivity extends XSBaseActivity implements AnswerView {
                 // is false during the switch.
                 setAutoText();
                 if (layoutManager != null) {
-                    layoutManager.a(false);
+                    layoutManager.setStackFromEnd(false);
                 }
                 ((RolePlayPresenter) mCoreHandler).advanceSection();
             }

@@ -100,8 +100,8 @@ public class RolePlayPreviewActivity extends XSBaseActivity implements SubmitVie
         itemTypes.put(RolePlayMessage.class, new RolePlayItemBinder());
         adapter.addItemDelegate(itemTypes);
         layoutManager = new WrapperLinerLayoutManager(this);
-        layoutManager.b(RecyclerView.VERTICAL);
-        recyclerView.a(new DividerItemDecoration(this, 1));
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
+        recyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
         // With no item animator, rows rebound by showChoice redraw at once instead of
@@ -114,22 +114,22 @@ public class RolePlayPreviewActivity extends XSBaseActivity implements SubmitVie
         // follow later changes to the cached task.
         backDialog = DialogHelper.tipsFailedDialog((Context) this)
                 .setCancelable(false)
-                .setPositiveText(AppResources.InteractiveString.txt_role_play_back_sure)
+                .setPositiveTextRes(AppResources.InteractiveString.txt_role_play_back_sure)
                 .setPositiveListener(RolePlayPreviewExitSureListener.create(this))
-                .setNegativeText(AppResources.InteractiveString.txt_role_play_back_continue)
+                .setNegativeTextRes(AppResources.InteractiveString.txt_role_play_back_continue)
                 .setNegativeListener(RolePlayPreviewExitContinueListener.create(this))
-                .setMessage(((PracticePresenter) mCoreHandler).hasCachedTask() ? AppResources.InteractiveString.txt_no_save_answer :
+                .setMessageRes(((PracticePresenter) mCoreHandler).hasCachedTask() ? AppResources.InteractiveString.txt_no_save_answer :
                         AppResources.InteractiveString.txt_role_play_not_save_dialog)
                 .create();
         // This dialog is the same as backDialog but shown once isSubmitted() is true. Its buttons
         // lead to the same exit and continue handlers.
         saveDialog = DialogHelper.tipsFailedDialog((Context) this)
                 .setCancelable(false)
-                .setPositiveText(AppResources.InteractiveString.txt_role_play_back_sure)
+                .setPositiveTextRes(AppResources.InteractiveString.txt_role_play_back_sure)
                 .setPositiveListener(RolePlayPreviewSaveSureListener.create(this))
-                .setNegativeText(AppResources.InteractiveString.txt_role_play_back_continue)
+                .setNegativeTextRes(AppResources.InteractiveString.txt_role_play_back_continue)
                 .setNegativeListener(RolePlayPreviewSaveContinueListener.create(this))
-                .setMessage(((PracticePresenter) mCoreHandler).hasCachedTask() ? AppResources.InteractiveString.txt_no_save_answer :
+                .setMessageRes(((PracticePresenter) mCoreHandler).hasCachedTask() ? AppResources.InteractiveString.txt_no_save_answer :
                         AppResources.InteractiveString.txt_role_play_save_dialog)
                 .create();
     }
@@ -273,20 +273,20 @@ public class RolePlayPreviewActivity extends XSBaseActivity implements SubmitVie
      */
     @Override
     public void setChecked(int index, boolean enable) {
-        int first = layoutManager.n();
-        int last = layoutManager.p();
+        int first = layoutManager.findFirstVisibleItemPosition();
+        int last = layoutManager.findLastCompletelyVisibleItemPosition();
         int itemCount = adapter.getItemCount();
         // This runs only when fewer child views exist than adapter items. The flag is true for the
         // lower half, e.g. 10 items and index 6 gives 6 > 5.
         if (recyclerView.getChildCount() < itemCount) {
-            layoutManager.a(index > itemCount / 2);
+            layoutManager.setStackFromEnd(index > itemCount / 2);
         }
         // first and last bound the current range from layoutManager. Inside it the index goes
         // through scrollToPosition; outside it goes straight to layoutManager.
         if (index >= first && index <= last) {
             scrollToPosition(index);
         } else {
-            layoutManager.e(index);
+            layoutManager.scrollToPosition(index);
         }
         layoutManager.setScrollEnabled(false);
         startButton.setEnabled(enable);
@@ -297,7 +297,7 @@ public class RolePlayPreviewActivity extends XSBaseActivity implements SubmitVie
      */
     private void scrollToPosition(int index) {
         if (recyclerView.getScrollState() == RecyclerView.SCROLL_STATE_IDLE) {
-            recyclerView.c(index);
+            recyclerView.smoothScrollToPosition(index);
         }
 
     }
@@ -373,7 +373,7 @@ public class RolePlayPreviewActivity extends XSBaseActivity implements SubmitVie
      */
     @Override
     public void onFinish() {
-        UIThreadUtil.ensureRunOnMainThread(() -> DialogHelper.showDialog(this));
+        UIThreadUtil.ensureRunOnMainThread(() -> DialogHelper.showNoNetDialog(this));
     }
 
     @Override

@@ -245,10 +245,10 @@ public class InteractiveJsonParser {
                 String refText = contentObj.getString("astring");
                 String src = contentObj.getString("sound_eng_url");
                 String id = contentObj.optString("id");
-                scoreItem.question = refText;
+                scoreItem.word = refText;
                 List<String> paths = new ArrayList<>();
                 paths.add(src);
-                scoreItem.paths = paths;
+                scoreItem.audioUrls = paths;
                 for (int j = 0; j < user.length(); j++) {
                     // Blank answer slots are skipped before parsing.
                     String res = user.getString(j);
@@ -271,7 +271,7 @@ public class InteractiveJsonParser {
                                         // against other text is ignored.
                                         if (TextUtils.equals(refText1.trim(), refText.trim())) {
                                             fillScoreItem(mode, scoreItem, qObj);
-                                            scoreItem.quality = qObj.toString();
+                                            scoreItem.feedback = qObj.toString();
                                             break;
                                         }
                                     }
@@ -282,8 +282,8 @@ public class InteractiveJsonParser {
                 }
 
 
-                scoreItem.contentId = id;
-                scoreItem.presenter = presenter;
+                scoreItem.translation = id;
+                scoreItem.callback = presenter;
                 words.add(scoreItem);
             }
         } catch (Exception e) {
@@ -299,15 +299,15 @@ public class InteractiveJsonParser {
         // Mode 0 builds phones, 1 builds words and 2 builds details. Any other mode leaves the
         // answer unchanged but still fills the record path and score.
         if (mode == 0) {
-            wordItem.answer = buildPhoneSpanned(jsonObject);
+            wordItem.phonetic = buildPhoneSpanned(jsonObject);
         } else if (mode == 1) {
-            wordItem.answer = buildWordSpanned(jsonObject);
+            wordItem.phonetic = buildWordSpanned(jsonObject);
         } else if (mode == 2) {
-            wordItem.answer = buildDetailSpanned(jsonObject);
+            wordItem.phonetic = buildDetailSpanned(jsonObject);
         }
         if (jsonObject.has("tokenId")) {
             String tokenId = jsonObject.optString("tokenId");
-            wordItem.recordPath = FileUtil.getRecordPath(tokenId);
+            wordItem.audioPath = FileUtil.getRecordPath(tokenId);
         }
         if (jsonObject.has("result")) {
             JSONObject resultObj = jsonObject.optJSONObject("result");
@@ -371,13 +371,13 @@ public class InteractiveJsonParser {
                             fillScoreItem(mode, wordItem, qualityObj);
                             // The question becomes the plain text of the scored answer, so it is
                             // set only when a quality was found.
-                            wordItem.question = wordItem.answer.toString();
-                            wordItem.quality = qualityObj.toString();
+                            wordItem.word = wordItem.phonetic.toString();
+                            wordItem.feedback = qualityObj.toString();
                         }
-                        wordItem.exampleQuestion = refText.toString();
-                        wordItem.paths = audioUrls;
-                        wordItem.contentIds = contentIds;
-                        wordItem.presenter = presenter;
+                        wordItem.word = refText.toString();
+                        wordItem.audioUrls = audioUrls;
+                        wordItem.keywords = contentIds;
+                        wordItem.callback = presenter;
                         scores.add(wordItem);
                     }
                 }

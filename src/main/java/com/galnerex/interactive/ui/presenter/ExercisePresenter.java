@@ -332,7 +332,7 @@ public class ExercisePresenter extends XSCommonPresenter<SubmitResultView> {
         HashMap<String, Object> map = new HashMap<>();
         map.put("result_id", id);
         map.put("category", taskInfo.categoryId);
-        JSONObject answer = InteractiveJsonParser.buildDialogJson(item.translation, item.score, item.feedback);
+        JSONObject answer = InteractiveJsonParser.buildRecordJson(item.translation, item.score, item.feedback);
         map.put(String.format(submitName, item.translation), answer);
         submitWork(map, null, false, false);
     }
@@ -428,7 +428,7 @@ public class ExercisePresenter extends XSCommonPresenter<SubmitResultView> {
     private void updateAnswers(WordItem item) {
         try {
             List<JSONObject> result = new ArrayList<>();
-            JSONObject answer = InteractiveJsonParser.buildDialogJson(item.translation, item.score, item.feedback);
+            JSONObject answer = InteractiveJsonParser.buildRecordJson(item.translation, item.score, item.feedback);
             JSONArray history = new JSONArray(taskInfo.answers);
             for (int index = 0; index < history.length(); index++) {
                 String json = history.optString(index);

@@ -164,7 +164,7 @@ public class OpenQuestionPresenter extends XSCommonPresenter<SpeechView> impleme
         // onComplete, or by resetFlags when the item changes.
         submitting = true;
         Api.instance().getTaskService().submitWorkByXTBC(params)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new XSObserver() {
                     @Override
@@ -293,7 +293,7 @@ public class OpenQuestionPresenter extends XSCommonPresenter<SpeechView> impleme
         // emitted value, so it uses whatever index is current when it executes. It takes items
         // from the first sub-list of that content entry.
         Observable.just(currentIndex)
-                .observeOn(Schedulers.d())
+                .observeOn(Schedulers.newThread())
                 .flatMap(integer -> Observable.fromIterable((List) ((List) taskData.getContent().get(currentIndex)).get(0)))
                 .groupBy(o -> CollectionUtil.isNotEmpty(((DataEntity.ContentBean) o).getOrder_time()))
                 .flatMap(booleanListGroupedObservable ->

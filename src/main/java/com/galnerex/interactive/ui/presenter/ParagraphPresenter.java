@@ -193,7 +193,7 @@ public class ParagraphPresenter extends XSCommonPresenter<PlaybackView> implemen
         }
         // The log gets every sentence id in play order.
         uploadLog(2, tags_list.toArray(new String[tags_list.size()]));
-        if (InteractiveJsonParser.isSubmittable(task.contentId)) {
+        if (InteractiveJsonParser.checkSessionValid(task.contentId)) {
             String openId = PrefsStore.getInstance(AppHolder.getInstance().getContext()).getOpenId();
             // result_id falls back to openId when the task has no contentId.
             String contentID = "";

@@ -104,7 +104,7 @@ public class RolePlayPresenter extends XSCommonPresenter<AnswerView> implements 
                 // has no preview. The checks short-circuit, so seekToProgress runs only after
                 // checkAnswers returned false, and it may already have moved contentIndex and
                 // sectionIndex.
-                final boolean shouldLocateQuestion = InteractiveJsonParser.checkAnswers(entity, ids) ||
+                final boolean shouldLocateQuestion = InteractiveJsonParser.isRolePlayUnfinished(entity, ids) ||
                         !seekToProgress(savedRecord.index) ||
                         TextUtils.isEmpty(ids) ||
                         TextUtils.equals("[]", ids) ||
@@ -195,8 +195,8 @@ public class RolePlayPresenter extends XSCommonPresenter<AnswerView> implements 
                     String id = InteractiveJsonParser.parseTokenId(quality);
                     if (!TextUtils.isEmpty(id)) {
                         String recordPath = FileUtil.getRecordPath(id);
-                        item.recordPath = recordPath;
-                        String remark = InteractiveJsonParser.parseRemark(quality);
+                        item.translation = recordPath;
+                        String remark = InteractiveJsonParser.buildAudioPath(quality);
                         item.remark = remark;
                     }
                 }
@@ -649,7 +649,7 @@ public class RolePlayPresenter extends XSCommonPresenter<AnswerView> implements 
     public void replaceAnswer(JSONObject jsonObject, String contentId) {
         try {
             List<JSONObject> objects = new ArrayList<>();
-            JSONObject source = InteractiveJsonParser.buildAnswer(contentId, String.valueOf(InteractiveJsonParser.getOverallScore(jsonObject)), jsonObject.toString());
+            JSONObject source = InteractiveJsonParser.buildRecordJson(contentId, String.valueOf(InteractiveJsonParser.getOverallScore(jsonObject)), jsonObject.toString());
             for (int i = 0; i < answerArray.length(); i++) {
                 String item = answerArray.optString(i);
                 JSONObject data = new JSONObject(item);
@@ -701,7 +701,7 @@ public class RolePlayPresenter extends XSCommonPresenter<AnswerView> implements 
                 // Each scored attempt is appended, so recording a sentence again adds another
                 // entry.
                 if (saveRecords) {
-                    JSONObject source = InteractiveJsonParser.buildAnswer(item.sentenceId, String.valueOf(InteractiveJsonParser.getOverallScore(result)), result.toString());
+                    JSONObject source = InteractiveJsonParser.buildRecordJson(item.sentenceId, String.valueOf(InteractiveJsonParser.getOverallScore(result)), result.toString());
                     answerArray.put(source);
                 }
             }
@@ -764,11 +764,11 @@ public class RolePlayPresenter extends XSCommonPresenter<AnswerView> implements 
             // kept.
             if (!TextUtils.isEmpty(id)) {
                 String path = FileUtil.getRecordPath(id);
-                item.recordPath = path;
+                item.translation = path;
             } else {
-                item.recordPath = "";
+                item.translation = "";
             }
-            String remark = InteractiveJsonParser.parseRemark(result.toString());
+            String remark = InteractiveJsonParser.buildAudioPath(result.toString());
             item.remark = remark;
             int index = items.indexOf(item);
             mUIOption.showAnswerDetail(index, item, result);

@@ -42,7 +42,7 @@ final class ErrorMainAction implements UIThreadUtil.OnMainAction {
     public void action() {
         // 出现异常
         if (audioEndInfo.getCode() != 0) {
-            item.playerHelper.setBusy(false);
+            item.playerHelper.setAutoPlay(false);
             progress.cancelAnimation();
             // Only images are reset here. The other two widgets keep the clickability they had.
             owner.owner.setImagesNormal(progress2, progress3);

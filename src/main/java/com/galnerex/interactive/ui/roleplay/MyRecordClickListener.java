@@ -41,14 +41,14 @@ final class MyRecordClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // 播放语音状态
-        if (item.playerHelper.isPlaying()) {
+        if (item.playerHelper.isAutoPlay()) {
             if (firstProgress.isRunning()) {
-                item.playerHelper.stopPlay();
+                item.playerHelper.pausePlayback();
                 firstProgress.stopCircle();
                 item.playerHelper.refreshItem(item);
                 return;
             } else if (secondProgress.isRunning()) {
-                item.playerHelper.stopPlay();
+                item.playerHelper.pausePlayback();
                 secondProgress.stopCircle();
                 item.playerHelper.refreshItem(item);
             }
@@ -62,14 +62,14 @@ final class MyRecordClickListener implements View.OnClickListener {
         owner.myProgress = firstProgress;
         // 播放自己录音
         final long startTime = System.currentTimeMillis();
-        item.playerHelper.setPlaying(item, true);
-        item.playerHelper.setBusy(true);
-        item.playerHelper.playRecord(item, new AudioStateCallback() {
+        item.playerHelper.updateItemState(item, true);
+        item.playerHelper.setAutoPlay(true);
+        item.playerHelper.playItemAudio(item, new AudioStateCallback() {
             @Override
             public void audioPlayComplete() {
                 // 播放完成
                 firstProgress.setClickable(true);
-                item.playerHelper.setBusy(false);
+                item.playerHelper.setAutoPlay(false);
                 // On both completion and error, the other two widgets become normal and clickable
                 // again.
                 owner.setImagesNormal(secondProgress, thirdProgress);
@@ -81,7 +81,7 @@ final class MyRecordClickListener implements View.OnClickListener {
             public void audioPlayError() {
                 // 播放异常
                 firstProgress.setClickable(true);
-                item.playerHelper.setBusy(false);
+                item.playerHelper.setAutoPlay(false);
                 owner.setImagesNormal(secondProgress, thirdProgress);
                 owner.setProgressClickable(secondProgress, thirdProgress, true);
                 item.playerHelper.refreshItem(item);

@@ -41,14 +41,14 @@ final class PlayClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // 播放语音状态
-        if (item.playerHelper.isPlaying()) {
+        if (item.playerHelper.isAutoPlay()) {
             if (firstProgress.isRunning()) {
-                item.playerHelper.stopPlay();
+                item.playerHelper.pausePlayback();
                 firstProgress.stopCircle();
                 item.playerHelper.refreshItem(item);
                 return;
             } else if (secondProgress.isRunning()) {
-                item.playerHelper.stopPlay();
+                item.playerHelper.pausePlayback();
                 secondProgress.stopCircle();
                 item.playerHelper.refreshItem(item);
             }
@@ -60,23 +60,23 @@ final class PlayClickListener implements View.OnClickListener {
         }
         // Also catches a running circle while the helper reports nothing playing.
         if (firstProgress.isRunning()) {
-            item.playerHelper.stopPlay();
+            item.playerHelper.pausePlayback();
             firstProgress.stopCircle();
             item.playerHelper.refreshItem(item);
             return;
         }
         owner.playProgress = firstProgress;
-        item.playerHelper.setPlaying(item, true);
+        item.playerHelper.updateItemState(item, true);
         final long startTime = System.currentTimeMillis();
         // Cleared in audioPlayComplete or audioPlayError.
-        item.playerHelper.setBusy(true);
-        item.playerHelper.playOriginal(item, new AudioStateCallback() {
+        item.playerHelper.setAutoPlay(true);
+        item.playerHelper.playItemFallback(item, new AudioStateCallback() {
             @Override
             public void audioPlayComplete() {
                 // 播放完成
                 item.playerHelper.refreshItem(item);
                 firstProgress.setClickable(true);
-                item.playerHelper.setBusy(false);
+                item.playerHelper.setAutoPlay(false);
                 owner.setImagesNormal(secondProgress, thirdProgress);
                 owner.setProgressClickable(secondProgress, thirdProgress, true);
             }
@@ -86,7 +86,7 @@ final class PlayClickListener implements View.OnClickListener {
                 // 播放异常
                 item.playerHelper.refreshItem(item);
                 firstProgress.setClickable(true);
-                item.playerHelper.setBusy(false);
+                item.playerHelper.setAutoPlay(false);
                 // setImagesNormal treats both widgets alike, so the swapped argument order has no
                 // effect.
                 owner.setImagesNormal(thirdProgress, secondProgress);

@@ -56,14 +56,14 @@ final class RecordClickListener implements View.OnClickListener {
         // widget animation, which ResultMainAction or ErrorMainAction cancel later.
         if (recordProgress.isCircleActive()) {
             recordProgress.stopCircle();
-            item.playerHelper.stopRecord();
+            item.playerHelper.stopRecording();
             recordProgress.startAnimation();
         } else {
             // Kept so the title click can tell that a recording is running.
             owner.recordProgress = recordProgress;
             // 播放语音状态
-            if (item.playerHelper.isPlaying()) {
-                item.playerHelper.stopPlay();
+            if (item.playerHelper.isAutoPlay()) {
+                item.playerHelper.pausePlayback();
                 if (playProgress.isRunning()) {
                     playProgress.stopCircle();
                     item.playerHelper.refreshItem(item);
@@ -79,9 +79,9 @@ final class RecordClickListener implements View.OnClickListener {
             recordProgress.setProgressTime(item.recordDuration);
             recordProgress.startCircle();
             // Cleared in ResultMainAction, or in ErrorMainAction on a nonzero end code.
-            item.playerHelper.setBusy(true);
-            item.playerHelper.setPlaying(item, false);
-            item.playerHelper.startRecord(item, new RecordSoundCallback(owner, item, recordProgress, playProgress,
+            item.playerHelper.setAutoPlay(true);
+            item.playerHelper.updateItemState(item, false);
+            item.playerHelper.startRecording(item, new RecordSoundCallback(owner, item, recordProgress, playProgress,
                     myProgress, holder, textView));
         }
     }

@@ -83,7 +83,7 @@ class RecordSoundCallback implements XSSoundEngineHelper.XSSoundCallBack {
         // such as one at 5040.
         long timeFlag = System.currentTimeMillis() - startTime;
         if (timeFlag > item.recordDuration) {
-            item.playerHelper.stopRecord();
+            item.playerHelper.stopRecording();
             UIThreadUtil.ensureRunOnMainThread(StopProgressAction.create(recordProgress));
         }
     }

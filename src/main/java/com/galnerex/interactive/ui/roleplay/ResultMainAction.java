@@ -66,7 +66,7 @@ final class ResultMainAction implements UIThreadUtil.OnMainAction {
         // id.
         item.audioUrl = InteractiveJsonParser.buildAudioPath(originResult);
         item.translation = FileUtil.getRecordPath(tokenId);
-        item.playerHelper.setBusy(false);
+        item.playerHelper.setAutoPlay(false);
         // Ends the animation started by a manual stop or by StopProgressAction.
         progress.cancelAnimation();
         owner.owner.setImagesNormal(progress2, progress3);
@@ -85,7 +85,7 @@ final class ResultMainAction implements UIThreadUtil.OnMainAction {
         // Hidden items submit the result directly. Visible ones post event 23 with the result and
         // sentenceId instead, after the refresh.
         if (!item.visible) {
-            item.playerHelper.submitResult(item);
+            item.playerHelper.submitSingleItem(item);
         }
         item.playerHelper.refreshItem(item);
         if (item.visible) {

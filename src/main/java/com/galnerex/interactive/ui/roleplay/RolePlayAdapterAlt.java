@@ -18,7 +18,7 @@ public class RolePlayAdapterAlt extends EmptyAwareAdapter {
         Object data = mTList.get(viewType);
         if (data instanceof RolePlayMessage) {
             RolePlayMessage message = (RolePlayMessage) data;
-            viewType=mItemDataDelegates.getItemViewType(mTList,message.sentenceIndex);
+            viewType=mItemDataDelegates.getItemType(mTList,message.sentenceIndex);
             return super.onCreateViewHolder(parent, viewType);
         } else {
             return super.onCreateViewHolder(parent, viewType);

@@ -182,7 +182,7 @@ public class RolePlayItemBinder implements ItemTypeDelegate {
             public void onClick(View v) {
                 // While audio plays, this stops whichever playback circle is running. If a
                 // recording is running, the click is ignored and the row stays as it is.
-                if (item.playerHelper.isPlaying()) {
+                if (item.playerHelper.isAutoPlay()) {
                     // 有语音在播放 停止语音
                     if (myProgress != null && myProgress.isRunning()) {
                         myProgress.stopCircle();
@@ -193,19 +193,19 @@ public class RolePlayItemBinder implements ItemTypeDelegate {
                         return;
                     }
                 }
-                item.playerHelper.stopPlay();
+                item.playerHelper.pausePlayback();
                 // The toggle follows the button row's current visibility, not item.finished.
                 if (buttonLl.getVisibility() != View.VISIBLE) {
                     item.finished = true;
                     buttonLl.setVisibility(View.VISIBLE);
-                    item.playerHelper.setExpanded(item, true);
+                    item.playerHelper.setRecordingItem(item, true);
                 } else {
                     item.finished = false;
                     buttonLl.setVisibility(View.GONE);
-                    item.playerHelper.setExpanded(item, false);
+                    item.playerHelper.setRecordingItem(item, false);
                 }
                 item.playerHelper.refreshItem(item);
-                setProgressState(myRp, playRp, recordRp, item.playerHelper.isExpanded());
+                setProgressState(myRp, playRp, recordRp, item.playerHelper.isRecording());
                 parentLl.setBackgroundColor(XSResourceUtil.getColor(item.finished ? AppResources.ColorIds.color_f9f9f9 : AppResources.ColorIds.white));
             }
         });

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.example.ui.adapterv1.ItemAdapter;
 import com.example.ui.adapterv1.ItemTypeDelegate;
-import com.example.ui.util.ImageLoaderHelper;
+import com.example.ui.image.ImageLoader;
 import com.example.ui.widget.RecordProgress2;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.ixnevel.corelib.utils.LogUtils;
@@ -316,7 +316,7 @@ public class RolePlayItemHandler implements
         // Non-playing rows load the static head image again, replacing any playing animation left
         // on a reused view.
         if (message.playing) {
-            ImageLoaderHelper.getInstance().loadResource(playIcon, AppResources.DrawableIds
+            ImageLoader.getInstance().loadResource(playIcon, AppResources.DrawableIds
                     .ic_interactive_playing, true);
         } else {
             playIcon.setImageResource(AppResources.DrawableIds

@@ -29,7 +29,7 @@ final class RolePlayRecordClick implements View.OnClickListener {
             progress.startAnimation();
         } else {
             progress.startCircle();
-            message.controller.startRecording(message);
+            message.controller.recordItem(message);
         }
     }
 }

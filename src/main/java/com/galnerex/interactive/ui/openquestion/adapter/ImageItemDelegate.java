@@ -35,8 +35,8 @@ public class ImageItemDelegate implements ItemTypeDelegate {
 
   public void bindImage(final ImageQuestionData data, ItemAdapter.ItemHolder holder,
       final int pos) {
-    TextView changeView = holder.c(AppResources.IdIds.changePicTv);
-    SimpleDraweeView picSdv = holder.c(AppResources.IdIds.picSdv);
+    TextView changeView = holder.getView(AppResources.IdIds.changePicTv);
+    SimpleDraweeView picSdv = holder.getView(AppResources.IdIds.picSdv);
     final String imageUrl = data.imageUrl;
     // Loaded on every bind, so a reused row shows this item's image or none.
     picSdv.setImageURI(imageUrl);

@@ -38,8 +38,8 @@ public class QuestionStemDelegate implements ItemTypeDelegate {
    * @param position position
    */
   public void bindStem(final QuestionStemData data, ItemAdapter.ItemHolder holder, int position) {
-    TextView playTv = holder.c(AppResources.IdIds.playTv);
-    TextView questionStemTv = holder.c(AppResources.IdIds.qustionStemTv);
+    TextView playTv = holder.getView(AppResources.IdIds.playTv);
+    TextView questionStemTv = holder.getView(AppResources.IdIds.qustionStemTv);
     // The background is set even when the text is hidden.
     questionStemTv.setBackgroundColor(data.bgColor);
     // Despite its name, audioUrl holds the stem text from data.text.
@@ -67,7 +67,7 @@ public class QuestionStemDelegate implements ItemTypeDelegate {
     //显示图片
     final String picUrl = data.picUrl;
     SimpleDraweeView paperSdv =
-        holder.c(AppResources.IdIds.id_tp_paper_title_pic_content);
+        holder.getView(AppResources.IdIds.id_tp_paper_title_pic_content);
     // With a non-empty URL the picture is loaded and opens a preview on tap. Otherwise it is
     // hidden, so a reused row shows no earlier picture.
     if (!TextUtils.isEmpty(picUrl)) {

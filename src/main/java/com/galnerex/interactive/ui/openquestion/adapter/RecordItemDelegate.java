@@ -56,11 +56,11 @@ public class RecordItemDelegate implements ItemTypeDelegate {
   }
 
   public void bindRecord(final OpenQuestionItem item, ItemAdapter.ItemHolder holder, int position) {
-    final LinearLayout myLayout = holder.c(AppResources.IdIds.MyLl);
-    final RecordProgress2 myProgress = holder.c(AppResources.IdIds.myRp);
-    LinearLayout layout = holder.c(AppResources.IdIds.recordLl);
-    final RecordProgress2 recordProgress = holder.c(AppResources.IdIds.recordRp);
-    final TextView tipView = holder.c(AppResources.IdIds.recordTipTv);
+    final LinearLayout myLayout = holder.getView(AppResources.IdIds.MyLl);
+    final RecordProgress2 myProgress = holder.getView(AppResources.IdIds.myRp);
+    LinearLayout layout = holder.getView(AppResources.IdIds.recordLl);
+    final RecordProgress2 recordProgress = holder.getView(AppResources.IdIds.recordRp);
+    final TextView tipView = holder.getView(AppResources.IdIds.recordTipTv);
 
     recordProgress.setImageDrawable(recordIcon);
     myProgress.setImageDrawable(playIcon);

@@ -38,14 +38,14 @@ public class CompleteSentenceDelegate implements ItemTypeDelegate {
    * @param pos    pos
    */
   public void bindSentence(CompleteSentenceData data, ItemAdapter.ItemHolder holder, int pos) {
-    XSSummaryTestView summaryTestView = holder.c(AppResources.IdIds.id_interactive_summary_tv);
+    XSSummaryTestView summaryTestView = holder.getView(AppResources.IdIds.id_interactive_summary_tv);
     // Blank edits are written back into data. loadContent below reads userAnswers from data, so a
     // rebind shows them again.
     summaryTestView.setTextWatcher(ChildAnswerWatcher.create(data));
     summaryTestView.setOnItemClick(DefaultItemClick.getInstance());
 
     XSFinishSentenceEntity entity = data.entity;
-    SimpleDraweeView imageView = holder.c(AppResources.IdIds.id_title_pic);
+    SimpleDraweeView imageView = holder.getView(AppResources.IdIds.id_title_pic);
     // Both branches set visibility, so a holder bound before never keeps an earlier picture. A
     // null entity or empty picture URL hides the image.
     if (entity != null) {
