@@ -3,29 +3,34 @@ package com.ixnevel.corelib.utils;
 import android.os.Handler;
 import android.os.Looper;
 
-import c.a.i.a_2;
-import c.a.l;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
 
 public class UIThreadUtil {
 
-    public interface OnMainAction {
+    public interface OnMainAction extends Runnable {
         void action();
+
+        @Override
+        default void run() {
+            action();
+        }
     }
 
     private static Handler sHandler = new Handler(Looper.getMainLooper());
 
-    public static void ensureRunOnMainThread(final OnMainAction action) {
+    public static void ensureRunOnMainThread(final Runnable action) {
         // Off the main thread the action is posted and its exceptions are swallowed. On the main
         // thread it runs at once and exceptions reach the caller.
         if (Looper.myLooper() != Looper.getMainLooper()) {
             sHandler.post(() -> {
                 try {
-                    action.action();
+                    action.run();
                 } catch (Exception e) {
                 }
             });
         } else {
-            action.action();
+            action.run();
         }
     }
 
@@ -35,9 +40,9 @@ public class UIThreadUtil {
     }
 
     public static void runOnWorkThread(final OnMainAction action) {
-        // Runs the action on the a_2.a() scheduler; errors reach an empty handler and are dropped.
-        l.just(1)
-                .observeOn(a_2.a())
+        // Runs the action on the computation scheduler; errors reach an empty handler and are dropped.
+        Observable.just(1)
+                .observeOn(Schedulers.computation())
                 .subscribe(integer -> {
                     if (action != null) {
                         action.action();

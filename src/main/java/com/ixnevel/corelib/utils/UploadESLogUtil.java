@@ -2,7 +2,7 @@ package com.ixnevel.corelib.utils;
 
 import android.app.Application;
 
-import c.a.b.b_2;
+import io.reactivex.disposables.Disposable;
 
 import com.example.ui.image.NetworkUtil;
 import com.ixnevel.corelib.core.network.Api;
@@ -96,10 +96,10 @@ public class UploadESLogUtil {//上传log到ES
 
 
         // The response is ignored; errors are left to XSObserver.
-        Api.instance().getTaskService().uploadLogToES(parmas).subscribeOn(c.a.i.a_2.b())
-                .observeOn(c.a.a.b.a_2.a()).subscribe(new XSObserver<BaseEntity<List>>() {
+        Api.instance().getTaskService().uploadLogToES(parmas).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new XSObserver<BaseEntity<List>>() {
             @Override
-            public void onSubscribe(b_2 d) {
+            public void onSubscribe(Disposable d) {
 
             }
 

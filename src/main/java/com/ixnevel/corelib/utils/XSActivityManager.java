@@ -10,7 +10,7 @@ import java.util.Stack;
  */
 public class XSActivityManager {
 
-    private Stack<Activity> mStack = new Stack<>();
+    protected Stack<Activity> mStack = new Stack<>();
     private static XSActivityManager instance = new XSActivityManager();
 
     public static XSActivityManager singleInstance() {

@@ -34,7 +34,7 @@ import com.ixnevel.corelib.callback.ExceptionViewCallBack;
 import com.ixnevel.corelib.core.ActivityManager;
 import com.ixnevel.corelib.core.EventBusManager;
 import com.ixnevel.corelib.utils.XSSpUtil;
-import com.ixnevel.widget.adapter.base.BaseRecyclerAdapter;
+import com.galnerex.common.adapter.base.BaseRecyclerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -138,7 +138,7 @@ public abstract class BaseActivity extends FragmentActivity
 
 				if (menuId > 0) {
 					// 注意：请在该方法中添加菜单项监听器，这里 menuId 为要加载的那个菜单资源id
-					mToolbar.a(menuId);
+					mToolbar.inflateMenu(menuId);
 					mToolbar.setOnMenuItemClickListener((MenuItem item) -> onMenuItemClick());
 				}
 			}
@@ -153,7 +153,7 @@ public abstract class BaseActivity extends FragmentActivity
 
 				if (menuId > 0) {
 					// 注意：请在该方法中添加菜单项监听器，这里 menuId 为要加载的那个菜单资源id
-					mToolbar.a(menuId);
+					mToolbar.inflateMenu(menuId);
 					mToolbar.setOnMenuItemClickListener((MenuItem item) -> onMenuItemClick());
 				}
 			}
@@ -323,12 +323,12 @@ public abstract class BaseActivity extends FragmentActivity
 	protected void showTipsDialog() {
 		// The confirm button opens this app's details page in system settings.
 		new AlertDialog.Builder(this)
-				.a("提示信息")
-				.b("当前应用缺少" + getDialogTipsPart() + "权限，该功能暂时无法使用。" +
+				.setTitle("提示信息")
+				.setMessage("当前应用缺少" + getDialogTipsPart() + "权限，该功能暂时无法使用。" +
 						"如若需要，请单击【确定】按钮前往设置中心进行权限授权。")
-				.b("取消", (DialogInterface dialog, int which) -> dialog.dismiss())
-				.a("确定", (DialogInterface dialog, int which) -> startAppSettings())
-				.c();
+				.setNegativeButton("取消", (DialogInterface dialog, int which) -> dialog.dismiss())
+				.setPositiveButton("确定", (DialogInterface dialog, int which) -> startAppSettings())
+				.show();
 	}
 
 	/**
@@ -344,10 +344,10 @@ public abstract class BaseActivity extends FragmentActivity
 				throw new RuntimeException("AppActivity: RecyclerView is null");
 			}
 			mLinearLayoutManager = new LinearLayoutManager(this);
-			mLinearLayoutManager.b(orientationType);
+			mLinearLayoutManager.setOrientation(orientationType);
 			mRecyclerView.setLayoutManager(mLinearLayoutManager);
 			if (isNeedDivider) {
-				mRecyclerView.a(new DividerItemDecoration(this, 1));
+				mRecyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
 			}
 		}
 		return mRecyclerView;
@@ -415,10 +415,10 @@ public abstract class BaseActivity extends FragmentActivity
 			// A missing view is not an error here; null is returned.
 			if (mRecyclerView != null) {
 				GridLayoutManager mGridLayoutManager = new GridLayoutManager(this, spanCount);
-				mGridLayoutManager.b(orientationType);
+				mGridLayoutManager.setOrientation(orientationType);
 				mRecyclerView.setLayoutManager(mGridLayoutManager);
 				if (isNeedDivider) {
-					mRecyclerView.a(new DividerItemDecoration(this, 1));
+					mRecyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
 				}
 			}
 		}

@@ -20,7 +20,7 @@ import com.example.ui.widget.DividerItemDecoration;
 import com.example.ui.widget.dialog.LoadingProgressDialog;
 import com.ixnevel.corelib.R;
 import com.ixnevel.corelib.core.EventBusManager;
-import com.ixnevel.widget.adapter.base.BaseRecyclerAdapter;
+import com.galnerex.common.adapter.base.BaseRecyclerAdapter;
 
 /**
  * Fragment 的基类
@@ -63,7 +63,7 @@ public abstract class BaseFragment extends Fragment
 
 				if (menuId > 0) {
 					// 注意：请在该方法中添加菜单项监听器，这里 menuId 为要加载的那个菜单资源id
-					mToolbar.a(menuId);
+					mToolbar.inflateMenu(menuId);
 					mToolbar.setOnMenuItemClickListener((MenuItem item) -> onMenuItemClick(item));
 				}
 			}
@@ -88,10 +88,10 @@ public abstract class BaseFragment extends Fragment
 			mRecyclerView = (RecyclerView) findViewById(R.id.recycler_view);
 			if (mRecyclerView != null) {
 				mLinearLayoutManager = new LinearLayoutManager(getActivity());
-				mLinearLayoutManager.b(orientationType);
+				mLinearLayoutManager.setOrientation(orientationType);
 				mRecyclerView.setLayoutManager(mLinearLayoutManager);
 				if (isNeedDivider) {
-					mRecyclerView.a(new DividerItemDecoration(getActivity(), 1));
+					mRecyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
 				}
 			}
 		}
@@ -104,10 +104,10 @@ public abstract class BaseFragment extends Fragment
 			if (mRecyclerView != null) {
 				// The grid always has 2 spans.
 				GridLayoutManager mGridLayoutManager = new GridLayoutManager(getActivity(), 2);
-				mGridLayoutManager.b(orientationType);
+				mGridLayoutManager.setOrientation(orientationType);
 				mRecyclerView.setLayoutManager(mGridLayoutManager);
 				if (isNeedDivider) {
-					mRecyclerView.a(new DividerItemDecoration(getActivity(), 1));
+					mRecyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
 				}
 			}
 		}
@@ -173,9 +173,10 @@ public abstract class BaseFragment extends Fragment
 	}
 
 	/** Fragment实现了这个方法，不要再用getView来设置控件，只需要 findViewById 调用即可 */
-	protected View findViewById(int resId) {
+	@SuppressWarnings("unchecked")
+	protected <T extends View> T findViewById(int resId) {
 		// Valid only after onCreateView has inflated mRootView. Before that, mRootView is null.
-		return mRootView.findViewById(resId);
+		return (T) mRootView.findViewById(resId);
 	}
 
 	@Override

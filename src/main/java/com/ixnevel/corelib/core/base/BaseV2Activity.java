@@ -15,7 +15,7 @@ import com.ixnevel.corelib.R;
 import com.ixnevel.corelib.callback.ExceptionViewCallBack;
 import com.ixnevel.corelib.core.ActivityManager;
 import com.ixnevel.corelib.core.EventBusManager;
-import com.galnerex.ui.adapter.base.BaseRecyclerAdapter;
+import com.galnerex.common.adapter.base.BaseRecyclerAdapter;
 
 /**
  * 基础的V2 activity
@@ -23,7 +23,7 @@ import com.galnerex.ui.adapter.base.BaseRecyclerAdapter;
  */
 
 public abstract class BaseV2Activity extends AppCompatActivity implements ExceptionViewCallBack,
-        EventBusManager.SubscriberListener ,BaseRecyclerAdapter.OnLoadMoreListener{
+        EventBusManager.SubscriberListener ,BaseRecyclerAdapter.BaseRequestCallBack{
 
     private static final String TAG = "BaseV2Activity";
 
@@ -114,7 +114,7 @@ public abstract class BaseV2Activity extends AppCompatActivity implements Except
                     mToolbar.setNavigationOnClickListener(v -> finish());
                 }
                 if (titleColor > 0) {
-                    mToolbar.a(titleColor);
+                    mToolbar.inflateMenu(titleColor);
                     mToolbar.setOnMenuItemClickListener(this::onMenuItemClick);
                 }
             }
@@ -149,10 +149,10 @@ public abstract class BaseV2Activity extends AppCompatActivity implements Except
                 throw new RuntimeException(TAG + ": RecyclerView is null");
             }
             mLinearLayoutManager = new LinearLayoutManager(this);
-            mLinearLayoutManager.b(mOrientation);
+            mLinearLayoutManager.setOrientation(mOrientation);
             mRecyclerView.setLayoutManager(mLinearLayoutManager);
             if (decoration) {
-                mRecyclerView.a(new DividerItemDecoration(this,
+                mRecyclerView.addItemDecoration(new DividerItemDecoration(this,
                         LinearLayoutManager.VERTICAL));
             }
         }

@@ -312,6 +312,12 @@ public class XSSoundEngineHelper implements BaseSingEngine.EvalReturnTokenIdCall
         void onReady();
     }
 
+    /**
+     * The ready listener under the name the evaluation queue uses.
+     */
+    public interface IReadyCallback extends OnReadyListener {
+    }
+
 
     /**
      * 评测成功或者最终失败的会回调这个接口
@@ -679,8 +685,8 @@ public class XSSoundEngineHelper implements BaseSingEngine.EvalReturnTokenIdCall
                 public void action() {
                     DialogHelper.tipsFailedDialog(activity)
                             .setMessage("评测失败,请稍后重试")
-                            .setPositiveButton(R.string.txt_common_ok)
-                            .setOnPositiveClickListener((di, i) -> di.dismiss())
+                            .setPositiveTextRes(R.string.txt_common_ok)
+                            .setPositiveListener((di, i) -> di.dismiss())
                             .create()
                             .show();
                 }

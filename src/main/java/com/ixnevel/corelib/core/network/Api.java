@@ -1,6 +1,5 @@
 package com.ixnevel.corelib.core.network;
 
-import com.ixnevel.corelib.core.network.covert.ScalarsConverterFactory;
 import com.ixnevel.corelib.core.network.covert.XSGsonConvert;
 import com.ixnevel.corelib.core.network.interceptor.ErrorHandingInterceptor;
 import com.ixnevel.corelib.core.network.interceptor.RequestHeaderInterceptor;
@@ -31,6 +30,7 @@ import okhttp3.logging.HttpLoggingInterceptor;
 
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 /**
  * 统一管理retrofit

@@ -1,6 +1,7 @@
 package com.ixnevel.corelib.core.network;
 
 import android.content.Context;
+import android.text.TextUtils;
 
 import io.reactivex.Observable;
 
@@ -85,6 +86,38 @@ public class RetrofitRequestManager<BASE_ENTITY> {
                 // The callback receives the original msg, not the toast text.
                 mObserverCallback.onFailure(errCode,msg,isNetError);
             }
+        }
+    }
+
+    /**
+     * Callback for requests whose data is text: empty data is reported as onDataEmpty, a failure
+     * with its status as a number (-1 when it has none).
+     */
+    public abstract static class RequestResultCallback implements ObserverCallback<String> {
+        public abstract void onRequestSuccess(String data);
+
+        public abstract void onDataEmpty();
+
+        public abstract void onRequestFail(int code, String msg);
+
+        @Override
+        public void onSuccess(String data) {
+            if (TextUtils.isEmpty(data)) {
+                onDataEmpty();
+            } else {
+                onRequestSuccess(data);
+            }
+        }
+
+        @Override
+        public void onFailure(String code, String msg, boolean netError) {
+            int status;
+            try {
+                status = Integer.parseInt(code);
+            } catch (NumberFormatException e) {
+                status = -1;
+            }
+            onRequestFail(status, msg);
         }
     }
 }

@@ -4,7 +4,6 @@ import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
-import com.ixnevel.corelib.core.network.covert.StringConverterFactory;
 import com.ixnevel.corelib.core.network.interceptor.RequestHeaderInterceptor;
 import com.ixnevel.corelib.core.network.interceptor.RequestParamsInterceptor;
 import com.ixnevel.corelib.utils.LogUtils;
@@ -19,11 +18,12 @@ import okhttp3.logging.HttpLoggingInterceptor;
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 /**
  * retrofit关联管理,但是略显臃肿
  */
-public class WrapperRetrofitManager {
+public abstract class WrapperRetrofitManager {
     public static final String TAG = "WrapperRetrofitManager";
 
 
@@ -34,6 +34,12 @@ public class WrapperRetrofitManager {
     /**
      * Same as createRetrofit, except the base URL is not logged.
      */
+    /** The Retrofit of the subclass's REST base URL. */
+    protected abstract Retrofit getRetrofit();
+
+    /** The Retrofit of the base URL the app configuration comes from. */
+    protected abstract Retrofit getRetrofitWelcome();
+
     protected Retrofit createRetrofitWelcome(String baseUrl) {
         return getRetrofit(baseUrl);
     }
@@ -65,7 +71,7 @@ public class WrapperRetrofitManager {
         mRetrofit = new Retrofit.Builder().client(mOkHttpClient)
                 .baseUrl(baseUrl)
                 .addConverterFactory(GsonConverterFactory.create())
-                .addConverterFactory(StringConverterFactory.create())
+                .addConverterFactory(ScalarsConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build();
         return mRetrofit;
@@ -83,7 +89,7 @@ public class WrapperRetrofitManager {
         mOkHttpClient = builder.build();
         mRetrofit = new Retrofit.Builder().client(mOkHttpClient)
                 .baseUrl(baseUrl)
-                .addConverterFactory(StringConverterFactory.create())
+                .addConverterFactory(ScalarsConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build();
         return mRetrofit;

@@ -3,7 +3,7 @@ package com.ixnevel.corelib.entity.baseinfov2;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.a.a.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds the h5 page base and the two API bases, keyed "m", "api" and "api2" both for Gson and in

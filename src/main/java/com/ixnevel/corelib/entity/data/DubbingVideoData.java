@@ -3,7 +3,7 @@ package com.ixnevel.corelib.entity.data;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.a.a.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One entry of a dubbing video list. duration stays the string as received and is never parsed

@@ -3,7 +3,7 @@ package com.ixnevel.corelib.entity.data;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.a.a.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 

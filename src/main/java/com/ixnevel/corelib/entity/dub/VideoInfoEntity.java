@@ -3,7 +3,7 @@ package com.ixnevel.corelib.entity.dub;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.a.a.SerializedName;
+import com.google.gson.annotations.SerializedName;
 import com.ixnevel.corelib.entity.TopicListEntity;
 
 import java.util.List;

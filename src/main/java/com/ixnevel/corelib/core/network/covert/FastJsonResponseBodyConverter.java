@@ -1,25 +1,25 @@
 package com.ixnevel.corelib.core.network.covert;
 
-import com.alibaba.a.a_2;
-import com.alibaba.a.b.d_2;
-import com.alibaba.a.b.m;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.parser.Feature;
+import com.alibaba.fastjson.parser.ParserConfig;
 
 import java.io.IOException;
 import java.lang.reflect.Type;
 
-import okhttp3.ae;
+import okhttp3.ResponseBody;
 
 import retrofit2.Converter;
 
-final class FastJsonResponseBodyConverter<T> implements Converter<ae, T> {
-    private static final d_2[] EMPTY_SERIALIZER_FEATURES = new d_2[0];
+final class FastJsonResponseBodyConverter<T> implements Converter<ResponseBody, T> {
+    private static final Feature[] EMPTY_SERIALIZER_FEATURES = new Feature[0];
 
     private Type mType;
-    private m config;
+    private ParserConfig config;
     private int featureValues;
-    private d_2[] features;
+    private Feature[] features;
 
-    FastJsonResponseBodyConverter(Type type, m config, int featureValues, d_2... features) {
+    FastJsonResponseBodyConverter(Type type, ParserConfig config, int featureValues, Feature... features) {
         this.mType = type;
         this.config = config;
         this.featureValues = featureValues;
@@ -27,14 +27,14 @@ final class FastJsonResponseBodyConverter<T> implements Converter<ae, T> {
     }
 
     @Override
-    public T convert(ae responseBody) throws IOException {
+    public T convert(ResponseBody responseBody) throws IOException {
         try {
             // For String, the raw body text is returned unparsed, so the type, config and features
             // are ignored.
             if (mType == String.class) {
                 return (T) responseBody.string();
             } else {
-                return a_2.a(responseBody.string(), mType, config, featureValues,
+                return JSON.parseObject(responseBody.string(), mType, config, featureValues,
                         features != null ? features : EMPTY_SERIALIZER_FEATURES);
             }
         } finally {

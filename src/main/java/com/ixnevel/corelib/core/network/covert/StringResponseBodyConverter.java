@@ -2,14 +2,14 @@ package com.ixnevel.corelib.core.network.covert;
 
 import java.io.IOException;
 
-import okhttp3.ae;
+import okhttp3.ResponseBody;
 
 import retrofit2.Converter;
 
-public class StringResponseBodyConverter implements Converter<ae, String> {
+public class StringResponseBodyConverter implements Converter<ResponseBody, String> {
 
     @Override
-    public String convert(ae value) throws IOException {
+    public String convert(ResponseBody value) throws IOException {
         try {
 
             return value.string();

@@ -2,17 +2,19 @@ package com.ixnevel.corelib.core.network.covert;
 
 import android.util.Log;
 
-import com.google.a.c.a_2;
-import com.google.a.f;
-import com.google.a.g;
-import com.google.a.k;
-import com.google.a.v;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.TypeAdapter;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonWriter;
 import com.ixnevel.corelib.core.network.error.XSServerException;
 import com.ixnevel.corelib.core.network.error.XSTokenInvalidException;
 import com.ixnevel.corelib.core.network.service.practice.entity.TextBookInfo;
 import com.ixnevel.corelib.core.network.service.task.entity.XSAnswerDetailEntity;
 
-import d.c_2;
+import okio.Buffer;
 
 import java.io.IOException;
 import java.io.OutputStreamWriter;
@@ -20,9 +22,9 @@ import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
 import java.nio.charset.Charset;
 
-import okhttp3.ac;
-import okhttp3.ae;
-import okhttp3.w;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
 import retrofit2.Converter;
 import retrofit2.Retrofit;
@@ -40,100 +42,100 @@ public class XSGsonConvert extends Converter.Factory {
     static final int XS_HTTP_OK = 1000;
     static final int XS_HTTP_ERROR = 4000;
 
-    private final f gson;
+    private final Gson gson;
 
-    private XSGsonConvert(f gson) {
+    private XSGsonConvert(Gson gson) {
         this.gson = gson;
     }
 
     public static XSGsonConvert create() {
-        g builder = new g();
+        GsonBuilder builder = new GsonBuilder();
 
         // When the check on the element holds, an empty TextBookInfo is returned in its place.
-        builder.a(TextBookInfo.class, (k<TextBookInfo>) (jsonElement, typeOfT, context) -> {
-                    if (jsonElement.h()) {
+        builder.registerTypeAdapter(TextBookInfo.class, (JsonDeserializer<TextBookInfo>) (jsonElement, typeOfT, context) -> {
+                    if (jsonElement.isJsonArray()) {
                         return new TextBookInfo();
                     } else {
-                        return (new f()).a(jsonElement, TextBookInfo.class);
+                        return (new Gson()).fromJson(jsonElement, TextBookInfo.class);
                     }
                 }
         );
-        builder.a(XSAnswerDetailEntity.Children.MyAnswerBean.class, (k<XSAnswerDetailEntity.Children.MyAnswerBean>) (json, typeOfT, context) -> {
+        builder.registerTypeAdapter(XSAnswerDetailEntity.Children.MyAnswerBean.class, (JsonDeserializer<XSAnswerDetailEntity.Children.MyAnswerBean>) (json, typeOfT, context) -> {
             Log.d(TAG, "deserialize() called with: json = [" + json + "], typeOfT = [" + typeOfT + "], context = [" + context + "]");
             // An element that fails this check leaves the MyAnswerBean null instead of failing the
             // whole parse.
-            if (json.i()) {
-                return new f().a(json, XSAnswerDetailEntity.Children.MyAnswerBean.class);
+            if (json.isJsonObject()) {
+                return new Gson().fromJson(json, XSAnswerDetailEntity.Children.MyAnswerBean.class);
             }
             return null;
         });
-        return new XSGsonConvert(builder.a());
+        return new XSGsonConvert(builder.create());
     }
 
     @Override
-    public Converter<?, ac> requestBodyConverter(
+    public Converter<?, RequestBody> requestBodyConverter(
             Type type,
             Annotation[] parameterAnnotations,
             Annotation[] methodAnnotations,
             Retrofit retrofit
     ) {
-        v<?> adapter = gson.a(a_2.get(type));
+        TypeAdapter<?> adapter = gson.getAdapter(TypeToken.get(type));
         return new XSRequestConvert<>(gson, adapter);
     }
 
     @Override
-    public Converter<ae, ?> responseBodyConverter(
+    public Converter<ResponseBody, ?> responseBodyConverter(
             Type type,
             Annotation[] annotations,
             Retrofit retrofit
     ) {
-        v<?> adapter = gson.a(a_2.get(type));
+        TypeAdapter<?> adapter = gson.getAdapter(TypeToken.get(type));
         return new XSResponseConvert<>(gson, adapter);
     }
 
     /**
      * post 请求的数据转换类
      */
-    private static class XSRequestConvert<T> implements Converter<T, ac> {
-        private static final w MEDIA_TYPE = w.a("application/json; charset=UTF-8");
+    private static class XSRequestConvert<T> implements Converter<T, RequestBody> {
+        private static final MediaType MEDIA_TYPE = MediaType.parse("application/json; charset=UTF-8");
         private static final Charset UTF_8 = Charset.forName("UTF-8");
 
-        private final f gson;
-        private final v<T> adapter;
+        private final Gson gson;
+        private final TypeAdapter<T> adapter;
 
-        XSRequestConvert(f gson, v<T> adapter) {
+        XSRequestConvert(Gson gson, TypeAdapter<T> adapter) {
             this.gson = gson;
             this.adapter = adapter;
         }
 
         @Override
-        public ac convert(T value) throws IOException {
-            c_2 buffer = new c_2();
-            OutputStreamWriter writer = new OutputStreamWriter(buffer.c(), UTF_8);
+        public RequestBody convert(T value) throws IOException {
+            Buffer buffer = new Buffer();
+            OutputStreamWriter writer = new OutputStreamWriter(buffer.outputStream(), UTF_8);
 
             // Must be closed before the buffer is read, so text held in the writers reaches the
             // body.
-            com.google.a.d.c_2 jsonWriter = gson.a(writer);
-            adapter.a(jsonWriter, value);
+            JsonWriter jsonWriter = gson.newJsonWriter(writer);
+            adapter.write(jsonWriter, value);
             jsonWriter.close();
-            return ac.create(MEDIA_TYPE, buffer.p());
+            return RequestBody.create(MEDIA_TYPE, buffer.readByteString());
         }
     }
 
     /**
      * 返回的数据转换类
      */
-    private static class XSResponseConvert<T> implements Converter<ae, T> {
-        private final f gson;
-        private final v<T> adapter;
+    private static class XSResponseConvert<T> implements Converter<ResponseBody, T> {
+        private final Gson gson;
+        private final TypeAdapter<T> adapter;
 
-        XSResponseConvert(f gson, v<T> adapter) {
+        XSResponseConvert(Gson gson, TypeAdapter<T> adapter) {
             this.gson = gson;
             this.adapter = adapter;
         }
 
         @Override
-        public T convert(ae value) throws IOException {
+        public T convert(ResponseBody value) throws IOException {
             try {
                 // The body text is taken here, so a new body is built from it for the typed parse
                 // after the status check.
@@ -141,9 +143,9 @@ public class XSGsonConvert extends Converter.Factory {
                 // Runs first, so a response with an error status throws before the adapter sees
                 // it.
                 fileErrorState(jsonResult);
-                ae newResult = ae.create(value.contentType(), jsonResult);
-                com.google.a.d.a_2 jsonReader = gson.a(newResult.charStream());
-                return adapter.b(jsonReader);
+                ResponseBody newResult = ResponseBody.create(value.contentType(), jsonResult);
+                JsonReader jsonReader = gson.newJsonReader(newResult.charStream());
+                return adapter.read(jsonReader);
             } finally {
                 value.close();
             }
@@ -155,7 +157,7 @@ public class XSGsonConvert extends Converter.Factory {
         private void fileErrorState(String jsonResult) throws XSServerException, XSTokenInvalidException {
             // Only status is checked and code is never read. A null parse result becomes an
             // XSServerException with status 0.
-            ResultEntity state = gson.a(jsonResult, ResultEntity.class);
+            ResultEntity state = gson.fromJson(jsonResult, ResultEntity.class);
             if (state == null) {
                 throw new XSServerException(0, "");
             }

@@ -35,7 +35,7 @@ public class RequestHeaderInterceptor implements Interceptor {
     @Override
     public Response intercept(Interceptor.Chain chain) throws IOException {
         if (AppHolder.getInstance().isDebug()) {
-            Log.w("RequestHeaderInt", "intercept: " + chain.request().a(USER_AGENT));
+            Log.w("RequestHeaderInt", "intercept: " + chain.request().header(USER_AGENT));
         }
         if (TextUtils.isEmpty(userAgent)) {
             Application application = AppHolder.getInstance().getApplication();
@@ -53,11 +53,11 @@ public class RequestHeaderInterceptor implements Interceptor {
             }
         }
         Request request = chain.request().newBuilder()
-                .b(SS_PLATFORM, SS_PLATFORM_VALUE)
-                .b(SS_VERSION, SS_VERSION_VALUE)
-                .b(USER_AGENT, userAgent).build();
+                .header(SS_PLATFORM, SS_PLATFORM_VALUE)
+                .header(SS_VERSION, SS_VERSION_VALUE)
+                .header(USER_AGENT, userAgent).build();
         if (AppHolder.getInstance().isDebug()) {
-            Log.w("RequestHeaderInt", "intercept: " + request.a(USER_AGENT));
+            Log.w("RequestHeaderInt", "intercept: " + request.header(USER_AGENT));
         }
         return chain.proceed(request);
     }

@@ -23,10 +23,10 @@ public class RequestParamsInterceptor implements Interceptor {
 
         // 新的请求
         HttpUrl.Builder urlBuilder = request.url().newBuilder()
-                .a(request.url().b())
-                .d(request.url().f())
-                .c("ver", "1.0.1")
-                .c("access-token", AppHolder.getInstance().getAccessToken());
+                .scheme(request.url().scheme())
+                .host(request.url().host())
+                .addQueryParameter("ver", "1.0.1")
+                .addQueryParameter("access-token", AppHolder.getInstance().getAccessToken());
 
         // Method and body are carried over unchanged; only the URL differs from the incoming
         // request.

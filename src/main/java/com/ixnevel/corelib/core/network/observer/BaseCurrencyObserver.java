@@ -12,7 +12,7 @@ import com.ixnevel.corelib.utils.LogUtils;
  * Status "1000" means success and delivers data; any other status goes to onFailure with isError
  * false.
  */
-public abstract class BaseCurrencyObserver<T extends BaseEntity<R>, R> implements Observer<T> {
+public abstract class BaseCurrencyObserver<T extends BaseEntity<R>, R> implements Observer<T>, ObserverCallback<R> {
     private static final String TAG = "CaiDouObserver";
     private Context mContext;
 

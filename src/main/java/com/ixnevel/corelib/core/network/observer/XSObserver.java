@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 
-import com.google.a.p;
+import com.google.gson.JsonParseException;
 import com.ixnevel.corelib.core.network.error.XSException;
 import com.ixnevel.corelib.core.network.error.XSNetWorkException;
 import com.ixnevel.corelib.core.network.error.XSServerException;
@@ -69,7 +69,7 @@ public abstract class XSObserver<T> implements Observer<T> {
             ToastUtils.showCenterToast("请检查网络是否连接");
         } else if (e instanceof SocketTimeoutException) {
             ToastUtils.showCenterToast("网络连接超时");
-        } else if (e instanceof JSONException || e instanceof p) {
+        } else if (e instanceof JSONException || e instanceof JsonParseException) {
             ToastUtils.showCenterToast("暂不支持当前版本");
         } else if (e instanceof NullPointerException) {
             //忽略

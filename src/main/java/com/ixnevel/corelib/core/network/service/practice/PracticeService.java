@@ -1,6 +1,6 @@
 package com.ixnevel.corelib.core.network.service.practice;
 
-import c.a.l;
+import io.reactivex.Observable;
 
 import com.ixnevel.corelib.core.network.service.practice.entity.NewChooseBookEntity;
 import com.ixnevel.corelib.core.network.service.practice.entity.PracticeRecordEntity;
@@ -28,63 +28,63 @@ import retrofit2.http.Query;
 public interface PracticeService {
     //获取课程
     @GET("/training/book/get-cbook-list")
-    l<BaseEntity<List<TextBookDetail>>> getBookList(
+    Observable<BaseEntity<List<TextBookDetail>>> getBookList(
             @Query("book_id") String book_id,
             @Query("category") String category);
 
     //获取课程的详细信息
     @GET("/training/book/getlessons")
-    l<BaseEntity<List<TextBookDetail>>> getTextBookDetailInfo(
+    Observable<BaseEntity<List<TextBookDetail>>> getTextBookDetailInfo(
             @Query("book_id") String book_id);
 
     //获取课的章节
     @GET("/training/book/category")
-    l<BaseEntity<List<TextBookDetail.LessonsBean.CategorysBean>>> getTextBookDetails(
+    Observable<BaseEntity<List<TextBookDetail.LessonsBean.CategorysBean>>> getTextBookDetails(
             @Query("lesson_id") String lesson_id,
             @Query("book_id") String book_id);
 
     //获取单词和句子
     @GET("/training/lessons/getcontent")
-    l<String> getTextBookLessonDetailsWords(
+    Observable<String> getTextBookLessonDetailsWords(
             @Query("lesson_id") String lesson_id,
             @Query("type") String type);
 
     //得到版本
     @GET("/user/school/getVersion")
-    l<BaseEntity<List<TextBookSelectInfo>>> getTextBookPeriodInfo(
+    Observable<BaseEntity<List<TextBookSelectInfo>>> getTextBookPeriodInfo(
             @Query("period") String period);
 
     //得到版本下的年级
     @GET("/user/school/getTextBook")
-    l<BaseEntity<List<TextBookSelectInfoDetail>>> getTextBookVersionInfo(
+    Observable<BaseEntity<List<TextBookSelectInfoDetail>>> getTextBookVersionInfo(
             @Query("period") String period,
             @Query("version_id") String version_id);
 
     @GET("/user/school/getVersionBook")
-    l<BaseEntity<List<NewChooseBookEntity>>> getVersionBook(@Query("period") String period);
+    Observable<BaseEntity<List<NewChooseBookEntity>>> getVersionBook(@Query("period") String period);
 
     //保存用户选择版本年级
     @FormUrlEncoded
     @POST("/training/base/setCurrentTextBook")
-    l<BaseEntity<Boolean>> setUseTextBookVersion(@Field("is_expands") String is_expands,
+    Observable<BaseEntity<Boolean>> setUseTextBookVersion(@Field("is_expands") String is_expands,
                                                  @Field("period") String period,
                                                  @Field("version_id") String version_id,
                                                  @Field("book_id") String book_id);
 
     //获取当前课本
     @GET("/training/base/getCurrentTextBook")
-    l<BaseEntity<TextBookInfo>> getTextBookInfo(@Query("is_expands") String is_expands);
+    Observable<BaseEntity<TextBookInfo>> getTextBookInfo(@Query("is_expands") String is_expands);
 
     //提交练习内容
     @FormUrlEncoded
     @POST("/training/lessons/saveContent")
-    l<BaseEntity<PracticeSubmitEntity>> submitPractice(@FieldMap Map<String, Object> field);
+    Observable<BaseEntity<PracticeSubmitEntity>> submitPractice(@FieldMap Map<String, Object> field);
 
     //获取练习记录
     @GET("/training/record/list")
-    l<BaseEntity<PracticeRecordEntity>> getPracticeRecordList(@Query("page") String page, @Query("type") String type);
+    Observable<BaseEntity<PracticeRecordEntity>> getPracticeRecordList(@Query("page") String page, @Query("type") String type);
 
     //获取练习记录详情
     @GET("/training/record/detail")
-    l<String> getDetail(@Query("record_id") String record_id);
+    Observable<String> getDetail(@Query("record_id") String record_id);
 }

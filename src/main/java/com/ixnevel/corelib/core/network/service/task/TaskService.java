@@ -1,6 +1,6 @@
 package com.ixnevel.corelib.core.network.service.task;
 
-import c.a.l;
+import io.reactivex.Observable;
 
 import com.ixnevel.corelib.core.network.service.task.entity.DataEntity;
 import com.ixnevel.corelib.core.network.service.task.entity.XSCompleteDictationEntity;
@@ -32,7 +32,7 @@ import com.ixnevel.corelib.entity.BaseEntity;
 import java.util.List;
 import java.util.Map;
 
-import okhttp3.ac;
+import okhttp3.RequestBody;
 
 import retrofit2.http.FieldMap;
 import retrofit2.http.FormUrlEncoded;
@@ -63,7 +63,7 @@ public interface TaskService {
    *
    * @param params request_user_id
    */
-  @GET("/usertask/unfinished/app-list") l<BaseEntity<XSUnFinishAppWorkListEntity>> getUnFinishWorkList(
+  @GET("/usertask/unfinished/app-list") Observable<BaseEntity<XSUnFinishAppWorkListEntity>> getUnFinishWorkList(
           @QueryMap Map<String, String> params);
 
   /**
@@ -72,26 +72,26 @@ public interface TaskService {
    * @param params taskId
    */
   @GET("/usertask/unfinished/app-task-submit")
-  l<BaseEntity<XSSubmitResEntity>> submitCategoryTask(@QueryMap Map<String, Object> params);
+  Observable<BaseEntity<XSSubmitResEntity>> submitCategoryTask(@QueryMap Map<String, Object> params);
 
   /**
    * 分类下提交全部
    */
   @GET("/usertask/unfinished/app-submit-all")
-  l<BaseEntity<Object>> submitAllTasks(@QueryMap Map<String, Object> params);
+  Observable<BaseEntity<Object>> submitAllTasks(@QueryMap Map<String, Object> params);
 
   /**
    * 请求做过的试卷。
    */
   @GET("/examination/pager/app-have-score")
-  l<BaseEntity<List<XSTaskPaperStateEntity>>> requestTaskPaperScoreState(
+  Observable<BaseEntity<List<XSTaskPaperStateEntity>>> requestTaskPaperScoreState(
           @QueryMap Map<String, Object> params);
 
   /**
    * 查看是否有重做
    */
   @GET("/usertask/unfinished/redo-homework")
-  l<BaseEntity<XSRedoEntity>> requestRedoCategoryTask(@QueryMap Map<String, Object> paramMap);
+  Observable<BaseEntity<XSRedoEntity>> requestRedoCategoryTask(@QueryMap Map<String, Object> paramMap);
 
   /**
    * 答案详情
@@ -99,7 +99,7 @@ public interface TaskService {
    * @param params category_id  result_id   content_id
    */
   @GET("/usertask/completed/app-homework")
-  l<BaseEntity<XSAnswerDetailAllEntity>> getCompleteAnswerDetail(
+  Observable<BaseEntity<XSAnswerDetailAllEntity>> getCompleteAnswerDetail(
           @QueryMap Map<String, Object> params);
 
   /**
@@ -108,7 +108,7 @@ public interface TaskService {
    * @param params category_id  result_id
    */
   @GET("/usertask/completed/app-homework")
-  l<BaseEntity<XSRolePlayAnswerDetailEntity>> getCompleteRolePlayAnswerDetail(
+  Observable<BaseEntity<XSRolePlayAnswerDetailEntity>> getCompleteRolePlayAnswerDetail(
           @QueryMap Map<String, Object> params);
 
   /**
@@ -117,7 +117,7 @@ public interface TaskService {
    * @param params category_id  result_id
    */
   @GET("/usertask/completed/app-homework")
-  l<BaseEntity<XSSenAnswerDetailEntity>> getCompleteSenAnswerDetail(
+  Observable<BaseEntity<XSSenAnswerDetailEntity>> getCompleteSenAnswerDetail(
           @QueryMap Map<String, Object> params);
 
   /**
@@ -126,7 +126,7 @@ public interface TaskService {
    * @param params category_id  result_id
    */
   @GET("/usertask/completed/app-homework")
-  l<BaseEntity<XSWordsAnswerDetailEntity>> getCompleteWordsAnswerDetail(
+  Observable<BaseEntity<XSWordsAnswerDetailEntity>> getCompleteWordsAnswerDetail(
           @QueryMap Map<String, Object> params);
 
   /**
@@ -135,7 +135,7 @@ public interface TaskService {
    * @param params category_id  result_id
    */
   @GET("/usertask/completed/app-homework")
-  l<BaseEntity<XSDictationEntity>> getCompleteDictationAnswerDetail(
+  Observable<BaseEntity<XSDictationEntity>> getCompleteDictationAnswerDetail(
           @QueryMap Map<String, Object> params);
 
   /**
@@ -144,7 +144,7 @@ public interface TaskService {
    * @param params category_id  result_id
    */
   @GET("/usertask/completed/app-homework")
-  l<BaseEntity<XSTextAnswerDetailEntity>> getCompleteTextAnswerDetail(
+  Observable<BaseEntity<XSTextAnswerDetailEntity>> getCompleteTextAnswerDetail(
           @QueryMap Map<String, Object> params);
 
   /**
@@ -154,7 +154,7 @@ public interface TaskService {
    * @return 开放
    */
   @GET("/usertask/completed/app-homework")
-  l<BaseEntity<DataEntity>> getCompleteOpenQuestionAnswerDetail(
+  Observable<BaseEntity<DataEntity>> getCompleteOpenQuestionAnswerDetail(
           @QueryMap Map<String, Object> params);
 
   /**
@@ -163,54 +163,54 @@ public interface TaskService {
    * @param params result_id   client_id
    */
   @GET("/usertask/completed/app-category")
-  l<BaseEntity<XSCompleteWorkScoreDetailEntity>> getCompleteRecordDetailWithResultId(
+  Observable<BaseEntity<XSCompleteWorkScoreDetailEntity>> getCompleteRecordDetailWithResultId(
           @QueryMap Map<String, Object> params);
 
   /**
    * 未完成的作业 单词信息
    */
   @GET("/usertask/unfinished/word")
-  l<BaseEntity<List<XSUnFinishWordEntity>>> getUnWordDetail(@QueryMap Map<String, String> params);
+  Observable<BaseEntity<List<XSUnFinishWordEntity>>> getUnWordDetail(@QueryMap Map<String, String> params);
 
   /**
    * 未完成的作业 听写信息
    */
   @GET("/usertask/unfinished/dictation")
-  l<BaseEntity<List<XSUnFinishDictationEntity>>> getUnDictationDetail(
+  Observable<BaseEntity<List<XSUnFinishDictationEntity>>> getUnDictationDetail(
           @QueryMap Map<String, String> params);
 
   /**
    * 未完成的作业 短文信息
    */
   @GET("/usertask/unfinished/text")
-  l<BaseEntity<List<List<List<XSUnFinishTextEntity>>>>> getUnTextDetail(
+  Observable<BaseEntity<List<List<List<XSUnFinishTextEntity>>>>> getUnTextDetail(
           @QueryMap Map<String, String> params);
 
   /**
    * 未完成的作业  短句信息
    */
   @GET("/usertask/unfinished/sentence")
-  l<BaseEntity<List<XSUnFinishSentenceEntity>>> getUnSentenceDetail(
+  Observable<BaseEntity<List<XSUnFinishSentenceEntity>>> getUnSentenceDetail(
           @QueryMap Map<String, String> params);
 
   /**
    * 完成的作业  列表信息
    */
-  @GET("/usertask/completed/app-list") l<BaseEntity<XSFinishWorkList>> getFinishWorkList(
+  @GET("/usertask/completed/app-list") Observable<BaseEntity<XSFinishWorkList>> getFinishWorkList(
           @QueryMap Map<String, String> params);
 
   /**
    * 完成的作业单词  作业信息
    */
   @GET("/usertask/completed/word")
-  l<BaseEntity<List<XSCompleteWordEntity>>> getCompleteWordDetail(
+  Observable<BaseEntity<List<XSCompleteWordEntity>>> getCompleteWordDetail(
       @QueryMap Map<String, String> params);
 
   /**
    * 完成的作业听写  作业信息
    */
   @GET("/usertask/completed/dictation")
-  l<BaseEntity<List<XSCompleteDictationEntity>>> getCompleteDictationDetail(
+  Observable<BaseEntity<List<XSCompleteDictationEntity>>> getCompleteDictationDetail(
           @QueryMap Map<String, String> params);
 
   /**
@@ -220,7 +220,7 @@ public interface TaskService {
    * @return JSON数据
    */
   @GET("/usertask/completed/app-homework")
-  l<BaseEntity<XSCompleteWorkScoreDetailEntity>> getCompleteWorkScoreDetailWithResultId(
+  Observable<BaseEntity<XSCompleteWorkScoreDetailEntity>> getCompleteWorkScoreDetailWithResultId(
           @QueryMap Map<String, Object> paramMap);
 
   /**
@@ -230,7 +230,7 @@ public interface TaskService {
    * @return JSON数据
    */
   @GET("/usertask/completed/detail")
-  l<BaseEntity<XSCompleteWorkScoreDetailEntity>> getCompleteWorkScoreDetail(
+  Observable<BaseEntity<XSCompleteWorkScoreDetailEntity>> getCompleteWorkScoreDetail(
           @QueryMap Map<String, Object> paramMap);
 
   /**
@@ -240,14 +240,14 @@ public interface TaskService {
    * @return JSON数据
    */
   @GET("/usertask/completed/detail")
-  l<BaseEntity<XSCompleteWorkDetailEntity>> getCompleteWorkDetail(
+  Observable<BaseEntity<XSCompleteWorkDetailEntity>> getCompleteWorkDetail(
       @QueryMap Map<String, String> paramMap);
 
   /**
    * 当前已经完成句子的文章的详细信息
    */
   @GET("/usertask/completed/text")
-  l<BaseEntity<List<XSCompleteTextEntity>>> getCompleteTextDetail(
+  Observable<BaseEntity<List<XSCompleteTextEntity>>> getCompleteTextDetail(
       @QueryMap Map<String, String> params);
 
   /**
@@ -256,14 +256,14 @@ public interface TaskService {
    * @return JSON数据
    */
   @GET("/usertask/unfinished/app-task-content")
-  l<String> getJobDetailInfo(@QueryMap Map<String, String> params);
+  Observable<String> getJobDetailInfo(@QueryMap Map<String, String> params);
 
   /**
    * Returns one entry per role-play item of the task. The parameters go in the query string, so
    * every key and value in the map must be non-null.
    */
   @GET("/usertask/completed/roleplay")
-  l<BaseEntity<List<XSCompleteRoleplayEntity>>> getCompleteRoleplayDetail(
+  Observable<BaseEntity<List<XSCompleteRoleplayEntity>>> getCompleteRoleplayDetail(
       @QueryMap Map<String, String> params);
 
   /**
@@ -271,7 +271,7 @@ public interface TaskService {
    * that answer can be missing, so callers check it before reading quality.
    */
   @GET("/usertask/completed/sentence")
-  l<BaseEntity<List<XSCompleteSentenceEntity>>> getCompleteSentenceDetail(
+  Observable<BaseEntity<List<XSCompleteSentenceEntity>>> getCompleteSentenceDetail(
       @QueryMap Map<String, String> params);
 
   /**
@@ -280,7 +280,7 @@ public interface TaskService {
    * @return JSON数据
    */
   @GET("/usertask/unfinished/get-answer-cache")
-  l<String> getJobAnswerCache(@QueryMap Map<String, String> params);
+  Observable<String> getJobAnswerCache(@QueryMap Map<String, String> params);
 
   /**
    * 学生端，提交全部作业。
@@ -288,12 +288,12 @@ public interface TaskService {
    * @param params task_id
    */
   @GET("/usertask/unfinished/submittask")
-  l<BaseEntity<String>> submitWorkByAll(@QueryMap Map<String, String> params);
+  Observable<BaseEntity<String>> submitWorkByAll(@QueryMap Map<String, String> params);
 
   /**
    * 上传日志
    */
-  @POST("/student/log/index") @FormUrlEncoded l<BaseEntity<List>> uploadLogToES(
+  @POST("/student/log/index") @FormUrlEncoded Observable<BaseEntity<List>> uploadLogToES(
           @FieldMap Map<String, Object> params);
 
   /**
@@ -305,16 +305,16 @@ public interface TaskService {
    * @param partMap      每一个part都是一个file
    */
   // result_id, question_id, resource_type
-  @POST("/usertask/unfinished/upload-answer-resource") @Multipart l<BaseEntity<XSOpenQuestionCallBackInfoEntity>> openQuestionUploadFile(
+  @POST("/usertask/unfinished/upload-answer-resource") @Multipart Observable<BaseEntity<XSOpenQuestionCallBackInfoEntity>> openQuestionUploadFile(
       @Part("result_id") String resultID, @Part("question_id") String questionID,
-      @Part("resource_type") String resourceType, @PartMap Map<String, ac> partMap);
+      @Part("resource_type") String resourceType, @PartMap Map<String, RequestBody> partMap);
 
   /**
    * 上传答案数据
    *
    * @param params question result_id user_key user_context content_id
    */
-  @POST("/usertask/unfinished/submit") @FormUrlEncoded l<BaseEntity<XSSubmitWorkByOneEntity>> submitWorkByOne(
+  @POST("/usertask/unfinished/submit") @FormUrlEncoded Observable<BaseEntity<XSSubmitWorkByOneEntity>> submitWorkByOne(
           @FieldMap Map<String, String> params);
 
   /**
@@ -323,6 +323,6 @@ public interface TaskService {
    * @param params field（必）	题目分类	astring astring（必）	答案	 category_id（必） result_id atype（必）
    *            答案类型 sort sound_file（若atype为3，则必） result_id content_id content_info
    */
-  @POST("/usertask/unfinished/set-answer-cache") @FormUrlEncoded l<BaseEntity<List<String>>> submitWorkByXTBC(
+  @POST("/usertask/unfinished/set-answer-cache") @FormUrlEncoded Observable<BaseEntity<List<String>>> submitWorkByXTBC(
           @FieldMap Map<String, Object> params);
 }

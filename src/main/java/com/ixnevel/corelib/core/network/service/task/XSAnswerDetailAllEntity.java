@@ -1,6 +1,6 @@
 package com.ixnevel.corelib.core.network.service.task;
 
-import com.google.a.f;
+import com.google.gson.Gson;
 import com.ixnevel.corelib.core.network.service.task.entity.XSAnswerDetailEntity;
 
 import java.util.List;
@@ -21,7 +21,7 @@ public class XSAnswerDetailAllEntity {
    */
   public static XSAnswerDetailAllEntity objectFromData(String str) {
 
-    return new f().a(str, XSAnswerDetailAllEntity.class);
+    return new Gson().fromJson(str, XSAnswerDetailAllEntity.class);
   }
 
   public String getCategory() {

@@ -3,7 +3,7 @@ package com.ixnevel.corelib.core.network.service.practice.entity;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.a.f;
+import com.google.gson.Gson;
 
 /**
  * Parcelable word or sentence item of a lesson. It declares no no-arg constructor, so instances
@@ -106,7 +106,7 @@ public class LessonWordEntity implements Parcelable {
      */
     public static LessonWordEntity objectFromData(String str) {
 
-        return new f().a(str, LessonWordEntity.class);
+        return new Gson().fromJson(str, LessonWordEntity.class);
     }
 
 

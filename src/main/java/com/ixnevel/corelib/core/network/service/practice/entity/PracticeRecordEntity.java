@@ -1,6 +1,6 @@
 package com.ixnevel.corelib.core.network.service.practice.entity;
 
-import com.google.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -21,16 +21,16 @@ public class PracticeRecordEntity {
          * The tag keeps the spelling "lessions_id". Changing it to match the field name would stop
          * the value from mapping.
          */
-        @c_2(a = "lessions_id")
+        @SerializedName("lessions_id")
         public String lessonsId;
-        @c_2(a = "student_id")
+        @SerializedName("student_id")
         public String studentId;
         public int category;
         public String aname;
         public String score;
-        @c_2(a = "start_date")
+        @SerializedName("start_date")
         public String startDate;
-        @c_2(a = "end_date")
+        @SerializedName("end_date")
         public String endDate;
     }
 }

@@ -1,13 +1,13 @@
 package com.ixnevel.corelib.core.network.service.practice.entity;
 
-import com.google.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Result of submitPractice. score is kept as a String.
  */
 public class PracticeSubmitEntity {
 
-    @c_2(a = "record_id")
+    @SerializedName("record_id")
     public String recordId;
     public String score;
     public String name;

@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.support.annotation.Keep;
 
-import com.google.a.f;
+import com.google.gson.Gson;
 
 @Keep
 public class TextBookInfo implements Parcelable {
@@ -57,7 +57,7 @@ public class TextBookInfo implements Parcelable {
      */
     public static TextBookInfo objectFromData(String str) {
 
-        return new f().a(str, TextBookInfo.class);
+        return new Gson().fromJson(str, TextBookInfo.class);
     }
 
 

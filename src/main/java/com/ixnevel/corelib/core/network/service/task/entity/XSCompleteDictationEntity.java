@@ -1,6 +1,6 @@
 package com.ixnevel.corelib.core.network.service.task.entity;
 
-import com.google.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -213,7 +213,7 @@ public class XSCompleteDictationEntity {
          * liaisonref : 2
          */
 
-        @c_2(a = "char") public String charX;
+        @SerializedName("char") public String charX;
         /**
          * char is a Java keyword, so the field cannot take that name.
          */
@@ -242,7 +242,7 @@ public class XSCompleteDictationEntity {
          * count : 5
          */
 
-        @c_2(a = "char") public String charX;
+        @SerializedName("char") public String charX;
         public int score;
         public int count;
       }

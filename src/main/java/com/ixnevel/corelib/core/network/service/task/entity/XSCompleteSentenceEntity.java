@@ -1,6 +1,6 @@
 package com.ixnevel.corelib.core.network.service.task.entity;
 
-import com.google.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -244,7 +244,7 @@ public class XSCompleteSentenceEntity {
            * liaisonref : 3
            */
 
-          @c_2(a = "char") public String charX;
+          @SerializedName("char") public String charX;
           /**
            * char is a Java keyword, so the field is named charX.
            */
@@ -273,7 +273,7 @@ public class XSCompleteSentenceEntity {
            * count : 1
            */
 
-          @c_2(a = "char") public String charX;
+          @SerializedName("char") public String charX;
           public int score;
           public int count;
         }

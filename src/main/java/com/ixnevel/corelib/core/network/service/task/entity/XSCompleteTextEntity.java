@@ -1,6 +1,6 @@
 package com.ixnevel.corelib.core.network.service.task.entity;
 
-import com.google.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -69,7 +69,7 @@ public class XSCompleteTextEntity {
         /**
          * char is a Java keyword, hence charX.
          */
-        @c_2(a = "char") public String charX;
+        @SerializedName("char") public String charX;
       }
     }
   }

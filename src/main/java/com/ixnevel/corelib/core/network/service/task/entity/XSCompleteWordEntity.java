@@ -1,6 +1,6 @@
 package com.ixnevel.corelib.core.network.service.task.entity;
 
-import com.google.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -153,7 +153,7 @@ public class XSCompleteWordEntity {
           /**
            * char is a Java keyword, hence charX.
            */
-          @c_2(a = "char") public String charX;
+          @SerializedName("char") public String charX;
           /**
            * In the sample the word score of 19 equals the score of its only phone entry.
            */
@@ -172,7 +172,7 @@ public class XSCompleteWordEntity {
              * no field here.
              */
             public int score;
-            @c_2(a = "char") public String charX;
+            @SerializedName("char") public String charX;
           }
 
           public static class StressBean {
@@ -182,7 +182,7 @@ public class XSCompleteWordEntity {
              * ref : 1
              */
 
-            @c_2(a = "char") public String charX;
+            @SerializedName("char") public String charX;
             public int score;
             public int ref;
           }

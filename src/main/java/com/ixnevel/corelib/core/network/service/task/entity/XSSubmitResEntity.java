@@ -1,12 +1,12 @@
 package com.ixnevel.corelib.core.network.service.task.entity;
 
-import com.google.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class XSSubmitResEntity {
-  @c_2(a = "total_score") public int totalScore;
+  @SerializedName("total_score") public int totalScore;
 
-  @c_2(a = "is_redo") public int isRedo;
-  @c_2(a = "is_all_completed") public boolean isCompleteAll;
+  @SerializedName("is_redo") public int isRedo;
+  @SerializedName("is_all_completed") public boolean isCompleteAll;
 
   /**
    * True only for exactly 1; 0, 2 or a missing key give false.

@@ -1,6 +1,6 @@
 package com.ixnevel.corelib.core.network.service.task.entity;
 
-import com.google.a.f;
+import com.google.gson.Gson;
 
 public class XSTaskPaperStateEntity {
 
@@ -31,7 +31,7 @@ public class XSTaskPaperStateEntity {
    */
   public static XSTaskPaperStateEntity objectFromData(String str) {
 
-    return new f().a(str, XSTaskPaperStateEntity.class);
+    return new Gson().fromJson(str, XSTaskPaperStateEntity.class);
   }
 
   public String getResult_id() {

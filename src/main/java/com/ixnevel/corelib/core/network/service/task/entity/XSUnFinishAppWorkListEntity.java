@@ -3,8 +3,8 @@ package com.ixnevel.corelib.core.network.service.task.entity;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.a.a.c_2;
-import com.google.a.f;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.Gson;
 
 import java.util.List;
 
@@ -15,9 +15,9 @@ import java.util.List;
  */
 public class XSUnFinishAppWorkListEntity {
 
-    @c_2(a = "started")
+    @SerializedName("started")
     private List<StartedBean> started;
-    @c_2(a = "no_start")
+    @SerializedName("no_start")
     private List<NoStartBean> no_start;
 
     /**
@@ -26,7 +26,7 @@ public class XSUnFinishAppWorkListEntity {
      */
     public static XSUnFinishAppWorkListEntity objectFromData(String str) {
 
-        return new f().a(str, XSUnFinishAppWorkListEntity.class);
+        return new Gson().fromJson(str, XSUnFinishAppWorkListEntity.class);
     }
 
     /**
@@ -85,7 +85,7 @@ public class XSUnFinishAppWorkListEntity {
 
         public static NoStartBean objectFromData(String str) {
 
-            return new f().a(str, NoStartBean.class);
+            return new Gson().fromJson(str, NoStartBean.class);
         }
 
 
@@ -179,7 +179,7 @@ public class XSUnFinishAppWorkListEntity {
 
             public static DataBean objectFromData(String str) {
 
-                return new f().a(str, DataBean.class);
+                return new Gson().fromJson(str, DataBean.class);
             }
 
             @Override
@@ -368,7 +368,7 @@ public class XSUnFinishAppWorkListEntity {
 
         public static StartedBean objectFromData(String str) {
 
-            return new f().a(str, StartedBean.class);
+            return new Gson().fromJson(str, StartedBean.class);
         }
 
         public String getId() {

@@ -1,6 +1,6 @@
 package com.ixnevel.corelib.core.network.service.task.entity;
 
-import com.google.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Word entry with four category and sense slots and three sound URLs; every field is public and
@@ -19,10 +19,10 @@ public class XSUnFinishDictationEntity {
     public String sense3;
     public String sense4;
     public String pic;
-    @c_2(a = "sound_eng_url")
+    @SerializedName("sound_eng_url")
     public String soundEngUrl;
-    @c_2(a = "sound_eng_male_url")
+    @SerializedName("sound_eng_male_url")
     public String soundEngMaleUrl;
-    @c_2(a = "sound_eng_female_url")
+    @SerializedName("sound_eng_female_url")
     public String soundEngFemaleUrl;
 }

@@ -1,6 +1,6 @@
 package com.ixnevel.corelib.core.network.service.task.entity;
 
-import com.google.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Many fields are typed Object, so callers must check the runtime type before casting; id,
@@ -8,10 +8,10 @@ import com.google.a.a.c_2;
  */
 public class XSUnFinishSentenceEntity {
     public int id;
-    @c_2(a = "lessons_id")
+    @SerializedName("lessons_id")
     public int lessonsId;
 
-    @c_2(a = "content_id")
+    @SerializedName("content_id")
     public Object contentId;
 
     public String astring;
@@ -21,25 +21,25 @@ public class XSUnFinishSentenceEntity {
     public int section3;
     public String role;
     public String pic;
-    @c_2(a = "sound_eng_url")
+    @SerializedName("sound_eng_url")
     public String soundEngUrl;
     public Object created;
     public Object updated;
-    @c_2(a = "is_del")
+    @SerializedName("is_del")
     public Object isDel;
-    @c_2(a = "create_id")
+    @SerializedName("create_id")
     public Object createId;
-    @c_2(a = "update_id")
+    @SerializedName("update_id")
     public Object updateId;
     public Object state;
     public Object sort;
     public String sound_eng;
     public Object sound_usa;
     public int flag;
-    @c_2(a = "is_key")
+    @SerializedName("is_key")
     public Object isKey;
     public Object category;
-    @c_2(a = "is_show")
+    @SerializedName("is_show")
     public Object isShow;
     public Object evaluation;
 }

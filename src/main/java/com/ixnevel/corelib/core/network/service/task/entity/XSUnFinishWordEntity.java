@@ -1,6 +1,6 @@
 package com.ixnevel.corelib.core.network.service.task.entity;
 
-import com.google.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Same as XSUnFinishDictationEntity but without atype, and with a sense field in addition to
@@ -20,9 +20,9 @@ public class XSUnFinishWordEntity {
     public String sense3;
     public String sense4;
     public String pic;
-    public @c_2(a = "sound_eng_url") String soundEngUrl;
-    public @c_2(a = "sound_eng_male_url") String soundEngMaleUrl;
-    public @c_2(a = "sound_eng_female_url") String soundEngFemaleUrl;
+    public @SerializedName("sound_eng_url") String soundEngUrl;
+    public @SerializedName("sound_eng_male_url") String soundEngMaleUrl;
+    public @SerializedName("sound_eng_female_url") String soundEngFemaleUrl;
 
 
 }

@@ -1,6 +1,6 @@
 package com.ixnevel.corelib.core.network.service.task.entity;
 
-import com.google.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -13,10 +13,10 @@ public class XSUnFinishWorkDetailEntity {
     public TaskBean task;
     public List<CategoryBean> category;
     /**
-     * The field is named urls but its c_2 value is "preLoaded"; renaming the field leaves that
+     * The field is named urls but its SerializedName value is "preLoaded"; renaming the field leaves that
      * value unchanged.
      */
-    @c_2(a = "preLoaded")
+    @SerializedName("preLoaded")
     public List<String> urls;
 
     /**

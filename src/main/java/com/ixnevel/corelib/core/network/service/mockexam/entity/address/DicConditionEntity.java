@@ -3,7 +3,7 @@ package com.ixnevel.corelib.core.network.service.mockexam.entity.address;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.galnerex.c.a.a.b.a_2;
+import com.galnerex.core.data.model.base.BaseEntity;
 
 import java.util.List;
 
@@ -11,7 +11,7 @@ import java.util.List;
  * A dictionary of selectable areas, each an AreaEntity with its cities. Only area is parcelled;
  * nothing from the superclass is written.
  */
-public class DicConditionEntity extends a_2 implements Parcelable {
+public class DicConditionEntity extends BaseEntity implements Parcelable {
 
     public List<AreaEntity> area;
 

@@ -1,10 +1,10 @@
 package com.ixnevel.corelib.core.network.service.mockexam.entity.address;
 
-import com.galnerex.c.a.a.b.a_2;
+import com.galnerex.core.data.model.base.BaseEntity;
 
 import java.util.List;
 
-public class MockExamAddressEntity extends a_2 {
+public class MockExamAddressEntity extends BaseEntity {
     /**
      * These flags tell which list a selection belongs to: area, grade or exam type.
      */

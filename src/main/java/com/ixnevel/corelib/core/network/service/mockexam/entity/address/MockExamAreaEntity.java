@@ -3,12 +3,12 @@ package com.ixnevel.corelib.core.network.service.mockexam.entity.address;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.galnerex.c.a.a.b.a_2;
+import com.galnerex.core.data.model.base.BaseEntity;
 
 /**
  * One selectable area with its id, plus whether the user has picked it.
  */
-public class MockExamAreaEntity extends a_2 implements Parcelable {
+public class MockExamAreaEntity extends BaseEntity implements Parcelable {
 
     public boolean isSelect;
     public String name;

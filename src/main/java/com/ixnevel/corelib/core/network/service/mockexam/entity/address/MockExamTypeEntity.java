@@ -1,9 +1,9 @@
 package com.ixnevel.corelib.core.network.service.mockexam.entity.address;
 
-import com.galnerex.c.a.a.b.a_2;
+import com.galnerex.core.data.model.base.BaseEntity;
 
 /**
  * An exam-type entry that declares no fields or methods of its own.
  */
-public class MockExamTypeEntity extends a_2 {
+public class MockExamTypeEntity extends BaseEntity {
 }

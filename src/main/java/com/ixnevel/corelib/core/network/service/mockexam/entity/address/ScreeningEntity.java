@@ -3,7 +3,7 @@ package com.ixnevel.corelib.core.network.service.mockexam.entity.address;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The screening state: the current choice, the dictionary of all choices, and hasUnfinished as an
@@ -11,11 +11,11 @@ import com.google.a.a.c_2;
  */
 public class ScreeningEntity implements Parcelable {
 
-    @c_2(a = "cur_condition")
+    @SerializedName("cur_condition")
     public CurConditionEntity curCondition;
-    @c_2(a = "dic_condition")
+    @SerializedName("dic_condition")
     public DicConditionEntity dicCondition;
-    @c_2(a = "has_unfinished")
+    @SerializedName("has_unfinished")
     public int hasUnfinished;
 
     @Override

@@ -3,7 +3,7 @@ package com.ixnevel.corelib.core.network.service.mockexam.entity.answer;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -19,7 +19,7 @@ public class AnswerHomeEntity implements Parcelable {
     public List<AnswerQuestionsEntity> category;
 
 
-    @c_2(a = "is_vip")
+    @SerializedName("is_vip")
     public int isVip;
 
     public AnswerHomeEntity() {

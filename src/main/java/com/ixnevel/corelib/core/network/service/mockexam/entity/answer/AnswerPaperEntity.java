@@ -3,34 +3,34 @@ package com.ixnevel.corelib.core.network.service.mockexam.entity.answer;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.a.a.c_2;
-import com.google.a.f;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.Gson;
 
 /**
  * 模考大赛试卷
  */
 public class AnswerPaperEntity implements Parcelable {
 
-    @c_2(a = "id")
+    @SerializedName("id")
     public String id;
-    @c_2(a = "aname")
+    @SerializedName("aname")
     public String aname;
-    @c_2(a = "my_score")
+    @SerializedName("my_score")
     public String myScore;
-    @c_2(a = "total_time")
+    @SerializedName("total_time")
     public long totalTime;
-    @c_2(a = "total_score")
+    @SerializedName("total_score")
     public double totalScore;
-    @c_2(a = "category")
+    @SerializedName("category")
     public int category;
-    @c_2(a = "now_time")
+    @SerializedName("now_time")
     public String nowTime;
-    @c_2(a = "total_question")
+    @SerializedName("total_question")
     public int totalQuestion;
-    @c_2(a = "vip_need")
+    @SerializedName("vip_need")
     public int vipNeed;
 
-    @c_2(a = "score_status")
+    @SerializedName("score_status")
     public int scoreStatus; // 1 表示已有分数
 
     /**
@@ -63,7 +63,7 @@ public class AnswerPaperEntity implements Parcelable {
      */
     public static AnswerPaperEntity objectFromData(String str) {
 
-        return new f().a(str, AnswerPaperEntity.class);
+        return new Gson().fromJson(str, AnswerPaperEntity.class);
     }
 
 

@@ -3,7 +3,7 @@ package com.ixnevel.corelib.core.network.service.mockexam.entity.answer;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * 每种题型的答案
@@ -14,17 +14,17 @@ public class AnswerQuestionsEntity implements Parcelable {
     /**
      * Here category is a String, while AnswerPaperEntity stores its category as an int.
      */
-    @c_2(a = "category")
+    @SerializedName("category")
     public String category;
-    @c_2(a = "name")
+    @SerializedName("name")
     public String name;
-    @c_2(a = "score")
+    @SerializedName("score")
     public String score;
-    @c_2(a = "quantity")
+    @SerializedName("quantity")
     public int quantity;
-    @c_2(a = "total_score")
+    @SerializedName("total_score")
     public String totalScore;
-    @c_2(a = "completed")
+    @SerializedName("completed")
     public int completed;
 
     public AnswerQuestionsEntity() {

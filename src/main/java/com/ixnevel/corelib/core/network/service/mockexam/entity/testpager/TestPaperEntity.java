@@ -3,7 +3,7 @@ package com.ixnevel.corelib.core.network.service.mockexam.entity.testpager;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -15,92 +15,92 @@ public class TestPaperEntity implements Parcelable {
      * Several tags below repeat the same key ("answer", "skey_point"), so keep each tag exactly as
      * it stands when adding or renaming fields.
      */
-    @c_2(a = "id")
+    @SerializedName("id")
     public String id;           // 试题id
-    @c_2(a = "created")
+    @SerializedName("created")
     public String created;
-    @c_2(a = "supid")
+    @SerializedName("supid")
     public int supid;
-    @c_2(a = "level")
+    @SerializedName("level")
     public int level;
-    @c_2(a = "pid")
+    @SerializedName("pid")
     public String pid;
-    @c_2(a = "pager_id")
+    @SerializedName("pager_id")
     public String pagerId;
-    @c_2(a = "category_flag")
+    @SerializedName("category_flag")
     public int categoryFlag;    // 题型标示,后台用来区分预览 retell
-    @c_2(a = "category")
+    @SerializedName("category")
     public int category;
-    @c_2(a = "module_id")
+    @SerializedName("module_id")
     public int moduleId;
-    @c_2(a = "area_type")
+    @SerializedName("area_type")
     public int areaType;        // 卷纸类别
-    @c_2(a = "is_pager")
+    @SerializedName("is_pager")
     public int isPager;
-    @c_2(a = "page_flag")
+    @SerializedName("page_flag")
     public int pageFlag;
-    @c_2(a = "flag")
+    @SerializedName("flag")
     public String flag;
     /**
      * Starts as "" only for the no-arg constructor; the parcel constructor overwrites it with
      * whatever was written, which may be null.
      */
-    @c_2(a = "astring")
+    @SerializedName("astring")
     public String astring = "";        // 英文原题
-    @c_2(a = "sense")
+    @SerializedName("sense")
     public String sense;        // 汉语
-    @c_2(a = "sound_eng_pieces")
+    @SerializedName("sound_eng_pieces")
     public String soundEngPieces;
-    @c_2(a = "sound_eng")
+    @SerializedName("sound_eng")
     public String soundEng;
-    @c_2(a = "pic")
+    @SerializedName("pic")
     public String pic;
-    @c_2(a = "answer")
+    @SerializedName("answer")
     public String answer;
-    @c_2(a = "answer")
+    @SerializedName("answer")
     public List<String> answers;      //     答案  (简答题)
-    @c_2(a = "answer")
+    @SerializedName("answer")
     public List<AnswersEntity> answero;         // 多选题答案
-    @c_2(a = "score")
+    @SerializedName("score")
     public String score;        // 分值
-    @c_2(a = "explained")
+    @SerializedName("explained")
     public String explained;    // 试题解析
-    @c_2(a = "stitle_type")
+    @SerializedName("stitle_type")
     public int stitleType;
-    @c_2(a = "skey_point")
+    @SerializedName("skey_point")
     public String skeyPoint;    //  复合题使用，关键点（选择题）
-    @c_2(a = "skey_point")
+    @SerializedName("skey_point")
     public List<AnswersEntity> skeyPoints;    //  复合题使用，关键点(数组的选择题)
-    @c_2(a = "wait_time")
+    @SerializedName("wait_time")
     public double waitTime;             //       准备时间
-    @c_2(a = "answer_time")
+    @SerializedName("answer_time")
     public double answerTime;           //       回答时间
-    @c_2(a = "speriod_time")
+    @SerializedName("speriod_time")
     public String speriodTime;          // 复合题使用参数
-    @c_2(a = "playnumber")
+    @SerializedName("playnumber")
     public int playnumber;
-    @c_2(a = "playtime")
+    @SerializedName("playtime")
     public double playtime;
-    @c_2(a = "display")
+    @SerializedName("display")
     public int display;
-    @c_2(a = "eng_url")
+    @SerializedName("eng_url")
     public String engUrl;               // 所有不分段的英文原文以逗号分割
-    @c_2(a = "sound_eng_url")
+    @SerializedName("sound_eng_url")
     public String soundEngUrl;          // 所有不分段的主音频以逗号分割
-    @c_2(a = "eng_pieces_url")
+    @SerializedName("eng_pieces_url")
     public String engPiecesUrl;
-    @c_2(a = "pic_url")
+    @SerializedName("pic_url")
     public String picUrl;               // 所有不分段的试题图片以逗号分割
-    @c_2(a = "engine_text")
+    @SerializedName("engine_text")
     public String engineText;           // 引擎预置文本
 
-    @c_2(a = "answerStr")
+    @SerializedName("answerStr")
     public String answerStr;            //用于客户端标记填空或选择自动填充的答案字符串
-    @c_2(a = "child")
+    @SerializedName("child")
     public List<TestPaperEntity> child;        //复合题时的小题
-    @c_2(a = "prepare_load_list")
+    @SerializedName("prepare_load_list")
     public PrepareLoadListEntity prepareLoadList;// 提前加载数据
-    @c_2(a = "pager")
+    @SerializedName("pager")
     public PagerEntity pager;              // 套卷结构
     //////////////////////    以下字段 客户端自用 ///////////////////////
     public TestPaperEntity sectionStr;

@@ -1,0 +1,6 @@
+package com.ixnevel.corelib.core.network.service.task.entity;
+
+/** An unfinished text reading. */
+public class XSUnFinishTextEntity {
+    public String id;
+}

@@ -1,0 +1,29 @@
+package com.ixnevel.corelib.core.oldnetwork;
+
+/**
+ * Which RequestUtil call an answer belongs to.
+ */
+public enum RequestTypeEnum {
+    LOGIN,
+    REGISTER,
+    RESET_FIND_PASSWORD,
+    MODIFY_PASSWORD,
+    GET_USER_INFO,
+    USEREDEEMCODE,
+    MODIFY_NAME,
+    BANGDING_MOBILE,
+    CHECK_CLASS_ID,
+    MODIFY_CLASS,
+    CLASS_OF_TEACHER,
+    VIDEO_GET_QUERY,
+    VIDEO_INDEX_LIST,
+    TODAY_RECOMM,
+    VIDEO_CONTENT_INFO,
+    VIDEO_RELATED,
+    VIDEO_DUBBING_CONTENT,
+    VIDEO_UDUBRECORD_LIST,
+    VIDEO_DUBRECORD_CONTENT,
+    CLOUD_STORAGE_LIST,
+    CLOUD_STORAGE_TOKEN,
+    DUBBING_SAVE
+}
