@@ -1,7 +1,7 @@
 // Stand-in for the speech-evaluation SDK (not served by any registry; the real one has a native
 // core and a cloud service). It records the microphone through AudioRecord into a 16 kHz mono
-// 16-bit WAV file and evaluates a recording on the device (Scorer). Results and end reports reach
-// the listeners in the SDK's JSON shape.
+// 16-bit WAV file and evaluates a recording on the device (Scorer); like the SDK's cloud service it
+// cannot evaluate offline. Results and end reports reach the listeners in the SDK's JSON shape.
 package com.xs;
 
 import android.Manifest;
@@ -17,6 +17,7 @@ import com.engine.AudioEndInfo;
 import com.engine.ServerType;
 import com.xs.impl.OnEndCallback;
 import com.xs.utils.LogUtil;
+import com.xs.utils.NetWorkUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -29,6 +30,8 @@ import java.util.concurrent.atomic.AtomicInteger;
 public class SingEngine extends BaseSingEngine {
     /** End code when the microphone cannot be used (no permission or no recorder). */
     public static final int CODE_NO_RECORD_PERMISSION = 70006;
+    /** End code when the evaluation service cannot be reached (no network). */
+    public static final int CODE_NO_NETWORK = 70002;
     /** End code when the recording to evaluate cannot be read. */
     public static final int CODE_NO_AUDIO = 70010;
 
@@ -266,6 +269,13 @@ public class SingEngine extends BaseSingEngine {
     private void evaluate(String tokenId, String wavPath, JSONObject startCfg) {
         final int generation = mGeneration;
         new Thread(() -> {
+            // The SDK evaluates in its cloud service, so it cannot answer offline.
+            if (!NetWorkUtil.getInstance().isConnected(mContext)) {
+                if (generation == mGeneration) {
+                    end(tokenId, CODE_NO_NETWORK, "network unavailable");
+                }
+                return;
+            }
             JSONObject request = startCfg.optJSONObject("request");
             if (request == null) {
                 request = new JSONObject();
