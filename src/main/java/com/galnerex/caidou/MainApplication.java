@@ -10,13 +10,15 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.imagepipeline.core.ImagePipelineConfig;
 import com.galnerex.data.app.AppHolder;
+import com.ixnevel.corelib.core.analytics.AnalyticsEventAgent;
+import com.ixnevel.corelib.utils.net.XSNetWorkStateReceiver;
 
 import java.util.HashMap;
 import java.util.Map;
 
 /**
- * The app's Application: shares itself through AppHolder, registers the routes and sets up image
- * loading.
+ * The app's Application: shares itself through AppHolder, registers the routes, sets up image
+ * loading, the network-state receiver and analytics.
  */
 public class MainApplication extends Application {
     private static final String TAG = "MainApplication";
@@ -39,6 +41,9 @@ public class MainApplication extends Application {
         ARouter.init(this);
         Fresco.initialize(this, ImagePipelineConfig.newBuilder(this)
                 .experiment().setNativeCodeDisabled(true).build());
+        // The activity stack and the network observers of corelib, then the analytics tracker.
+        XSNetWorkStateReceiver.initNetStateReceiver();
+        AnalyticsEventAgent.getInstance();
     }
 
     private void registerRoutes() {
