@@ -12,6 +12,8 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.concurrent.Callable;
 
+import standin.backend.BackendServer;
+
 /** Host side of every Robolectric test: Fresco's SoLoader in test mode, and waiting on the paused main looper. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestCase {
@@ -19,6 +21,16 @@ public abstract class AppTestCase {
     @BeforeClass
     public static void soLoaderInTestMode() {
         SoLoader.setInTestMode();
+    }
+
+    private static BackendServer sBackend;
+
+    /** The stand-in back end on port 18080, started once per JVM. */
+    protected static synchronized BackendServer backend() {
+        if (sBackend == null) {
+            sBackend = BackendServer.start(18080);
+        }
+        return sBackend;
     }
 
     /** Runs the main looper until the condition holds (network answers arrive on other threads). */
