@@ -280,14 +280,14 @@ public class InteractiveActivity extends XSBaseActivity implements SwipeRefreshL
             // cleared first so new ones do not accumulate.
             if (categoryItemList != null) {
                 adapter.clear();
-                adapter.notifyCleared();
+                adapter.showEmpty2();
                 adapter.addAll(categoryItemList);
             } else {
                 ToastUtils.showCenterToast("暂无数据,到别处看看吧");
             }
         } else {
             adapter.clear();
-            adapter.notifyCleared();
+            adapter.showEmpty2();
         }
     }
 

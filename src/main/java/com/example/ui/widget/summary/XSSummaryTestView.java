@@ -100,6 +100,7 @@ public class XSSummaryTestView extends RelativeLayout implements View.OnClickLis
 
 
     public interface ItemClickListener {
+        void onBlankClick(View view, TextView textView, int i);
     }
 
 

@@ -49,7 +49,7 @@ public class ChooseAnswerDelegate implements ItemTypeDelegate {
         //设置空控件
         EmptyConfig config = new EmptyConfig();
         EmptyState state = EmptyState.createNormalRecordRecordEmpty();
-        config.tips = AppResources.InteractiveString.string_base_empty_title;//空控件文字描述
+        config.tipsRes = AppResources.InteractiveString.string_base_empty_title;//空控件文字描述
         adapter.setEmptyLayout(Pair.create(config, state));
 
         recyclerView.setAdapter(adapter);

@@ -242,7 +242,7 @@ public class AnswerDetailsActivity
         adapter.clear();
         // Resets the load-more footer between clear and addAll, so a failed or no-network footer
         // from an earlier load does not carry over.
-        adapter.resetLoadMore();
+        adapter.showContent();
         adapter.addAll(details);
     }
 
@@ -251,9 +251,9 @@ public class AnswerDetailsActivity
         // Picks the footer state. If the network is up, the load itself failed; otherwise, it
         // shows no network.
         if (XSNetUtils.isNetAvailableFast()) {
-            adapter.showLoadMoreFailed();
+            adapter.showEmpty2();
         } else {
-            adapter.showNoNetwork();
+            adapter.showNoNet();
         }
     }
 

@@ -146,7 +146,7 @@ public class AnswerMenuActivity extends XSBaseActivity
     @Override
     public void showEmpty() {
         submitButton.setEnabled(true);
-        submitButton.setOnClickListener(view -> ((TaskSubmitPresenter) mCoreHandler).checkAndSubmit());
+        submitButton.setOnClickListener(view -> ((TaskSubmitPresenter) mCoreHandler).submit());
     }
 
     @Override

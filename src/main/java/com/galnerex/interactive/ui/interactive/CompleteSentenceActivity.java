@@ -118,18 +118,18 @@ public class CompleteSentenceActivity extends XSBaseActivity implements Progress
                 .setPositiveTextRes(R.string.txt_dialog_common_ok)
                 .setPositiveListener((d, which) -> {
                     d.dismiss();
-                    ((SentenceFinishPresenter) mCoreHandler).release();
+                    ((SentenceFinishPresenter) mCoreHandler).clear();
                     finish();
                 }).create();
     }
 
     /**
      * Packs the presenter's answers into a TextItem for the result route. The text holds the JSON,
-     * extra the task id, hint the result id and label the title.
+     * extra the category type, hint the result id and label the title.
      */
     final void submitRecord() {
         TextItem item = TextItem.fromText(((SentenceFinishPresenter) mCoreHandler).toJson());
-        item.extra = ((SentenceFinishPresenter) mCoreHandler).getTaskId();
+        item.extra = ((SentenceFinishPresenter) mCoreHandler).getTaskType();
         item.hint = ((SentenceFinishPresenter) mCoreHandler).getResultId();
         item.label = ((SentenceFinishPresenter) mCoreHandler).getTitle();
         ARouterNavigator.getInstance().openInteractiveAnswerMenu(item);
@@ -152,7 +152,7 @@ public class CompleteSentenceActivity extends XSBaseActivity implements Progress
                         XSResourceUtil.getString(R.string.txt_interactive_complete))) {
                     submitRecord();
                 } else {
-                    ((SentenceFinishPresenter) mCoreHandler).onNextQuestion();
+                    ((SentenceFinishPresenter) mCoreHandler).next();
                 }
             }
         });

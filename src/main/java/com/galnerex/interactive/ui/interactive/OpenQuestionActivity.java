@@ -125,13 +125,12 @@ public class OpenQuestionActivity extends XSBaseActivity implements SpeechView {
         toolBar.setLeftClickListener(v -> {
             onBackPressed();
         });
-        // Submit tells the presenter whether the next button is visible, which setControls drives
-        // from hasNext.
+        // Submit saves the current answer when it changed, then moves to the next question.
         toolBar.setRightClickListener(v -> {
-            ((OpenQuestionPresenter) mCoreHandler).onSubmit(nextButton.getVisibility() == View.VISIBLE);
+            ((OpenQuestionPresenter) mCoreHandler).onSubmitClick();
         });
         nextButton.setOnClickListener(v -> {
-            ((OpenQuestionPresenter) mCoreHandler).onNextQuestion();
+            ((OpenQuestionPresenter) mCoreHandler).nextItem();
         });
         // The picture cannot change while a recording or playback is running.
         changePicButton.setOnClickListener(v -> {
@@ -141,9 +140,9 @@ public class OpenQuestionActivity extends XSBaseActivity implements SpeechView {
                 ToastUtils.showCenterToast(XSResourceUtil.getString(R.string.txt_playing));
             } else {
                 ViewUtils.selectPhoto(this, (bitmap, file) -> {
-                    ((OpenQuestionPresenter) mCoreHandler).setImagePath(adapter.getImageItem(),
+                    ((OpenQuestionPresenter) mCoreHandler).updateFileUrl(adapter.getList(),
                             "file://" + CutActivity.getAvatarPath(this) + CutActivity.AVATAR_PATH);
-                    ((OpenQuestionPresenter) mCoreHandler).refreshImage();
+                    ((OpenQuestionPresenter) mCoreHandler).uploadCurrentAnswer();
                 }, new PictureSelectUtils.Options());
             }
         });
@@ -152,7 +151,7 @@ public class OpenQuestionActivity extends XSBaseActivity implements SpeechView {
     @Override
     public void getData() {
         if (getIntent() != null) {
-            ((OpenQuestionPresenter) mCoreHandler).loadData();
+            ((OpenQuestionPresenter) mCoreHandler).nextItem();
         }
     }
 
@@ -228,7 +227,7 @@ public class OpenQuestionActivity extends XSBaseActivity implements SpeechView {
     public void onRecordStart() {
         progressDialog.show();
         // The listener is set again on every show, replacing the previous one.
-        progressDialog.setOnDismissListener(dialog -> ((OpenQuestionPresenter) mCoreHandler).onDialogDismiss());
+        progressDialog.setOnDismissListener(dialog -> ((OpenQuestionPresenter) mCoreHandler).cancelDownloads());
     }
 
     @Override

@@ -85,10 +85,10 @@ public class OpenQuestionPresenter extends XSCommonPresenter<SpeechView> impleme
     private void parseIntent(Intent intent) {
         groups.clear();
         ContentProgress data = intent.getParcelableExtra("task_detail.data");
-        resultId = data.resultId;
-        taskId = data.taskId;
-        String primary = data.contentJson;
-        String id = data.contentId;
+        resultId = data.contentId;
+        taskId = data.contentId;
+        String primary = data.content;
+        String id = data.ids;
         taskData = new Gson().fromJson(primary, DataEntity.class);
         category = Integer.valueOf(taskData.getCategory());
         ContentItemBuilder.fillItems(groups, taskData, contentIds, audioDir, id, this);
@@ -294,13 +294,13 @@ public class OpenQuestionPresenter extends XSCommonPresenter<SpeechView> impleme
         // from the first sub-list of that content entry.
         Observable.just(currentIndex)
                 .observeOn(Schedulers.newThread())
-                .flatMap(integer -> Observable.fromIterable((List) ((List) taskData.getContent().get(currentIndex)).get(0)))
+                .flatMap(integer -> Observable.fromIterable((List<Object>) ((List) taskData.getContent().get(currentIndex)).get(0)))
                 .groupBy(o -> CollectionUtil.isNotEmpty(((DataEntity.ContentBean) o).getOrder_time()))
                 .flatMap(booleanListGroupedObservable ->
                         booleanListGroupedObservable.getKey() ?
                                 booleanListGroupedObservable.doOnNext(o -> {
                                     DataEntity.ContentBean bean = (DataEntity.ContentBean) o;
-                                    for (String s : bean.getOrder_time()) {
+                                    for (String s : (List<String>) (List) bean.getOrder_time()) {
                                         LogUtils.debug(s);
                                         switch (s) {
                                             case "play_time":

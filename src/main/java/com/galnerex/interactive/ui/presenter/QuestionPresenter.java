@@ -213,7 +213,7 @@ public class QuestionPresenter extends XSCommonPresenter<PlayerView> {
                 int size = children.size();
                 if (childIndex < size) {
                     ChildrenBean bean = children.get(childIndex);
-                    ChooseAnswerWrapper response = ChooseAnswerWrapper.createForChild(child, bean);
+                    ChooseAnswerWrapper response = ChooseAnswerWrapper.create(child, bean);
                     int globalIndex = getGlobalChildIndex();
                     mUIOption.showQuestion(response, totalCount, globalIndex, hasMoreChildren());
                 }
@@ -350,7 +350,7 @@ public class QuestionPresenter extends XSCommonPresenter<PlayerView> {
             if (positionChild > totalChild) {
                 return;
             }
-            ChooseAnswerWrapper result = ChooseAnswerWrapper.createForChild(questionData,
+            ChooseAnswerWrapper result = ChooseAnswerWrapper.create(questionData,
                     children.get(positionChild));
             // The indexes change only after the wrapper is built, so a get that throws leaves the
             // old position in place.

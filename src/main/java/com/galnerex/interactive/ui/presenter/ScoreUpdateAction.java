@@ -30,7 +30,7 @@ final class ScoreUpdateAction implements UIThreadUtil.OnMainAction {
         // scored throws IndexOutOfBoundsException.
         TaskItem currentItem = owner.items.get(owner.currentIndex);
         currentItem.score = InteractiveJsonParser.getOverallScore(result);
-        currentItem.displayText = InteractiveJsonParser.getRefText(result);
+        currentItem.displayText = InteractiveJsonParser.buildDetailSpanned(result);
         currentItem.note = result.toString();
         // The index advances before playCurrent, so playCurrent either starts the next item or
         // reports that all items are finished.

@@ -82,7 +82,7 @@ public class SentenceItem implements ItemTypeDelegate {
                     if (!data.player.isBusy()) {
                         view.setClickable(false);
 //                        原音
-                        data.player.playDictationWord(data, new AudioStateCallback() {
+                        data.player.playSentence(data, new AudioStateCallback() {
                             @Override
                             public void audioPlayComplete() {
                                 view.setClickable(true);

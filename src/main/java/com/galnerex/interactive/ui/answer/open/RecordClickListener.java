@@ -27,21 +27,21 @@ final class RecordClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Taps while the item is already playing are ignored.
-        if (!item.tip.isPlaying()) {
+        if (!item.tip.isBusy()) {
             // Stays unclickable until playback completes or fails. Both callbacks re-enable it and
             // stop the player.
             progress.setClickable(false);
-            item.tip.play(item, new AudioStateCallback() {
+            item.tip.playQualitySound(item, new AudioStateCallback() {
                 @Override
                 public void audioPlayComplete() {
                     progress.setClickable(true);
-                    item.tip.stop();
+                    item.tip.resetPlayState();
                 }
 
                 @Override
                 public void audioPlayError() {
                     progress.setClickable(true);
-                    item.tip.stop();
+                    item.tip.resetPlayState();
                 }
 
                 @Override

@@ -90,7 +90,7 @@ public class WordDetailAdapter implements ItemTypeDelegate {
                     // enables it again.
                     if (!item.player.isBusy()) {
                         rpvOriginal.setClickable(false);
-                        item.player.playTextParagraph(item, new AudioStateCallback() {
+                        item.player.playWordDetail(item, new AudioStateCallback() {
                             @Override
                             public void audioUrlDuration(long time) {
                                 rpvOriginal.setProgressTime(time);
@@ -123,7 +123,7 @@ public class WordDetailAdapter implements ItemTypeDelegate {
         // stays disabled until an error or completion.
         if (!item.player.isBusy()) {
             rpView.setClickable(false);
-            item.player.playTextRecord(item, new AudioStateCallback() {
+            item.player.playWordRecord(item, new AudioStateCallback() {
                 @Override
                 public void audioUrlDuration(long time) {
                     rpView.setProgressTime(time);

@@ -111,7 +111,7 @@ public class ClozeProvider implements ItemTypeDelegate {
                     ARouterNavigator.getInstance().openPreview(url);
                 }
             });
-            ImageLoader.getInstance().loadAdaptive(picUrl, titleImg);
+            ImageLoader.getInstance().loadAdaptive(titleImg, picUrl);
 
         } else {
             titleImg.setVisibility(View.GONE);

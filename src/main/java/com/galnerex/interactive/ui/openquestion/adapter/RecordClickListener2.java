@@ -33,6 +33,6 @@ final class RecordClickListener2 implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        RecordItemDelegate.__handleRecordClick(owner, progress, otherProgress, item, view);
+        owner.togglePlayback(progress, otherProgress, item);
     }
 }

@@ -113,9 +113,9 @@ public class RecordItemDelegate implements ItemTypeDelegate {
     myProgress.setProgressTime(FileUtil.getDuration(item.remark));
     myProgress.setImageDrawable(stopIcon);
     // The circle starts only once playback reports it has started, so it follows the audio.
-    item.inputItem.playRecord(item.remark, new OpenQuestionPresenter.OnPlayStartListener() {
+    item.inputItem.playAudioWithCallback(item.remark, new OpenQuestionPresenter.PlayCallback() {
       @Override
-      public void onPlayStart() {
+      public void onFinished() {
         myProgress.startCircle();
       }
     });

@@ -67,6 +67,14 @@ public interface TaskService {
           @QueryMap Map<String, String> params);
 
   /**
+   * 学生端，作业任务详情（按题型分类）
+   *
+   * @param params result_id
+   */
+  @GET("/usertask/unfinished/app-detail") Observable<BaseEntity<XSUnFinishWorkDetailEntity>> getUnFinishWorkDetailList(
+          @QueryMap Map<String, String> params);
+
+  /**
    * 提交分类任务
    *
    * @param params taskId

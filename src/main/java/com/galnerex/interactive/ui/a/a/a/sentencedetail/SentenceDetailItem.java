@@ -106,7 +106,7 @@ public class SentenceDetailItem implements ItemTypeDelegate {
                         // The button stays unclickable until the complete or error callback
                         // re-enables it and resets the player state.
                         originalRecord.setClickable(false);
-                        data.player.playDictationWord(data, new AudioStateCallback() {
+                        data.player.playSentenceDetail(data, new AudioStateCallback() {
                             @Override
                             public void audioUrlDuration(long duration) {
                                 // The ring animation is timed to the duration reported by the
@@ -137,7 +137,7 @@ public class SentenceDetailItem implements ItemTypeDelegate {
                         mineRecord.setClickable(false);
                         // The user's own recording uses the same lock-and-release pattern as the
                         // original audio.
-                        data.player.playRolePlaySentence(data, new AudioStateCallback() {
+                        data.player.playSentenceRecord(data, new AudioStateCallback() {
                             @Override
                             public void audioUrlDuration(long duration) {
                                 mineRecord.setProgressTime(duration);
