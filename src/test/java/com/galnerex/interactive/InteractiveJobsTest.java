@@ -1,0 +1,395 @@
+package com.galnerex.interactive;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.TextView;
+
+import com.example.ui.model.UserInfoEntity;
+import com.galnerex.data.app.AppHolder;
+import com.galnerex.interactive.ui.InteractiveActivity;
+import com.example.ui.widget.toolbar.SToolBar;
+import com.galnerex.data.entity.TextItem;
+import com.galnerex.interactive.ui.interactive.AnswerMenuActivity;
+import com.galnerex.interactive.ui.interactive.ChooseAnswerActivity;
+import com.galnerex.interactive.ui.interactive.CompleteSentenceActivity;
+import com.galnerex.interactive.ui.interactive.OpenQuestionActivity;
+import com.galnerex.interactive.ui.interactive.WritingActivity;
+import com.galnerex.interactive.ui.interactive.RolePlayActivity;
+import com.galnerex.data.entity.ContentProgress;
+import com.ixnevel.corelib.utils.IntentUtils;
+import com.galnerex.interactive.ui.PreviewActivity;
+import com.galnerex.interactive.ui.XSDictationActivity;
+import com.galnerex.interactive.ui.XSSentenceActivity;
+import com.galnerex.interactive.ui.XSWordActivity;
+import com.galnerex.interactive.ui.interactive.CountDownActivity;
+import com.ixnevel.corelib.core.base.XSBaseActivity;
+import com.galnerex.interactive.ui.presenter.ReadingPresenter;
+import com.ixnevel.corelib.core.network.Api;
+import com.ixnevel.corelib.core.network.service.task.entity.XSUnFinishAppWorkListEntity;
+import com.ixnevel.corelib.core.oldnetwork.RequestTypeEnum;
+import com.ixnevel.corelib.core.oldnetwork.RequestUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowStatFs;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.atomic.AtomicReference;
+
+import standin.backend.BackendServer;
+import testsupport.AppTestCase;
+
+/** I1-I10, I18, I20: the interactive homework screens, started from the task overview, against the stand-in back end. */
+public class InteractiveJobsTest extends AppTestCase {
+
+    private static BackendServer server;
+
+    /** A back end of this test's own on a free port, so parallel runs elsewhere cannot take it. */
+    private static synchronized BackendServer server() {
+        if (server == null) {
+            server = BackendServer.start(0);
+        }
+        return server;
+    }
+
+    @Before
+    public void signIn() throws Exception {
+        // the double-tap guard keeps the last tap time across tests, while each test's clock starts over
+        java.lang.reflect.Field lastTap = com.ixnevel.corelib.utils.XSScreenUtils.class.getDeclaredField("lastClickTime");
+        lastTap.setAccessible(true);
+        lastTap.setLong(null, 0L);
+        // the router keeps the first test's application, while each test runs in a new one
+        for (String holder : new String[]{"com.alibaba.android.arouter.launcher._ARouter", "com.alibaba.android.arouter.core.LogisticsCenter"}) {
+            java.lang.reflect.Field context = Class.forName(holder).getDeclaredField("mContext");
+            context.setAccessible(true);
+            context.set(null, RuntimeEnvironment.getApplication());
+        }
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 1 << 20, 1 << 20, 1 << 20);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        AtomicInteger t = new AtomicInteger();
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+                for (int i = offset; i + 1 < offset + size; i += 2) {
+                    short s = (short) (8000 * Math.sin(t.getAndIncrement() * 2 * Math.PI * 220 / 16000));
+                    data[i] = (byte) s;
+                    data[i + 1] = (byte) (s >> 8);
+                }
+                return size;
+            }
+        });
+        AppHolder.getInstance().setBaseUrl(server().baseUrl());
+        AtomicReference<Object> answer = new AtomicReference<>();
+        RequestUtil util = RequestUtil.newInstance();
+        util.mOnHttpCallBack = new RequestUtil.OnHttpCallBack<Object>() {
+            @Override
+            public void onSuccessful(RequestTypeEnum type, Object data) {
+                answer.set(data);
+            }
+
+            @Override
+            public void onFailed(String msg) {
+                answer.set(msg);
+            }
+        };
+        util.sendLoginRequest("13800000001", "123456");
+        idleUntil(() -> answer.get() != null, 5000);
+        AppHolder.getInstance().setToken(((UserInfoEntity) answer.get()).getUserToken());
+    }
+
+    @After
+    public void quietMicrophone() {
+        ShadowAudioRecord.clearSource();
+    }
+
+    private static String resultIdOf(String taskId) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("page", "1");
+        for (XSUnFinishAppWorkListEntity.StartedBean item : Api.instance().getTaskService()
+                .getUnFinishWorkList(params).blockingFirst().data.getStarted()) {
+            if (taskId.equals(item.getTask_id())) {
+                return item.getId();
+            }
+        }
+        throw new AssertionError("no task " + taskId);
+    }
+
+    /** Waits for the next started screen of that class; screens of other classes are passed over. */
+    private static Intent started(Class<?> screen) throws Exception {
+        AtomicReference<Intent> found = new AtomicReference<>();
+        idleUntil(() -> {
+            Intent next;
+            while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+                System.out.println("DBG started " + next.getComponent().getClassName());
+                if (next.getComponent().getClassName().equals(screen.getName())) {
+                    found.set(next);
+                }
+            }
+            return found.get() != null;
+        }, 20000);
+        return found.get();
+    }
+
+    private static Dialog shownDialog(String message) throws Exception {
+        AtomicReference<Dialog> found = new AtomicReference<>();
+        idleUntil(() -> {
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                TextView text = d.findViewById(com.example.ui.R.id.id_dialog_txt_message);
+                if (d.isShowing() && text != null && message.contentEquals(text.getText())) {
+                    found.set(d);
+                }
+            }
+            return found.get() != null;
+        }, 10000);
+        return found.get();
+    }
+
+    private static RecyclerView overview(String taskId, int categories) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), InteractiveActivity.class);
+        intent.putExtra("task_detail.result_id", resultIdOf(taskId));
+        InteractiveActivity screen = Robolectric.buildActivity(InteractiveActivity.class, intent).setup().get();
+        RecyclerView list = screen.findViewById(R.id.id_interactive_job_detail_rv);
+        idleUntil(() -> list.getAdapter().getItemCount() == categories, 5000);
+        return list;
+    }
+
+    /** Taps the overview row at position, as the learner does. */
+    private static void tapRow(RecyclerView list, int position) throws Exception {
+        list.scrollToPosition(position);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 2000);
+        Thread.sleep(600);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    /** I1 taps the category at position and confirms the mobile-data dialog; returns the exercise screen it opens. */
+    private static Intent openCategory(String taskId, int categories, int position, Class<?> screen) throws Exception {
+        RecyclerView list = overview(taskId, categories);
+        tapRow(list, position);
+        shownDialog("当前是非WiFi网络！").findViewById(com.example.ui.R.id.id_dialog_input_ok).performClick();
+        return started(screen);
+    }
+
+    private static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    private static void click(Activity screen, int id) {
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets the main looper run for that long (engine start-up, recording). */
+    private static void pause(long millis) throws Exception {
+        long end = System.currentTimeMillis() + millis;
+        idleUntil(() -> System.currentTimeMillis() > end, millis + 5000);
+    }
+
+    /** Records one answer on the reading screens (the ring's end stops the recording) and waits for its score. */
+    private static void recordAndScore(XSBaseActivity screen) throws Exception {
+        TextView score = screen.findViewById(R.id.scoreTv);
+        score.setText("");
+        pause(1500);
+        click(screen, R.id.recordRp);
+        pause(1200);
+        ((ReadingPresenter) screen.mCoreHandler).stopRecording();
+        idleUntil(() -> !TextUtils.isEmpty(score.getText()), 10000);
+    }
+
+    @Test
+    public void i1OverviewListsTheCategoriesAndOpensTheScreenOfTheTappedType() throws Exception {
+        RecyclerView list = overview("3001", 5);
+        tapRow(list, 3);
+        shownDialog("当前是非WiFi网络！").findViewById(com.example.ui.R.id.id_dialog_input_ok).performClick();
+        assertNotNull(started(RolePlayActivity.class));
+        ContentProgress handed = IntentUtils.getInstance(RuntimeEnvironment.getApplication()).getEntity(ContentProgress.class);
+        assertEquals(4, handed.type);
+        assertTrue(handed.content, handed.content.contains("Can I help you?"));
+    }
+
+    @Test
+    public void i2WordReadingScoresEachWordAndEndsOnItsReview() throws Exception {
+        XSWordActivity screen = open(XSWordActivity.class, openCategory("3001", 5, 0, XSWordActivity.class));
+        for (int word = 0; word < 2; word++) {
+            recordAndScore(screen);
+            click(screen, R.id.nextTv);
+        }
+        assertNotNull(started(com.galnerex.interactive.ui.XSWordPreviewActivity.class));
+    }
+
+    @Test
+    public void i3SentenceReadingScoresEachSentenceAndEndsOnItsReview() throws Exception {
+        XSSentenceActivity screen = open(XSSentenceActivity.class, openCategory("3001", 5, 1, XSSentenceActivity.class));
+        for (int sentence = 0; sentence < 2; sentence++) {
+            recordAndScore(screen);
+            click(screen, R.id.nextTv);
+        }
+        assertNotNull(started(com.galnerex.interactive.ui.XSSentencePreviewActivity.class));
+    }
+
+    @Test
+    public void i6DictationTakesTypedWordsAndEndsOnItsReview() throws Exception {
+        XSDictationActivity screen = open(XSDictationActivity.class, openCategory("3001", 5, 4, XSDictationActivity.class));
+        for (String word : new String[]{"cat", "dog"}) {
+            ((TextView) screen.findViewById(R.id.answerEd)).setText(word);
+            click(screen, R.id.nextBt);
+            Thread.sleep(300);
+        }
+        assertNotNull(started(com.galnerex.interactive.ui.XSDictationPreviewActivity.class));
+    }
+
+    @Test
+    public void i18CountdownReturnsItsResultAfterThreeSeconds() throws Exception {
+        ActivityController<CountDownActivity> controller = Robolectric.buildActivity(CountDownActivity.class).setup();
+        TextView timer = controller.get().findViewById(R.id.timerTv);
+        assertEquals("3", timer.getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertEquals("2", timer.getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+        assertTrue(controller.get().isFinishing());
+        assertEquals(200, shadowOf(controller.get()).getResultCode());
+    }
+
+    @Test
+    public void i20ImageViewerPagesThroughTheUrlsAndClosesOnTap() throws Exception {
+        ArrayList<String> urls = new ArrayList<>();
+        urls.add(server().baseUrl() + "media/img/apple.png");
+        urls.add(server().baseUrl() + "media/img/pear.png");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PreviewActivity.class);
+        intent.putStringArrayListExtra("xs_preview_urls", urls);
+        PreviewActivity screen = open(PreviewActivity.class, intent);
+        android.support.v4.view.ViewPager pager = screen.findViewById(R.id.id_preview_pager);
+        TextView index = screen.findViewById(R.id.id_preview_index);
+        assertEquals("1/2", index.getText().toString());
+        pager.setCurrentItem(1);
+        assertEquals("2/2", index.getText().toString());
+        pager.measure(View.MeasureSpec.makeMeasureSpec(500, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(500, View.MeasureSpec.EXACTLY));
+        pager.layout(0, 0, 500, 500);
+        pager.getChildAt(pager.getChildCount() - 1).performClick();
+        assertTrue(screen.isFinishing());
+    }
+
+    /** The answer sheet (I16) that a written-answer screen opened, with what it hands over. */
+    private static TextItem answerSheet() throws Exception {
+        return started(AnswerMenuActivity.class).getParcelableExtra("xs_parcelable_data");
+    }
+
+    private static View firstClickable(View view) {
+        if (view.hasOnClickListeners()) {
+            return view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = firstClickable(group.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void i7ChoiceQuestionTakesTheTappedOptionToTheAnswerSheet() throws Exception {
+        ChooseAnswerActivity screen = open(ChooseAnswerActivity.class, openCategory("3002", 4, 0, ChooseAnswerActivity.class));
+        RecyclerView list = screen.findViewById(R.id.id_interactive_choose_answer_rv_content);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 4000);
+        View options = null;
+        for (int i = 0; i < list.getChildCount() && options == null; i++) {
+            options = list.getChildAt(i).findViewById(R.id.id_interactive_choose_answer_qc);
+        }
+        firstClickable(options.findViewById(com.example.ui.R.id.id_view_question_answer_ll)).performClick();
+        ((SToolBar) screen.findViewById(R.id.id_interactive_choose_answer_tool_bar)).getRightView().performClick();
+        TextItem sheet = answerSheet();
+        assertEquals("180", sheet.extra);
+        assertTrue(sheet.text, sheet.text.contains("\"customAnswer\"") && sheet.text.contains("6011"));
+    }
+
+    @Test
+    public void i8CompleteSentenceGoesToTheAnswerSheetWithItsQuestions() throws Exception {
+        CompleteSentenceActivity screen = open(CompleteSentenceActivity.class, openCategory("3002", 4, 1, CompleteSentenceActivity.class));
+        ((SToolBar) screen.findViewById(R.id.id_interactive_job_detail_tool_bar)).getRightView().performClick();
+        TextItem sheet = answerSheet();
+        assertEquals("181", sheet.extra);
+        assertTrue(sheet.text, sheet.text.contains("I ___ apples."));
+    }
+
+    @Test
+    public void i10WritingTakesTheCompositionToTheAnswerSheet() throws Exception {
+        WritingActivity screen = open(WritingActivity.class, openCategory("3002", 4, 2, WritingActivity.class));
+        assertEquals("Write 3 sentences about your family.",
+                ((TextView) screen.findViewById(R.id.id_interactive_writing_question)).getText().toString());
+        ((TextView) screen.findViewById(R.id.id_interactive_writing_answer)).setText("We are four. We love music. We cook together.");
+        click(screen, R.id.id_interactive_writing_btn);
+        TextItem sheet = answerSheet();
+        assertEquals("186", sheet.extra);
+        assertTrue(sheet.text, sheet.text.contains("We love music."));
+    }
+
+    @Test
+    public void i9OpenQuestionShowsTheQuestionAndSavesATypedAnswer() throws Exception {
+        Intent intent = openCategory("3002", 4, 3, OpenQuestionActivity.class);
+        OpenQuestionActivity screen = open(OpenQuestionActivity.class, intent);
+        RecyclerView list = screen.findViewById(R.id.recyclerView);
+        idleUntil(() -> list.getAdapter().getItemCount() > 0, 5000);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 4000);
+        android.widget.EditText text = null;
+        for (int i = 0; i < list.getChildCount() && text == null; i++) {
+            text = findEdit(list.getChildAt(i));
+        }
+        text.setText("Apples, because they are sweet.");
+        ((SToolBar) screen.findViewById(R.id.sToolBar)).getRightView().performClick();
+        String resultId = resultIdOf("3002");
+        HashMap<String, String> params = new HashMap<>();
+        params.put("category", "200");
+        params.put("result_id", resultId);
+        AtomicReference<String> cache = new AtomicReference<>("");
+        idleUntil(() -> {
+            cache.set(Api.instance().getTaskService().getJobAnswerCache(params).blockingFirst());
+            return cache.get().contains("sweet");
+        }, 10000);
+    }
+
+    private static android.widget.EditText findEdit(View view) {
+        if (view instanceof android.widget.EditText) {
+            return (android.widget.EditText) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                android.widget.EditText found = findEdit(group.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
