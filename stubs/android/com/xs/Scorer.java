@@ -36,6 +36,7 @@ final class Scorer {
                 int wordScore = grade(rms, from, to, SECONDS_PER_WORD);
                 JSONObject detail = new JSONObject();
                 detail.put("char", words[i]);
+                detail.put("text", words[i]);
                 detail.put("score", wordScore);
                 detail.put("start", (int) (from * FRAME_SECONDS * 1000));
                 detail.put("end", (int) (to * FRAME_SECONDS * 1000));

@@ -140,7 +140,6 @@ public class InteractiveJobsTest extends AppTestCase {
         idleUntil(() -> {
             Intent next;
             while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-                System.out.println("DBG started " + next.getComponent().getClassName());
                 if (next.getComponent().getClassName().equals(screen.getName())) {
                     found.set(next);
                 }
@@ -296,6 +295,38 @@ public class InteractiveJobsTest extends AppTestCase {
         return started(AnswerMenuActivity.class).getParcelableExtra("xs_parcelable_data");
     }
 
+    /** The first view of that type in the list's rows, scrolling row by row as the learner does. */
+    private static <V extends View> V inRows(RecyclerView list, Class<V> type) {
+        for (int position = 0; position < list.getAdapter().getItemCount(); position++) {
+            list.scrollToPosition(position);
+            list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1000, 2000);
+            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+            V found = holder == null ? null : find(holder.itemView, type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static <V extends View> V find(View view, Class<V> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                V found = find(group.getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     private static View firstClickable(View view) {
         if (view.hasOnClickListeners()) {
             return view;
@@ -316,13 +347,7 @@ public class InteractiveJobsTest extends AppTestCase {
     public void i7ChoiceQuestionTakesTheTappedOptionToTheAnswerSheet() throws Exception {
         ChooseAnswerActivity screen = open(ChooseAnswerActivity.class, openCategory("3002", 4, 0, ChooseAnswerActivity.class));
         RecyclerView list = screen.findViewById(R.id.id_interactive_choose_answer_rv_content);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1000, 4000);
-        View options = null;
-        for (int i = 0; i < list.getChildCount() && options == null; i++) {
-            options = list.getChildAt(i).findViewById(R.id.id_interactive_choose_answer_qc);
-        }
+        View options = inRows(list, com.example.ui.widget.question.QuestionChooseView.class);
         firstClickable(options.findViewById(com.example.ui.R.id.id_view_question_answer_ll)).performClick();
         ((SToolBar) screen.findViewById(R.id.id_interactive_choose_answer_tool_bar)).getRightView().performClick();
         TextItem sheet = answerSheet();
@@ -357,13 +382,7 @@ public class InteractiveJobsTest extends AppTestCase {
         OpenQuestionActivity screen = open(OpenQuestionActivity.class, intent);
         RecyclerView list = screen.findViewById(R.id.recyclerView);
         idleUntil(() -> list.getAdapter().getItemCount() > 0, 5000);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1000, 4000);
-        android.widget.EditText text = null;
-        for (int i = 0; i < list.getChildCount() && text == null; i++) {
-            text = findEdit(list.getChildAt(i));
-        }
+        android.widget.EditText text = inRows(list, android.widget.EditText.class);
         text.setText("Apples, because they are sweet.");
         ((SToolBar) screen.findViewById(R.id.sToolBar)).getRightView().performClick();
         String resultId = resultIdOf("3002");
@@ -377,19 +396,5 @@ public class InteractiveJobsTest extends AppTestCase {
         }, 10000);
     }
 
-    private static android.widget.EditText findEdit(View view) {
-        if (view instanceof android.widget.EditText) {
-            return (android.widget.EditText) view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                android.widget.EditText found = findEdit(group.getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
+
 }
