@@ -33,6 +33,8 @@ import com.galnerex.interactive.ui.PreviewActivity;
 import com.galnerex.interactive.ui.XSDictationActivity;
 import com.galnerex.interactive.ui.XSSentenceActivity;
 import com.galnerex.interactive.ui.XSWordActivity;
+import com.galnerex.interactive.ui.XSTextActivity;
+import com.galnerex.interactive.ui.presenter.ParagraphPresenter;
 import com.galnerex.interactive.ui.interactive.CountDownActivity;
 import com.ixnevel.corelib.core.base.XSBaseActivity;
 import com.galnerex.interactive.ui.presenter.ReadingPresenter;
@@ -396,5 +398,16 @@ public class InteractiveJobsTest extends AppTestCase {
         }, 10000);
     }
 
-
+    @Test
+    public void i4TextReadAloudScoresTheParagraphAndEndsOnItsReview() throws Exception {
+        XSTextActivity screen = open(XSTextActivity.class, openCategory("3001", 5, 2, XSTextActivity.class));
+        RecyclerView list = screen.findViewById(R.id.recyclerView);
+        idleUntil(() -> list.getAdapter().getItemCount() > 0, 5000);
+        click(screen, R.id.buttonTv);
+        pause(1500);
+        inRows(list, com.example.ui.widget.RecordProgress2.class).performClick();
+        pause(1500);
+        ((ParagraphPresenter) screen.mCoreHandler).stopRecording();
+        assertNotNull(started(com.galnerex.interactive.ui.XSTextPreviewActivity.class));
+    }
 }
