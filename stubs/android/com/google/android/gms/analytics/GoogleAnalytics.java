@@ -5,8 +5,12 @@ package com.google.android.gms.analytics;
 import android.app.Application;
 import android.content.Context;
 
+import java.util.ArrayList;
+import java.util.List;
+
 public class GoogleAnalytics {
     private static GoogleAnalytics instance;
+    private final List<Tracker> mTrackers = new ArrayList<>();
 
     private GoogleAnalytics() {
     }
@@ -22,7 +26,14 @@ public class GoogleAnalytics {
     }
 
     /** configResId is the tracker's XML configuration. */
-    public Tracker newTracker(int configResId) {
-        return new Tracker();
+    public synchronized Tracker newTracker(int configResId) {
+        Tracker tracker = new Tracker();
+        mTrackers.add(tracker);
+        return tracker;
+    }
+
+    /** The trackers made so far, so their hits can be read. */
+    public synchronized List<Tracker> getTrackers() {
+        return new ArrayList<>(mTrackers);
     }
 }
