@@ -3,7 +3,8 @@ package com.ixnevel.mockexam.adapter;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.support.v4.content.ContextCompat;
-import android.support.v4.view.ah;
+import android.support.v4.graphics.drawable.DrawableCompat;
+import android.support.v4.view.ViewCompat;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
@@ -49,8 +50,8 @@ public class MockRecordsCompletedAdapter extends StateAdapter<MockExamRecordsEnt
         mTxtNeedTime.setVisibility(scoreStatus == 0 ? View.VISIBLE : View.GONE);
         Context context = holder.itemView.getContext();
         Drawable drawable = ContextCompat.getDrawable(context, R.drawable.ic_score_needtime);
-        android.support.v4.c.a.a_2.a(drawable, ContextCompat.getColor(context, R.color.colorPrimary));
-        ah.a(mTxtNeedTime, drawable);
+        DrawableCompat.setTint(drawable, ContextCompat.getColor(context, R.color.colorPrimary));
+        ViewCompat.setBackground(mTxtNeedTime, drawable);
         // Statuses other than 0, 1 and 2 leave the score text and colors as the recycled row had
         // them.
         if (scoreStatus == 0) {

@@ -1,7 +1,7 @@
 package com.ixnevel.mockexam.widget;
 
 import android.content.Context;
-import android.support.v4.content.a_2;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -72,24 +72,24 @@ public class MockTabLayout extends LinearLayout {
         if (postion == FLAG_LEFT) {
             mLeftLayout.setBackgroundResource(R.color.colorWindowBackground);
             mLeftIcon.setImageResource(R.drawable.ic_mock_complete);
-            mLeftTitle.setTextColor(a_2.c(getContext(), R.color.colorTopTitle));
+            mLeftTitle.setTextColor(ContextCompat.getColor(getContext(), R.color.colorTopTitle));
             mRightLayout.setBackgroundResource(R.color.color_000000_05);
             mRightIcon.setImageResource(R.drawable.ic_mock_un_complete_un);
-            mRightTitle.setTextColor(a_2.c(getContext(), R.color.color_000000_50));
+            mRightTitle.setTextColor(ContextCompat.getColor(getContext(), R.color.color_000000_50));
         } else {
             mLeftLayout.setBackgroundResource(R.color.color_000000_05);
             mLeftIcon.setImageResource(R.drawable.ic_mock_complete_un);
-            mLeftTitle.setTextColor(a_2.c(getContext(), R.color.color_000000_50));
+            mLeftTitle.setTextColor(ContextCompat.getColor(getContext(), R.color.color_000000_50));
             mRightLayout.setBackgroundResource(R.color.colorWindowBackground);
             mRightIcon.setImageResource(R.drawable.ic_mock_un_complete);
-            mRightTitle.setTextColor(a_2.c(getContext(), R.color.colorTopTitle));
+            mRightTitle.setTextColor(ContextCompat.getColor(getContext(), R.color.colorTopTitle));
         }
     }
 
     public void setViewPager(ViewPager viewPager) {
         // With a null pager nothing is attached, and the tabs get no click handlers.
         if (viewPager != null) {
-            viewPager.a(new ViewPager.f() {
+            viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 

@@ -148,7 +148,7 @@ public class MyTabLayout extends LinearLayout {
     public void setViewPager(ViewPager viewPager) {
 
         if (viewPager != null) {
-            viewPager.a(new ViewPager.f() {
+            viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 

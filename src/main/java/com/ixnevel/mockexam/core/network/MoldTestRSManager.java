@@ -1,6 +1,6 @@
 package com.ixnevel.mockexam.core.network;
 
-import c.a.l;
+import io.reactivex.Observable;
 
 import com.ixnevel.corelib.core.network.WrapperRetrofitManager;
 import com.ixnevel.corelib.core.network.service.UserService;
@@ -58,7 +58,7 @@ public class MoldTestRSManager extends WrapperRetrofitManager {
         return createRetrofit(AppHolder.getInstance().getWelcomeBaseUrl());
     }
 
-    public l<BaseEntity<UserInfoSettingEntity>> requestUserInfo(Map<String, String> fieldMap) {
+    public Observable<BaseEntity<UserInfoSettingEntity>> requestUserInfo(Map<String, String> fieldMap) {
         return transformation(getMockExamService().requestUserInfo(fieldMap));
     }
 
@@ -66,7 +66,7 @@ public class MoldTestRSManager extends WrapperRetrofitManager {
      * Goes through the welcome Retrofit rather than getMockExamService, so this request resolves
      * against a different base URL from every other call here.
      */
-    public l<BaseEntity<List<SystemInfoEntity>>> requestBaseInfo(Map<String, String> fieldMap) {
+    public Observable<BaseEntity<List<SystemInfoEntity>>> requestBaseInfo(Map<String, String> fieldMap) {
         return transformation(getRetrofitWelcome()
                 .create(MockExamService.class)
                 .requestBaseInfo(fieldMap));
@@ -92,12 +92,12 @@ public class MoldTestRSManager extends WrapperRetrofitManager {
     /**
      * 获取模考考期列表信息
      */
-    public l<BaseEntity<ScreeningEntity>> getScreeningList(Map<String, String> fieldMap) {
+    public Observable<BaseEntity<ScreeningEntity>> getScreeningList(Map<String, String> fieldMap) {
         return transformation(getMockExamService()
                 .getScreeningList(fieldMap));
     }
 
-    public l<BaseEntity<MockExamItemPagerEntity>> getFilterList(Map<String, String> fieldMap) {
+    public Observable<BaseEntity<MockExamItemPagerEntity>> getFilterList(Map<String, String> fieldMap) {
         return transformation(getMockExamService()
                 .getFilterList(fieldMap));
     }
@@ -105,7 +105,7 @@ public class MoldTestRSManager extends WrapperRetrofitManager {
     /**
      * 未完成试卷列表
      */
-    public l<BaseEntity<List<MockExamRecordsEntity>>> getUnfinishedPaperList(Map<String, String> fieldMap) {
+    public Observable<BaseEntity<List<MockExamRecordsEntity>>> getUnfinishedPaperList(Map<String, String> fieldMap) {
         return transformation(getMockExamService()
                 .getUnfinishedPaperList(fieldMap));
     }
@@ -113,7 +113,7 @@ public class MoldTestRSManager extends WrapperRetrofitManager {
     /**
      * 已完成试卷列表
      */
-    public l<BaseEntity<List<MockExamRecordsEntity>>> getCompletedPaperList(Map<String, String> fieldMap) {
+    public Observable<BaseEntity<List<MockExamRecordsEntity>>> getCompletedPaperList(Map<String, String> fieldMap) {
         return transformation(getMockExamService()
                 .getCompletedPaperList(fieldMap));
     }
@@ -121,7 +121,7 @@ public class MoldTestRSManager extends WrapperRetrofitManager {
     /**
      * 获取试卷状态
      */
-    public l<BaseEntity<MockExamRecordsEntity>> getPaperState(Map<String, String> fieldMap) {
+    public Observable<BaseEntity<MockExamRecordsEntity>> getPaperState(Map<String, String> fieldMap) {
         return transformation(getMockExamService()
                 .getPaperState(fieldMap));
     }
@@ -129,7 +129,7 @@ public class MoldTestRSManager extends WrapperRetrofitManager {
     /**
      * 总结
      */
-    public l<BaseEntity<AnswerHomeEntity>> getSummaryInfo(Map<String, String> fieldMap) {
+    public Observable<BaseEntity<AnswerHomeEntity>> getSummaryInfo(Map<String, String> fieldMap) {
         return transformation(getMockExamService()
                 .getSummaryInfo(fieldMap));
     }
@@ -137,7 +137,7 @@ public class MoldTestRSManager extends WrapperRetrofitManager {
     /**
      * 听写
      */
-    public l<BaseEntity<AnswerHomeEntity>> getTranscriptInfo(Map<String, String> fieldMap) {
+    public Observable<BaseEntity<AnswerHomeEntity>> getTranscriptInfo(Map<String, String> fieldMap) {
         return transformation(getMockExamService()
                 .getTranscriptInfo(fieldMap));
     }
@@ -145,7 +145,7 @@ public class MoldTestRSManager extends WrapperRetrofitManager {
     /**
      * 试卷
      */
-    public l<String> getPagerViewInfo(Map<String, String> fieldMap) {
+    public Observable<String> getPagerViewInfo(Map<String, String> fieldMap) {
         // The paper view is returned as raw text through the String Retrofit, and callers parse it
         // themselves.
         return transformation(getMockExamServiceForString()
@@ -156,7 +156,7 @@ public class MoldTestRSManager extends WrapperRetrofitManager {
      * V1 paper view. PagerVersionHelper picks this or getPagerViewInfo according to the paper's
      * attr.
      */
-    public l<String> getPagerViewInfoV1(Map<String, String> fieldMap) {
+    public Observable<String> getPagerViewInfoV1(Map<String, String> fieldMap) {
         return transformation(getMockExamServiceForString()
                 .getPagerViewInfoV1(fieldMap));
     }
@@ -164,12 +164,12 @@ public class MoldTestRSManager extends WrapperRetrofitManager {
     /**
      * token is sent as the access-token query parameter, while fieldMap becomes the form body.
      */
-    public l<BaseEntity<PublishEntity>> formPublishPager(String token, Map<String, String> fieldMap) {
+    public Observable<BaseEntity<PublishEntity>> formPublishPager(String token, Map<String, String> fieldMap) {
         return transformation(getMockExamService()
                 .formPublishPager(token, fieldMap));
     }
 
-    public l<BaseEntity<StartTestPagerEntity>> startTestPager(Map<String, String> fieldMap) {
+    public Observable<BaseEntity<StartTestPagerEntity>> startTestPager(Map<String, String> fieldMap) {
         return transformation(getMockExamService()
                 .startTestPager(fieldMap));
     }
@@ -178,7 +178,7 @@ public class MoldTestRSManager extends WrapperRetrofitManager {
      * Only token goes in the query string. The seven named ids are form fields, and fieldMap adds
      * further form fields beside them.
      */
-    public l<BaseEntity<String>> startTestTask(String token,
+    public Observable<BaseEntity<String>> startTestTask(String token,
                                                String task_id, String time,
                                                String completed, String request_id,
                                                String record_id, String connection_id,
@@ -189,7 +189,7 @@ public class MoldTestRSManager extends WrapperRetrofitManager {
 
 
     //获取重做信息
-    public l<BaseEntity<TpRedoEntity>> getReDoInfo(String access_token, String result_id) {
+    public Observable<BaseEntity<TpRedoEntity>> getReDoInfo(String access_token, String result_id) {
         return transformation(getMockExamService()
                 .getReDoInfo(access_token, result_id));
     }

@@ -1,6 +1,6 @@
 package com.ixnevel.mockexam.core.pager;
 
-import c.a.l;
+import io.reactivex.Observable;
 
 import com.ixnevel.mockexam.core.network.MoldTestRSManager;
 
@@ -12,7 +12,7 @@ import java.util.Map;
 public class ExamDataApiV0Impl implements IExamDataApi {
 
     @Override
-    public l<String> getPagerViewInfo(Map<String, String> params) {
+    public Observable<String> getPagerViewInfo(Map<String, String> params) {
         return MoldTestRSManager.getInstance().getPagerViewInfo(params);
     }
 

@@ -1,6 +1,6 @@
 package com.ixnevel.mockexam.core.pager;
 
-import c.a.l;
+import io.reactivex.Observable;
 
 import com.ixnevel.mockexam.core.network.MoldTestRSManager;
 
@@ -11,7 +11,7 @@ import java.util.Map;
  */
 public class ExamDataApiV1Impl implements IExamDataApi {
     @Override
-    public l<String> getPagerViewInfo(Map<String, String> param) {
+    public Observable<String> getPagerViewInfo(Map<String, String> param) {
         return MoldTestRSManager.getInstance().getPagerViewInfoV1(param);
     }
 

@@ -1,6 +1,6 @@
 package com.ixnevel.mockexam.core.pager;
 
-import c.a.l;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -8,5 +8,5 @@ import java.util.Map;
  * Common entry for both paper-view versions; the body comes back unparsed as a String.
  */
 public interface IExamDataApi {
-    public l<String> getPagerViewInfo(Map<String, String> param);
+    public Observable<String> getPagerViewInfo(Map<String, String> param);
 }

@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-import com.google.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class MockExamItemEntity implements Parcelable {
 
@@ -25,7 +25,7 @@ public class MockExamItemEntity implements Parcelable {
     public String completed; // 是否已完成1/0
     public int free = 1;
 
-    @c_2(a = "is_vip")
+    @SerializedName("is_vip")
     public int isVip = 0;
 
     public MockExamItemEntity() {

@@ -3,7 +3,7 @@ package com.ixnevel.mockexam.entity.v0;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -30,7 +30,7 @@ public class MockExamItemPagerEntity implements Parcelable {
      * isVip carries the key "is_vip" in its annotation. It stays 0 unless it is set or read from a
      * Parcel.
      */
-    @c_2(a = "is_vip")
+    @SerializedName("is_vip")
     public int isVip = 0;
 
     public MockExamItemPagerEntity() {

@@ -3,7 +3,7 @@ package com.ixnevel.mockexam.entity.v0;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Record whose annotated fields each carry a snake_case key. Nearly all values, including scores
@@ -22,98 +22,98 @@ public class MockExamRecordsEntity implements Parcelable {
             return new MockExamRecordsEntity[size];
         }
     };
-    @c_2(a = "id")
+    @SerializedName("id")
     public String id;
 
-    @c_2(a = "client_id")
+    @SerializedName("client_id")
     public String clientId;
 
-    @c_2(a = "create_id")
+    @SerializedName("create_id")
     public String createId;
 
-    @c_2(a = "created")
+    @SerializedName("created")
     public String created;
 
-    @c_2(a = "update_id")
+    @SerializedName("update_id")
     public String updateId;
 
-    @c_2(a = "updated")
+    @SerializedName("updated")
     public String updated;
 
-    @c_2(a = "state")
+    @SerializedName("state")
     public String state;
 
-    @c_2(a = "task_id")
+    @SerializedName("task_id")
     public String taskId;
 
-    @c_2(a = "category")
+    @SerializedName("category")
     public String category;
 
-    @c_2(a = "target_id")
+    @SerializedName("target_id")
     public String targetId;
 
-    @c_2(a = "pager_id")
+    @SerializedName("pager_id")
     public String pagerId;
 
-    @c_2(a = "student_id")
+    @SerializedName("student_id")
     public String studentId;
 
-    @c_2(a = "score")
+    @SerializedName("score")
     public String score;
 
     /**
      * scoreStatus is an int, unlike its neighbours, so it uses readInt and writeInt at its place
      * in the sequence.
      */
-    @c_2(a = "score_status")
+    @SerializedName("score_status")
     public int scoreStatus;
 
-    @c_2(a = "score_time")
+    @SerializedName("score_time")
     public String scoreTime;
 
-    @c_2(a = "completed")
+    @SerializedName("completed")
     public String completed;
 
-    @c_2(a = "start_date")
+    @SerializedName("start_date")
     public String startDate;
 
-    @c_2(a = "end_date")
+    @SerializedName("end_date")
     public String endDate;
 
-    @c_2(a = "memo")
+    @SerializedName("memo")
     public String memo;
 
-    @c_2(a = "astring")
+    @SerializedName("astring")
     public String astring;
 
-    @c_2(a = "machine_score")
+    @SerializedName("machine_score")
     public String machineScore;
 
-    @c_2(a = "tearcher_score")
+    @SerializedName("tearcher_score")
     public String tearcherScore;
 
-    @c_2(a = "tearcher_date")
+    @SerializedName("tearcher_date")
     public String tearcherDate;
 
-    @c_2(a = "etype")
+    @SerializedName("etype")
     public String etype;
 
-    @c_2(a = "task_status")
+    @SerializedName("task_status")
     public String taskStatus;
 
-    @c_2(a = "exa_startdate")
+    @SerializedName("exa_startdate")
     public String exaStartdate;
 
-    @c_2(a = "exa_enddate")
+    @SerializedName("exa_enddate")
     public String exaEnddate;
 
-    @c_2(a = "client")
+    @SerializedName("client")
     public String client;
 
     /**
      * The only double. It is read and written last, with readDouble and writeDouble.
      */
-    @c_2(a = "total_score")
+    @SerializedName("total_score")
     public double totalScore;
 
     /**

@@ -3,7 +3,7 @@ package com.ixnevel.mockexam.entity.v0;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class TPAnswersEntity implements Parcelable {
 
@@ -23,7 +23,7 @@ public class TPAnswersEntity implements Parcelable {
      * overwrites both fields, and a null written by writeToParcel comes back as null.
      */
     public String result = "";
-    @c_2(a = "problem_id")
+    @SerializedName("problem_id")
     public String problemId = "";
     public TPAnswersEntity() {
     }

@@ -3,7 +3,7 @@ package com.ixnevel.mockexam.entity.v0;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -21,7 +21,7 @@ public class TPTaskEntity implements Parcelable {
         }
     };
 
-    @c_2(a = "task_id")
+    @SerializedName("task_id")
     public String taskId;
     public List<TPAnswersEntity> answers;
     public int time;

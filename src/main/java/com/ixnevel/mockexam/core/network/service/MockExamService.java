@@ -1,6 +1,6 @@
 package com.ixnevel.mockexam.core.network.service;
 
-import c.a.l;
+import io.reactivex.Observable;
 
 import com.ixnevel.corelib.entity.BaseEntity;
 import com.ixnevel.corelib.entity.UserInfoSettingEntity;
@@ -31,76 +31,76 @@ import retrofit2.http.QueryMap;
 public interface MockExamService {
 
     @GET("/student/info/getinfo")
-    l<BaseEntity<UserInfoSettingEntity>> requestUserInfo(@QueryMap Map<String, String> fieldMap);
+    Observable<BaseEntity<UserInfoSettingEntity>> requestUserInfo(@QueryMap Map<String, String> fieldMap);
 
     /**
      * Resolved against whichever Retrofit creates the proxy; MoldTestRSManager builds this one
      * from the welcome base URL.
      */
     @GET("/business/app/baseInfo")
-    l<BaseEntity<List<SystemInfoEntity>>> requestBaseInfo(@QueryMap Map<String, String> fieldMap);
+    Observable<BaseEntity<List<SystemInfoEntity>>> requestBaseInfo(@QueryMap Map<String, String> fieldMap);
 
     /**
      * 获取模考考期列表接口
      */
     @GET("/examination/pager/screening")
-    l<BaseEntity<ScreeningEntity>> getScreeningList(@QueryMap Map<String, String> fieldMap);
+    Observable<BaseEntity<ScreeningEntity>> getScreeningList(@QueryMap Map<String, String> fieldMap);
 
     /**
      * 获取真题列表
      */
     @GET("/examination/pager/filter")
-    l<BaseEntity<MockExamItemPagerEntity>> getFilterList(@QueryMap Map<String, String> fieldMap);
+    Observable<BaseEntity<MockExamItemPagerEntity>> getFilterList(@QueryMap Map<String, String> fieldMap);
 
     /**
      * 获取未完成试卷
      */
     @GET("/examination/pager/unfinishedPaper")
-    l<BaseEntity<List<MockExamRecordsEntity>>> getUnfinishedPaperList(@QueryMap Map<String, String> fieldMap);
+    Observable<BaseEntity<List<MockExamRecordsEntity>>> getUnfinishedPaperList(@QueryMap Map<String, String> fieldMap);
 
     /**
      * 获取已完成试卷
      */
     @GET("/examination/pager/completedPaper")
-    l<BaseEntity<List<MockExamRecordsEntity>>> getCompletedPaperList(@QueryMap Map<String, String> fieldMap);
+    Observable<BaseEntity<List<MockExamRecordsEntity>>> getCompletedPaperList(@QueryMap Map<String, String> fieldMap);
 
     /**
      * 获取试卷状态
      */
     @GET("/student/pager/haveScore")
-    l<BaseEntity<MockExamRecordsEntity>> getPaperState(@QueryMap Map<String, String> fieldMap);
+    Observable<BaseEntity<MockExamRecordsEntity>> getPaperState(@QueryMap Map<String, String> fieldMap);
 
     /**
      * 获取总结
      */
     @GET("/examination/pager/summary")
-    l<BaseEntity<AnswerHomeEntity>> getSummaryInfo(@QueryMap Map<String, String> fieldMap);
+    Observable<BaseEntity<AnswerHomeEntity>> getSummaryInfo(@QueryMap Map<String, String> fieldMap);
 
     /**
      * 获取听写
      */
     @GET("/examination/pager/transcript")
-    l<BaseEntity<AnswerHomeEntity>> getTranscriptInfo(@QueryMap Map<String, String> fieldMap);
+    Observable<BaseEntity<AnswerHomeEntity>> getTranscriptInfo(@QueryMap Map<String, String> fieldMap);
 
     /**
      * 获取试卷
      */
     @GET("/examination/pager/view")
-    l<String> getPagerViewInfo(@QueryMap Map<String, String> fieldMap);
+    Observable<String> getPagerViewInfo(@QueryMap Map<String, String> fieldMap);
 
     /**
      * The V1 paper view lives under /exam/newpaper instead of /examination/pager, and its body is
      * returned as raw text.
      */
     @GET("/exam/newpaper/view")
-    l<String> getPagerViewInfoV1(@QueryMap Map<String, String> fieldMap);
+    Observable<String> getPagerViewInfoV1(@QueryMap Map<String, String> fieldMap);
 
     /**
      * 发表试卷
      */
     @FormUrlEncoded
     @POST("/examination/task/publish")
-    l<BaseEntity<PublishEntity>> formPublishPager(@Query("access-token") String accessToken,
+    Observable<BaseEntity<PublishEntity>> formPublishPager(@Query("access-token") String accessToken,
                                                   @FieldMap Map<String, String> fieldMap);
 
 
@@ -108,17 +108,17 @@ public interface MockExamService {
      * 开始测试
      */
     @GET("/examination/task/start")
-    l<BaseEntity<StartTestPagerEntity>> startTestPager(@QueryMap Map<String, String> fieldMap);
+    Observable<BaseEntity<StartTestPagerEntity>> startTestPager(@QueryMap Map<String, String> fieldMap);
 
     /**
      * 获取重做接口
      */
     @GET("/usertask/unfinished/redo-homework")
-    l<BaseEntity<TpRedoEntity>> getReDoInfo(@Query("access-token") String access_token, @Query("result_id") String result_id);
+    Observable<BaseEntity<TpRedoEntity>> getReDoInfo(@Query("access-token") String access_token, @Query("result_id") String result_id);
 
     @FormUrlEncoded
     @POST("/examination/task")
-    l<BaseEntity<String>> startTestTask(@Query("access-token") String token,
+    Observable<BaseEntity<String>> startTestTask(@Query("access-token") String token,
                                         @Field("task_id") String task_id, @Field("time") String time,
                                         @Field("completed") String completed, @Field("request_id") String request_id,
                                         @Field("record_id") String record_id, @Field("connection_id") String connection_id,

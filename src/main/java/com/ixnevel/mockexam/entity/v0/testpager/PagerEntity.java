@@ -8,59 +8,59 @@ import android.os.Parcelable;
  */
 public class PagerEntity implements Parcelable {
 
-    @com.google.a.a.c_2(a = "id")
+    @com.google.gson.annotations.SerializedName("id")
     public String id;         //试卷id
-    @com.google.a.a.c_2(a = "create_id")
+    @com.google.gson.annotations.SerializedName("create_id")
     public String createId;
-    @com.google.a.a.c_2(a = "created")
+    @com.google.gson.annotations.SerializedName("created")
     public String created;
-    @com.google.a.a.c_2(a = "update_id")
+    @com.google.gson.annotations.SerializedName("update_id")
     public String updateId;
-    @com.google.a.a.c_2(a = "updated")
+    @com.google.gson.annotations.SerializedName("updated")
     public String updated;
     /**
      * An int field that is never assigned stays 0. For fields such as isDel and etype, that cannot
      * be told apart from an explicit 0.
      */
-    @com.google.a.a.c_2(a = "state")
+    @com.google.gson.annotations.SerializedName("state")
     public int state;
-    @com.google.a.a.c_2(a = "category")
+    @com.google.gson.annotations.SerializedName("category")
     public int category;   // 试卷对应的分类
-    @com.google.a.a.c_2(a = "atype")
+    @com.google.gson.annotations.SerializedName("atype")
     public int atype;      //类型
-    @com.google.a.a.c_2(a = "stype")
+    @com.google.gson.annotations.SerializedName("stype")
     public int stype;      //学科类别
-    @com.google.a.a.c_2(a = "aname")
+    @com.google.gson.annotations.SerializedName("aname")
     public String aname;    //试卷名称
-    @com.google.a.a.c_2(a = "area_code")
+    @com.google.gson.annotations.SerializedName("area_code")
     public String areaCode;
-    @com.google.a.a.c_2(a = "partyear")
+    @com.google.gson.annotations.SerializedName("partyear")
     public int partyear;    //试卷年份
-    @com.google.a.a.c_2(a = "subject")
+    @com.google.gson.annotations.SerializedName("subject")
     public int subject;     //试卷科目
-    @com.google.a.a.c_2(a = "period")
+    @com.google.gson.annotations.SerializedName("period")
     public int period;      //试卷时期   1:小学 2;中学
-    @com.google.a.a.c_2(a = "semester")
+    @com.google.gson.annotations.SerializedName("semester")
     public int semester;     // 试卷学期 1.上学期 2.下学期
-    @com.google.a.a.c_2(a = "memo")
+    @com.google.gson.annotations.SerializedName("memo")
     public String memo;      //试卷的描述
-    @com.google.a.a.c_2(a = "download")
+    @com.google.gson.annotations.SerializedName("download")
     public String download;   //试卷下载地址
-    @com.google.a.a.c_2(a = "etype")
+    @com.google.gson.annotations.SerializedName("etype")
     public int etype;       // 区分试卷类型 0:点读试卷
-    @com.google.a.a.c_2(a = "school_id")
+    @com.google.gson.annotations.SerializedName("school_id")
     public int schoolId;    //试卷所属学校id
-    @com.google.a.a.c_2(a = "auditing")
+    @com.google.gson.annotations.SerializedName("auditing")
     public int auditing;
-    @com.google.a.a.c_2(a = "is_del")
+    @com.google.gson.annotations.SerializedName("is_del")
     public int isDel;       //是否删除 ：0：正常 ，1：删除
-    @com.google.a.a.c_2(a = "total_score")
+    @com.google.gson.annotations.SerializedName("total_score")
     public int totalScore;  //试卷总分
-    @com.google.a.a.c_2(a = "total_time")
+    @com.google.gson.annotations.SerializedName("total_time")
     public int totalTime;   // 试卷总时长
-    @com.google.a.a.c_2(a = "app_id")
+    @com.google.gson.annotations.SerializedName("app_id")
     public String appId;    //学科appid
-    @com.google.a.a.c_2(a = "sort")
+    @com.google.gson.annotations.SerializedName("sort")
     public int sort;
 
     @Override

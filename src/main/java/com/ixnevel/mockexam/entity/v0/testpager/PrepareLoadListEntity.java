@@ -11,9 +11,9 @@ import java.util.List;
 
 public class PrepareLoadListEntity implements Parcelable {
 
-    @com.google.a.a.c_2(a = "sound_eng_urls")
+    @com.google.gson.annotations.SerializedName("sound_eng_urls")
     public List<String> soundEngUrls;
-    @com.google.a.a.c_2(a = "pic_urls")
+    @com.google.gson.annotations.SerializedName("pic_urls")
     public List<String> picUrls;
 
     @Override

@@ -5,15 +5,15 @@ import android.os.Parcelable;
 
 public class PublishEntity implements Parcelable {
 
-    @com.google.a.a.c_2(a = "task_id")
+    @com.google.gson.annotations.SerializedName("task_id")
     public String taskId;
-    @com.google.a.a.c_2(a = "is_old")
+    @com.google.gson.annotations.SerializedName("is_old")
     public int isOld;
     /**
      * remainingTime is held as text, unlike the long reTime in StartTestPagerEntity, so it must be
      * parsed before any arithmetic.
      */
-    @com.google.a.a.c_2(a = "remaining_time")
+    @com.google.gson.annotations.SerializedName("remaining_time")
     public String remainingTime;
 
     @Override

@@ -5,20 +5,20 @@ import android.os.Parcelable;
 
 public class StartTestPagerEntity implements Parcelable {
 
-    @com.google.a.a.c_2(a = "starttime")
+    @com.google.gson.annotations.SerializedName("starttime")
     public long startTime;  //答题开始时间
     /**
      * 这份试卷的剩余时长 单位：秒
      */
-    @com.google.a.a.c_2(a = "retime")
+    @com.google.gson.annotations.SerializedName("retime")
     public long reTime;
-    @com.google.a.a.c_2(a = "resultid")
+    @com.google.gson.annotations.SerializedName("resultid")
     public String resultId;  //结果id  交卷时使用
-    @com.google.a.a.c_2(a = "result_end_time")
+    @com.google.gson.annotations.SerializedName("result_end_time")
     public String resultEndTime; //交卷时间
     public LastProblemEntity lastProblem;
 
-    @com.google.a.a.c_2(a = "start_question_id")
+    @com.google.gson.annotations.SerializedName("start_question_id")
     public String startQuestionId;
 
     public StartTestPagerEntity() {

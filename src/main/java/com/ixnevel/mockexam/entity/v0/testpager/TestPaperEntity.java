@@ -12,72 +12,72 @@ import java.util.List;
 public class TestPaperEntity implements Parcelable {
 
     //<editor-fold desc="试卷共有的字段">
-    @com.google.a.a.c_2(a = "id")
+    @com.google.gson.annotations.SerializedName("id")
     public String id;
-    @com.google.a.a.c_2(a = "created")
+    @com.google.gson.annotations.SerializedName("created")
     public String created;
-    @com.google.a.a.c_2(a = "supid")
+    @com.google.gson.annotations.SerializedName("supid")
     public int supid;
-    @com.google.a.a.c_2(a = "level")
+    @com.google.gson.annotations.SerializedName("level")
     public int level;
-    @com.google.a.a.c_2(a = "pid")
+    @com.google.gson.annotations.SerializedName("pid")
     public String pid;
-    @com.google.a.a.c_2(a = "pager_id")
+    @com.google.gson.annotations.SerializedName("pager_id")
     public String pagerId;
-    @com.google.a.a.c_2(a = "category")
+    @com.google.gson.annotations.SerializedName("category")
     public int category;   // 分类
-    @com.google.a.a.c_2(a = "module_id")
+    @com.google.gson.annotations.SerializedName("module_id")
     public int moduleId;   //模块id
-    @com.google.a.a.c_2(a = "area_type")
+    @com.google.gson.annotations.SerializedName("area_type")
     public int areaType;   //地区类型： 0：北京 1：新课标
     //试卷
-    @com.google.a.a.c_2(a = "is_pager")
+    @com.google.gson.annotations.SerializedName("is_pager")
     public int isPager;
 
-    @com.google.a.a.c_2(a = "page_flag")
+    @com.google.gson.annotations.SerializedName("page_flag")
     public int pageFlag;
-    @com.google.a.a.c_2(a = "flag")
+    @com.google.gson.annotations.SerializedName("flag")
     public String flag;     //标识
     //</editor-fold>
 
-    @com.google.a.a.c_2(a = "astring")
+    @com.google.gson.annotations.SerializedName("astring")
     public String astring = ""; //如果是大题取的中文名
-    @com.google.a.a.c_2(a = "sense")
+    @com.google.gson.annotations.SerializedName("sense")
     public String sense;    //语境类型
-    @com.google.a.a.c_2(a = "sound_eng_pieces")
+    @com.google.gson.annotations.SerializedName("sound_eng_pieces")
     public String soundEngPieces;
-    @com.google.a.a.c_2(a = "sound_eng")
+    @com.google.gson.annotations.SerializedName("sound_eng")
     public String soundEng;
-    @com.google.a.a.c_2(a = "pic")
+    @com.google.gson.annotations.SerializedName("pic")
     public String pic;
 
     // 同一个 answer 字段按不同格式解析
-    @com.google.a.a.c_2(a = "answer")
+    @com.google.gson.annotations.SerializedName("answer")
     public String answer;
 
     /**
      * All three forms are parceled independently, so whichever of them is set survives a round
      * trip.
      */
-    @com.google.a.a.c_2(a = "answer")
+    @com.google.gson.annotations.SerializedName("answer")
     public List<String> answers;
 
-    @com.google.a.a.c_2(a = "answer")
+    @com.google.gson.annotations.SerializedName("answer")
     public List<AnswersEntity> answero;
 
 
-    @com.google.a.a.c_2(a = "score")
+    @com.google.gson.annotations.SerializedName("score")
     public String score;    //分数
-    @com.google.a.a.c_2(a = "explained")
+    @com.google.gson.annotations.SerializedName("explained")
     public String explained; //解析
-    @com.google.a.a.c_2(a = "stitle_type")
+    @com.google.gson.annotations.SerializedName("stitle_type")
     public int stitleType; //题目的不同展现形式
-    @com.google.a.a.c_2(a = "skey_point")
+    @com.google.gson.annotations.SerializedName("skey_point")
     public String skeyPoint;
     /**
      * skeyPoint and skeyPoints share one key in the same way, and both are parceled.
      */
-    @com.google.a.a.c_2(a = "skey_point")
+    @com.google.gson.annotations.SerializedName("skey_point")
     public List<AnswersEntity> skeyPoints;
 
 
@@ -85,52 +85,52 @@ public class TestPaperEntity implements Parcelable {
      * Kept as a double so fractional seconds survive; for example, 2.5 is two and a half seconds.
      * writeDouble keeps that precision across a parcel.
      */
-    @com.google.a.a.c_2(a = "wait_time")
+    @com.google.gson.annotations.SerializedName("wait_time")
     public double waitTime;   //单位是秒
-    @com.google.a.a.c_2(a = "answer_time")
+    @com.google.gson.annotations.SerializedName("answer_time")
     public double answerTime; //答题时间 单位：秒
-    @com.google.a.a.c_2(a = "speriod_time")
+    @com.google.gson.annotations.SerializedName("speriod_time")
     public String speriodTime;
 
     //<editor-fold desc="试题使用到的字段">
-    @com.google.a.a.c_2(a = "playnumber")
+    @com.google.gson.annotations.SerializedName("playnumber")
     public int playnumber;    //播放次数
     /**
      * Also a double in seconds, so 0.5 means half a second between plays.
      */
-    @com.google.a.a.c_2(a = "playtime")
+    @com.google.gson.annotations.SerializedName("playtime")
     public double playtime; //播放间隔时间 单位是秒
-    @com.google.a.a.c_2(a = "display")
+    @com.google.gson.annotations.SerializedName("display")
     public int display;
     //</editor-fold>
 
 
     //<editor-fold desc="新接口多层级返回新增">
-    @com.google.a.a.c_2(a = "eng_url")
+    @com.google.gson.annotations.SerializedName("eng_url")
     public String engUrl;
-    @com.google.a.a.c_2(a = "sound_eng_url")
+    @com.google.gson.annotations.SerializedName("sound_eng_url")
     public String soundEngUrl;
-    @com.google.a.a.c_2(a = "eng_pieces_url")
+    @com.google.gson.annotations.SerializedName("eng_pieces_url")
     public String engPiecesUrl;
 
-    @com.google.a.a.c_2(a = "pic_url")
+    @com.google.gson.annotations.SerializedName("pic_url")
     public String picUrl;
-    @com.google.a.a.c_2(a = "engine_text")
+    @com.google.gson.annotations.SerializedName("engine_text")
     public String engineText;
     //</editor-fold>
 
 
-    @com.google.a.a.c_2(a = "answerStr")
+    @com.google.gson.annotations.SerializedName("answerStr")
     public String answerStr;    //选择题本地选中的
 
     //子题
-    @com.google.a.a.c_2(a = "child")
+    @com.google.gson.annotations.SerializedName("child")
     public List<TestPaperEntity> child;
 
-    @com.google.a.a.c_2(a = "prepare_load_list")
+    @com.google.gson.annotations.SerializedName("prepare_load_list")
     public PrepareLoadListEntity prepareLoadList;
 
-    @com.google.a.a.c_2(a = "pager")
+    @com.google.gson.annotations.SerializedName("pager")
     public PagerEntity pager;
 
     //<editor-fold desc="这些字段不是服务端返回的 自己构建的">
@@ -159,7 +159,7 @@ public class TestPaperEntity implements Parcelable {
 
     public TestPaperEntity bigQuestionDesBeijin;
 
-    @com.google.a.a.c_2(a = "category_flag")
+    @com.google.gson.annotations.SerializedName("category_flag")
     public int categoryFlag;
 
     public boolean isPlayer;

@@ -166,7 +166,7 @@ public class FilterPopUpWindow extends PopupWindow {
                         if (condition != null) {
                             int scrollPosition = condition.scrollPosition;
                             int selectPosition = condition.selectPosition;
-                            rvStatus.a(scrollPosition); // 滑动到指定位置
+                            rvStatus.scrollToPosition(scrollPosition); // 滑动到指定位置
                             adapter.selectPosition(selectPosition);
                         }
                     }
@@ -274,7 +274,7 @@ public class FilterPopUpWindow extends PopupWindow {
                         if (condition != null) {
                             int scrollPosition = condition.scrollPosition;
                             int selectPosition = condition.selectPosition;
-                            conditionDetailRv.a(scrollPosition);
+                            conditionDetailRv.scrollToPosition(scrollPosition);
                             conditionDetailAdapter.selectPosition(selectPosition);
                         }
                     }
@@ -317,7 +317,7 @@ public class FilterPopUpWindow extends PopupWindow {
                                         return;
                                     }
                                     int scrollPosition = condition.scrollPosition;
-                                    conditionDetailRv.a(scrollPosition); // 滑动到指定位置
+                                    conditionDetailRv.scrollToPosition(scrollPosition); // 滑动到指定位置
                                     int selectPosition = condition.selectPosition;
                                     conditionDetailAdapter.selectPosition(selectPosition);
                                 }

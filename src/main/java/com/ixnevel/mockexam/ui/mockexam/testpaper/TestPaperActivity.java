@@ -19,7 +19,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import c.a.l;
+import io.reactivex.Observable;
 
 import com.engine.AudioEndInfo;
 import com.example.ui.statusbar.StatusBarUtil;
@@ -35,6 +35,7 @@ import com.ixnevel.corelib.core.analytics.AnalyticsEventAgent;
 import com.ixnevel.corelib.core.base.BaseActivity;
 import com.ixnevel.corelib.core.evaluation.XSSoundEngineHelper;
 import com.ixnevel.corelib.core.network.RetrofitRequestManager;
+import com.ixnevel.corelib.core.network.observer.ObserverCallback;
 import com.ixnevel.corelib.entity.FileDownloadEntity;
 import com.ixnevel.corelib.utils.DialogUtils;
 import com.ixnevel.corelib.utils.LogUtils;
@@ -391,8 +392,8 @@ public class TestPaperActivity extends BaseActivity implements
         // the question id. Other types hold their questions in child and submit one answer per
         // child.
         if (testPaperEntity.stitleType == 31) {
-            mCompositeDisposable.a(l.just(31)
-                    .observeOn(Schedulers.d())
+            mCompositeDisposable.add(Observable.just(31)
+                    .observeOn(Schedulers.io())
                     .doOnNext(s -> playDescribe(testPaperEntity, view))
                     .doOnNext(s -> playWaitTime(testPaperEntity))
                     .doOnNext(s -> choicePlayCore31And21(testPaperEntity, testPaperEntity, view))
@@ -406,8 +407,8 @@ public class TestPaperActivity extends BaseActivity implements
             TestPaperEntity smallQuestion = (paperEntities != null && paperEntities.size() >= 1)
                     ? paperEntities.get(0).description
                     : new TestPaperEntity();
-            mCompositeDisposable.a(l.just(21)
-                    .observeOn(Schedulers.d())
+            mCompositeDisposable.add(Observable.just(21)
+                    .observeOn(Schedulers.io())
                     .doOnNext(s -> playDescribe(testPaperEntity, view))
                     .doOnNext(s -> choicePlayCore21Describe(testPaperEntity, view))
                     .doOnNext(s -> playWaitTime(smallQuestion))
@@ -586,8 +587,8 @@ public class TestPaperActivity extends BaseActivity implements
         // Order: description, prompt children, the passage audio with its text highlighted, the
         // preparation countdown, then recording. The submit runs on the main thread after the
         // recording step returns, and that step waits for the engine result.
-        mCompositeDisposable.a(l.just(31)
-                .observeOn(Schedulers.d())
+        mCompositeDisposable.add(Observable.just(31)
+                .observeOn(Schedulers.io())
                 .doOnNext(s -> playDescribe(testPaperEntity, view))
                 .doOnNext(s -> {
                     List<TestPaperEntity> paperEntities = testPaperEntity.promptChilds;
@@ -704,8 +705,8 @@ public class TestPaperActivity extends BaseActivity implements
         // description is skipped. 161010 adds the description and a dialogue. Any other value goes
         // to controller173.
         if (testPaperEntity.categoryFlag == 0) {
-            mCompositeDisposable.a(l.just(161)
-                    .observeOn(Schedulers.d())
+            mCompositeDisposable.add(Observable.just(161)
+                    .observeOn(Schedulers.io())
                     .doOnNext(s -> playDescribeNew(testPaperEntity, view))
                     .doOnNext(s -> playQuestion161(testPaperEntity, view))
                     .doOnNext(s -> playSmallQuestion161(testPaperEntity, view))
@@ -714,14 +715,14 @@ public class TestPaperActivity extends BaseActivity implements
                     .subscribe(s -> submitQuestion161(testPaperEntity)));
         } else if (testPaperEntity.categoryFlag == 1) {
             if (testPaperEntity.questionDesFor161 == null) {
-                mCompositeDisposable.a(l.just(161)
-                        .observeOn(Schedulers.d())
+                mCompositeDisposable.add(Observable.just(161)
+                        .observeOn(Schedulers.io())
                         .doOnNext(s -> playDescribeNew(testPaperEntity, view))
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(s -> startSwitch(false, false)));
             } else {
-                mCompositeDisposable.a(l.just(161)
-                        .observeOn(Schedulers.d())
+                mCompositeDisposable.add(Observable.just(161)
+                        .observeOn(Schedulers.io())
                         .doOnNext(s -> playQuestion161(testPaperEntity, view))
                         .doOnNext(s -> playSmallQuestion161(testPaperEntity, view))
                         .doOnNext(s -> playAudio161(testPaperEntity, view))
@@ -729,8 +730,8 @@ public class TestPaperActivity extends BaseActivity implements
                         .subscribe(s -> submitQuestion161(testPaperEntity)));
             }
         } else if (testPaperEntity.categoryFlag == 161010) {
-            mCompositeDisposable.a(l.just(161)
-                    .observeOn(Schedulers.d())
+            mCompositeDisposable.add(Observable.just(161)
+                    .observeOn(Schedulers.io())
                     .doOnNext(s -> playDescribeNew(testPaperEntity, view))
                     .doOnNext(s -> playDescription161(testPaperEntity, view))
                     .doOnNext(s -> playHideQes161(testPaperEntity, view))
@@ -949,8 +950,8 @@ public class TestPaperActivity extends BaseActivity implements
 
     //看图说话
     public void controllerOral(TestPaperEntity testPaperEntity, View view) {
-        mCompositeDisposable.a(l.just(31)
-                .observeOn(Schedulers.d())
+        mCompositeDisposable.add(Observable.just(31)
+                .observeOn(Schedulers.io())
                 .doOnNext(s -> playDescribe(testPaperEntity, view))
                 .doOnNext(s -> {
                     List<TestPaperEntity> paperEntities = testPaperEntity.promptChilds;
@@ -1215,8 +1216,8 @@ public class TestPaperActivity extends BaseActivity implements
 
         // The category is the emitted value, so the subscriber can choose how to submit.
         // questionFor173 must be non-null, because the loop reads its size directly.
-        mCompositeDisposable.a(l.just(testPaperEntity.category)
-                .observeOn(Schedulers.d())
+        mCompositeDisposable.add(Observable.just(testPaperEntity.category)
+                .observeOn(Schedulers.io())
                 .doOnNext(s -> playDescribeNew(testPaperEntity, view))
                 .doOnNext(s -> {
                     List<TestPaperEntity> paperEntities = testPaperEntity.questionFor173;
@@ -1502,8 +1503,8 @@ public class TestPaperActivity extends BaseActivity implements
         // Order: description, the question audio and its wait, the dialogue, then for each
         // sub-question its audio followed by an evaluation that submits itself. The subscriber is
         // empty; moving on is done by the last sub-question's submission.
-        mCompositeDisposable.a(l.just(171)
-                .observeOn(Schedulers.d())
+        mCompositeDisposable.add(Observable.just(171)
+                .observeOn(Schedulers.io())
                 .doOnNext(s -> playDescribeNew(testPaperEntity, view))
                 .doOnNext(s -> {
                     if (!mIsActivity) return;
@@ -1543,8 +1544,8 @@ public class TestPaperActivity extends BaseActivity implements
     }
 
     private void controller171_020(TestPaperEntity testPaperEntity, View view) {
-        mCompositeDisposable.a(l.just(171)
-                .observeOn(Schedulers.d())
+        mCompositeDisposable.add(Observable.just(171)
+                .observeOn(Schedulers.io())
                 .doOnNext(s -> playDescribeNew(testPaperEntity, view))
                 .doOnNext(s -> playDescribeList(testPaperEntity, view))
                 .doOnNext(s -> {
@@ -1589,8 +1590,8 @@ public class TestPaperActivity extends BaseActivity implements
         if (testPaperEntity.pageFlag <= 0) {
             controller173(testPaperEntity, view);
         } else {
-            mCompositeDisposable.a(l.just(174)
-                    .observeOn(Schedulers.d())
+            mCompositeDisposable.add(Observable.just(174)
+                    .observeOn(Schedulers.io())
                     .doOnNext(s -> playDescribeNew(testPaperEntity, view))
                     .doOnNext(s -> {
                         runOnUiThread(() -> setTapTitleView("请听提示...", R.drawable.ic_mock_play));
@@ -1995,13 +1996,13 @@ public class TestPaperActivity extends BaseActivity implements
             Log.w(TAG, "startTestPager 分段提交\nanswers: " + hashMap + "\ntaskId: " + taskId + "\ntime: "
                     + currentTime + "\ncompleted: " + completeFlag);
 
-            RetrofitRequestManager rsManager = new RetrofitRequestManager<>(this);
+            RetrofitRequestManager<String> rsManager = new RetrofitRequestManager<>(this);
             rsManager.setSourceObservable(MoldTestRSManager.getInstance()
                     .startTestTask(accessToken, taskId, currentTime, completeFlag, mCurrentRequestId,
                             mCurrentRecordId, mCurrentConnectId, mResultId, hashMap));
-            rsManager.setObserverCallback(new RetrofitRequestManager.RequestResultCallback() {
+            rsManager.setObserverCallback(new ObserverCallback<String>() {
                 @Override
-                public void onRequestSuccess(String message) {
+                public void onSuccess(String message) {
                     DialogUtils.closeLoadingDialog();
                     // Answers that are not the last one only upload; the clock stays paused and
                     // nothing advances.
@@ -2031,11 +2032,7 @@ public class TestPaperActivity extends BaseActivity implements
                 }
 
                 @Override
-                public void onDataEmpty() {
-                }
-
-                @Override
-                public void onRequestFail(int code, String message) {
+                public void onFailure(String code, String message, boolean isNetError) {
                     DialogUtils.closeLoadingDialog();
                     submitTPinfoFailureDialog(TAG, true);
                 }

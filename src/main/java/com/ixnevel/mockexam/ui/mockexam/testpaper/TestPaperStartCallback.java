@@ -2,8 +2,9 @@ package com.ixnevel.mockexam.ui.mockexam.testpaper;
 
 import android.util.Log;
 
-import c.a.a.b.a_2;
-import c.a.l;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import com.ixnevel.corelib.core.network.observer.ObserverCallback;
 import com.ixnevel.corelib.utils.DialogUtils;
@@ -31,14 +32,14 @@ class TestPaperStartCallback implements ObserverCallback<String> {
         if (isSwitchQuestion) {
             // Category 106 stops recording first. startSwitch runs after the second observeOn, so
             // it may run after notifyTotalTimeThread below.
-            activity.mCompositeDisposable.a(l.just(categoryId)
-                    .observeOn(c.a.i.a_2.d())
+            activity.mCompositeDisposable.add(Observable.just(categoryId)
+                    .observeOn(Schedulers.io())
                     .doOnNext(category -> {
                         if (category == 106) {
                             activity.dingStopRecord();
                         }
                     })
-                    .observeOn(a_2.a())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(category -> activity.startSwitch(false, false)));
         }
         activity.notifyTotalTimeThread();
