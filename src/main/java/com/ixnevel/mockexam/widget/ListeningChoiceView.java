@@ -201,7 +201,7 @@ public class ListeningChoiceView extends LinearLayout {
                           // 暂停播放动画
                           mockVoiceView.showPlayState();
                           // 恢复滑动
-                          presenter.notifyScrollable();
+                          presenter.notifyCanScrollable();
                         }
                       });
             }

@@ -1395,6 +1395,15 @@ public class TPCorePresenter implements EvalHelper.OnQueueComplete, IEngineEndCa
      * Pauses the clip only. A blocked doPlayAudioWithUrl waits until the player reports completion
      * or error.
      */
+    /**
+     * Stops telling the last started clip's callback; the player itself is left alone.
+     */
+    public void release() {
+        if (ijkAudioRecorder != null) {
+            ijkAudioRecorder.unregist();
+        }
+    }
+
     private void pausePlayer() {
         if (ijkAudioRecorder != null) {
             ijkAudioRecorder.pausePlaying();
