@@ -56,7 +56,7 @@ import com.ixnevel.mockexam.ui.mockexam.testpaper.TPDatasAnalysisController;
 import com.ixnevel.mockexam.ui.mockexam.testpaper.TestPaperActivity;
 import com.ixnevel.mockexam.ui.mockexam.testpaperv1.TestPaperV1Activity;
 import com.ixnevel.mockexam.utils.DateUtils;
-import com.ixnevel.mockexam.utils.DensityUtil;
+import com.example.ui.image.DensityUtil2;
 import com.ixnevel.mockexam.utils.JsonUtils;
 import com.ixnevel.mockexam.utils.TPUrlsUtils;
 import com.galnerex.data.app.AppHolder;
@@ -180,7 +180,7 @@ public class AnswerHomeActivity extends BaseActivity {
         mAnswerLayout.removeAllViews();
         GradientDrawable gd = new GradientDrawable();
         gd.setShape(GradientDrawable.OVAL);
-        gd.setBounds(0, 0, DensityUtil.dp2px(this, 8), DensityUtil.dp2px(this, 8));
+        gd.setBounds(0, 0, DensityUtil2.dp2px(this, 8), DensityUtil2.dp2px(this, 8));
         gd.setColor(Color.parseColor(""));
         for (int i = 0; i < mAnswerHomeEntity.category.size(); i++) {
             AnswerQuestionsEntity answerQuestionsEntity = mAnswerHomeEntity.category.get(i);
@@ -188,8 +188,8 @@ public class AnswerHomeActivity extends BaseActivity {
             TextView categoryName = itemView.findViewById(R.id.category_name);
             categoryName.setTextSize(15);
             categoryName.setCompoundDrawables(gd, null, null, null);
-            categoryName.setCompoundDrawablePadding(DensityUtil.dp2px(this, 10));
-            categoryName.setPadding(0, 0, DensityUtil.dp2px(this, 10), 0);
+            categoryName.setCompoundDrawablePadding(DensityUtil2.dp2px(this, 10));
+            categoryName.setPadding(0, 0, DensityUtil2.dp2px(this, 10), 0);
             TextView questionNum = itemView.findViewById(R.id.question_num);
             questionNum.setTextSize(15);
             ImageView imageView = itemView.findViewById(R.id.question_completed);

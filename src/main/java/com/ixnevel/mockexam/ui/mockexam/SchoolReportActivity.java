@@ -38,7 +38,7 @@ import com.ixnevel.mockexam.entity.v0.answer.AnswerHomeEntity;
 import com.ixnevel.mockexam.entity.v0.answer.AnswerPaperEntity;
 import com.ixnevel.mockexam.entity.v0.answer.AnswerQuestionsEntity;
 import com.ixnevel.mockexam.entity.v1.TpRedoEntity;
-import com.ixnevel.mockexam.utils.DensityUtil;
+import com.example.ui.image.DensityUtil2;
 import com.xs.utils.NetWorkUtil;
 
 import java.text.DecimalFormat;
@@ -240,7 +240,7 @@ public class SchoolReportActivity extends BaseActivity {
         //圆点
         GradientDrawable pointDrawable = new GradientDrawable();
         pointDrawable.setShape(GradientDrawable.OVAL);
-        pointDrawable.setBounds(0, 0, DensityUtil.dp2px(this, 8f), DensityUtil.dp2px(this, 8f));
+        pointDrawable.setBounds(0, 0, DensityUtil2.dp2px(this, 8f), DensityUtil2.dp2px(this, 8f));
         pointDrawable.setColor(Color.parseColor("#F6CF4D"));
         for (int i = 0; i < mAnswerHomeEntity.category.size(); i++) {
             AnswerQuestionsEntity answerQuestionsEntity = mAnswerHomeEntity.category.get(i);
@@ -248,8 +248,8 @@ public class SchoolReportActivity extends BaseActivity {
             TextView categoryName = (TextView) view.findViewById(R.id.category_name);
             categoryName.setTextSize(15);
             categoryName.setCompoundDrawables(pointDrawable, null, null, null);
-            categoryName.setCompoundDrawablePadding(DensityUtil.dp2px(this, 10f));//图标和文字的间距
-            categoryName.setPadding(0, 0, DensityUtil.dp2px(this, 10f), 0);//文字和右侧的间距
+            categoryName.setCompoundDrawablePadding(DensityUtil2.dp2px(this, 10f));//图标和文字的间距
+            categoryName.setPadding(0, 0, DensityUtil2.dp2px(this, 10f), 0);//文字和右侧的间距
             TextView questionNum = (TextView) view.findViewById(R.id.question_num);
             ImageView questionCompleted = (ImageView) view.findViewById(R.id.question_completed);
             categoryName.setText(answerQuestionsEntity.name);
