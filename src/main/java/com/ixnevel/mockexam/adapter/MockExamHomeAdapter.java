@@ -68,8 +68,8 @@ public class MockExamHomeAdapter extends StateAdapter<MockExamItemEntity> {
     public void setEmptyDataView() {
         ExerciseRecordEmptyHolder s
             = new ExerciseRecordEmptyHolder(mBaseContext, getEmptyView());
-        s.imageRes = R.drawable.ic_base_empty;
-        s.tipText = mBaseContext.getString(R.string.string_empty_no_much_paper);
+        s.iconRes = R.drawable.ic_base_empty;
+        s.title = mBaseContext.getString(R.string.string_empty_no_much_paper);
         setEmptyView(s);
     }
 }

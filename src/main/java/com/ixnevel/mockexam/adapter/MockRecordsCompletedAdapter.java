@@ -127,12 +127,12 @@ public class MockRecordsCompletedAdapter extends StateAdapter<MockExamRecordsEnt
     public void setEmptyDataView() {
         ExerciseRecordEmptyHolder s
             = new ExerciseRecordEmptyHolder(mBaseContext, getEmptyView());
-        s.imageRes = R.drawable.ic_base_empty;
-        s.tipText = mBaseContext.getString(R.string.string_empty_test_paper);
+        s.iconRes = R.drawable.ic_base_empty;
+        s.title = mBaseContext.getString(R.string.string_empty_test_paper);
         s.buttonText = mBaseContext.getString(R.string.string_empty_btn_go_test_paper);
         // The empty button forwards code 2 only when the context implements ExceptionViewCallBack.
         // Otherwise the click does nothing.
-        s.buttonClickListener = (View v) -> {
+        s.buttonListener = (View v) -> {
             if (mBaseContext instanceof ExceptionViewCallBack) {
                 ((ExceptionViewCallBack) mBaseContext).exceptionViewCallBack(v, 2);
             }

@@ -218,11 +218,11 @@ public class AnswerHomeActivity extends BaseActivity {
                 checkSelfPermission();
             } else {
                 DialogHelper.downloadDialog(AnswerHomeActivity.this).setCancelable(false)
-                        .setNegativeText(com.ixnevel.mockexam.R.string.txt_add_to_class_cancel)
+                        .setNegativeTextRes(com.ixnevel.mockexam.R.string.txt_add_to_class_cancel)
                         .setNegativeListener((dialog, which) -> {
                             dialog.dismiss();
                         })
-                        .setPositiveText(com.ixnevel.mockexam.R.string.txt_download_continue)
+                        .setPositiveTextRes(com.ixnevel.mockexam.R.string.txt_download_continue)
                         .setPositiveListener((dialog, which) -> {
                             checkSelfPermission();
                         }).setTitle("").setContent("是否使用流量继续下载？").create().show();
@@ -311,14 +311,14 @@ public class AnswerHomeActivity extends BaseActivity {
                     getPagerViewInfo();
                 } else {
                     DialogHelper.tipsFailedDialog(AnswerHomeActivity.this).setCancelable(false)
-                            .setNegativeText(R.string.txt_no)
+                            .setNegativeTextRes(R.string.txt_no)
                             .setNegativeListener(new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     dialog.dismiss();
                                     formPublishPager(false, 1);
                                 }
-                            }).setPositiveText(R.string.txt_yes)
+                            }).setPositiveTextRes(R.string.txt_yes)
                             .setPositiveListener(new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {

@@ -79,7 +79,7 @@ public class PendingeUploadActivity extends XSBaseActivity<MockReUploadPresenter
         mAdapter.setEmptyLayout(emptyConfigPair);
 
         WrapperLinerLayoutManager wrapperLinerLayoutManager = new WrapperLinerLayoutManager(this);
-        wrapperLinerLayoutManager.setLayoutOrientation(LinearLayoutManager.VERTICAL);
+        wrapperLinerLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(wrapperLinerLayoutManager);
         recyclerView.setAdapter(mAdapter);
 
@@ -204,9 +204,9 @@ public class PendingeUploadActivity extends XSBaseActivity<MockReUploadPresenter
 
         // The receiver callback may not run on the main thread, so the view and fields are changed
         // only inside this runnable.
-        UIThreadUtil.ensureRunOnMainThread(new Runnable() {
+        UIThreadUtil.ensureRunOnMainThread(new UIThreadUtil.OnMainAction() {
             @Override
-            public void run() {
+            public void action() {
                 // oldNetType holds the newly reported type. After the first report that differs
                 // from netType, the tip is hidden and netIsChange stays true, so setTipText never
                 // writes again while this activity lives.

@@ -28,7 +28,7 @@ import com.ixnevel.corelib.core.network.RetrofitRequestManager;
 import com.ixnevel.corelib.core.network.observer.ObserverCallback;
 import com.ixnevel.corelib.utils.ToastUtils;
 import com.galnerex.data.ARouterNavigator;
-import com.galnerex.data.navigation.NavigationCallback;
+import com.galnerex.data.callback.NavigationCallback;
 import com.galnerex.data.app.AppHolder;
 import com.galnerex.data.app.UserInfoManager;
 import com.ixnevel.mockexam.R;
@@ -382,12 +382,12 @@ public class SchoolReportActivity extends BaseActivity {
         // answer screen opens directly with the paper id.
         if (mIsH5) {
             if (canOptionUI()) {
-                DialogHelper.tipsFailedDialog((Context) this).setMessage(R.string.txt_mock_exam_redo).setNegativeText(R.string.txt_dialog_common_cancel).setNegativeListener(new DialogInterface.OnClickListener() {
+                DialogHelper.tipsFailedDialog((Context) this).setMessageRes(R.string.txt_mock_exam_redo).setNegativeTextRes(R.string.txt_dialog_common_cancel).setNegativeListener(new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
-                }).setPositiveText(R.string.txt_dialog_common_ok).setPositiveListener(new DialogInterface.OnClickListener() {
+                }).setPositiveTextRes(R.string.txt_dialog_common_ok).setPositiveListener(new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();

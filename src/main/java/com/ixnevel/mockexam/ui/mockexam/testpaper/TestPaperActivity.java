@@ -345,7 +345,7 @@ public class TestPaperActivity extends BaseActivity implements
         //关闭dialog
         mXsDialog = DialogHelper.tipsFailedDialog((Context) this)
                 .setCancelable(false)
-                .setNegativeText(R.string.txt_mock_exam_exit)
+                .setNegativeTextRes(R.string.txt_mock_exam_exit)
                 .setNegativeListener(new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface di, int which) {
@@ -354,7 +354,7 @@ public class TestPaperActivity extends BaseActivity implements
                         finish();
                     }
                 })
-                .setPositiveText(R.string.txt_mock_exam_continue)
+                .setPositiveTextRes(R.string.txt_mock_exam_continue)
                 .setPositiveListener(new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface di, int which) {
@@ -1723,7 +1723,7 @@ public class TestPaperActivity extends BaseActivity implements
         // with initiative true.
         mXsDialogDownFailed = DialogHelper.tipsFailedDialog((Context) this)
                 .setCancelable(false)
-                .setNegativeText(R.string.txt_mock_exam_exit)
+                .setNegativeTextRes(R.string.txt_mock_exam_exit)
                 .setNegativeListener(new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface di, int which) {
@@ -1731,7 +1731,7 @@ public class TestPaperActivity extends BaseActivity implements
                         finish();
                     }
                 })
-                .setPositiveText(R.string.txt_mock_exam_repeat_download)
+                .setPositiveTextRes(R.string.txt_mock_exam_repeat_download)
                 .setPositiveListener(new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface di, int which) {
@@ -1753,7 +1753,7 @@ public class TestPaperActivity extends BaseActivity implements
         // the mock exam records list.
         mXsDialogComplete = DialogHelper.waitDialog(this)
                 .setCancelable(false)
-                .setPositiveText(R.string.txt_mock_exam_confirm)
+                .setPositiveTextRes(R.string.txt_mock_exam_confirm)
                 .setPositiveListener(new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface di, int which) {
@@ -1785,7 +1785,7 @@ public class TestPaperActivity extends BaseActivity implements
         DialogUtils.closeLoadingDialog();
         mRedoXsDialog = DialogHelper.tipsFailedDialog((Context) this)
                 .setCancelable(false)
-                .setNegativeText(R.string.txt_mock_exam_exit)
+                .setNegativeTextRes(R.string.txt_mock_exam_exit)
                 .setNegativeListener(new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface di, int which) {
@@ -1793,7 +1793,7 @@ public class TestPaperActivity extends BaseActivity implements
                         finish();
                     }
                 })
-                .setPositiveText(R.string.txt_mock_exam_repeat)
+                .setPositiveTextRes(R.string.txt_mock_exam_repeat)
                 .setPositiveListener(new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface di, int which) {
@@ -1833,7 +1833,7 @@ public class TestPaperActivity extends BaseActivity implements
         DialogUtils.closeLoadingDialog();
         mFailXsDialog = DialogHelper.tipsFailedDialog((Context) this)
                 .setCancelable(false)
-                .setNegativeText(R.string.txt_mock_exam_exit)
+                .setNegativeTextRes(R.string.txt_mock_exam_exit)
                 .setNegativeListener(new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface di, int which) {
@@ -1841,7 +1841,7 @@ public class TestPaperActivity extends BaseActivity implements
                         finish();
                     }
                 })
-                .setPositiveText(R.string.txt_mock_exam_repeat)
+                .setPositiveTextRes(R.string.txt_mock_exam_repeat)
                 .setPositiveListener(new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface di, int which) {

@@ -208,36 +208,36 @@ public class TestPaperV1Activity extends BaseActivity implements NetChangeInterf
         setTapTitleView("请听提示...", R.drawable.ic_mock_play);
         testPaperBtn();
         tvQueueSize = (TextView) fIb(R.id.id_queue_tv_size);
-        mEvalQueueDialog = DialogHelper.tipsFailedDialog((Context) this).setCancelable(false).setLeftButtonText(R.string.txt_mock_exam_mine_decided).setLeftButtonListener(new DialogInterface.OnClickListener() {
+        mEvalQueueDialog = DialogHelper.tipsFailedDialog((Context) this).setCancelable(false).setNegativeTextRes(R.string.txt_mock_exam_mine_decided).setNegativeListener(new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
                 AnalyticsEventAgent.getInstance().EventMockExamExit();
                 finish();
             }
-        }).setRightButtonText(R.string.txt_mock_exam_continue).setRightButtonListener(new DialogInterface.OnClickListener() {
+        }).setPositiveTextRes(R.string.txt_mock_exam_continue).setPositiveListener(new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 AnalyticsEventAgent.getInstance().EventMockExamContinue();
                 dialog.dismiss();
             }
-        }).setMessage("有未上传成功答案，退出将丢失作答记录？").build();
+        }).setMessage("有未上传成功答案，退出将丢失作答记录？").create();
         // Built after the presenter because its description reads isAuto(). It shows the deadline
         // and, in auto mode, that the paper is collected when time runs out.
-        mExciteDialog = DialogHelper.tipsFailedDialog((Context) this).setCancelable(false).setLeftButtonText(R.string.txt_mock_exam_exit).setLeftButtonListener(new DialogInterface.OnClickListener() {
+        mExciteDialog = DialogHelper.tipsFailedDialog((Context) this).setCancelable(false).setNegativeTextRes(R.string.txt_mock_exam_exit).setNegativeListener(new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
                 AnalyticsEventAgent.getInstance().EventMockExamExit();
                 finish();
             }
-        }).setRightButtonText(R.string.txt_mock_exam_continue).setRightButtonListener(new DialogInterface.OnClickListener() {
+        }).setPositiveTextRes(R.string.txt_mock_exam_continue).setPositiveListener(new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 AnalyticsEventAgent.getInstance().EventMockExamContinue();
                 dialog.dismiss();
             }
-        }).setMessage("退出作答吗？").setDescription("请在" + mTPResultEndTime + "前完成试卷" + (mTpCorePresenter.isAuto() ? "，时间到系统会自动收卷" : "")).build();
+        }).setMessage("退出作答吗？").setDescription("请在" + mTPResultEndTime + "前完成试卷" + (mTpCorePresenter.isAuto() ? "，时间到系统会自动收卷" : "")).create();
         mTvSkipAudio = (TextView) fIb(R.id.id_jump_audio_tv);
         mTvSkipAudio.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -400,12 +400,11 @@ public class TestPaperV1Activity extends BaseActivity implements NetChangeInterf
             String tips = XSResourceUtil.getString(R.string.txt_mock_exam_eval_queue_process2, currentPage, totalPage);
             // Every call builds and shows a new dialog. The field keeps only the latest, and that
             // is the one updated and dismissed elsewhere.
-            mEvalQueueSubmittingDialog = DialogHelper.uploadProgressDialog(TestPaperV1Activity.this)
-                    .setCanceledOnTouchOutside(true)
+            mEvalQueueSubmittingDialog = DialogHelper.uploadMockDialog(TestPaperV1Activity.this)
                     .setCancelable(false)
                     .setMessage(tips)
                     .setDescription("请不要退出此页，耐心等待上传结果")
-                    .build();
+                    .create();
             mEvalQueueSubmittingDialog.show();
         });
     }
@@ -721,7 +720,7 @@ public class TestPaperV1Activity extends BaseActivity implements NetChangeInterf
         Runnable runnable = new Runnable() {
             @Override
             public void run() {
-                DialogHelper.tipsFailedDialog((Context) TestPaperV1Activity.this).setCancelable(false).setLeftButtonText(R.string.txt_mock_exam_exit).setLeftButtonListener(new DialogInterface.OnClickListener() {
+                DialogHelper.tipsFailedDialog((Context) TestPaperV1Activity.this).setCancelable(false).setNegativeTextRes(R.string.txt_mock_exam_exit).setNegativeListener(new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
@@ -731,7 +730,7 @@ public class TestPaperV1Activity extends BaseActivity implements NetChangeInterf
                         countDownLatch.countDown();
                         finish();
                     }
-                }).setRightButtonText(R.string.txt_mock_exam_repeat).setRightButtonListener(new DialogInterface.OnClickListener() {
+                }).setPositiveTextRes(R.string.txt_mock_exam_repeat).setPositiveListener(new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
@@ -742,7 +741,7 @@ public class TestPaperV1Activity extends BaseActivity implements NetChangeInterf
                         // After any retry, later failures show the "try again later" message.
                         isFirst = false;
                     }
-                }).setMessage(isFirst ? "网络不稳定，请切换网络再试" : "网络不稳定，请稍后再试").build().show();
+                }).setMessage(isFirst ? "网络不稳定，请切换网络再试" : "网络不稳定，请稍后再试").create().show();
             }
         };
         // On the main thread the dialog is shown without waiting. Awaiting there would block the
@@ -790,8 +789,8 @@ public class TestPaperV1Activity extends BaseActivity implements NetChangeInterf
         }
         DialogHelper.waitDialog(this)
                 .setCancelable(false)
-                .setRightButtonText(R.string.txt_mock_exam_confirm)
-                .setRightButtonListener((dialog, which) -> {
+                .setPositiveTextRes(R.string.txt_mock_exam_confirm)
+                .setPositiveListener((dialog, which) -> {
                     dialog.dismiss();
                     // Exam entry points differ: these two branches post different events and open
                     // different record screens after finishing.
@@ -812,7 +811,7 @@ public class TestPaperV1Activity extends BaseActivity implements NetChangeInterf
                 })
                 .setMessage("提交成功，评分需要几分钟时间，")
                 .setDescription(mIsH5 ? mTpCorePresenter.isAuto() ? "前往“已完成作业”查看结果" : "前往“作业记录”查看结果" : "前往模考记录查看结果")
-                .build()
+                .create()
                 .show();
     }
 
@@ -918,11 +917,11 @@ public class TestPaperV1Activity extends BaseActivity implements NetChangeInterf
         runOnUiThread(() -> {
             DialogHelper.waitDialog(TestPaperV1Activity.this)
                     .setMessage(message)
-                    .setRightButtonText(R.string.txt_mock_exam_confirm)
-                    .setRightButtonListener((dialog, which) -> {
+                    .setPositiveTextRes(R.string.txt_mock_exam_confirm)
+                    .setPositiveListener((dialog, which) -> {
                         dialog.dismiss();
                         mTpCorePresenter.ensureUserInfoExist(countDownLatchWithTag);
-                    }).build().show();
+                    }).create().show();
         });
     }
 
@@ -943,7 +942,7 @@ public class TestPaperV1Activity extends BaseActivity implements NetChangeInterf
             mNetExceptionDialog = DialogHelper.noNetDialog(TestPaperV1Activity.this)
                     .setDescription("您的答题记录已保存到本机\n当网络环境改善后将在后台自动提交")
                     .setMessage("网络异常，提交失败")
-                    .setLeftButtonListener((DialogInterface.OnClickListener) null)
+                    .setNegativeListener((DialogInterface.OnClickListener) null)
                     .setCanceledOnTouchOutside(true).setCancelable(false)
                     .setOnDismissListener((DialogInterface.OnDismissListener) dialog -> {
                         dialog.dismiss();
@@ -953,7 +952,7 @@ public class TestPaperV1Activity extends BaseActivity implements NetChangeInterf
                         Log.e(TAG, "回到首页");
                         dialog.dismiss();
                         backToHomeAndRefreshHomeData();
-                    }).build();
+                    }).create();
             mNetExceptionDialog.show();
         });
     }
