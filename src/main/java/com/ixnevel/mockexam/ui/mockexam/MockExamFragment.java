@@ -41,11 +41,11 @@ import com.ixnevel.mockexam.ui.mockexam.filter.FilterConditionCache;
 import com.ixnevel.mockexam.ui.mockexam.filter.FilterPopUpWindow;
 import com.ixnevel.mockexam.ui.mockexam.records.MockExamRecordsActivity;
 import com.galnerex.data.callback.NavigationCallback;
-import com.galnerex.data.callback.UserInfoCallback;
+import com.galnerex.data.listener.OnLoadMoreListener;
 import com.galnerex.data.ARouterNavigator;
 import com.galnerex.data.app.AppHolder;
 import com.galnerex.data.app.UserInfoManager;
-import com.galnerex.data.app.UserInfoObserverManager;
+import com.galnerex.data.app.ListenerHolder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -57,7 +57,7 @@ import io.reactivex.disposables.Disposable;
  * 模考大赛首页
  */
 
-public class MockExamFragment extends BaseFragment implements UserInfoCallback {
+public class MockExamFragment extends BaseFragment implements OnLoadMoreListener {
 
     /**
      * Type value for the operation category, used both as the forced list filter and to match the
@@ -224,7 +224,7 @@ public class MockExamFragment extends BaseFragment implements UserInfoCallback {
                 // Missing arguments mean no back button, matching newInstance().
                 boolean needBack = (bundle != null) && bundle.getBoolean(BUNDLE_DISPLAY_HOME);
                 // Registers this fragment for user-info changes each time the network branch runs.
-                UserInfoObserverManager.getInstance().register(this);
+                ListenerHolder.getInstance().register(this);
                 mSToolBar.getLeftView().setVisibility(needBack ? View.VISIBLE : View.INVISIBLE);
                 // 下拉刷新
                 getSwipeRefreshLayout(true, false);
