@@ -39,7 +39,6 @@ public class MoldTestRSManager extends WrapperRetrofitManager {
         private static final MoldTestRSManager sInstance = new MoldTestRSManager();
     }
 
-    @Override
     protected Retrofit getRetrofit() {
         // The base URL is read from AppHolder on every call rather than stored here, so each
         // request uses the URL the app holds at that moment.
@@ -52,7 +51,6 @@ public class MoldTestRSManager extends WrapperRetrofitManager {
         return createRetrofitForString(AppHolder.getInstance().getApiBaseUrl());
     }
 
-    @Override
     protected Retrofit getRetrofitWelcome() {
         // Points at the welcome base URL, which only requestBaseInfo uses in this class.
         return createRetrofit(AppHolder.getInstance().getWelcomeBaseUrl());
