@@ -225,7 +225,7 @@ public class AnswerHomeActivity extends BaseActivity {
                         .setPositiveTextRes(com.ixnevel.mockexam.R.string.txt_download_continue)
                         .setPositiveListener((dialog, which) -> {
                             checkSelfPermission();
-                        }).setTitle("").setContent("是否使用流量继续下载？").create().show();
+                        }).setMessage("是否使用流量继续下载？").create().show();
             }
         });
     }
@@ -325,7 +325,7 @@ public class AnswerHomeActivity extends BaseActivity {
                             dialog.dismiss();
                             getPagerViewInfo();
                         }
-                    }).setTitle("").setContent("是否从上次退出位置开始答题？").create().show();
+                    }).setMessage("是否从上次退出位置开始答题？").create().show();
                 }
             }
 

@@ -943,12 +943,12 @@ public class TestPaperV1Activity extends BaseActivity implements NetChangeInterf
                     .setDescription("您的答题记录已保存到本机\n当网络环境改善后将在后台自动提交")
                     .setMessage("网络异常，提交失败")
                     .setNegativeListener((DialogInterface.OnClickListener) null)
-                    .setCanceledOnTouchOutside(true).setCancelable(false)
+                    .setCancelable(false)
                     .setOnDismissListener((DialogInterface.OnDismissListener) dialog -> {
                         dialog.dismiss();
                         backToHomeAndRefreshHomeData();
                     })
-                    .setButton("回到首页", (dialog, which) -> {
+                    .setPositiveButton("回到首页", (dialog, which) -> {
                         Log.e(TAG, "回到首页");
                         dialog.dismiss();
                         backToHomeAndRefreshHomeData();
