@@ -33,8 +33,8 @@ import java.util.Map;
 import io.reactivex.Observable;
 
 /**
- * 模考记录: completed papers (tab 0, each opens its score report) and unfinished ones (tab 1, each
- * opens the paper's intro to go on).
+ * 模考记录: unfinished papers (tab 0, each opens the paper's intro to go on) and completed ones
+ * (tab 1, where a paper just submitted waits for its score; each opens its score report).
  */
 public class MockExamRecordsActivity extends BaseActivity {
     private static final String EXTRA_TAB = "mock_exam_records_a.tab";
@@ -72,7 +72,7 @@ public class MockExamRecordsActivity extends BaseActivity {
         mUnCompletedAdapter = new MockRecordsUnCompletedAdapter(this, null);
         mUnCompletedAdapter.setOnRecyclerViewItemClickListener((view, position) ->
                 AnswerHomeActivity.startActivity(this, mUnCompletedAdapter.getData().get(position).pagerId));
-        mLists = new RecyclerView[]{newList(mCompletedAdapter), newList(mUnCompletedAdapter)};
+        mLists = new RecyclerView[]{newList(mUnCompletedAdapter), newList(mCompletedAdapter)};
 
         ViewPager viewPager = fIb(R.id.view_pager);
         viewPager.setAdapter(new PagerAdapter() {
