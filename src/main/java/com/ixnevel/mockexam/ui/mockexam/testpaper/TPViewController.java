@@ -3,6 +3,7 @@ package com.ixnevel.mockexam.ui.mockexam.testpaper;
 import android.content.Context;
 import android.graphics.drawable.Animatable;
 import android.net.Uri;
+import android.support.v4.content.ContextCompat;
 import android.text.Editable;
 import android.text.Html;
 import android.text.TextUtils;
@@ -155,7 +156,7 @@ public class TPViewController {
             TextView textView = new TextView(mContext);
             textView.setId(id);
             textView.setText(Html.fromHtml(entity.astring));
-            textView.setTextColor(mContext.getResources().getColor(R.color.color_000000_60));
+            textView.setTextColor(ContextCompat.getColor(mContext, R.color.color_000000_60));
             textView.setPadding(0, 0, 0, DensityUtil2.dp2px(mContext, 8));
             root.addView(textView);
         }
