@@ -1,5 +1,6 @@
 package com.ixnevel.mockexam.core;
 
+import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
@@ -90,7 +91,7 @@ public class TPEngineManager implements BaseSingEngine.EvalReturnTokenIdCallback
 
     private void showDialog() {
         if (mContext != null) {
-            DialogUtils.showLoadingDialog(mContext, "初始化引擎...");
+            DialogUtils.showLoadingDialog((Activity) mContext, "初始化引擎...");
         }
     }
 

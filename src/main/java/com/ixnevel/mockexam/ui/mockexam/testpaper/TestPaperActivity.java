@@ -27,7 +27,6 @@ import com.example.ui.widget.RecordProgress;
 import com.example.ui.widget.dialog.CommonDialog;
 import com.example.ui.widget.dialog.DialogHelper;
 import com.example.ui.widget.toolbar.SToolBar;
-import com.ixnevel.corelib.core.AudioCompeleteCallback;
 import com.ixnevel.corelib.core.AudioStateCallback;
 import com.ixnevel.corelib.core.DownLoadManagerNew;
 import com.ixnevel.corelib.core.EventBusManager;
@@ -1917,7 +1916,7 @@ public class TestPaperActivity extends BaseActivity implements
     }
 
     //录音播放器
-    private void audioRecorderPlay(String filePath, AudioCompeleteCallback completeCallback) {
+    private void audioRecorderPlay(String filePath, AudioStateCallback completeCallback) {
         // Any current playback is paused first, even after the screen has closed. Only paths
         // containing "mp3" are played, and others are ignored silently. A playback error calls the
         // same completion callback as success, so a caller waiting for completion is also released

@@ -26,7 +26,7 @@ public class SSTypeQuestionSelect
 
     @Override
     public void handlerWayForItem(SSTypeQuestionSelectEntity item, ItemAdapter.ItemHolder holder, int position) {
-        ListeningChoiceView lvChoice = (ListeningChoiceView) holder.getView().findViewById(R.id.id_lv_tp_select);
+        ListeningChoiceView lvChoice = (ListeningChoiceView) holder.getItemView().findViewById(R.id.id_lv_tp_select);
         ChoiceEntity choiceEntity = lvChoice.getChoiceEntity();
         ChoiceEntity choiceEntity2 = item.mChoiceEntities;
         // 数据未变化时不重复刷新
@@ -53,7 +53,7 @@ public class SSTypeQuestionSelect
             }
             // Only reached when the data changed, so an isReading change on an equal entity keeps
             // the old color.
-            lvChoice.setChoiceTextColor(ContextCompat.getColor(holder.getView().getContext(), item.isReading ? com.ixnevel.mockexam.R.color.colorMockExamReading : com.ixnevel.mockexam.R.color.colorMockExamDefault));
+            lvChoice.setChoiceTextColor(ContextCompat.getColor(holder.getItemView().getContext(), item.isReading ? com.ixnevel.mockexam.R.color.colorMockExamReading : com.ixnevel.mockexam.R.color.colorMockExamDefault));
         }
     }
 

@@ -61,7 +61,7 @@ public class SSTypeTitle
         } else {
             ivPic.setVisibility(View.GONE);
         }
-        holder.setTextColor(R.id.id_tp_paper_title, ContextCompat.getColor(holder.getView().getContext(), item.isReading ? com.ixnevel.mockexam.R.color.colorMockExamReading : com.ixnevel.mockexam.R.color.colorMockExamDefault));
+        holder.setTextColor(R.id.id_tp_paper_title, ContextCompat.getColor(holder.getItemView().getContext(), item.isReading ? com.ixnevel.mockexam.R.color.colorMockExamReading : com.ixnevel.mockexam.R.color.colorMockExamDefault));
     }
 
 }
