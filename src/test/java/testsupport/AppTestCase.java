@@ -4,12 +4,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.facebook.soloader.SoLoader;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import standin.backend.BackendServer;
@@ -21,6 +25,15 @@ public abstract class AppTestCase {
     @BeforeClass
     public static void soLoaderInTestMode() {
         SoLoader.setInTestMode();
+    }
+
+    /** ARouter keeps the Application of the first test in this JVM; starts it on this test's. */
+    @Before
+    public void routerOnThisApplication() throws Exception {
+        Field hasInit = ARouter.class.getDeclaredField("hasInit");
+        hasInit.setAccessible(true);
+        hasInit.set(null, false);
+        ARouter.init(RuntimeEnvironment.getApplication());
     }
 
     private static BackendServer sBackend;
