@@ -21,7 +21,7 @@ import com.ixnevel.corelib.utils.ToastUtils;
 import com.galnerex.data.ARouterNavigator;
 import com.galnerex.entity.MobileCheckResult;
 import com.galnerex.login.R;
-import com.galnerex.network.api.AccountApi;
+import com.galnerex.net.api.AccountApi;
 
 import java.util.HashMap;
 import java.util.Map;

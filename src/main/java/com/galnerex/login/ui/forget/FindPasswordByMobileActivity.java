@@ -12,7 +12,7 @@ import com.example.ui.widget.SEditTextLayout;
 import com.example.ui.widget.countview.CountdownManager;
 import com.example.ui.widget.countview.CountdownView;
 import com.example.ui.widget.toolbar.SToolBar;
-import com.galnerex.api.account.AccountApi;
+import com.galnerex.net.api.AccountApi;
 import com.galnerex.login.R;
 import com.ixnevel.corelib.core.EventBusManager;
 import com.ixnevel.corelib.core.base.BaseActivity;

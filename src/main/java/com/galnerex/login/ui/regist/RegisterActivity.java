@@ -18,7 +18,7 @@ import com.ixnevel.corelib.utils.DialogUtils;
 import com.ixnevel.corelib.utils.MobileUtil;
 import com.ixnevel.corelib.utils.ToastUtils;
 import com.galnerex.login.R;
-import com.galnerex.model.MobileCheckResult;
+import com.galnerex.entity.MobileCheckResult;
 import com.galnerex.net.api.AccountApi;
 import com.galnerex.data.ARouterNavigator;
 

@@ -3,7 +3,7 @@ package com.galnerex.my.ui.setting;
 import android.view.View;
 
 /**
- * Forwards taps to FeedBack2Activity.handleClick, passing the activity captured at creation along
+ * Forwards taps to FeedBack2Activity.onSendClick, passing the activity captured at creation along
  * with the tapped view.
  */
 final class FeedBackClickListener implements View.OnClickListener {
@@ -23,6 +23,6 @@ final class FeedBackClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        FeedBack2Activity.handleClick(activity, v);
+        FeedBack2Activity.onSendClick(activity, v);
     }
 }

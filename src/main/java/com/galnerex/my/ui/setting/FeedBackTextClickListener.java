@@ -4,7 +4,7 @@ import android.view.View;
 
 /**
  * Keeps the text fixed at creation and passes it, with the tapped view, to
- * FeedBack2Activity.openLink.
+ * FeedBack2Activity.onFeedbackContactClick.
  */
 final class FeedBackTextClickListener implements View.OnClickListener {
 
@@ -23,6 +23,6 @@ final class FeedBackTextClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        FeedBack2Activity.openLink(text, v);
+        FeedBack2Activity.onFeedbackContactClick(text, v);
     }
 }

@@ -3,7 +3,7 @@ package com.galnerex.my.ui.setting;
 import android.view.View;
 
 /**
- * Routes every tap to ModifyPasswordActivity.handleClick, which gets both the activity and the
+ * Routes every tap to ModifyPasswordActivity.submitNewPassword, which gets both the activity and the
  * tapped view.
  */
 final class ModifyPasswordClickListener implements View.OnClickListener {
@@ -23,6 +23,6 @@ final class ModifyPasswordClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ModifyPasswordActivity.handleClick(activity, v);
+        ModifyPasswordActivity.submitNewPassword(activity, v);
     }
 }

@@ -23,6 +23,6 @@ final class ModifyPasswordCompleteListener implements EditTextPassword.DrawableR
 
     @Override
     public void onRightDrawableClick() {
-        ModifyPasswordActivity.toggleNewPasswordHidden(activity);
+        ModifyPasswordActivity.toggleNewPasswordVisibility(activity);
     }
 }

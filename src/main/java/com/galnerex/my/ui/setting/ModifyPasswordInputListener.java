@@ -23,6 +23,6 @@ final class ModifyPasswordInputListener implements EditTextPassword.DrawableRigh
 
     @Override
     public void onRightDrawableClick() {
-        ModifyPasswordActivity.toggleOldPasswordHidden(activity);
+        ModifyPasswordActivity.toggleOldPasswordVisibility(activity);
     }
 }

@@ -115,9 +115,9 @@ public class MyAddClassActivity extends BaseActivity {
     private void showJoinConfirmDialog(String className, String teacherName, final int classId) {
         int red = ContextCompat.getColor(this, R.color.color_dialog_text_msg);
         String formatClassName = String.format("<font color='#%s'>%s</font>",
-                Integer.toHexString(red - Color.parseColor("")), className);
+                Integer.toHexString(red - Color.parseColor("#ff000000")), className);
         String formatTeacherName = String.format("<font color='#%s'>%s</font>",
-                Integer.toHexString(red - Color.parseColor("")), teacherName);
+                Integer.toHexString(red - Color.parseColor("#ff000000")), teacherName);
         String msg = getString(R.string.txt_add_to_class_confirm_desc, formatClassName, formatTeacherName);
         DialogHelper.tipsFailedDialog((Context) this).setCancelable(true).setNegativeText(R.string.txt_add_to_class_cancel)
                 .setPositiveText(R.string.txt_add_to_class_ok)

@@ -26,7 +26,7 @@ import com.galnerex.my.ui.adapter.NoClassItemBinder;
 import com.galnerex.my.ui.entity.ClassDetailItem;
 import com.galnerex.my.ui.entity.MyClassItem;
 import com.galnerex.my.ui.entity.NoClassItem;
-import com.galnerex.my.util.NavigationUtil;
+import com.galnerex.caidou.dialog.ActivityHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -113,7 +113,7 @@ public class MyClassActivity extends BaseActivity {
                     toolBar.setRightClickListener(new SToolBar.RightClickListener() {
                         @Override
                         public void onClick(View view) {
-                            NavigationUtil.navigateTo(MyClassActivity.this, MyAddClassActivity.class, null);
+                            ActivityHelper.startActivity(MyClassActivity.this, MyAddClassActivity.class, null);
                         }
                     });
                 }

@@ -38,7 +38,7 @@ import com.galnerex.data.app.AppHolder;
 import com.galnerex.data.app.UserInfoManager;
 import com.galnerex.my.R;
 import com.galnerex.my.net.MyRemoteManager;
-import com.galnerex.my.util.ActivityNavigator;
+import com.galnerex.caidou.dialog.ActivityHelper;
 
 import java.io.File;
 import java.util.Map;
@@ -117,17 +117,17 @@ public abstract class SettingActivity2 extends BaseActivity
                 String phone = userInfoManager.getMobile();
                 if (TextUtils.isEmpty(phone)) {
                     Bundle bundle = new Bundle();
-                    ActivityNavigator.openActivityWithBundle(SettingActivity2.this,
+                    ActivityHelper.startActivity(SettingActivity2.this,
                             SettingUpdateMobileNextActivity.class, bundle);
                 } else {
-                    ActivityNavigator.openActivity(SettingActivity2.this,
+                    ActivityHelper.startActivity(SettingActivity2.this,
                             SettingUpdateMobileActivity.class, null);
                 }
             }
         });
 
         passwordItem.setOnClickListener(
-                view -> ActivityNavigator.openActivity(this, SettingUpdatePassWordActivity.class,
+                view -> ActivityHelper.startActivity(this, SettingUpdatePassWordActivity.class,
                         null));
 
         cleanItem.setOnClickListener(view -> {
@@ -138,7 +138,7 @@ public abstract class SettingActivity2 extends BaseActivity
                 (View view) -> ARouterNavigator.getInstance().openUserNeedKnow());
 
         aboutItem.setOnClickListener(
-                view -> ActivityNavigator.openActivity(this, AboutUsActivity.class, null));
+                view -> ActivityHelper.startActivity(this, AboutUsActivity.class, null));
 
         logoutLayout.setOnClickListener(view -> showLogoutDialog());
 

@@ -16,9 +16,9 @@ import com.ixnevel.corelib.core.oldnetwork.RequestUtil;
 import com.ixnevel.corelib.utils.DialogUtils;
 import com.ixnevel.corelib.utils.MobileUtil;
 import com.galnerex.my.R;
-import com.galnerex.my.entity.CheckBindMobileEntity;
+import com.galnerex.entity.MobileCheckResult;
 import com.galnerex.my.net.MyRemoteManager;
-import com.galnerex.my.util.NavigationUtil;
+import com.galnerex.caidou.dialog.ActivityHelper;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -77,7 +77,7 @@ public class SettingMobileActivity extends BaseActivity implements RequestUtil.O
     public void onSuccessful(RequestTypeEnum rte, Object object) {
         Bundle bundle = new Bundle();
         bundle.putString("MOBILE", mobile);
-        NavigationUtil.navigateWithBundle(this, SettingMobileOneActivity.class, bundle);
+        ActivityHelper.startActivity(this, SettingMobileOneActivity.class, bundle);
     }
 
     @Override
@@ -95,7 +95,7 @@ public class SettingMobileActivity extends BaseActivity implements RequestUtil.O
         requestManager.setObserverCallback(new ObserverCallback() {
             @Override
             public void onSuccess(Object entity) {
-                onCheckResult((CheckBindMobileEntity) entity);
+                onCheckResult((MobileCheckResult) entity);
             }
 
             @Override
@@ -105,12 +105,12 @@ public class SettingMobileActivity extends BaseActivity implements RequestUtil.O
                 SettingMobileActivity.this.errorMsg.setText(message);
             }
 
-            public void onCheckResult(CheckBindMobileEntity entity) {
+            public void onCheckResult(MobileCheckResult entity) {
                 DialogUtils.closeLoadingDialog();
                 if (entity.status == 0) {
                     Bundle bundle = new Bundle();
                     bundle.putString("MOBILE", SettingMobileActivity.this.mobile);
-                    NavigationUtil.navigateWithBundle(SettingMobileActivity.this,
+                    ActivityHelper.startActivity(SettingMobileActivity.this,
                             SettingMobileOneActivity.class, bundle);
                 } else {
                     SettingMobileActivity.this.errorMsg.setVisibility(View.VISIBLE);

@@ -3,7 +3,7 @@ package com.galnerex.my.ui.setting;
 import android.view.View;
 
 /**
- * Routes taps to SettingMobileActivity.handleClick with the captured activity and the tapped view.
+ * Routes taps to SettingMobileActivity.submitMobile with the captured activity and the tapped view.
  */
 final class SettingMobileClickListener implements View.OnClickListener {
 
@@ -22,6 +22,6 @@ final class SettingMobileClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        SettingMobileActivity.handleClick(activity, v);
+        SettingMobileActivity.submitMobile(activity, v);
     }
 }

@@ -3,8 +3,7 @@ package com.galnerex.my.ui.setting;
 import android.view.View;
 
 /**
- * Routes taps to SettingMobileOneActivity.handleClick with the captured activity and the tapped
- * view.
+ * Routes taps to sendVerificationCode of the captured SettingMobileOneActivity.
  */
 final class SettingMobileOneClickListener implements View.OnClickListener {
 
@@ -23,6 +22,6 @@ final class SettingMobileOneClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        SettingMobileOneActivity.handleClick(activity, v);
+        activity.sendVerificationCode();
     }
 }

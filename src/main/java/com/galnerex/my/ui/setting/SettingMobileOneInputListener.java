@@ -23,6 +23,6 @@ final class SettingMobileOneInputListener implements ZFBPasswordView.OnPasswordI
 
     @Override
     public void onInputComplete(String password) {
-        SettingMobileOneActivity.submitVerificationCode(activity, password);
+        activity.submitVerificationCode(password);
     }
 }

@@ -18,9 +18,10 @@ import com.ixnevel.corelib.utils.DialogUtils;
 import com.ixnevel.corelib.utils.MobileUtil;
 import com.ixnevel.corelib.utils.ToastUtils;
 import com.galnerex.data.app.AppHolder;
+import com.galnerex.entity.MobileCheckResult;
 import com.galnerex.data.app.UserInfoManager;
 import com.galnerex.my.net.MyRemoteManager;
-import com.galnerex.my.util.Navigator;
+import com.galnerex.caidou.dialog.ActivityHelper;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -121,7 +122,7 @@ public class SettingUpdateMobileActivity extends BaseActivity implements View.On
   private void goToNextStep(String mobileNumber) {
     Bundle bundle = new Bundle();
     bundle.putString("MOBILE", mobileNumber);
-    Navigator.startActivity(this, SettingUpdateMobileNextActivity.class, bundle);
+    ActivityHelper.startActivity(this, SettingUpdateMobileNextActivity.class, bundle);
   }
 
   // 校验手机号码格式
@@ -154,13 +155,13 @@ public class SettingUpdateMobileActivity extends BaseActivity implements View.On
     params.put("mobile", mobile);
     params.put("access-token", AppHolder.getInstance().getToken());
 
-    RetrofitRequestManager<Boolean> requestManager =
+    RetrofitRequestManager<MobileCheckResult> requestManager =
         new RetrofitRequestManager<>(SettingUpdateMobileActivity.this);
     requestManager.setSourceObservable(
         MyRemoteManager.getInstance().checkMobile(params)
     );
-    requestManager.setObserverCallback(new ObserverCallback<Boolean>() {
-      @Override public void onSuccess(Boolean data) {
+    requestManager.setObserverCallback(new ObserverCallback<MobileCheckResult>() {
+      @Override public void onSuccess(MobileCheckResult data) {
         DialogUtils.closeLoadingDialog();
         if (data != null) {
           goToNextStep(mobile);

@@ -26,8 +26,12 @@ public class WebUserNeedKnowActivity extends BaseActivity {
     setContentView(R.layout.activity_web_user_need_know);
     webView = (WebView) findViewById(R.id.webview);
     toolBar = (SToolBar) findViewById(R.id.id_setting_tool_bar);
-    toolBar.setLeftClickListener(view -> finish());
+    toolBar.setLeftClickListener(WebUserNeedKnowClickListener.create(this));
     initWebView();
+  }
+
+  static void handleClick(WebUserNeedKnowActivity activity, View view) {
+    activity.finish();
   }
 
   private void initWebView() {
