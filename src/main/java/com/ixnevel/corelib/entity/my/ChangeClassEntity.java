@@ -1,10 +1,13 @@
 package com.ixnevel.corelib.entity.my;
 
-import com.ixnevel.corelib.entity.UserInfoSettingEntity;
-
 /**
- * Answer of a class change: the class, grade and school fields of UserInfoSettingEntity, under the
- * same JSON names.
+ * Answer of a class change: the student's new class, grade and school.
  */
-public class ChangeClassEntity extends UserInfoSettingEntity {
+public class ChangeClassEntity {
+    public String classId;
+    public String className;
+    public String schoolId;
+    public String schoolName;
+    public int gradeId;
+    public String gradeName;
 }
