@@ -92,7 +92,7 @@ public class SEditTextLayout extends LinearLayout {
                 @Override
                 public void onClick(View v) {
                     // The listener is read at click time, so it may be set after construction.
-                    if (rightClickListener != null) rightClickListener.onClick3(v);
+                    if (rightClickListener != null) rightClickListener.onRightClick(v);
                 }
             });
             rightView = view;
@@ -101,7 +101,7 @@ public class SEditTextLayout extends LinearLayout {
             imageView.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (rightClickListener != null) rightClickListener.onClick3(v);
+                    if (rightClickListener != null) rightClickListener.onRightClick(v);
                 }
             });
             imageView.setImageDrawable(rightDrawable);
@@ -157,6 +157,6 @@ public class SEditTextLayout extends LinearLayout {
     }
 
     public interface RightClickListener {
-        void onClick3(View view);
+        void onRightClick(View view);
     }
 }

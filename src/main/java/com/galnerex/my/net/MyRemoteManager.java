@@ -13,6 +13,7 @@ import java.util.Map;
 
 import io.reactivex.Observable;
 import okhttp3.RequestBody;
+import retrofit2.Retrofit;
 import retrofit2.http.FieldMap;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
@@ -54,8 +55,18 @@ public class MyRemoteManager extends WrapperRetrofitManager {
         return Holder.INSTANCE;
     }
 
+    @Override
+    protected Retrofit getRetrofit() {
+        return createRetrofit(AppHolder.getInstance().getBaseUrl());
+    }
+
+    @Override
+    protected Retrofit getRetrofitWelcome() {
+        return createRetrofitWelcome(AppHolder.getInstance().getWelcomeBaseUrl());
+    }
+
     private MyService getService() {
-        return createRetrofit(AppHolder.getInstance().getBaseUrl()).create(MyService.class);
+        return getRetrofit().create(MyService.class);
     }
 
     public Observable<BaseEntity<Integer>> sendSmsCode(Map<String, String> params) {

@@ -8,6 +8,7 @@ import com.ixnevel.corelib.entity.BaseEntity;
 import java.util.Map;
 
 import io.reactivex.Observable;
+import retrofit2.Retrofit;
 import retrofit2.http.FieldMap;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
@@ -41,8 +42,18 @@ public class AccountApi extends WrapperRetrofitManager {
         return Holder.INSTANCE;
     }
 
+    @Override
+    protected Retrofit getRetrofit() {
+        return createRetrofit(AppHolder.getInstance().getBaseUrl());
+    }
+
+    @Override
+    protected Retrofit getRetrofitWelcome() {
+        return createRetrofitWelcome(AppHolder.getInstance().getWelcomeBaseUrl());
+    }
+
     private AccountService getService() {
-        return createRetrofit(AppHolder.getInstance().getBaseUrl()).create(AccountService.class);
+        return getRetrofit().create(AccountService.class);
     }
 
     /** data.status: 0 = the mobile is free, 1 = registered. */

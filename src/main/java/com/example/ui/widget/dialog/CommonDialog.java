@@ -98,6 +98,7 @@ public class CommonDialog extends Dialog {
         private int iconRes = AppResources.DrawableRes.ic_bg_tips_failed;
         private boolean logoHidden;
         private SpannableString spannableMessage;
+        private Boolean canceledOnTouchOutside;
 
         public CommonDialogBuilder(Context context) {
             this.context = context;
@@ -191,6 +192,56 @@ public class CommonDialog extends Dialog {
             return this;
         }
 
+        // The caller-side names of the text, listener and title setters above.
+        public CommonDialogBuilder setMessage(int messageRes) {
+            return setMessageRes(messageRes);
+        }
+
+        public CommonDialogBuilder setTitle(int titleRes) {
+            return setMessageRes(titleRes);
+        }
+
+        public CommonDialogBuilder setContent(String htmlContent) {
+            return setHtmlDescription(htmlContent);
+        }
+
+        public CommonDialogBuilder setNegativeText(int textRes) {
+            return setNegativeTextRes(textRes);
+        }
+
+        public CommonDialogBuilder setPositiveText(int textRes) {
+            return setPositiveTextRes(textRes);
+        }
+
+        public CommonDialogBuilder setLeftButtonText(int textRes) {
+            return setNegativeTextRes(textRes);
+        }
+
+        public CommonDialogBuilder setRightButtonText(int textRes) {
+            return setPositiveTextRes(textRes);
+        }
+
+        public CommonDialogBuilder setLeftButtonListener(DialogInterface.OnClickListener listener) {
+            return setNegativeListener(listener);
+        }
+
+        public CommonDialogBuilder setRightButtonListener(DialogInterface.OnClickListener listener) {
+            return setPositiveListener(listener);
+        }
+
+        public CommonDialogBuilder setNegativeButton(DialogInterface.OnClickListener listener) {
+            return setNegativeListener(listener);
+        }
+
+        public CommonDialogBuilder setPositiveButton(DialogInterface.OnClickListener listener) {
+            return setPositiveListener(listener);
+        }
+
+        public CommonDialogBuilder setCanceledOnTouchOutside(boolean cancel) {
+            this.canceledOnTouchOutside = cancel;
+            return this;
+        }
+
         public CommonDialogBuilder setOnDismissListener(DialogInterface.OnDismissListener dismissListener) {
             this.dismissListener = dismissListener;
             return this;
@@ -207,6 +258,9 @@ public class CommonDialog extends Dialog {
             // cancelable defaults to false, so back press and outside touches do not close the
             // dialog unless it is enabled.
             dialog.setCancelable(cancelable);
+            if (canceledOnTouchOutside != null) {
+                dialog.setCanceledOnTouchOutside(canceledOnTouchOutside);
+            }
 
             boolean messageEmpty = TextUtils.isEmpty(message);
 

@@ -25,7 +25,7 @@ public class ClassDetailItemBinder implements ItemTypeDelegate<ClassDetailItem> 
      * The layout resource id doubles as the view type, the same for every position.
      */
     @Override
-    public int getItemType(List<Object> data, int position) {
+    public int getItemType(List<ClassDetailItem> data, int position) {
         return R.layout.item_layout_my_class_detail;
     }
 

@@ -22,7 +22,7 @@ public class MyClassItemBinder implements ItemTypeDelegate<MyClassItem> {
     }
 
     @Override
-    public int getItemType(List<Object> data, int position) {
+    public int getItemType(List<MyClassItem> data, int position) {
         return R.layout.item_layout_my_class;
     }
 

@@ -27,7 +27,7 @@ public class NoClassItemBinder implements ItemTypeDelegate<NoClassItem> {
      * The layout resource id doubles as the view type for every position.
      */
     @Override
-    public int getItemType(List<Object> data, int position) {
+    public int getItemType(List<NoClassItem> data, int position) {
         return R.layout.item_layout_no_class;
     }
     

@@ -121,7 +121,7 @@ public class MyAddClassActivity extends BaseActivity {
         String msg = getString(R.string.txt_add_to_class_confirm_desc, formatClassName, formatTeacherName);
         DialogHelper.tipsFailedDialog((Context) this).setCancelable(true).setNegativeText(R.string.txt_add_to_class_cancel)
                 .setPositiveText(R.string.txt_add_to_class_ok)
-                .setMessage(msg)
+                .setContent(msg)
                 .setTitle(R.string.txt_add_to_class_confirm_msg)
                 .setNegativeListener(new DialogInterface.OnClickListener() {
                     @Override
@@ -137,7 +137,7 @@ public class MyAddClassActivity extends BaseActivity {
                                 joinClass(String.valueOf(classId));
                             }
                         }
-                ).build().show();
+                ).create().show();
     }
 
     private void joinClass(String classId) {

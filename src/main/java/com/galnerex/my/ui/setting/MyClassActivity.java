@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.example.ui.adapterv1.ViewDelegate;
+import com.example.ui.adapterv1.ItemTypeDelegate;
 import com.example.ui.statusbar.StatusBarUtil;
 import com.example.ui.widget.toolbar.SToolBar;
 import com.ixnevel.corelib.core.EventBusManager;
@@ -49,7 +49,7 @@ public class MyClassActivity extends BaseActivity {
 
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new MyClassAdapter();
-        HashMap<Class, ViewDelegate> delegateArrays = new HashMap<>();
+        HashMap<Class, ItemTypeDelegate> delegateArrays = new HashMap<>();
         delegateArrays.put(MyClassItem.class, new MyClassItemBinder());
         delegateArrays.put(ClassDetailItem.class, new ClassDetailItemBinder());
         delegateArrays.put(NoClassItem.class, new NoClassItemBinder());

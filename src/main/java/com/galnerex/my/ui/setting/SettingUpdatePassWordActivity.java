@@ -52,12 +52,12 @@ public class SettingUpdatePassWordActivity extends BaseActivity
     private void bindListeners() {
         confirmButton.setOnClickListener(this);
         oldPasswordLayout.setRightClickListener(new SEditTextLayout.RightClickListener() {
-            @Override public void onClick3(View view) {
+            @Override public void onRightClick(View view) {
                 oldPasswordLayout.togglePasswordVisible();
             }
         });
         newPasswordLayout.setRightClickListener(new SEditTextLayout.RightClickListener() {
-            @Override public void onClick3(View view) {
+            @Override public void onRightClick(View view) {
                 newPasswordLayout.togglePasswordVisible();
             }
         });
