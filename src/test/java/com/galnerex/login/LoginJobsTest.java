@@ -1,0 +1,136 @@
+package com.galnerex.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.example.ui.widget.SEditTextLayout;
+import com.example.ui.widget.VerificationEditView;
+import com.galnerex.caidou.AppConstants;
+import com.galnerex.caidou.ui.LoginActivity;
+import com.galnerex.data.app.AppHolder;
+import com.galnerex.data.app.UserInfoManager;
+import com.galnerex.login.ui.forget.FindPasswordActivity;
+import com.galnerex.login.ui.forget.FindPasswordByMobileActivity;
+import com.galnerex.login.ui.regist.RegisterOneActivity;
+import com.galnerex.login.ui.regist.RegisterTwoActivity;
+import com.ixnevel.corelib.ui.WebViewActivity;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.backend.BackendServer;
+import testsupport.AppTestCase;
+
+/** Sign-in, password reset and registration against the stand-in back end. */
+public class LoginJobsTest extends AppTestCase {
+
+    private static BackendServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = BackendServer.start(18080);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void pointAtServer() {
+        AppHolder.getInstance().setBaseUrl(AppConstants.releaseBaseUrl);
+    }
+
+    /** Text of the latest toast; the app's centred toasts carry it in their own view. */
+    static String lastToast() {
+        Toast toast = ShadowToast.getLatestToast();
+        TextView text = toast == null || toast.getView() == null ? null : toast.getView().findViewById(R.id.id_tv_toast);
+        return text != null ? text.getText().toString() : ShadowToast.getTextOfLatestToast();
+    }
+
+    private static void type(View layout, String text) {
+        ((EditText) layout.findViewById(R.id.id_et_txt)).setText(text);
+    }
+
+    private static LoginActivity signIn(String mobile, String password) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((VerificationEditView) login.findViewById(R.id.username)).getEditTextView().setText(mobile);
+        ((VerificationEditView) login.findViewById(R.id.password)).getEditTextView().setText(password);
+        login.findViewById(R.id.bt_login).performClick();
+        return login;
+    }
+
+    @Test
+    public void signInStoresTokenAndUserThenLeavesForHome() throws Exception {
+        LoginActivity login = signIn("13800000001", "123456");
+        idleUntil(login::isFinishing, 10000);
+        assertTrue(AppHolder.getInstance().isLogin());
+        assertEquals("李雷", UserInfoManager.getInstance().getTrueName());
+        assertEquals("三年级一班", UserInfoManager.getInstance().getClassName());
+    }
+
+    @Test
+    public void wrongPasswordShowsServerMessageAndThirdFailureOffersFindPassword() throws Exception {
+        LoginActivity login = signIn("13800000001", "wrong-pass");
+        idleUntil(() -> "密码错误".equals(lastToast()), 10000);
+        login.findViewById(R.id.bt_login).performClick();
+        idleUntil(() -> ShadowToast.shownToastCount() >= 2, 10000);
+        login.findViewById(R.id.bt_login).performClick();
+        idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 10000);
+        assertTrue(!login.isFinishing());
+    }
+
+    @Test
+    public void forgotPasswordAsksCodeThenResetPasswordSignsIn() throws Exception {
+        FindPasswordActivity find = Robolectric.buildActivity(FindPasswordActivity.class).setup().get();
+        ((EditText) find.findViewById(R.id.id_forget_psd_mobile_number)).setText("13800000002");
+        find.findViewById(R.id.id_forget_psd_button).performClick();
+        idleUntil(() -> server.smsCode("13800000002") != null, 10000);
+
+        Intent byMobile = new Intent().putExtra("MOBILE", "13800000002");
+        FindPasswordByMobileActivity reset = Robolectric.buildActivity(FindPasswordByMobileActivity.class, byMobile).setup().get();
+        SEditTextLayout code = reset.findViewById(R.id.id_find_psd_mobile_code);
+        type(reset.findViewById(R.id.id_find_psd_mobile), "654321");
+        type(code, server.smsCode("13800000002").equals("0000") ? "1111" : "0000");
+        reset.findViewById(R.id.id_find_psd_mobile_input_ok).performClick();
+        idleUntil(() -> "验证码错误".equals(lastToast()), 10000);
+        type(code, server.smsCode("13800000002"));
+        reset.findViewById(R.id.id_find_psd_mobile_input_ok).performClick();
+        idleUntil(reset::isFinishing, 10000);
+
+        LoginActivity login = signIn("13800000002", "654321");
+        idleUntil(login::isFinishing, 10000);
+    }
+
+    @Test
+    public void registerCreatesAccountAndTermsOpenWebView() throws Exception {
+        String mobile = "13900000077";
+        Intent intent = new Intent().putExtra("MOBILE", mobile);
+        RegisterOneActivity one = Robolectric.buildActivity(RegisterOneActivity.class, intent).setup().get();
+        one.findViewById(R.id.id_register_rule).performClick();
+        assertEquals(WebViewActivity.class.getName(),
+                shadowOf(one).getNextStartedActivity().getComponent().getClassName());
+
+        ((SEditTextLayout) one.findViewById(R.id.id_register_code)).getRightView().performClick();
+        idleUntil(() -> server.smsCode(mobile) != null, 10000);
+        type(one.findViewById(R.id.id_register_code), server.smsCode(mobile));
+        type(one.findViewById(R.id.id_register_psd), "abcdef");
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        one.findViewById(R.id.id_update_psd_input_ok).performClick();
+        idleUntil(login::isFinishing, 10000);
+        assertEquals(mobile, UserInfoManager.getInstance().getMobile());
+    }
+}
