@@ -1,0 +1,100 @@
+package com.galnerex.my;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.support.v4.app.FragmentActivity;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.example.ui.widget.VerificationEditView;
+import com.galnerex.caidou.AppConstants;
+import com.galnerex.caidou.ui.LoginActivity;
+import com.galnerex.data.app.AppHolder;
+import com.galnerex.data.app.UserInfoManager;
+import com.galnerex.my.ui.MeFragment;
+import com.galnerex.my.ui.setting.AddToClassActivity;
+import com.galnerex.my.ui.setting.FeedBack2Activity;
+import com.galnerex.my.ui.setting.ModifyPasswordActivity;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.backend.BackendServer;
+import testsupport.AppTestCase;
+
+/** The "Me" tab and its settings screens, signed in through the login screen against the stand-in back end. */
+public class MyJobsTest extends AppTestCase {
+
+    private static BackendServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = BackendServer.start(18080);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void signIn() throws Exception {
+        AppHolder.getInstance().setBaseUrl(AppConstants.releaseBaseUrl);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((VerificationEditView) login.findViewById(R.id.username)).getEditTextView().setText("13800000002");
+        ((VerificationEditView) login.findViewById(R.id.password)).getEditTextView().setText("123456");
+        login.findViewById(R.id.bt_login).performClick();
+        idleUntil(login::isFinishing, 10000);
+    }
+
+    @Test
+    public void meTabShowsTheSignedInUser() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        MeFragment me = MeFragment.newInstance();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, me).commitNow();
+        assertEquals("韩梅梅", ((TextView) me.getView().findViewById(R.id.id_me_name)).getText().toString());
+    }
+
+    @Test
+    public void changePasswordIsCheckedAgainstTheOldOne() throws Exception {
+        ModifyPasswordActivity modify = Robolectric.buildActivity(ModifyPasswordActivity.class).setup().get();
+        ((EditText) modify.findViewById(R.id.old_password)).setText("000000");
+        ((EditText) modify.findViewById(R.id.new_password)).setText("123456");
+        modify.findViewById(R.id.tv_register).performClick();
+        TextView error = modify.findViewById(R.id.error_msg);
+        idleUntil(() -> "原密码错误".equals(error.getText().toString()), 10000);
+        ((EditText) modify.findViewById(R.id.old_password)).setText("123456");
+        modify.findViewById(R.id.tv_register).performClick();
+        idleUntil(modify::isFinishing, 10000);
+    }
+
+    @Test
+    public void feedbackIsSentAndClosesTheForm() throws Exception {
+        FeedBack2Activity feedback = Robolectric.buildActivity(FeedBack2Activity.class).setup().get();
+        ((EditText) feedback.findViewById(R.id.content_edittext)).setText("hi");
+        feedback.findViewById(R.id.tv_send).performClick();
+        assertTrue(!feedback.isFinishing());
+        ((EditText) feedback.findViewById(R.id.content_edittext)).setText("听力材料的声音太小了");
+        feedback.findViewById(R.id.tv_send).performClick();
+        idleUntil(feedback::isFinishing, 10000);
+    }
+
+    @Test
+    public void joinClassByCodeAfterConfirming() throws Exception {
+        AddToClassActivity join = Robolectric.buildActivity(AddToClassActivity.class).setup().get();
+        ((EditText) join.findViewById(R.id.id_add_to_class_class_num)).setText("218402");
+        join.findViewById(R.id.id_add_to_class_input_ok).performClick();
+        idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 10000);
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.id_dialog_input_ok).performClick();
+        idleUntil(join::isFinishing, 10000);
+        assertEquals("三年级二班", UserInfoManager.getInstance().getClassName());
+    }
+}
