@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.example.ui.adapterv1.ViewDelegate;
+import com.example.ui.adapterv1.ItemTypeDelegate;
 import com.example.ui.statusbar.StatusBarUtil;
 import com.example.ui.widget.toolbar.SToolBar;
 import com.ixnevel.corelib.core.EventBusManager;
@@ -26,7 +26,7 @@ import com.galnerex.my.ui.adapter.NoClassItemBinder;
 import com.galnerex.my.ui.entity.ClassDetailItem;
 import com.galnerex.my.ui.entity.MyClassItem;
 import com.galnerex.my.ui.entity.NoClassItem;
-import com.galnerex.my.util.NavigationUtil;
+import com.galnerex.caidou.dialog.ActivityHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -49,7 +49,7 @@ public class MyClassActivity extends BaseActivity {
 
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new MyClassAdapter();
-        HashMap<Class, ViewDelegate> delegateArrays = new HashMap<>();
+        HashMap<Class, ItemTypeDelegate> delegateArrays = new HashMap<>();
         delegateArrays.put(MyClassItem.class, new MyClassItemBinder());
         delegateArrays.put(ClassDetailItem.class, new ClassDetailItemBinder());
         delegateArrays.put(NoClassItem.class, new NoClassItemBinder());
@@ -113,7 +113,7 @@ public class MyClassActivity extends BaseActivity {
                     toolBar.setRightClickListener(new SToolBar.RightClickListener() {
                         @Override
                         public void onClick(View view) {
-                            NavigationUtil.navigateTo(MyClassActivity.this, MyAddClassActivity.class, null);
+                            ActivityHelper.startActivity(MyClassActivity.this, MyAddClassActivity.class, null);
                         }
                     });
                 }
