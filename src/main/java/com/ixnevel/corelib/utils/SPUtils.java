@@ -35,6 +35,10 @@ public class SPUtils {
         mPreferences.edit().putBoolean(key, value).apply();
     }
 
+    public String getString(String key) {
+        return mPreferences.getString(key, "");
+    }
+
     public void putString(String key, String value) {
         mPreferences.edit().putString(key, value).apply();
     }

@@ -10,6 +10,7 @@ import com.ixnevel.corelib.utils.FileUtil;
 import com.ixnevel.corelib.utils.LogUtils;
 import com.ixnevel.mockexam.core.pager.PagerVersionHelper;
 import com.ixnevel.mockexam.entity.v0.testpager.TestPaperEntity;
+import com.galnerex.data.app.AppHolder;
 import com.galnerex.data.app.StoragePaths;
 
 import java.io.File;
@@ -99,17 +100,17 @@ public class TPUrlsUtils {
 
         // 加入开始录音提示音地址
         FileDownloadEntity entity2 = new FileDownloadEntity();
-        entity2.setFileDownloadInfo("", RECORD_URL_START, StoragePaths.getDownloadDir(context));
+        entity2.setFileDownloadInfo("", onResourceHost(RECORD_URL_START), StoragePaths.getDownloadDir(context));
         list.add(entity2);
 
         // 加入结束录音提示音地址
         FileDownloadEntity entity3 = new FileDownloadEntity();
-        entity3.setFileDownloadInfo("", RECORD_URL_STOP, StoragePaths.getDownloadDir(context));
+        entity3.setFileDownloadInfo("", onResourceHost(RECORD_URL_STOP), StoragePaths.getDownloadDir(context));
         list.add(entity3);
 
         //ding
         FileDownloadEntity entity4 = new FileDownloadEntity();
-        entity4.setFileDownloadInfo("", RECORD_URL_DING, StoragePaths.getDownloadDir(context));
+        entity4.setFileDownloadInfo("", onResourceHost(RECORD_URL_DING), StoragePaths.getDownloadDir(context));
         list.add(entity4);
         // 开始下载
         DownLoadManagerNew downLoadManager = new DownLoadManagerNew(callback);
@@ -193,6 +194,16 @@ public class TPUrlsUtils {
     }
 
     /**
+     * The paper and tip sounds are fetched from the resource host that the app configuration sets
+     * (AppHolder), keeping the path: "http://host/a/b.mp3" becomes "<resource base>/a/b.mp3".
+     */
+    private static String onResourceHost(String url) {
+        String base = AppHolder.getInstance().getResourceBaseUrl();
+        String path = url.replaceFirst("^[a-z]+://[^/]+/?", "");
+        return (base.endsWith("/") ? base : base + "/") + path;
+    }
+
+    /**
      * 递归存入路径
      */
     private static void recursionUrlsTPE(Set<String> urls, TestPaperEntity entity) {
@@ -206,7 +217,7 @@ public class TPUrlsUtils {
                 url = entity.engPiecesUrl;
             }
             if (!TextUtils.isEmpty(url)) {
-                urls.add("http://data.exam-app.example" + url);
+                urls.add(onResourceHost("http://data.exam-app.example" + url));
             }
         }
     }

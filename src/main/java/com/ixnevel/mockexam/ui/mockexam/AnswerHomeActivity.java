@@ -181,7 +181,7 @@ public class AnswerHomeActivity extends BaseActivity {
         GradientDrawable gd = new GradientDrawable();
         gd.setShape(GradientDrawable.OVAL);
         gd.setBounds(0, 0, DensityUtil2.dp2px(this, 8), DensityUtil2.dp2px(this, 8));
-        gd.setColor(Color.parseColor(""));
+        gd.setColor(Color.parseColor("#F6CF4D"));
         for (int i = 0; i < mAnswerHomeEntity.category.size(); i++) {
             AnswerQuestionsEntity answerQuestionsEntity = mAnswerHomeEntity.category.get(i);
             View itemView = LayoutInflater.from(this).inflate(R.layout.view_answer_item, null);
