@@ -4,7 +4,7 @@ import android.media.AudioManager;
 import android.media.MediaPlayer;
 
 import com.ixnevel.corelib.utils.LogUtils;
-import com.ixnevel.h5.a.H5JsEventListener;
+import com.ixnevel.corelib.core.AudioStateCallback;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -19,7 +19,7 @@ public class AudioPlayer {
     boolean stopOnPrepared = false;
 
 
-    List<H5JsEventListener> listeners = Collections.synchronizedList(new ArrayList<H5JsEventListener>());
+    List<AudioStateCallback> listeners = Collections.synchronizedList(new ArrayList<AudioStateCallback>());
 
     private AudioPlayer() {
         player = new MediaPlayer();
@@ -34,11 +34,11 @@ public class AudioPlayer {
         return instance;
     }
 
-    public void addListener(H5JsEventListener listener) {
+    public void addListener(AudioStateCallback listener) {
         listeners.add(listener);
     }
 
-    public void removeListener(H5JsEventListener listener) {
+    public void removeListener(AudioStateCallback listener) {
         listeners.remove(listener);
     }
 

@@ -2,7 +2,7 @@ package com.ixnevel.h5.b;
 
 import android.media.MediaPlayer;
 
-import com.ixnevel.h5.a.H5JsEventListener;
+import com.ixnevel.corelib.core.AudioStateCallback;
 
 import java.util.Iterator;
 
@@ -24,9 +24,9 @@ final class CompletionListener implements MediaPlayer.OnCompletionListener {
             audioPlayer.index++;
             audioPlayer.loadUrl(audioPlayer.playlist.get(audioPlayer.index));
         } else {
-            Iterator<H5JsEventListener> it = audioPlayer.listeners.iterator();
+            Iterator<AudioStateCallback> it = audioPlayer.listeners.iterator();
             while (it.hasNext()) {
-                H5JsEventListener listener = it.next();
+                AudioStateCallback listener = it.next();
                 listener.audioPlayComplete();
             }
         }

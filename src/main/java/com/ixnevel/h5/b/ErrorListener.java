@@ -2,7 +2,7 @@ package com.ixnevel.h5.b;
 
 import android.media.MediaPlayer;
 
-import com.ixnevel.h5.a.H5JsEventListener;
+import com.ixnevel.corelib.core.AudioStateCallback;
 
 import java.util.Iterator;
 
@@ -19,9 +19,9 @@ final class ErrorListener implements MediaPlayer.OnErrorListener {
 
     @Override
     public boolean onError(MediaPlayer mp, int what, int extra) {
-        Iterator<H5JsEventListener> it = audioPlayer.listeners.iterator();
+        Iterator<AudioStateCallback> it = audioPlayer.listeners.iterator();
         while (it.hasNext()) {
-            H5JsEventListener listener = it.next();
+            AudioStateCallback listener = it.next();
             listener.audioPlayError();
         }
         return true;

@@ -2,7 +2,7 @@ package com.ixnevel.h5.b;
 
 import android.media.MediaPlayer;
 
-import com.ixnevel.h5.a.H5JsEventListener;
+import com.ixnevel.corelib.core.AudioStateCallback;
 
 import java.util.Iterator;
 
@@ -22,9 +22,9 @@ final class PreparedListener implements MediaPlayer.OnPreparedListener {
         try {
             if (audioPlayer.playlist == null || audioPlayer.playlist.size() <= 1) {
                 long duration = mp.getDuration();
-                Iterator<H5JsEventListener> it = audioPlayer.listeners.iterator();
+                Iterator<AudioStateCallback> it = audioPlayer.listeners.iterator();
                 while (it.hasNext()) {
-                    H5JsEventListener listener = it.next();
+                    AudioStateCallback listener = it.next();
                     listener.audioUrlDuration(duration);
                 }
             }

@@ -96,10 +96,10 @@ public class AddToClassActivity extends BaseActivity implements View.OnClickList
             int color = ContextCompat.getColor(this, R.color.color_dialog_text_msg);
             String format = getString(R.string.txt_add_to_class_confirm_desc,
                     String.format("<font color='#%s'>%s</font>",
-                            Integer.toHexString(color - Color.parseColor("")),
+                            Integer.toHexString(color - Color.BLACK),
                             grade_name),
                     String.format("<font color='#%s'>%s</font>",
-                            Integer.toHexString(color - Color.parseColor("")),
+                            Integer.toHexString(color - Color.BLACK),
                             teacher_name));
             DialogHelper.tipsFailedDialog((Context) this).setCancelable(true)
                     .setNegativeText(R.string.txt_add_to_class_cancel)

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.view.KeyEvent;
 import android.view.View;
@@ -18,7 +19,7 @@ import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.speech.AudioEndInfo;
+import com.alibaba.fastjson.JSON;
 import com.example.ui.AppResources;
 import com.example.ui.image.DensityUtils;
 import com.example.ui.image.StringUtils;
@@ -32,13 +33,14 @@ import com.ixnevel.corelib.utils.LogUtils;
 import com.ixnevel.corelib.utils.MobileUtil;
 import com.ixnevel.corelib.utils.ToastUtils;
 import com.ixnevel.h5.R;
-import com.ixnevel.h5.a.H5JsEventListener;
+import com.ixnevel.corelib.core.AudioStateCallback;
 import com.ixnevel.h5.a.JsEventListener;
 import com.ixnevel.h5.b.AudioPlayer;
 import com.ixnevel.h5.b.JsBridge;
 import com.ixnevel.h5.b.SpeechEvaluator;
 import com.galnerex.data.app.AppHolder;
 import com.galnerex.data.app.StoragePaths;
+import com.engine.AudioEndInfo;
 import com.xs.utils.AiUtil;
 
 import java.io.File;
@@ -50,7 +52,7 @@ import org.json.JSONObject;
 @Route(path = "/h5/activity_browser")
 public class BrowserActivity extends BaseActivity
         implements DownLoadManagerNew.OnDownLoadCallback
-        , H5JsEventListener
+        , AudioStateCallback
         , JsEventListener
         , SpeechEvaluator.EvalCallback {
 
@@ -91,7 +93,7 @@ public class BrowserActivity extends BaseActivity
         int permission = ContextCompat.
                 checkSelfPermission(this, Manifest.permission.RECORD_AUDIO);
         if (permission != PackageManager.PERMISSION_GRANTED) {
-            android.support.v4.b.a_2.a(this, new String[]{
+            ActivityCompat.requestPermissions(this, new String[]{
             }, 1);
         }
     }
@@ -584,7 +586,7 @@ public class BrowserActivity extends BaseActivity
 
     @Override
     public void nativeFunChangeColorEvent(String data) {
-        String string = (String) com.alibaba.a.a_2.b(data).get("color");
+        String string = (String) JSON.parseObject(data).get("color");
         if (Integer.parseInt(string) == 1) {
             StatusBarUtil.setDefaultColor(this);
         } else {

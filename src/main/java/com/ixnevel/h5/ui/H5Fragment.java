@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.Keep;
+import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
@@ -54,13 +55,13 @@ import com.ixnevel.corelib.utils.UIThreadUtil;
 import com.ixnevel.corelib.utils.XSNetUtils;
 import com.ixnevel.corelib.widget.XSWebView;
 import com.ixnevel.h5.R;
-import com.ixnevel.h5.a.H5JsEventListener;
+import com.ixnevel.corelib.core.AudioStateCallback;
 import com.ixnevel.h5.a.JsEventListener;
 import com.ixnevel.h5.b.AudioPlayer;
 import com.ixnevel.h5.b.JsBridge;
 import com.ixnevel.h5.b.SpeechEvaluator;
-import com.ixnevel.h5.url.ActivityNavigator;
 import com.ixnevel.h5.url.H5PathUtils;
+import com.galnerex.caidou.dialog.ActivityHelper;
 import com.galnerex.data.ARouterNavigator;
 import com.galnerex.data.app.AppHolder;
 import com.galnerex.data.app.StoragePaths;
@@ -86,7 +87,7 @@ import org.json.JSONObject;
 public class H5Fragment extends BaseFragment implements
         DownLoadManagerNew.OnDownLoadCallback,
         RequestUtil.OnHttpCallBack,
-        H5JsEventListener,
+        AudioStateCallback,
         JsEventListener,
         SpeechEvaluator.UrlSwitchListener,
         SpeechEvaluator.EvalCallback {
@@ -326,7 +327,7 @@ public class H5Fragment extends BaseFragment implements
      * 展示添加班级dialog
      */
     private void showAddClassDialog() {
-        ActivityNavigator.navigate(getActivity(), AddToClassActivity.class, null);
+        ActivityHelper.startActivity(getActivity(), AddToClassActivity.class, null);
     }
 
     /**
@@ -1175,7 +1176,7 @@ public class H5Fragment extends BaseFragment implements
         } else {
             //　当用户第二次点击(点击时间间隔不大于2s)，　执行退出操作    
             mActivity.finish();
-            android.support.v4.b.a_2.a(mActivity);
+            ActivityCompat.finishAffinity(mActivity);
             System.exit( 0);
         }
     }

@@ -5,23 +5,26 @@ import android.app.Activity;
 import com.ixnevel.corelib.core.EventBusManager;
 import com.ixnevel.corelib.utils.LogUtils;
 import com.ixnevel.corelib.utils.ToastUtils;
-import com.tencent.b.a.f.b_2;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 
 /**
  * @Description: 支付结果回调页
  */
 
-public abstract class PayResultActivity extends Activity implements b_2{
+public abstract class PayResultActivity extends Activity implements IWXAPIEventHandler{
     @Override
-    public void a(com.tencent.b.a.b.a_2 baseReq) {
+    public void onReq(BaseReq baseReq) {
     }
 
     @Override
-    public void a(com.tencent.b.a.b.b_2 resp) {
+    public void onResp(BaseResp resp) {
         // Every response is logged, before the type check below.
-        LogUtils.error("" + resp.a);
-        if (resp.a() == 5) {
-            final int code = resp.a;
+        LogUtils.error("" + resp.errCode);
+        if (resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
+            final int code = resp.errCode;
             // Code 0 posts event 50000100, and -1 and -2 show a toast. Every code ends the
             // activity, while other response types leave it open.
             if (code == 0) {

@@ -3,15 +3,19 @@ package com.ixnevel.pay.launch;
 import android.app.Activity;
 import android.os.Handler;
 
+import com.alibaba.fastjson.JSON;
 import com.ixnevel.corelib.entity.WXPayInfoEntity;
 import com.ixnevel.corelib.utils.ToastUtils;
-import com.tencent.b.a.f.d_2;
+import com.tencent.mm.opensdk.constants.Build;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 public class PayLauncher {
     /**
      * Overwritten on every WeChat payment call.
      */
-    public static com.tencent.b.a.f.a_2 wxApi;
+    public static IWXAPI wxApi;
 
     /**
      * 支付宝支付
@@ -31,9 +35,9 @@ public class PayLauncher {
         try {
             // Any failure, from parsing through the send, is only printed, and the user sees no
             // message.
-            final WXPayInfoEntity wxPayInfo = com.alibaba.a.a_2.a(payInfo,WXPayInfoEntity.class);
-            wxApi = d_2.a(activity, wxPayInfo.getAppid(),true);
-            wxApi.a(wxPayInfo.getAppid());
+            final WXPayInfoEntity wxPayInfo = JSON.parseObject(payInfo,WXPayInfoEntity.class);
+            wxApi = WXAPIFactory.createWXAPI(activity, wxPayInfo.getAppid(),true);
+            wxApi.registerApp(wxPayInfo.getAppid());
 
             boolean isReady = isWeChatReady(wxApi);
             // Stops before the request is built, with only a toast shown.
@@ -41,22 +45,22 @@ public class PayLauncher {
                 ToastUtils.showShort("未安装微信APP");
                 return;
             }
-            com.tencent.b.a.e.a_2 request = new com.tencent.b.a.e.a_2();
-            request.c = wxPayInfo.getAppid();
-            request.d = wxPayInfo.getPartnerid();
-            request.e = wxPayInfo.getPrepayid();
-            request.h = wxPayInfo.getPackageX();
-            request.f = wxPayInfo.getNoncestr();
-            request.g = wxPayInfo.getTimestamp();
-            request.i = wxPayInfo.getSign();
-            wxApi.a(request);
+            PayReq request = new PayReq();
+            request.appId = wxPayInfo.getAppid();
+            request.partnerId = wxPayInfo.getPartnerid();
+            request.prepayId = wxPayInfo.getPrepayid();
+            request.packageValue = wxPayInfo.getPackageX();
+            request.nonceStr = wxPayInfo.getNoncestr();
+            request.timeStamp = wxPayInfo.getTimestamp();
+            request.sign = wxPayInfo.getSign();
+            wxApi.sendReq(request);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    private static boolean isWeChatReady(com.tencent.b.a.f.a_2 wxApi) {
+    private static boolean isWeChatReady(IWXAPI wxApi) {
         // Both checks must pass.
-        return wxApi.a() && wxApi.b();
+        return wxApi.isWXAppInstalled() && wxApi.getWXAppSupportAPI() >= Build.PAY_SUPPORTED_SDK_INT;
     }
 }

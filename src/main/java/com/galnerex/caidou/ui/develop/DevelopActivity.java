@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.Button;
 
 import com.ixnevel.h5.ui.BrowserActivity;
-import com.ixnevel.h5.utils.H5UrlHelper;
+import com.ixnevel.h5.url.H5PathUtils;
 import com.galnerex.caidou.dialog.ActivityHelper;
 import com.galnerex.youxue.R;
 
@@ -83,9 +83,9 @@ public class DevelopActivity extends BaseDevelopActivity {
             @Override
             public void onClick(View view) {
                 Bundle bundle = new Bundle();
-                // The browser reads its address under the "URL" key, built by H5UrlHelper from the
+                // The browser reads its address under the "URL" key, built by H5PathUtils from the
                 // given key.
-                bundle.putString("URL", H5UrlHelper.getUrl("53516"));
+                bundle.putString("URL", H5PathUtils.buildPathUrl("53516"));
                 ActivityHelper.startActivity(DevelopActivity.this, BrowserActivity.class, bundle);
             }
         });
