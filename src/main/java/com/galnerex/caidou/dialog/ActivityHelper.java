@@ -76,11 +76,11 @@ public class ActivityHelper {
      */
     public static void showTokenTimeoutDialog(Activity context) {
         DialogHelper.waitDialog(context)
-                .setMessage(com.galnerex.youxue.R.string.txt_token_time_out)
-                .setNegativeText(com.galnerex.youxue.R.string.txt_token_time_out_cancel)
-                .setNegativeButton(LogoutCancelListener.getInstance())
-                .setPositiveText(R.string.txt_token_time_out_ok)
-                .setPositiveButton(LogoutConfirmListener.getInstance())
+                .setMessageRes(com.galnerex.youxue.R.string.txt_token_time_out)
+                .setNegativeTextRes(com.galnerex.youxue.R.string.txt_token_time_out_cancel)
+                .setNegativeListener(LogoutCancelListener.getInstance())
+                .setPositiveTextRes(R.string.txt_token_time_out_ok)
+                .setPositiveListener(LogoutConfirmListener.getInstance())
                 .create().show();
     }
 }

@@ -102,10 +102,10 @@ public class AddToClassActivity extends BaseActivity implements View.OnClickList
                             Integer.toHexString(color - Color.BLACK),
                             teacher_name));
             DialogHelper.tipsFailedDialog((Context) this).setCancelable(true)
-                    .setNegativeText(R.string.txt_add_to_class_cancel)
-                    .setPositiveText(R.string.txt_add_to_class_ok)
-                    .setMessage(format)
-                    .setTitle(R.string.txt_add_to_class_confirm_msg)
+                    .setNegativeTextRes(R.string.txt_add_to_class_cancel)
+                    .setPositiveTextRes(R.string.txt_add_to_class_ok)
+                    .setHtmlDescription(format)
+                    .setMessageRes(R.string.txt_add_to_class_confirm_msg)
                     .setNegativeListener(new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -118,7 +118,7 @@ public class AddToClassActivity extends BaseActivity implements View.OnClickList
                             requestUtil.sendModifyClassRequest(AppHolder.getInstance().getAccessToken(),
                                     String.valueOf(classId));
                         }
-                    }).build().show();
+                    }).create().show();
         } else if (type.equals(RequestTypeEnum.MODIFY_CLASS)) {
             if (data instanceof UserInfoData) {
                 UserInfoData userInfo = (UserInfoData) data;

@@ -22,7 +22,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.fastjson.JSON;
 import com.example.ui.AppResources;
 import com.example.ui.image.DensityUtil2;
-import com.example.ui.image.StringUtils;
+import com.example.ui.image.StringUtil;
 import com.example.ui.statusbar.StatusBarUtil;
 import com.example.ui.widget.progress.BarProgressView;
 import com.example.ui.widget.toolbar.SToolBar;
@@ -369,7 +369,7 @@ public class BrowserActivity extends BaseActivity
         }
         //类型为2时优先使用本地录音
         if ("2".equals(audioType)
-                && !StringUtils.isEmpty(playRecordId)
+                && !StringUtil.isEmpty(playRecordId)
                 && !playRecordId.equals("0")
                 && !playRecordId.equals("-1")) {
             String cacheRecFile = AiUtil.externalFilesDir(this)

@@ -33,7 +33,6 @@ import android.widget.Toast;
 import com.alibaba.android.arouter.facade.Postcard;
 import com.example.ui.image.ButtonStyler;
 import com.example.ui.image.DensityUtil2;
-import com.example.ui.image.DensityUtil2;
 import com.example.ui.image.StringUtil;
 import com.example.ui.widget.dialog.DialogHelper;
 import com.example.ui.widget.dialog.LoadingDialog;
@@ -671,30 +670,30 @@ public class H5Fragment extends BaseFragment implements
                     if (!ramSize) {
                         DialogHelper.createWarningBuilder(mActivity)
                                 .setCancelable(false)
-                                .setNegativeText(R.string.txt_add_to_class_cancel)
+                                .setNegativeTextRes(R.string.txt_add_to_class_cancel)
                                 .setNegativeListener((dialog, which) -> dialog.dismiss())
-                                .setPositiveText(R.string.txt_clear_cache)
+                                .setPositiveTextRes(R.string.txt_clear_cache)
                                 .setPositiveListener((dialog, which) -> {
                                     dialog.dismiss();
                                     AppHolder.getInstance().login(mActivity);
                                 })
-                                .setTitle("内存空间不足100M！")
-                                .setMessage("需清除缓存才能作答").build().show();
+                                .setMessage("内存空间不足100M！")
+                                .setDescription("需清除缓存才能作答").create().show();
                         return;
                     }
                     boolean wState = getWifiState();
                     if (!wState) {
                         DialogHelper.createConfirmBuilder(mActivity)
                                 .setCancelable(false)
-                                .setNegativeText(R.string.txt_add_to_class_cancel)
+                                .setNegativeTextRes(R.string.txt_add_to_class_cancel)
                                 .setNegativeListener((dialog, which) -> dialog.dismiss())
-                                .setPositiveText(R.string.txt_download_continue)
+                                .setPositiveTextRes(R.string.txt_download_continue)
                                 .setPositiveListener((dialog, which) -> {
                                     dialog.dismiss();
                                     downLoadUrl(obj);
                                 })
-                                .setTitle("当前是非WiFi网络！")
-                                .setMessage("是否使用流量继续下载？").build().show();
+                                .setMessage("当前是非WiFi网络！")
+                                .setDescription("是否使用流量继续下载？").create().show();
                     } else {
                         downLoadUrl(obj);
                     }
@@ -1132,11 +1131,11 @@ public class H5Fragment extends BaseFragment implements
         FragmentActivity activity = getActivity();
         if(activity != null) {
             DialogHelper.createAlertBuilder(activity).
-                    setTitle("评测失败,请稍后重试").
-                    setPositiveText(R.string.txt_common_ok).
+                    setMessage("评测失败,请稍后重试").
+                    setPositiveTextRes(R.string.txt_common_ok).
                     setPositiveListener((dialog, which) ->{
                         dialog.dismiss();
-                    }).build().show();
+                    }).create().show();
         }
     }
 

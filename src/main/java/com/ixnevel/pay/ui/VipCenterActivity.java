@@ -257,8 +257,8 @@ public class VipCenterActivity extends BaseActivity implements JsEventListener {
         super.onEventHandler(event);
         switch (event.eventType) {
             case 50000100:
-                DialogHelper.successfulDialog(this).setCancelable(false).setMessage(R.string.txt_add_to_class_ok)
-                        .setPositiveButton(new DialogInterface.OnClickListener() {
+                DialogHelper.successfulDialog(this).setCancelable(false).setPositiveTextRes(R.string.txt_add_to_class_ok)
+                        .setPositiveListener(new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
                                 dialogInterface.dismiss();
@@ -267,7 +267,7 @@ public class VipCenterActivity extends BaseActivity implements JsEventListener {
                                 loadPage(url, layoutParams);
                             }
                         })
-                        .setTitle("付款成功！")
+                        .setMessage("付款成功！")
                         .create()
                         .show();
                 break;

@@ -93,6 +93,21 @@ public class DialogHelper {
         return buildDialog(context, iconWifiTo4g);
     }
 
+    /**
+     * The warning (low storage), confirm (mobile data instead of wifi) and alert (evaluation failed) prompts.
+     */
+    public static CommonDialog.CommonDialogBuilder createWarningBuilder(Activity activity) {
+        return tipsFailedDialog(activity);
+    }
+
+    public static CommonDialog.CommonDialogBuilder createConfirmBuilder(Activity activity) {
+        return wifiToMobileDialog(activity);
+    }
+
+    public static CommonDialog.CommonDialogBuilder createAlertBuilder(Activity activity) {
+        return tipsFailedDialog(activity);
+    }
+
     public static CommonDialog.CommonDialogBuilder noNetDialog(Context context) {
         return buildDialog(context, iconNoNet);
     }

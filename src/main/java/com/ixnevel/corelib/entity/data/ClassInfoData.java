@@ -2,8 +2,8 @@ package com.ixnevel.corelib.entity.data;
 
 /** A class found by its number. */
 public class ClassInfoData {
-    private String class_id;
-    public String getClass_id() {
+    private int class_id;
+    public int getClass_id() {
         return class_id;
     }
 
