@@ -13,6 +13,7 @@ import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.galnerex.data.app.UserInfoManager;
+import com.ixnevel.corelib.utils.XSNetUtils;
 import com.ixnevel.h5.H5TestCase;
 import com.ixnevel.h5.R;
 import com.ixnevel.h5.b.JsBridge;
@@ -31,6 +32,7 @@ public class H5FragmentTest extends H5TestCase {
         H5Fragment fragment = H5Fragment.newInstance(null);
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         fragment.mLoadurl = H5PathUtils.buildHomeworkUrl(0);
+        XSNetUtils.isNetAvailable(); // this test's network state, not an earlier test's
         fragment.initHomeUI();
         return fragment;
     }
