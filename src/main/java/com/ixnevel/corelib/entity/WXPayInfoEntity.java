@@ -1,41 +1,44 @@
 package com.ixnevel.corelib.entity;
 
-import com.google.gson.annotations.SerializedName;
+import com.alibaba.fastjson.annotation.JSONField;
 
-/** A WeChat pay order as the pay page hands it over. */
+/**
+ * WeChat pay order handed over by the VIP-centre page (nativeFun_toPay payMsg), parsed with fastjson.
+ */
 public class WXPayInfoEntity {
-    private String appid;
+    public String appid;
+    public String partnerid;
+    public String prepayid;
+    @JSONField(name = "package")
+    public String packageX;
+    public String noncestr;
+    public String timestamp;
+    public String sign;
+
     public String getAppid() {
         return appid;
     }
 
-    private String partnerid;
     public String getPartnerid() {
         return partnerid;
     }
 
-    private String prepayid;
     public String getPrepayid() {
         return prepayid;
     }
 
-    @SerializedName("package")
-    private String packageX;
     public String getPackageX() {
         return packageX;
     }
 
-    private String noncestr;
     public String getNoncestr() {
         return noncestr;
     }
 
-    private String timestamp;
     public String getTimestamp() {
         return timestamp;
     }
 
-    private String sign;
     public String getSign() {
         return sign;
     }

@@ -96,16 +96,16 @@ public class AddToClassActivity extends BaseActivity implements View.OnClickList
             int color = ContextCompat.getColor(this, R.color.color_dialog_text_msg);
             String format = getString(R.string.txt_add_to_class_confirm_desc,
                     String.format("<font color='#%s'>%s</font>",
-                            Integer.toHexString(color - Color.parseColor("")),
+                            Integer.toHexString(color - Color.BLACK),
                             grade_name),
                     String.format("<font color='#%s'>%s</font>",
-                            Integer.toHexString(color - Color.parseColor("")),
+                            Integer.toHexString(color - Color.BLACK),
                             teacher_name));
             DialogHelper.tipsFailedDialog((Context) this).setCancelable(true)
-                    .setNegativeText(R.string.txt_add_to_class_cancel)
-                    .setPositiveText(R.string.txt_add_to_class_ok)
-                    .setMessage(format)
-                    .setTitle(R.string.txt_add_to_class_confirm_msg)
+                    .setNegativeTextRes(R.string.txt_add_to_class_cancel)
+                    .setPositiveTextRes(R.string.txt_add_to_class_ok)
+                    .setHtmlDescription(format)
+                    .setMessageRes(R.string.txt_add_to_class_confirm_msg)
                     .setNegativeListener(new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -118,7 +118,7 @@ public class AddToClassActivity extends BaseActivity implements View.OnClickList
                             requestUtil.sendModifyClassRequest(AppHolder.getInstance().getAccessToken(),
                                     String.valueOf(classId));
                         }
-                    }).build().show();
+                    }).create().show();
         } else if (type.equals(RequestTypeEnum.MODIFY_CLASS)) {
             if (data instanceof UserInfoData) {
                 UserInfoData userInfo = (UserInfoData) data;
