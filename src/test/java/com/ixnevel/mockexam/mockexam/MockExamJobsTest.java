@@ -1,0 +1,284 @@
+package com.ixnevel.mockexam;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.example.ui.model.UserInfoEntity;
+import com.galnerex.data.app.AppHolder;
+import com.galnerex.data.app.StoragePaths;
+import com.ixnevel.corelib.core.oldnetwork.RequestTypeEnum;
+import com.ixnevel.corelib.core.oldnetwork.RequestUtil;
+import com.ixnevel.corelib.utils.net.EvalHelper;
+import com.ixnevel.corelib.utils.net.MockReUploadHelper;
+import com.ixnevel.mockexam.adapter.MockExamHomeAdapter;
+import com.ixnevel.mockexam.adapter.MockRecordsCompletedAdapter;
+import com.ixnevel.mockexam.entity.v0.MockExamItemEntity;
+import com.ixnevel.mockexam.entity.v0.MockExamRecordsEntity;
+import com.ixnevel.mockexam.ui.mockexam.AnswerHomeActivity;
+import com.ixnevel.mockexam.ui.mockexam.MockExamFragment;
+import com.ixnevel.mockexam.ui.mockexam.PendingeUploadActivity;
+import com.ixnevel.mockexam.ui.mockexam.SchoolReportActivity;
+import com.ixnevel.mockexam.ui.mockexam.filter.FilterConditionCache;
+import com.ixnevel.mockexam.ui.mockexam.records.MockExamRecordsActivity;
+import com.ixnevel.mockexam.ui.mockexam.testpaper.TestPaperActivity;
+import com.ixnevel.mockexam.ui.mockexam.testpaperv1.TestPaperV1Activity;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Scanner;
+import java.util.concurrent.atomic.AtomicReference;
+
+import testsupport.AppTestCase;
+
+/** K1-K3, K6-K8: the mock-exam screens against the stand-in back end, as a non-VIP student. */
+public class MockExamJobsTest extends AppTestCase {
+    private Application app;
+
+    @Before
+    public void signIn() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        AppHolder.getInstance().setBaseUrl(backend().baseUrl());
+        AppHolder.getInstance().setEngineHost(backend().baseUrl());
+        FilterConditionCache.resetCache();
+        FilterConditionCache.getSingleInstance().saveDiskCondition();
+        AtomicReference<Object> answer = new AtomicReference<>();
+        RequestUtil util = RequestUtil.newInstance();
+        util.mOnHttpCallBack = new RequestUtil.OnHttpCallBack<Object>() {
+            @Override
+            public void onSuccessful(RequestTypeEnum type, Object data) {
+                answer.set(data);
+            }
+
+            @Override
+            public void onFailed(String msg) {
+                answer.set(msg);
+            }
+        };
+        util.sendLoginRequest("13800000002", "123456");
+        idleUntil(() -> answer.get() != null, 5000);
+        AppHolder.getInstance().setToken(((UserInfoEntity) answer.get()).getUserToken());
+    }
+
+    private static <V extends View> V laidOut(V view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 480, 4000);
+        return view;
+    }
+
+    private static void click(RecyclerView list, int position) {
+        laidOut(list).findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    private static String text(Activity activity, int id) {
+        return String.valueOf(((TextView) activity.findViewById(id)).getText());
+    }
+
+    private MockExamFragment showPaperList(FragmentActivity host) throws Exception {
+        MockExamFragment fragment = MockExamFragment.newInstance();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        idleUntil(() -> fragment.getView().findViewById(R.id.id_filter_root).getVisibility() == View.VISIBLE
+                && rows(fragment).size() > 0, 10000);
+        return fragment;
+    }
+
+    private static List<String> rows(MockExamFragment fragment) {
+        RecyclerView list = fragment.getView().findViewById(R.id.recycler_view);
+        List<String> ids = new ArrayList<>();
+        if (list.getAdapter() != null) {
+            for (Object item : ((MockExamHomeAdapter) list.getAdapter()).getData()) {
+                ids.add(((MockExamItemEntity) item).id);
+            }
+        }
+        return ids;
+    }
+
+    private static String call(String method, String path, String form) throws Exception {
+        String query = "access-token=" + AppHolder.getInstance().getAccessToken() + "&" + form;
+        HttpURLConnection c = (HttpURLConnection) new URL(backend().baseUrl() + path
+                + (method.equals("GET") ? "?" + query : "")).openConnection();
+        c.setRequestMethod(method);
+        if (method.equals("POST")) {
+            c.setDoOutput(true);
+            c.getOutputStream().write(query.getBytes(StandardCharsets.UTF_8));
+        }
+        try (Scanner in = new Scanner(c.getInputStream(), "UTF-8")) {
+            return in.useDelimiter("\\A").next();
+        }
+    }
+
+    /** Publishes and starts paper 30000001 as the back end does for the app; returns {task id, result id}. */
+    private static String[] startedExam() throws Exception {
+        String task = new JSONObject(call("POST", "examination/task/publish", "pager_id=30000001&ignore_old=1"))
+                .getJSONObject("data").getString("task_id");
+        String result = new JSONObject(call("GET", "examination/task/start", "task_id=" + task))
+                .getJSONObject("data").getString("resultid");
+        return new String[]{task, result};
+    }
+
+    /** An exam of paper 30000001 with the first listening sub-question answered right (2 of 8 points). */
+    private static String finishedExam() throws Exception {
+        String[] exam = startedExam();
+        call("POST", "examination/task", "task_id=" + exam[0] + "&result_id=" + exam[1]
+                + "&answers%5B0%5D%5Bproblem_id%5D=1005&answers%5B0%5D%5Bresult%5D=A&completed=1");
+        return exam[1];
+    }
+
+    @Test
+    public void paperListOpensFreePapersGatesVipPapersAndOpensRecords() throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        MockExamFragment fragment = showPaperList(host);
+        RecyclerView list = fragment.getView().findViewById(R.id.recycler_view);
+        assertEquals(Arrays.asList("30000001", "30000002", "30001001"), rows(fragment));
+
+        click(list, 0);
+        Intent intro = shadowOf(host).getNextStartedActivity();
+        assertEquals(AnswerHomeActivity.class.getName(), intro.getComponent().getClassName());
+        assertEquals("30000001", intro.getStringExtra(AnswerHomeActivity.EXTRA_PAGER_ID));
+
+        click(list, 1);
+        Intent vip = shadowOf(host).getNextStartedActivity();
+        assertTrue(vip == null || !AnswerHomeActivity.class.getName().equals(vip.getComponent().getClassName()));
+
+        fragment.getView().findViewById(R.id.id_mock_exam_tool_bar).findViewById(R.id.id_tool_bar_right).performClick();
+        assertEquals(MockExamRecordsActivity.class.getName(),
+                shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void areaFilterRefiltersPaperList() throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        MockExamFragment fragment = showPaperList(host);
+        fragment.getView().findViewById(R.id.id_filter_area).performClick();
+        PopupWindow pop = shadowOf(app).getLatestPopupWindow();
+        View content = pop.getContentView();
+        idleUntil(() -> ((RecyclerView) content.findViewById(R.id.id_filter_condition_detail)).getAdapter().getItemCount() == 3, 5000);
+        click(content.findViewById(R.id.id_filter_condition_detail), 1);
+        content.findViewById(R.id.id_filter_ok).performClick();
+        idleUntil(() -> rows(fragment).size() == 2, 10000);
+
+        assertEquals(Arrays.asList("30000001", "30001001"), rows(fragment));
+        assertEquals("北京", ((TextView) fragment.getView().findViewById(R.id.id_filter_area)).getText().toString());
+    }
+
+    private Intent startFromIntro(String paperId) throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        Intent intent = new Intent(app, AnswerHomeActivity.class).putExtra(AnswerHomeActivity.EXTRA_PAGER_ID, paperId);
+        AnswerHomeActivity intro = Robolectric.buildActivity(AnswerHomeActivity.class, intent).setup().get();
+        idleUntil(() -> text(intro, R.id.title).length() > 0, 10000);
+        intro.findViewById(R.id.enter_start).performClick();
+        // not on Wi-Fi here: the mobile-data question comes first
+        ShadowDialog.getLatestDialog().findViewById(R.id.id_dialog_input_ok).performClick();
+        AtomicReference<Intent> next = new AtomicReference<>();
+        idleUntil(() -> next.updateAndGet(i -> i != null ? i : shadowOf(intro).getNextStartedActivity()) != null, 20000);
+        return next.get();
+    }
+
+    @Test
+    public void introDownloadsPaperAndOpensExamOfItsVersion() throws Exception {
+        Intent v0 = startFromIntro("30000001");
+        assertEquals(TestPaperActivity.class.getName(), v0.getComponent().getClassName());
+        assertEquals(3, AnswerHomeActivity.mFinalTestPaperLists.size());
+        assertTrue(new File(StoragePaths.getDownloadDir(app), "1005.mp3").length() > 0);
+
+        Intent v1 = startFromIntro("30001001");
+        assertEquals(TestPaperV1Activity.class.getName(), v1.getComponent().getClassName());
+        assertEquals(3, AnswerHomeActivity.sPaperPageList.size());
+    }
+
+    @Test
+    public void reportShowsUploadedScoreAndSendsDetailsToVip() throws Exception {
+        String resultId = finishedExam();
+        Intent intent = new Intent(app, SchoolReportActivity.class).putExtra(SchoolReportActivity.EXTRA_RESULT_ID, resultId);
+        SchoolReportActivity report = Robolectric.buildActivity(SchoolReportActivity.class, intent).setup().get();
+        idleUntil(() -> text(report, R.id.fraction).length() > 0, 10000);
+
+        assertEquals("2", text(report, R.id.fraction));
+        assertEquals("总分：8.0", text(report, R.id.max_score));
+        assertEquals("VIP查看详情", text(report, R.id.open_info));
+        report.findViewById(R.id.open_info).performClick();
+        Intent next = shadowOf(report).getNextStartedActivity();
+        assertTrue(next.getComponent().getClassName().endsWith("VipCenterActivity"));
+    }
+
+    @Test
+    public void pendingUploadRetrySendsKeptExam() throws Exception {
+        String[] exam = startedExam();
+        File recording = new File(app.getFilesDir(), "answer.wav");
+        try (FileOutputStream out = new FileOutputStream(recording)) {
+            byte[] wav = new byte[44 + 32000];
+            System.arraycopy("RIFF".getBytes(StandardCharsets.US_ASCII), 0, wav, 0, 4);
+            for (int i = 0; i < 16000; i++) {
+                short s = (short) (8000 * Math.sin(i * 2 * Math.PI * 220 / 16000));
+                wav[44 + 2 * i] = (byte) s;
+                wav[45 + 2 * i] = (byte) (s >> 8);
+            }
+            out.write(wav);
+        }
+        Map<String, String> answers = new HashMap<>();
+        answers.put("answers[0][problem_id]", "1022");
+        EvalHelper.EvalParamsEntity params = EvalHelper.EvalParamsEntity.create(new JSONObject()
+                        .put("coreType", "en.sent.score").put("refText", "I like reading books in the library."),
+                recording.getPath(), answers, "60", "1", exam[0], exam[1]);
+        params.setLastQuestion(true);
+        MockReUploadHelper.getInstance(app).saveMockData(exam[0], "北京中考英语听说模拟卷（一）", "plan-1", "1002",
+                new ArrayList<>(Collections.singletonList(params)));
+
+        PendingeUploadActivity pending = Robolectric.buildActivity(PendingeUploadActivity.class).setup().get();
+        laidOut(pending.getWindow().getDecorView());
+        assertEquals("北京中考英语听说模拟卷（一）", text(pending, R.id.mockNameTv));
+        pending.findViewById(R.id.againTv).performClick();
+        idleUntil(pending::isFinishing, 20000);
+
+        assertEquals(0, MockReUploadHelper.getInstance(app).getMockReUploadList().size());
+        assertTrue(call("GET", "examination/pager/completedPaper", "").contains("\"id\":\"" + exam[1] + "\""));
+    }
+
+    @Test
+    public void recordsListFinishedExamAndOpenItsReport() throws Exception {
+        String resultId = finishedExam();
+        MockExamRecordsActivity records = Robolectric.buildActivity(MockExamRecordsActivity.class).setup().get();
+        ViewPager pages = records.findViewById(R.id.view_pager);
+        RecyclerView completed = (RecyclerView) pages.getChildAt(1);
+        List<MockExamRecordsEntity> rows = ((MockRecordsCompletedAdapter) completed.getAdapter()).getData();
+        idleUntil(() -> rows.size() > 0, 10000);
+
+        int position = 0;
+        while (!rows.get(position).id.equals(resultId)) {
+            position++;
+        }
+        assertEquals("北京中考英语听说模拟卷（一）", rows.get(position).astring);
+        click(completed, position);
+        Intent report = shadowOf(records).getNextStartedActivity();
+        assertEquals(SchoolReportActivity.class.getName(), report.getComponent().getClassName());
+        assertEquals(resultId, report.getStringExtra(SchoolReportActivity.EXTRA_RESULT_ID));
+    }
+}
