@@ -303,10 +303,9 @@ public class SingEngine extends BaseSingEngine {
         JSONObject json = new JSONObject();
         try {
             JSONObject params = new JSONObject();
-            JSONObject requestParams = new JSONObject();
+            // the request as it was sent (core type, text and the caller's own keys), with its id
+            JSONObject requestParams = new JSONObject(request.toString());
             requestParams.put("request_id", tokenId);
-            requestParams.put("coreType", request.optString("coreType"));
-            requestParams.put("refText", request.optString("refText"));
             params.put("request", requestParams);
             JSONObject appParams = new JSONObject();
             appParams.put("applicationId", app == null ? "" : app.optString("applicationId"));

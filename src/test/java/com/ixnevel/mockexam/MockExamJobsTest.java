@@ -281,4 +281,29 @@ public class MockExamJobsTest extends AppTestCase {
         assertEquals(SchoolReportActivity.class.getName(), report.getComponent().getClassName());
         assertEquals(resultId, report.getStringExtra(SchoolReportActivity.EXTRA_RESULT_ID));
     }
+
+    private static void choose(Activity exam, int questionId, int option) throws Exception {
+        idleUntil(() -> exam.findViewById(questionId) != null, 30000);
+        ((android.view.ViewGroup) exam.findViewById(questionId)).getChildAt(1 + option).performClick();
+    }
+
+    @Test
+    public void v0ExamPlaysPromptsScoresSpeechAndUploadsAnswers() throws Exception {
+        Intent intent = startFromIntro("30000001");
+        String resultId = intent.getStringExtra(TestPaperActivity.EXTRA_RESULT_ID);
+        TestPaperActivity exam = Robolectric.buildActivity(TestPaperActivity.class, intent).setup().get();
+        choose(exam, 1005, 0);
+        choose(exam, 1010, 1);
+        choose(exam, 1011, 0);
+        AtomicReference<android.app.Dialog> done = new AtomicReference<>();
+        idleUntil(() -> done.updateAndGet(d -> ShadowDialog.getLatestDialog()) != null
+                && done.get().isShowing() && done.get().findViewById(R.id.id_dialog_input_ok) != null
+                && "提交成功，评分需要几分钟时间".contentEquals(((TextView) done.get().findViewById(R.id.id_dialog_txt_message)).getText()), 60000);
+
+        JSONObject row = new JSONObject(call("GET", "student/pager/haveScore", "result_id=" + resultId)).getJSONObject("data");
+        assertEquals("1", row.getString("completed"));
+        assertEquals("3", row.getString("score"));
+        done.get().findViewById(R.id.id_dialog_input_ok).performClick();
+        assertEquals(MockExamRecordsActivity.class.getName(), shadowOf(exam).getNextStartedActivity().getComponent().getClassName());
+    }
 }

@@ -77,6 +77,7 @@ public class SSoundUtils {
         JSONObject config = build(coreType, refText);
         put(config, "task_id", publish == null ? "" : publish.taskId);
         put(config, "problem_id", questionId);
+        put(config, "paper_id", questionId);
         return config;
     }
 

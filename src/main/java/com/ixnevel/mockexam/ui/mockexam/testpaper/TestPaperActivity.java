@@ -1877,7 +1877,7 @@ public class TestPaperActivity extends BaseActivity implements
                 engPieces = playEntity.engPiecesUrl;
             }
             engPieces = TextUtils.isEmpty(engPieces) ? "" : CAIDOU_URL + engPieces;
-            downloadNewEntity.setFileDownloadInfo("", engPieces, StoragePaths.getAudioDir(TestPaperActivity.this));
+            downloadNewEntity.setFileDownloadInfo("", engPieces, StoragePaths.getDownloadDir(TestPaperActivity.this));
         }
         return downloadNewEntity;
     }
@@ -2213,7 +2213,7 @@ public class TestPaperActivity extends BaseActivity implements
     private void startDingRecord(String mp3Name, int mSleepTime) {
         // Blocks the calling thread for mSleepTime ms, so it is only called from a worker, never
         // the main thread.
-        audioRecorderPlay(StoragePaths.getAudioDir(this) + mp3Name);
+        audioRecorderPlay(StoragePaths.getDownloadDir(this) + mp3Name);
         try {
             Thread.sleep(mSleepTime);
         } catch (Exception e) {
@@ -2224,7 +2224,7 @@ public class TestPaperActivity extends BaseActivity implements
     private void startRecord(String mp3Name, int mSleepTime) {
         // Blocks the calling thread for mSleepTime ms after starting the cue, so it is only called
         // from a worker, never the main thread.
-        audioRecorderPlay(StoragePaths.getAudioDir(this) + mp3Name);
+        audioRecorderPlay(StoragePaths.getDownloadDir(this) + mp3Name);
         try {
             Thread.sleep(mSleepTime);
         } catch (Exception e) {
