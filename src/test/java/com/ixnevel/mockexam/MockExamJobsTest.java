@@ -41,6 +41,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -67,6 +68,8 @@ public class MockExamJobsTest extends AppTestCase {
         app = RuntimeEnvironment.getApplication();
         AppHolder.getInstance().setBaseUrl(backend().baseUrl());
         AppHolder.getInstance().setEngineHost(backend().baseUrl());
+        // the host plays every clip as half a second of sound
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
         FilterConditionCache.resetCache();
         FilterConditionCache.getSingleInstance().saveDiskCondition();
         AtomicReference<Object> answer = new AtomicReference<>();
@@ -198,7 +201,14 @@ public class MockExamJobsTest extends AppTestCase {
         // not on Wi-Fi here: the mobile-data question comes first
         ShadowDialog.getLatestDialog().findViewById(R.id.id_dialog_input_ok).performClick();
         AtomicReference<Intent> next = new AtomicReference<>();
-        idleUntil(() -> next.updateAndGet(i -> i != null ? i : shadowOf(intro).getNextStartedActivity()) != null, 20000);
+        idleUntil(() -> {
+            android.app.Dialog resume = ShadowDialog.getLatestDialog();
+            TextView message = resume.findViewById(R.id.id_dialog_txt_message);
+            if (resume.isShowing() && message != null && "是否从上次退出位置开始答题？".contentEquals(message.getText())) {
+                resume.findViewById(R.id.id_dialog_input_cancel).performClick(); // an earlier attempt: start anew
+            }
+            return next.updateAndGet(i -> i != null ? i : shadowOf(intro).getNextStartedActivity()) != null;
+        }, 20000);
         return next.get();
     }
 
@@ -303,6 +313,31 @@ public class MockExamJobsTest extends AppTestCase {
         JSONObject row = new JSONObject(call("GET", "student/pager/haveScore", "result_id=" + resultId)).getJSONObject("data");
         assertEquals("1", row.getString("completed"));
         assertEquals("3", row.getString("score"));
+        done.get().findViewById(R.id.id_dialog_input_ok).performClick();
+        assertEquals(MockExamRecordsActivity.class.getName(), shadowOf(exam).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Like idleUntil, with the main looper's clock moving on as the exam's players and timers need. */
+    private static void runUntil(java.util.concurrent.Callable<Boolean> condition, long timeoutMillis) throws Exception {
+        long end = System.currentTimeMillis() + timeoutMillis;
+        while (!condition.call()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            Thread.sleep(50);
+        }
+    }
+
+    @Test
+    public void v1ExamRunsTimedPagesAndUploadsAnswers() throws Exception {
+        Intent intent = startFromIntro("30001001");
+        String resultId = intent.getExtras().getString("com.example.moldiest.ui.mocker.result_id");
+        TestPaperV1Activity exam = Robolectric.buildActivity(TestPaperV1Activity.class, intent).setup().get();
+        AtomicReference<android.app.Dialog> done = new AtomicReference<>();
+        runUntil(() -> done.updateAndGet(d -> ShadowDialog.getLatestDialog()) != null && done.get().isShowing()
+                && done.get().findViewById(R.id.id_dialog_input_ok) != null, 60000);
+
+        JSONObject row = new JSONObject(call("GET", "student/pager/haveScore", "result_id=" + resultId)).getJSONObject("data");
+        assertEquals("1", row.getString("completed"));
         done.get().findViewById(R.id.id_dialog_input_ok).performClick();
         assertEquals(MockExamRecordsActivity.class.getName(), shadowOf(exam).getNextStartedActivity().getComponent().getClassName());
     }
