@@ -6,7 +6,10 @@ import android.os.Looper;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.facebook.soloader.SoLoader;
+import com.galnerex.caidou.AppConstants;
+import com.galnerex.data.app.AppHolder;
 
+import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -38,12 +41,25 @@ public abstract class AppTestCase {
 
     private static BackendServer sBackend;
 
-    /** The stand-in back end on port 18080, started once per JVM. */
+    /**
+     * The stand-in back end for this test class, on a free port of this machine; the app's setting
+     * (AppConstants.releaseBaseUrl) and the base URL point at it.
+     */
     protected static synchronized BackendServer backend() {
         if (sBackend == null) {
-            sBackend = BackendServer.start(18080);
+            sBackend = BackendServer.start(0);
+            AppConstants.releaseBaseUrl = sBackend.baseUrl();
         }
+        AppHolder.getInstance().setBaseUrl(sBackend.baseUrl());
         return sBackend;
+    }
+
+    @AfterClass
+    public static synchronized void stopBackend() {
+        if (sBackend != null) {
+            sBackend.stop();
+            sBackend = null;
+        }
     }
 
     /** Runs the main looper until the condition holds (network answers arrive on other threads). */

@@ -13,7 +13,6 @@ import android.widget.Toast;
 
 import com.example.ui.widget.SEditTextLayout;
 import com.example.ui.widget.VerificationEditView;
-import com.galnerex.caidou.AppConstants;
 import com.galnerex.caidou.ui.LoginActivity;
 import com.galnerex.data.app.AppHolder;
 import com.galnerex.data.app.UserInfoManager;
@@ -23,35 +22,20 @@ import com.galnerex.login.ui.regist.RegisterOneActivity;
 import com.galnerex.login.ui.regist.RegisterTwoActivity;
 import com.ixnevel.corelib.ui.WebViewActivity;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import standin.backend.BackendServer;
 import testsupport.AppTestCase;
 
 /** Sign-in, password reset and registration against the stand-in back end. */
 public class LoginJobsTest extends AppTestCase {
 
-    private static BackendServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = BackendServer.start(18080);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
     @Before
     public void pointAtServer() {
-        AppHolder.getInstance().setBaseUrl(AppConstants.releaseBaseUrl);
+        backend();
     }
 
     /** Text of the latest toast; the app's centred toasts carry it in their own view. */
@@ -98,16 +82,16 @@ public class LoginJobsTest extends AppTestCase {
         FindPasswordActivity find = Robolectric.buildActivity(FindPasswordActivity.class).setup().get();
         ((EditText) find.findViewById(R.id.id_forget_psd_mobile_number)).setText("13800000002");
         find.findViewById(R.id.id_forget_psd_button).performClick();
-        idleUntil(() -> server.smsCode("13800000002") != null, 10000);
+        idleUntil(() -> backend().smsCode("13800000002") != null, 10000);
 
         Intent byMobile = new Intent().putExtra("MOBILE", "13800000002");
         FindPasswordByMobileActivity reset = Robolectric.buildActivity(FindPasswordByMobileActivity.class, byMobile).setup().get();
         SEditTextLayout code = reset.findViewById(R.id.id_find_psd_mobile_code);
         type(reset.findViewById(R.id.id_find_psd_mobile), "654321");
-        type(code, server.smsCode("13800000002").equals("0000") ? "1111" : "0000");
+        type(code, backend().smsCode("13800000002").equals("0000") ? "1111" : "0000");
         reset.findViewById(R.id.id_find_psd_mobile_input_ok).performClick();
         idleUntil(() -> "验证码错误".equals(lastToast()), 10000);
-        type(code, server.smsCode("13800000002"));
+        type(code, backend().smsCode("13800000002"));
         reset.findViewById(R.id.id_find_psd_mobile_input_ok).performClick();
         idleUntil(reset::isFinishing, 10000);
 
@@ -125,8 +109,8 @@ public class LoginJobsTest extends AppTestCase {
                 shadowOf(one).getNextStartedActivity().getComponent().getClassName());
 
         ((SEditTextLayout) one.findViewById(R.id.id_register_code)).getRightView().performClick();
-        idleUntil(() -> server.smsCode(mobile) != null, 10000);
-        type(one.findViewById(R.id.id_register_code), server.smsCode(mobile));
+        idleUntil(() -> backend().smsCode(mobile) != null, 10000);
+        type(one.findViewById(R.id.id_register_code), backend().smsCode(mobile));
         type(one.findViewById(R.id.id_register_psd), "abcdef");
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         one.findViewById(R.id.id_update_psd_input_ok).performClick();

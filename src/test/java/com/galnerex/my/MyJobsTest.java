@@ -10,43 +10,26 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.example.ui.widget.VerificationEditView;
-import com.galnerex.caidou.AppConstants;
 import com.galnerex.caidou.ui.LoginActivity;
-import com.galnerex.data.app.AppHolder;
 import com.galnerex.data.app.UserInfoManager;
 import com.galnerex.my.ui.MeFragment;
 import com.galnerex.my.ui.setting.AddToClassActivity;
 import com.galnerex.my.ui.setting.FeedBack2Activity;
 import com.galnerex.my.ui.setting.ModifyPasswordActivity;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-import standin.backend.BackendServer;
 import testsupport.AppTestCase;
 
 /** The "Me" tab and its settings screens, signed in through the login screen against the stand-in back end. */
 public class MyJobsTest extends AppTestCase {
 
-    private static BackendServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = BackendServer.start(18080);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
     @Before
     public void signIn() throws Exception {
-        AppHolder.getInstance().setBaseUrl(AppConstants.releaseBaseUrl);
+        backend();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((VerificationEditView) login.findViewById(R.id.username)).getEditTextView().setText("13800000002");
         ((VerificationEditView) login.findViewById(R.id.password)).getEditTextView().setText("123456");
