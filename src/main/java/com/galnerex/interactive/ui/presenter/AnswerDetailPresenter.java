@@ -276,15 +276,15 @@ public class AnswerDetailPresenter extends XSCommonPresenter<AnswerDetailView> {
                         List<XSWordsAnswerDetailEntity.ContentBean> content;
                         switch (progress.type) {
                             case 1:
-                                content = InteractiveJsonParser.parseWordsContent(json);
+                                content = InteractiveJsonParser.parseWordAnswerDetails(json);
                                 addWordItems(items, content);
                                 break;
                             case 2:
-                                content = InteractiveJsonParser.parseWordsContent(json);
+                                content = InteractiveJsonParser.parseWordAnswerDetails(json);
                                 addWordsAsSentences(items, content);
                                 break;
                             case 4:
-                                BaseEntity<XSRolePlayAnswerDetailEntity> result = InteractiveJsonParser.parseRolePlayDetail(json);
+                                BaseEntity<XSRolePlayAnswerDetailEntity> result = InteractiveJsonParser.parseRolePlayAnswer(json);
                                 ArrayList<Object> sections = buildRolePlayItems(result);
                                 items.addAll(sections);
                                 break;
@@ -340,7 +340,7 @@ public class AnswerDetailPresenter extends XSCommonPresenter<AnswerDetailView> {
 
     private void showError() {
         if (isAttached()) {
-            mUIOption.onLoadFailed();
+            mUIOption.showLoadError();
         }
 
     }
@@ -516,7 +516,7 @@ public class AnswerDetailPresenter extends XSCommonPresenter<AnswerDetailView> {
 
     private void showAnswerItems(ArrayList<Object> items) {
         if (!isAttached()) return;
-        mUIOption.showAnswerItems(items);
+        mUIOption.showDetailItems(items);
     }
 
     private ArrayList<Object> buildWordsItems(BaseEntity<XSWordsAnswerDetailEntity> result) {
@@ -587,7 +587,7 @@ public class AnswerDetailPresenter extends XSCommonPresenter<AnswerDetailView> {
 
     private void showRolePlayItems(ArrayList<Object> items) {
         if (!isAttached()) return;
-        mUIOption.showRolePlayItems(items);
+        mUIOption.refreshDetails(items);
     }
 
     private ArrayList<Object> buildRolePlayItems(BaseEntity<XSRolePlayAnswerDetailEntity> result) {
@@ -705,7 +705,7 @@ public class AnswerDetailPresenter extends XSCommonPresenter<AnswerDetailView> {
 
     private void showAllItems(List<XSAnswerDetailEntity> answerList) {
         if (!isAttached()) return;
-        mUIOption.showAllAnswers(answerList);
+        mUIOption.showAnswerDetails(answerList);
     }
 
     public void playSentence(SentenceData data, AudioStateCallback callback) {
@@ -738,13 +738,13 @@ public class AnswerDetailPresenter extends XSCommonPresenter<AnswerDetailView> {
 
     private void onPlayStart() {
         if (isAttached()) {
-            mUIOption.onAudioPlayStart();
+            mUIOption.disableLoadMore();
         }
     }
 
     private void onPlayEnd() {
         if (isAttached()) {
-            mUIOption.onAudioPlayEnd();
+            mUIOption.enableLoadMore();
         }
     }
 
@@ -851,8 +851,8 @@ public class AnswerDetailPresenter extends XSCommonPresenter<AnswerDetailView> {
             quality = answer.getQuality();
         }
 
-        String tokenId = InteractiveJsonParser.getTokenId(quality);
-        String url = InteractiveJsonParser.getAudioUrl(quality);
+        String tokenId = InteractiveJsonParser.parseTokenId(quality);
+        String url = InteractiveJsonParser.buildAudioPath(quality);
         String recordPath = FileUtil.getRecordPath(tokenId);
         playWithFallback(callback, url, recordPath);
     }
@@ -877,8 +877,8 @@ public class AnswerDetailPresenter extends XSCommonPresenter<AnswerDetailView> {
         XSWordsAnswerDetailEntity.ContentBean.AnswerBean answer = bean.getAnswer();
         if (answer != null) {
             quality = answer.getQuality();
-            tokenId = InteractiveJsonParser.getTokenId(quality);
-            url = InteractiveJsonParser.getAudioUrl(quality);
+            tokenId = InteractiveJsonParser.parseTokenId(quality);
+            url = InteractiveJsonParser.buildAudioPath(quality);
         }
         String recordPath = FileUtil.getRecordPath(tokenId);
         playWithFallback(callback, url, recordPath);
@@ -974,20 +974,20 @@ public class AnswerDetailPresenter extends XSCommonPresenter<AnswerDetailView> {
 
     private void showDownloadError() {
         if (isAttached()) {
-            mUIOption.onDownloadFailed();
+            mUIOption.retryLoadOnNetwork();
         }
     }
 
     private void onDownloadDone() {
         if (isAttached()) {
-            mUIOption.onDownloadSuccess();
+            mUIOption.hideLoading();
         }
 
     }
 
     private void showDownloadProgress() {
         if (isAttached()) {
-            mUIOption.onDownloadStart();
+            mUIOption.showLoading();
         }
 
     }

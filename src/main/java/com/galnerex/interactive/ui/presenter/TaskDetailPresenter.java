@@ -1,5 +1,9 @@
 package com.galnerex.interactive.ui.presenter;
 
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Observable;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.util.Log;
@@ -111,7 +115,7 @@ public class TaskDetailPresenter extends XSCommonPresenter<InteractiveView> {
         params.put("access-token", AppHolder.getInstance().getAccessToken());
         // The response is mapped to UnfinishedWork on the subscribe scheduler. Callbacks run on
         // the observe scheduler.
-        Api.instance().getTaskService().getUnFinishWorkDetailList(params).map(WorkDetailMapper.getInstance()).subscribeOn(c.a.i.a_2.b()).observeOn(c.a.a.b.a_2.a())
+        Api.instance().getTaskService().getUnFinishWorkDetailList(params).map(WorkDetailMapper.getInstance()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new XSObserver() {
                     protected void onWorkDetailLoaded(UnfinishedWork unfinishedWork) {
                         updateTaskData(unfinishedWork);
@@ -167,20 +171,20 @@ public class TaskDetailPresenter extends XSCommonPresenter<InteractiveView> {
                     }
 
                     @Override
-                    public void onSubscribe(c.a.b.b_2 d) {
+                    public void onSubscribe(Disposable d) {
                     }
                 });
     }
 
     private void showError() {
         if (isAttached()) {
-            mUIOption.showError();
+            mUIOption.showEmpty();
         }
     }
 
     private void showTaskStatus(boolean allTaskFinished) {
         if (isAttached()) {
-            mUIOption.showTaskStatus(allTaskFinished);
+            mUIOption.setSubmitEnabled(allTaskFinished);
         }
     }
 
@@ -219,8 +223,8 @@ public class TaskDetailPresenter extends XSCommonPresenter<InteractiveView> {
         AnalyticsEventAgent.getInstance().EventTaskSync();
         // Sends all answers under resultId. The loading indicator is cleared in onComplete.
         Api.instance().getTaskService().submitAllTasks(AnswerHelper.buildResultIdParams(resultId))
-                .subscribeOn(c.a.i.a_2.b())
-                .observeOn(c.a.a.b.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new XSObserver<BaseEntity<Object>>() {
 
                     @Override
@@ -244,7 +248,7 @@ public class TaskDetailPresenter extends XSCommonPresenter<InteractiveView> {
                     }
 
                     @Override
-                    public void onSubscribe(c.a.b.b_2 d) {
+                    public void onSubscribe(Disposable d) {
                     }
                 });
     }
@@ -254,13 +258,13 @@ public class TaskDetailPresenter extends XSCommonPresenter<InteractiveView> {
 
     private void onSubmitSuccess() {
         if (isAttached()) {
-            mUIOption.onSubmitSuccess(resultId);
+            mUIOption.onTaskSubmitted(resultId);
         }
     }
 
     private void hideProgress() {
         if (isAttached()) {
-            mUIOption.hideProgress();
+            mUIOption.stopRefreshing();
         }
     }
 
@@ -271,7 +275,7 @@ public class TaskDetailPresenter extends XSCommonPresenter<InteractiveView> {
     private void updateTaskData(UnfinishedWork unfinishedWork) {
         if (isAttached()) {
             taskData = unfinishedWork;
-            mUIOption.updateTaskData(unfinishedWork);
+            mUIOption.showTaskData(unfinishedWork);
         }
     }
 
@@ -346,8 +350,8 @@ public class TaskDetailPresenter extends XSCommonPresenter<InteractiveView> {
     private void startLessonPractice(CategoryItem item) {
         showLoading();
         Api.instance().getPracticeService().getTextBookLessonDetailsWords(item.source,
-                item.getTypeName()).subscribeOn(c.a.i.a_2.b())
-                .observeOn(c.a.a.b.a_2.a())
+                item.getTypeName()).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new XSObserver() {
                     @Override
                     public void onComplete() {
@@ -376,7 +380,7 @@ public class TaskDetailPresenter extends XSCommonPresenter<InteractiveView> {
                     }
 
                     @Override
-                    public void onSubscribe(c.a.b.b_2 d) {
+                    public void onSubscribe(Disposable d) {
                     }
                 });
     }
@@ -450,7 +454,7 @@ public class TaskDetailPresenter extends XSCommonPresenter<InteractiveView> {
         }
         final StringBuilder builder = new StringBuilder();
         // 题目数据追加到 builder 后，再请求答案缓存
-        c.a.l answerCache = Api.instance().getTaskService()
+        Observable answerCache = Api.instance().getTaskService()
                 .getJobDetailInfo(params)
                 .map(AnswerCacheMapper.getInstance())
                 .filter(NonEmptyFilter.getInstance())
@@ -458,7 +462,7 @@ public class TaskDetailPresenter extends XSCommonPresenter<InteractiveView> {
 
         // b() and a() are static, so calling them through a typed null does not throw. The
         // scheduling is the same as for the other requests.
-        answerCache.subscribeOn(((c.a.i.a_2)null).b()).observeOn(((c.a.a.b.a_2)null).a())
+        answerCache.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new XSObserver() {
                     @Override
                     public void onComplete() {
@@ -498,19 +502,19 @@ public class TaskDetailPresenter extends XSCommonPresenter<InteractiveView> {
                                     // The record is handed over through IntentUtils. The navigator
                                     // gets null, so the target screen reads it from there.
                                     IntentUtils.getInstance(AppHolder.getInstance().getContext()).putString(record);
-                                    ARouterNavigator.getInstance().openType3Practice((ContentProgress) null);
+                                    ARouterNavigator.getInstance().openJobTaskText((ContentProgress) null);
                                 } else {
                                     TaskInfo cachedAnswer = TaskInfo
                                             .fromAnswerCache(taskData.getTaskId(), item.category, builder.toString(), answerStr);
                                     IntentUtils.getInstance(AppHolder.getInstance().getContext()).putString(cachedAnswer);
-                                    ARouterNavigator.getInstance().resumeType3Practice((TaskInfo) null);
+                                    ARouterNavigator.getInstance().openJobTaskTextPreview((TaskInfo) null);
                                 }
                             } else {
                                 ContentProgress record = ContentProgress
                                         .buildWithOverFlags(taskData.getTaskId(), item.category, item.name, builder
                                                 .toString(), answerStr);
                                 IntentUtils.getInstance(AppHolder.getInstance().getContext()).putString(record);
-                                ARouterNavigator.getInstance().openType3Practice((ContentProgress) null);
+                                ARouterNavigator.getInstance().openJobTaskText((ContentProgress) null);
                             }
                         } else {
                             Log.e("TaskDetail", "数据: ----" + builder.toString());
@@ -543,7 +547,7 @@ public class TaskDetailPresenter extends XSCommonPresenter<InteractiveView> {
                     }
 
                     @Override
-                    public void onSubscribe(c.a.b.b_2 d) {
+                    public void onSubscribe(Disposable d) {
                     }
                 });
     }
@@ -573,18 +577,18 @@ public class TaskDetailPresenter extends XSCommonPresenter<InteractiveView> {
         switch (answer.type) {
             case 1:
                 IntentUtils.getInstance(AppHolder.getInstance().getContext()).putString(answer);
-                ARouterNavigator.getInstance().resumeType1Practice((TaskInfo) null);
+                ARouterNavigator.getInstance().openJobTaskWordsPreview((TaskInfo) null);
                 break;
             case 2:
                 IntentUtils.getInstance(AppHolder.getInstance().getContext()).putString(answer);
-                ARouterNavigator.getInstance().resumeType2Practice((TaskInfo) null);
+                ARouterNavigator.getInstance().openJobTaskSentencePreview((TaskInfo) null);
                 break;
             case 3:
                 IntentUtils.getInstance(AppHolder.getInstance().getContext()).putString(answer);
-                ARouterNavigator.getInstance().resumeType3Practice((TaskInfo) null);
+                ARouterNavigator.getInstance().openJobTaskTextPreview((TaskInfo) null);
                 break;
             case 20:
-                ARouterNavigator.getInstance().resumeType20Practice(answer);
+                ARouterNavigator.getInstance().openJobTaskDictationPreview(answer);
                 break;
             default:
                 break;
@@ -607,57 +611,57 @@ public class TaskDetailPresenter extends XSCommonPresenter<InteractiveView> {
         switch (type) {
             case 1:
                 if (flag == 1) {
-                    ARouterNavigator.getInstance().openFinishedResult(record);
+                    ARouterNavigator.getInstance().openInteractiveAnswerDetails(record);
                 } else {
                     IntentUtils.getInstance(AppHolder.getInstance().getContext()).putString(record);
-                    ARouterNavigator.getInstance().openType1Practice((ContentProgress) null);
+                    ARouterNavigator.getInstance().openJobTaskWords((ContentProgress) null);
                 }
                 break;
             case 2:
                 if (flag == 1) {
-                    ARouterNavigator.getInstance().openFinishedResult(record);
+                    ARouterNavigator.getInstance().openInteractiveAnswerDetails(record);
                 } else {
                     IntentUtils.getInstance(AppHolder.getInstance().getContext()).putString(record);
-                    ARouterNavigator.getInstance().openType2Practice((ContentProgress) null);
+                    ARouterNavigator.getInstance().openJobTaskSentence((ContentProgress) null);
                 }
                 break;
             case 3:
                 if (flag == 1) {
-                    ARouterNavigator.getInstance().openFinishedResult(record);
+                    ARouterNavigator.getInstance().openInteractiveAnswerDetails(record);
                 } else {
-                    ARouterNavigator.getInstance().openType3Practice(record);
+                    ARouterNavigator.getInstance().openJobTaskText(record);
                 }
                 break;
             case 4:
                 if (flag == 1) {
-                    ARouterNavigator.getInstance().openFinishedResult(record);
+                    ARouterNavigator.getInstance().openInteractiveAnswerDetails(record);
                 } else {
                     IntentUtils.getInstance(AppHolder.getInstance().getContext()).putString(record);
-                    ARouterNavigator.getInstance().openType4Practice((ContentProgress) null);
+                    ARouterNavigator.getInstance().openJobTaskRolePlay((ContentProgress) null);
                 }
                 break;
 
             case 20:
                 if (flag == 1) {
-                    ARouterNavigator.getInstance().openFinishedResult(record);
+                    ARouterNavigator.getInstance().openInteractiveAnswerDetails(record);
                 } else {
-                    ARouterNavigator.getInstance().openType20Practice(record);
+                    ARouterNavigator.getInstance().openJobTaskDictation(record);
                 }
                 break;
 
             case 180:
                 if (flag == 1) {
-                    ARouterNavigator.getInstance().openFinishedResult(record);
+                    ARouterNavigator.getInstance().openInteractiveAnswerDetails(record);
                 } else {
-                    ARouterNavigator.getInstance().openType180Practice(record);
+                    ARouterNavigator.getInstance().openJobTaskClose(record);
                 }
                 break;
 
             case 181:
                 if (flag == 1) {
-                    ARouterNavigator.getInstance().openFinishedResult(record);
+                    ARouterNavigator.getInstance().openInteractiveAnswerDetails(record);
                 } else {
-                    ARouterNavigator.getInstance().openType181Practice(record);
+                    ARouterNavigator.getInstance().openJobTaskCompletion(record);
                 }
                 break;
 
@@ -665,49 +669,49 @@ public class TaskDetailPresenter extends XSCommonPresenter<InteractiveView> {
                 // Cases 182–184 read workCategory.state directly in both modes, so they need a
                 // non-null workCategory.
                 if (item.workCategory.state == 1) {
-                    ARouterNavigator.getInstance().openFinishedResult(record);
+                    ARouterNavigator.getInstance().openInteractiveAnswerDetails(record);
                 } else {
                     // 182 and 183 open the 180 screen. 184 and 185 open the 181 screen.
-                    ARouterNavigator.getInstance().openType180Practice(record);
+                    ARouterNavigator.getInstance().openJobTaskClose(record);
                 }
                 break;
 
             case 183:
                 if (item.workCategory.state == 1) {
-                    ARouterNavigator.getInstance().openFinishedResult(record);
+                    ARouterNavigator.getInstance().openInteractiveAnswerDetails(record);
                 } else {
-                    ARouterNavigator.getInstance().openType180Practice(record);
+                    ARouterNavigator.getInstance().openJobTaskClose(record);
                 }
                 break;
 
             case 184:
                 if (item.workCategory.state == 1) {
-                    ARouterNavigator.getInstance().openFinishedResult(record);
+                    ARouterNavigator.getInstance().openInteractiveAnswerDetails(record);
                 } else {
-                    ARouterNavigator.getInstance().openType181Practice(record);
+                    ARouterNavigator.getInstance().openJobTaskCompletion(record);
                 }
                 break;
 
             case 185:
                 if (flag == 1) {
-                    ARouterNavigator.getInstance().openFinishedResult(record);
+                    ARouterNavigator.getInstance().openInteractiveAnswerDetails(record);
                 } else {
-                    ARouterNavigator.getInstance().openType181Practice(record);
+                    ARouterNavigator.getInstance().openJobTaskCompletion(record);
                 }
                 break;
 
             case 186:
                 if (flag == 1) {
-                    ARouterNavigator.getInstance().openFinishedResult(record);
+                    ARouterNavigator.getInstance().openInteractiveAnswerDetails(record);
                 } else {
-                    ARouterNavigator.getInstance().openType186Practice(record);
+                    ARouterNavigator.getInstance().openJobTaskWriting(record);
                 }
                 break;
 
             case 200:
                 // A finished type 200 item opens nothing.
                 if (flag != 1) {
-                    ARouterNavigator.getInstance().openType200Practice(record);
+                    ARouterNavigator.getInstance().openJobTaskOpenQuestion(record);
                 }
                 break;
 
@@ -718,43 +722,43 @@ public class TaskDetailPresenter extends XSCommonPresenter<InteractiveView> {
 
     private void finishLoading() {
         if (isAttached()) {
-            mUIOption.finishLoading();
+            mUIOption.dismissLoadingDialog();
         }
     }
 
     private void showLoading() {
         if (isAttached()) {
-            mUIOption.showLoading();
+            mUIOption.showLoadingDialog();
         }
     }
 
     private void showNoStorage() {
         if (isAttached()) {
-            mUIOption.showNoStorage();
+            mUIOption.showClearCacheDialog();
         }
     }
 
     private void showMobileDataPrompt(final CategoryItem item) {
         if (isAttached()) {
-            mUIOption.showMobileDataPrompt(item);
+            mUIOption.showMobileDataDialog(item);
         }
     }
 
     private void showNoNetwork() {
         if (isAttached()) {
-            mUIOption.showNoNetwork();
+            mUIOption.showNoNetToast();
         }
     }
 
     private void showDownloadProgress() {
         if (isAttached()) {
-            mUIOption.showDownloadProgress();
+            mUIOption.showDownloadDialog();
         }
     }
 
     private void hideDownloadProgress() {
         if (isAttached()) {
-            mUIOption.hideDownloadProgress();
+            mUIOption.dismissDownloadDialog();
         }
     }
 
@@ -786,8 +790,8 @@ public class TaskDetailPresenter extends XSCommonPresenter<InteractiveView> {
     private void loadTextBookDetails() {
         Api.instance().getPracticeService().getTextBookDetails(lessonId, bookId)
                 .map(TextBookMapper.getInstance())
-                .subscribeOn(c.a.i.a_2.b())
-                .observeOn(c.a.a.b.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new XSObserver<List<TextBookDetail.LessonsBean.CategorysBean>>() {
                     @Override
                     public void onComplete() {
@@ -806,7 +810,7 @@ public class TaskDetailPresenter extends XSCommonPresenter<InteractiveView> {
                     }
 
                     @Override
-                    public void onSubscribe(c.a.b.b_2 d) {
+                    public void onSubscribe(Disposable d) {
                     }
 
                     @Override

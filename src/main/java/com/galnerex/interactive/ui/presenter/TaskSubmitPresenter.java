@@ -46,7 +46,7 @@ public class TaskSubmitPresenter extends XSCommonPresenter<ListView> {
     private List<XSFinishSentenceEntity> finishedItems;
     private CompleteSentenceGroup result;
     /**
-     * Parsed from data.extra in loadData. submitByType acts only on 180 to 185 and 200, so for any
+     * Parsed from data.extra in loadData. submitByType acts only on 180 to 186 and 200, so for any
      * other value submit does nothing, although loadData still shows it through the default
      * branch.
      */
@@ -158,7 +158,7 @@ public class TaskSubmitPresenter extends XSCommonPresenter<ListView> {
      */
     private void notifyReady() {
         if (isAttached()) {
-            mUIOption.showSubmitEnable();
+            mUIOption.showEmpty();
         }
     }
 
@@ -384,6 +384,7 @@ public class TaskSubmitPresenter extends XSCommonPresenter<ListView> {
      */
     public void submitByType(boolean isForce) {
         switch (mode) {
+            case 186:
             case 180: {
                 if (isForce) {
                     submitSingleAnswers();
@@ -475,7 +476,7 @@ public class TaskSubmitPresenter extends XSCommonPresenter<ListView> {
 
     private void showIncomplete() {
         if (isAttached()) {
-            mUIOption.showIncomplete();
+            mUIOption.showError();
         }
     }
 
@@ -638,7 +639,7 @@ public class TaskSubmitPresenter extends XSCommonPresenter<ListView> {
 
     private void showError() {
         if (isAttached()) {
-            mUIOption.showError();
+            mUIOption.onComplete();
         }
     }
 
@@ -699,19 +700,19 @@ public class TaskSubmitPresenter extends XSCommonPresenter<ListView> {
     private void showResult(int score, boolean isCompleteAll, boolean redoSubmit) {
         if (isAttached()) {
             // The last argument tells the view whether this was the mode 200 flow.
-            mUIOption.showResult(score, String.valueOf(mode), taskId, redoSubmit, isCompleteAll, isAllTasksType());
+            mUIOption.showPage(score, String.valueOf(mode), taskId, redoSubmit, isCompleteAll, isAllTasksType());
         }
     }
 
     private void hideLoading() {
         if (isAttached()) {
-            mUIOption.hideLoading();
+            mUIOption.onRetry();
         }
     }
 
     private void showLoading() {
         if (isAttached()) {
-            mUIOption.showLoading();
+            mUIOption.onSubmitSuccess();
         }
     }
 }
