@@ -1,13 +1,15 @@
 package com.galnerex.interactive.netcheck.presenter;
 
-final class NetCheckAcceptHandler implements c.a.d.f  {
+import io.reactivex.functions.Consumer;
+
+final class NetCheckAcceptHandler implements Consumer  {
     private final NetCheckPresenter owner;
 
     private NetCheckAcceptHandler(NetCheckPresenter owner) {
         this.owner = owner;
     }
 
-    public static c.a.d.f create(NetCheckPresenter owner) {
+    public static Consumer create(NetCheckPresenter owner) {
         return new NetCheckAcceptHandler(owner);
     }
 

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import com.engine.AudioEndInfo;
 import com.example.ui.image.NetworkUtil;
-import com.example.ui.image.SignalStrengthHelper;
+import com.example.ui.image.SignalStrengthListener;
 import com.galnerex.data.app.AppHolder;
 import com.galnerex.interactive.AppResources;
 import com.galnerex.interactive.netcheck.NetCheckService;
@@ -25,6 +25,10 @@ import com.ixnevel.corelib.utils.XSNetUtils;
 import com.ixnevel.corelib.utils.XSResourceUtil;
 import com.xs.utils.AiUtil;
 import com.xs.utils.LogUtil;
+
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.io.IOException;
@@ -167,7 +171,7 @@ public class NetCheckPresenter extends XSCommonPresenter<NetCheckView> {
     public void startCheck() {
         checking = true;
         updateProgress(currentIndex);
-        c.a.l.just(1)
+        Observable.just(1)
                 .doOnNext(integer -> checkNetwork())
                 .doOnNext(integer -> checkSignal())
                 .doOnNext(integer -> checkHost())
@@ -175,12 +179,12 @@ public class NetCheckPresenter extends XSCommonPresenter<NetCheckView> {
                 .doOnNext(integer -> checkServer())
                 .doOnNext(integer -> checkSoundEngine())
                 .doOnNext(integer -> finishCheck())
-                .subscribeOn(c.a.i.a_2.b())
-                .observeOn(c.a.a.b.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe();
     }
 
-    private void selectItem(int index) {
+    void selectItem(int index) {
         currentIndex = index;
         markChecking(currentIndex);
     }
@@ -240,12 +244,12 @@ public class NetCheckPresenter extends XSCommonPresenter<NetCheckView> {
 
     // 移动网络的信号强度需在主线程注册监听后获取
     private void listenMobileSignal() {
-        SignalStrengthHelper.with(context,
+        SignalStrengthListener.getInstance(context,
                 (level, manager, listener) -> handleMobileSignal(level, manager, listener))
-                .listen();
+                .startListening();
     }
 
-    private void handleMobileSignal(int level, TelephonyManager manager, PhoneStateListener listener) {
+    void handleMobileSignal(int level, TelephonyManager manager, PhoneStateListener listener) {
         LogUtils.error("" + level);
         if (netLatch.getCount() > 0) {
             signalLevel = String.valueOf(level);
@@ -473,9 +477,9 @@ public class NetCheckPresenter extends XSCommonPresenter<NetCheckView> {
     private Response<ResponseBody> requestUrl(String url) {
         OkHttpClient okClient =
                 new OkHttpClient.Builder()
-                        .a(10, TimeUnit.SECONDS)
-                        .b(10, TimeUnit.SECONDS)
-                        .c(10, TimeUnit.SECONDS)
+                        .connectTimeout(10, TimeUnit.SECONDS)
+                        .readTimeout(10, TimeUnit.SECONDS)
+                        .writeTimeout(10, TimeUnit.SECONDS)
                         .build();
 
         Retrofit retrofit =
@@ -547,14 +551,14 @@ public class NetCheckPresenter extends XSCommonPresenter<NetCheckView> {
         return correctIcon;
     }
 
-    private void markChecking(int index) {
+    void markChecking(int index) {
         NetCheckItem item = items.get(index);
         item.leftIcon = successIcon();
         item.state = 1;
         notifyItemChanged(index);
     }
 
-    private void notifyItemChanged(int index) {
+    void notifyItemChanged(int index) {
         if (isAttached()) {
             UIThreadUtil.ensureRunOnMainThread(ProgressAction.of(this, index));
         }
@@ -564,7 +568,7 @@ public class NetCheckPresenter extends XSCommonPresenter<NetCheckView> {
         mUIOption.showState(index);
     }
 
-    private void updateProgress(int index) {
+    void updateProgress(int index) {
         if (isAttached()) {
             int percentage = (index + 1) * 100 / items.size();
             UIThreadUtil.ensureRunOnMainThread(ProgressTextAction.of(this, percentage));

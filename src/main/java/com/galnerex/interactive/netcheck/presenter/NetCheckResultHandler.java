@@ -1,13 +1,15 @@
 package com.galnerex.interactive.netcheck.presenter;
 
-final class NetCheckResultHandler implements c.a.d.f  {
+import io.reactivex.functions.Consumer;
+
+final class NetCheckResultHandler implements Consumer  {
     private final NetCheckPresenter owner;
 
     private NetCheckResultHandler(NetCheckPresenter owner) {
         this.owner = owner;
     }
 
-    public static c.a.d.f create(NetCheckPresenter owner) {
+    public static Consumer create(NetCheckPresenter owner) {
         return new NetCheckResultHandler(owner);
     }
 

@@ -22,6 +22,6 @@ final class NetCheckRetryAction implements SignalStrengthListener.SignalCallback
 
     @Override
     public void onSignalChanged(int i, TelephonyManager telephonyManager, PhoneStateListener phoneStateListener) {
-        owner.onSignalChanged(i, telephonyManager, phoneStateListener);
+        owner.handleMobileSignal(i, telephonyManager, phoneStateListener);
     }
 }

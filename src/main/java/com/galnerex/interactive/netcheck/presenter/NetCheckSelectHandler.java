@@ -1,13 +1,15 @@
 package com.galnerex.interactive.netcheck.presenter;
 
-final class NetCheckSelectHandler implements c.a.d.f  {
+import io.reactivex.functions.Consumer;
+
+final class NetCheckSelectHandler implements Consumer  {
     private final NetCheckPresenter owner;
 
     private NetCheckSelectHandler(NetCheckPresenter owner) {
         this.owner = owner;
     }
 
-    public static c.a.d.f create(NetCheckPresenter owner) {
+    public static Consumer create(NetCheckPresenter owner) {
         return new NetCheckSelectHandler(owner);
     }
 

@@ -1,13 +1,15 @@
 package com.galnerex.interactive.netcheck.presenter;
 
-final class NetCheckSignalHandler implements c.a.d.f  {
+import io.reactivex.functions.Consumer;
+
+final class NetCheckSignalHandler implements Consumer  {
     private final NetCheckPresenter owner;
 
     private NetCheckSignalHandler(NetCheckPresenter owner) {
         this.owner = owner;
     }
 
-    public static c.a.d.f create(NetCheckPresenter owner) {
+    public static Consumer create(NetCheckPresenter owner) {
         return new NetCheckSignalHandler(owner);
     }
 

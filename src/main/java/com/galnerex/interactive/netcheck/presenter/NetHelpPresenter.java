@@ -9,7 +9,7 @@ import com.galnerex.interactive.netcheck.view.NetHelpView;
 import java.util.ArrayList;
 import java.util.List;
 
-public class NetCheckPresenter2 extends XSCommonPresenter<NetHelpView> {
+public class NetHelpPresenter extends XSCommonPresenter<NetHelpView> {
     public void loadHelpItems() {
         // The raw list holds a String header first, then four HelpItem rows, so the view must
         // handle both element types in this order.
