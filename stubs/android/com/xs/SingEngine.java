@@ -329,6 +329,9 @@ public class SingEngine extends BaseSingEngine {
         info.setTokenId(tokenId);
         info.setCode(code);
         info.setMsg(msg);
+        if (mListener != null) {
+            mListener.onEnd(code, msg);
+        }
         if (mOnEndCallback != null) {
             mOnEndCallback.onEnd(info);
         }

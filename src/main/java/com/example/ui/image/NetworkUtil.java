@@ -147,11 +147,15 @@ public final class NetworkUtil {
             strDns1 = null;
         } finally {
             try {
-                reader.close();
+                if (reader != null) {
+                    reader.close();
+                }
             } catch (IOException e) {
                 // 关闭失败时忽略
             }
-            exec.destroy();
+            if (exec != null) {
+                exec.destroy();
+            }
         }
         return strDns1;
     }

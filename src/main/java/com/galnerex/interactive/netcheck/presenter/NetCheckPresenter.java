@@ -298,7 +298,7 @@ public class NetCheckPresenter extends XSCommonPresenter<NetCheckView> {
     final void checkApi() {
         if (cancelled) return;
         selectItem(3);
-        String url = "";
+        String url = AppHolder.getInstance().getApiBaseUrl();
         Response<ResponseBody> response = requestUrl(url);
         if (response != null) {
             int code = response.code();
