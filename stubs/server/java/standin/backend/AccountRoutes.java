@@ -22,7 +22,7 @@ final class AccountRoutes {
         s.route("GET", "/business/app/baseInfov2", r -> appInfo(s));
         s.route("GET", "/business/app/baseInfo", r -> {
             JsonArray a = new JsonArray();
-            a.add(obj("app_id", "YOUR_APP_ID", "apps", obj("app_name", "优学英语", "app_icon", s.baseUrl() + "media/img/appicon.png")));
+            a.add(obj("app_id", "YOUR_APP_ID", "apps", obj("app_name", "英语练习", "app_icon", s.baseUrl() + "media/img/appicon.png")));
             return a;
         });
         s.route("GET", "/app/update.json", r -> obj("has_update", 0, "version_code", 0, "version_name", "",
@@ -170,7 +170,7 @@ final class AccountRoutes {
     /** A1 config: every base URL points at this server. */
     static JsonObject appInfo(BackendServer s) {
         String base = s.baseUrl();
-        return obj("app_id", "YOUR_APP_ID", "engine_id", "standin", "app_name", "优学英语", "secretKey", "standin-secret",
+        return obj("app_id", "YOUR_APP_ID", "engine_id", "standin", "app_name", "英语练习", "secretKey", "standin-secret",
                 "appicon", base + "media/img/appicon.png", "company_info", "Stand-in back end", "pay_able", 0,
                 "isregister", 1, "ischangeclass", 1, "show_school", 1, "show_myclass", 1, "show_update_password", 1,
                 "show_bind_tel", 1, "show_novip_to_pay", 0, "homeword_model_display", 1, "homeword_model_text", "作业",
