@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.Keep;
+import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
@@ -32,7 +33,6 @@ import android.widget.Toast;
 import com.alibaba.android.arouter.facade.Postcard;
 import com.example.ui.image.ButtonStyler;
 import com.example.ui.image.DensityUtil2;
-import com.example.ui.image.DensityUtil2;
 import com.example.ui.image.StringUtil;
 import com.example.ui.widget.dialog.DialogHelper;
 import com.example.ui.widget.dialog.LoadingDialog;
@@ -54,13 +54,13 @@ import com.ixnevel.corelib.utils.UIThreadUtil;
 import com.ixnevel.corelib.utils.XSNetUtils;
 import com.ixnevel.corelib.widget.XSWebView;
 import com.ixnevel.h5.R;
-import com.ixnevel.h5.a.H5JsEventListener;
+import com.ixnevel.corelib.core.AudioStateCallback;
 import com.ixnevel.h5.a.JsEventListener;
 import com.ixnevel.h5.b.AudioPlayer;
 import com.ixnevel.h5.b.JsBridge;
 import com.ixnevel.h5.b.SpeechEvaluator;
-import com.ixnevel.h5.url.ActivityNavigator;
 import com.ixnevel.h5.url.H5PathUtils;
+import com.galnerex.caidou.dialog.ActivityHelper;
 import com.galnerex.data.ARouterNavigator;
 import com.galnerex.data.app.AppHolder;
 import com.galnerex.data.app.StoragePaths;
@@ -86,7 +86,7 @@ import org.json.JSONObject;
 public class H5Fragment extends BaseFragment implements
         DownLoadManagerNew.OnDownLoadCallback,
         RequestUtil.OnHttpCallBack,
-        H5JsEventListener,
+        AudioStateCallback,
         JsEventListener,
         SpeechEvaluator.UrlSwitchListener,
         SpeechEvaluator.EvalCallback {
@@ -326,7 +326,7 @@ public class H5Fragment extends BaseFragment implements
      * 展示添加班级dialog
      */
     private void showAddClassDialog() {
-        ActivityNavigator.navigate(getActivity(), AddToClassActivity.class, null);
+        ActivityHelper.startActivity(getActivity(), AddToClassActivity.class, null);
     }
 
     /**
@@ -670,30 +670,30 @@ public class H5Fragment extends BaseFragment implements
                     if (!ramSize) {
                         DialogHelper.createWarningBuilder(mActivity)
                                 .setCancelable(false)
-                                .setNegativeText(R.string.txt_add_to_class_cancel)
+                                .setNegativeTextRes(R.string.txt_add_to_class_cancel)
                                 .setNegativeListener((dialog, which) -> dialog.dismiss())
-                                .setPositiveText(R.string.txt_clear_cache)
+                                .setPositiveTextRes(R.string.txt_clear_cache)
                                 .setPositiveListener((dialog, which) -> {
                                     dialog.dismiss();
                                     AppHolder.getInstance().login(mActivity);
                                 })
-                                .setTitle("内存空间不足100M！")
-                                .setMessage("需清除缓存才能作答").build().show();
+                                .setMessage("内存空间不足100M！")
+                                .setDescription("需清除缓存才能作答").create().show();
                         return;
                     }
                     boolean wState = getWifiState();
                     if (!wState) {
                         DialogHelper.createConfirmBuilder(mActivity)
                                 .setCancelable(false)
-                                .setNegativeText(R.string.txt_add_to_class_cancel)
+                                .setNegativeTextRes(R.string.txt_add_to_class_cancel)
                                 .setNegativeListener((dialog, which) -> dialog.dismiss())
-                                .setPositiveText(R.string.txt_download_continue)
+                                .setPositiveTextRes(R.string.txt_download_continue)
                                 .setPositiveListener((dialog, which) -> {
                                     dialog.dismiss();
                                     downLoadUrl(obj);
                                 })
-                                .setTitle("当前是非WiFi网络！")
-                                .setMessage("是否使用流量继续下载？").build().show();
+                                .setMessage("当前是非WiFi网络！")
+                                .setDescription("是否使用流量继续下载？").create().show();
                     } else {
                         downLoadUrl(obj);
                     }
@@ -1131,11 +1131,11 @@ public class H5Fragment extends BaseFragment implements
         FragmentActivity activity = getActivity();
         if(activity != null) {
             DialogHelper.createAlertBuilder(activity).
-                    setTitle("评测失败,请稍后重试").
-                    setPositiveText(R.string.txt_common_ok).
+                    setMessage("评测失败,请稍后重试").
+                    setPositiveTextRes(R.string.txt_common_ok).
                     setPositiveListener((dialog, which) ->{
                         dialog.dismiss();
-                    }).build().show();
+                    }).create().show();
         }
     }
 
@@ -1175,7 +1175,7 @@ public class H5Fragment extends BaseFragment implements
         } else {
             //　当用户第二次点击(点击时间间隔不大于2s)，　执行退出操作    
             mActivity.finish();
-            android.support.v4.b.a_2.a(mActivity);
+            ActivityCompat.finishAffinity(mActivity);
             System.exit( 0);
         }
     }
