@@ -1,6 +1,7 @@
 package com.galnerex.interactive.netcheck;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -82,12 +83,14 @@ public class NetCheckJobsTest extends AppTestCase {
     }
 
     @Test
-    public void helpListsFourRemediesUnderItsHeader() {
+    public void helpListsFourRemediesAndBackCloses() {
         ARouterNavigator.getInstance().openNetHelp();
         NetHelpActivity help = started(NetHelpActivity.class);
         ItemAdapter<?> rows = (ItemAdapter<?>) ((RecyclerView) help.findViewById(R.id.recyclerView)).getAdapter();
         assertEquals(5, rows.getItemCount());
         assertEquals(help.getString(R.string.txt_solve_net), rows.getItem(0));
         assertEquals("请关闭应用或重启手机后再试", ((HelpItem) rows.getItem(4)).des2);
+        help.findViewById(R.id.id_tool_bar_left).performClick();
+        assertTrue(help.isFinishing());
     }
 }
