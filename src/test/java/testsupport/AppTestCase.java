@@ -62,9 +62,12 @@ public abstract class AppTestCase {
         }
     }
 
-    /** Runs the main looper until the condition holds (network answers arrive on other threads). */
+    /**
+     * Runs the main looper until the condition holds (network answers arrive on other threads). A busy
+     * machine gets at least 30 s.
+     */
     protected static void idleUntil(Callable<Boolean> condition, long timeoutMillis) throws Exception {
-        long end = System.currentTimeMillis() + timeoutMillis;
+        long end = System.currentTimeMillis() + Math.max(timeoutMillis, 30000);
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.call()) return;

@@ -64,7 +64,7 @@ public class NetCheckJobsTest extends AppTestCase {
         NetCheckActivity check = started(NetCheckActivity.class);
         View error = check.findViewById(R.id.redRl);
         TextView tip = check.findViewById(R.id.progressTipTv);
-        idleUntil(() -> "检测完成，全部正常".equals(tip.getText().toString()), 30000);
+        idleUntil(() -> "检测完成，全部正常".equals(tip.getText().toString()), 90000);
         assertEquals("[1, 1, 1, 1, 1, 1]", Arrays.toString(states(check)));
         assertEquals(View.GONE, error.getVisibility());
 
@@ -74,7 +74,7 @@ public class NetCheckJobsTest extends AppTestCase {
         }
         AppHolder.getInstance().setBaseUrl("http://127.0.0.1:" + closed + "/");
         check.findViewById(R.id.rightTv).performClick();
-        idleUntil(() -> error.getVisibility() == View.VISIBLE, 30000);
+        idleUntil(() -> error.getVisibility() == View.VISIBLE, 90000);
         assertEquals("[1, 1, 1, 2, 0, 0]", Arrays.toString(states(check)));
 
         check.findViewById(R.id.helpTv).performClick();

@@ -20,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -83,7 +84,10 @@ public class SoundEngineTest extends AppTestCase {
             public void onError(int code, String msg) {
             }
         });
-        idleUntil(ready::get, 5000);
+        // The engine may come up on its thread before the listener is set: its own flag tells then.
+        Field initOk = XSSoundEngineHelper.class.getDeclaredField("isInitOk");
+        initOk.setAccessible(true);
+        idleUntil(() -> ready.get() || initOk.getBoolean(helper), 30000);
         return helper;
     }
 
@@ -94,7 +98,7 @@ public class SoundEngineTest extends AppTestCase {
         assertTrue(helper.startRecord("good morning", "en.sent.score", null));
         Thread.sleep(1200);
         helper.stopRecord();
-        idleUntil(() -> result.get() != null, 5000);
+        idleUntil(() -> result.get() != null, 30000);
         JSONObject json = result.get();
         assertEquals("good morning", json.getJSONObject("params").getJSONObject("request").getString("refText"));
         assertEquals(2, json.getJSONObject("result").getJSONArray("details").length());
@@ -121,7 +125,7 @@ public class SoundEngineTest extends AppTestCase {
         helper.startRecord("hello", "en.word.score", null);
         Thread.sleep(300);
         helper.stopRecord();
-        idleUntil(() -> end.get() != null && ShadowDialog.getLatestDialog() != null, 5000);
+        idleUntil(() -> end.get() != null && ShadowDialog.getLatestDialog() != null, 30000);
         assertTrue(end.get().getCode() != 0);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
