@@ -13,7 +13,6 @@ import android.view.TextureView;
 import com.c.a.f;
 
 import fm.manager.VideoHttpProxyCache;
-import fm.manager.VideoPlayerManager;
 
 import java.util.Map;
 
@@ -23,7 +22,7 @@ import tv.danmaku.ijk.media.player.IjkMediaPlayer;
 /**
  * Owns the single IjkMediaPlayer. Prepare, surface and release commands run in order on one
  * HandlerThread. Player callbacks are posted back to the main thread for
- * VideoPlayerManager.listener().
+ * VideoPlayerListenerManager.getStandardListener().
  */
 public class VideoMediaManager
         implements IMediaPlayer.OnBufferingUpdateListener, IMediaPlayer.OnCompletionListener,
@@ -103,8 +102,8 @@ public class VideoMediaManager
         mainThreadHandler.post(new Runnable() {
             @Override
             public void run() {
-                if (VideoPlayerManager.listener() != null) {
-                    VideoPlayerManager.listener().onPrepared();
+                if (VideoPlayerListenerManager.getStandardListener() != null) {
+                    VideoPlayerListenerManager.getStandardListener().onPrepared();
                 }
             }
         });
@@ -115,8 +114,8 @@ public class VideoMediaManager
         mainThreadHandler.post(new Runnable() {
             @Override
             public void run() {
-                if (VideoPlayerManager.listener() != null) {
-                    VideoPlayerManager.listener().onAutoCompletion();
+                if (VideoPlayerListenerManager.getStandardListener() != null) {
+                    VideoPlayerListenerManager.getStandardListener().onAutoCompletion();
                 }
             }
         });
@@ -127,8 +126,8 @@ public class VideoMediaManager
         mainThreadHandler.post(new Runnable() {
             @Override
             public void run() {
-                if (VideoPlayerManager.listener() != null) {
-                    VideoPlayerManager.listener().onBufferingUpdate(percent);
+                if (VideoPlayerListenerManager.getStandardListener() != null) {
+                    VideoPlayerListenerManager.getStandardListener().onBufferingUpdate(percent);
                 }
             }
         });
@@ -139,8 +138,8 @@ public class VideoMediaManager
         mainThreadHandler.post(new Runnable() {
             @Override
             public void run() {
-                if (VideoPlayerManager.listener() != null) {
-                    VideoPlayerManager.listener().onSeekComplete();
+                if (VideoPlayerListenerManager.getStandardListener() != null) {
+                    VideoPlayerListenerManager.getStandardListener().onSeekComplete();
                 }
             }
         });
@@ -151,8 +150,8 @@ public class VideoMediaManager
         mainThreadHandler.post(new Runnable() {
             @Override
             public void run() {
-                if (VideoPlayerManager.listener() != null) {
-                    VideoPlayerManager.listener().onError(what, extra);
+                if (VideoPlayerListenerManager.getStandardListener() != null) {
+                    VideoPlayerListenerManager.getStandardListener().onError(what, extra);
                 }
             }
         });
@@ -164,8 +163,8 @@ public class VideoMediaManager
         mainThreadHandler.post(new Runnable() {
             @Override
             public void run() {
-                if (VideoPlayerManager.listener() != null) {
-                    VideoPlayerManager.listener().onInfo(what, extra);
+                if (VideoPlayerListenerManager.getStandardListener() != null) {
+                    VideoPlayerListenerManager.getStandardListener().onInfo(what, extra);
                 }
             }
         });
@@ -181,8 +180,8 @@ public class VideoMediaManager
         mainThreadHandler.post(new Runnable() {
             @Override
             public void run() {
-                if (VideoPlayerManager.listener() != null) {
-                    VideoPlayerManager.listener().onVideoSizeChanged();
+                if (VideoPlayerListenerManager.getStandardListener() != null) {
+                    VideoPlayerListenerManager.getStandardListener().onVideoSizeChanged();
                 }
             }
         });

@@ -22,7 +22,6 @@ import fm.util.ActivityHelper;
 import fm.player.AudioFocusListener;
 import fm.player.PlayerListener;
 import fm.player.PlayerTextureView;
-import fm.manager.MediaManager;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -34,7 +33,7 @@ import video.overlay.TopBar;
 
 /**
  * A FrameLayout with a black texture container and overlay child views keyed by class simple name.
- * Playback goes through the shared MediaManager.
+ * Playback goes through the shared VideoMediaManager.
  */
 public class VideoPlayerView extends FrameLayout
         implements TextureView.SurfaceTextureListener,
@@ -125,10 +124,10 @@ public class VideoPlayerView extends FrameLayout
             am.requestAudioFocus(mOnAudioFocusChangeListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT);
 
             ActivityHelper.getActivity(getContext()).getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-            MediaManager.instance().prepare(mVideoEntity.url, mapHeadData, mVideoEntity.looping);
+            VideoMediaManager.instance().prepare(mVideoEntity.url, mapHeadData, mVideoEntity.looping);
             // This runs after the prepare is only queued; the prepare itself runs later on the
             // media thread.
-            MediaManager.instance().bufferPercent = 0;
+            VideoMediaManager.instance().bufferPercent = 0;
             mVideoEntity.needPrepare = false;
         } else {
             addTextureView();
@@ -140,15 +139,15 @@ public class VideoPlayerView extends FrameLayout
         if (mTextureViewContainer.getChildCount() > 0) {
             mTextureViewContainer.removeAllViews();
         }
-        // Only one texture view exists at a time, held statically in MediaManager. Video output
+        // Only one texture view exists at a time, held statically in VideoMediaManager. Video output
         // moves to this view once its surface becomes available.
-        MediaManager.textureView = null;
-        MediaManager.textureView = new PlayerTextureView(getContext());
-        MediaManager.textureView.setSurfaceTextureListener(this);
+        VideoMediaManager.textureView = null;
+        VideoMediaManager.textureView = new PlayerTextureView(getContext());
+        VideoMediaManager.textureView.setSurfaceTextureListener(this);
         RelativeLayout.LayoutParams layoutParams =
                 new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
-        mTextureViewContainer.addView(MediaManager.textureView, layoutParams);
+        mTextureViewContainer.addView(VideoMediaManager.textureView, layoutParams);
     }
 
     public void startFullscreenView() {
@@ -184,7 +183,7 @@ public class VideoPlayerView extends FrameLayout
         mSurface = new Surface(surface);
         // Each new surface texture becomes the player's output; setDisplay is queued to the media
         // thread.
-        MediaManager.instance().setDisplay(mSurface);
+        VideoMediaManager.instance().setDisplay(mSurface);
     }
 
     @Override
@@ -219,8 +218,8 @@ public class VideoPlayerView extends FrameLayout
                 case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT:
                     // Transient loss pauses only if playing; nothing here resumes playback
                     // afterwards.
-                    if (MediaManager.instance().mediaPlayer.isPlaying()) {
-                        MediaManager.instance().mediaPlayer.pause();
+                    if (VideoMediaManager.instance().mediaPlayer.isPlaying()) {
+                        VideoMediaManager.instance().mediaPlayer.pause();
                     }
                     Log.d(TAG, "AUDIOFOCUS_LOSS_TRANSIENT [" + this.hashCode() + "]");
                     break;
@@ -231,7 +230,7 @@ public class VideoPlayerView extends FrameLayout
     @Override
     public void onPrepared() {
         // Runs on the main thread once the media thread's async prepare completes.
-        MediaManager.instance().mediaPlayer.start();
+        VideoMediaManager.instance().mediaPlayer.start();
     }
 
     @Override

@@ -33,6 +33,37 @@ public class ComposeVideoManager {
     private float                            mDrySoundWeight; // 干音权重
     private int mComposeProgress = 0; // 合成进度(上限100)
 
+    public static final int SUCCESS = 0; // 合成成功
+    public static final int FAILED = 1; // 合成失败
+
+    /**
+     * 合成结果监听
+     */
+    public interface OnAudioCompositeListener {
+        void audioComposite(int code);
+    }
+
+    /**
+     * 合成干音，结果以 SUCCESS / FAILED 回调
+     */
+    public void decodeDrySoundFile(List<ComposeEntity> audios, String drySoundPath, String composePath, final OnAudioCompositeListener listener) {
+        decodeDrySoundFile(audios, drySoundPath, composePath, new ComposeAudioCallback() {
+            @Override
+            public void updateComposeProgress(int progress) {
+            }
+
+            @Override
+            public void composeSuccess(String path) {
+                listener.audioComposite(SUCCESS);
+            }
+
+            @Override
+            public void composeFail() {
+                listener.audioComposite(FAILED);
+            }
+        });
+    }
+
     /**
      * 合成干音
      *

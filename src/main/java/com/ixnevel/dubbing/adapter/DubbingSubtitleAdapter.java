@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.example.ui.widget.span.SpanInfo;
 import com.example.ui.widget.span.SpanUtils;
-import com.ixnevel.app.AppResources;
+import com.ixnevel.res.AppResources;
 import com.ixnevel.corelib.entity.SentenceDetail;
 import com.ixnevel.corelib.entity.dub.DubbingSubtitleListEntity;
 import com.ixnevel.corelib.utils.LogUtils;

@@ -7,7 +7,7 @@ import android.view.WindowManager;
 
 import com.example.ui.image.DensityUtil2;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.ixnevel.app.AppResources;
+import com.ixnevel.res.AppResources;
 import com.ixnevel.corelib.entity.data.DubbingVideoData;
 import com.ixnevel.corelib.utils.ImageLoaderUtils;
 import com.ixnevel.corelib.utils.TimeUtil;

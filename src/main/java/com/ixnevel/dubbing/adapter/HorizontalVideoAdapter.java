@@ -12,7 +12,7 @@ import com.example.ui.widget.state.NetworkStateHolder;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.ixnevel.res.AppResources;
 import com.ixnevel.corelib.callback.ExceptionViewCallBack;
-import com.ixnevel.corelib.entity.dub.VideoEntity;
+import com.ixnevel.corelib.entity.data.DubbingVideoData;
 import com.ixnevel.corelib.utils.ImageLoaderUtils;
 import com.ixnevel.corelib.utils.TimeUtil;
 import com.galnerex.common.adapter.holder.ItemHolder;
@@ -22,16 +22,16 @@ import java.util.List;
 /**
  * Horizontal row of videos, sized so two items span the screen width minus margins.
  */
-public class HorizontalVideoAdapter extends StateAdapter {
+public class HorizontalVideoAdapter extends StateAdapter<DubbingVideoData> {
 
     private int itemWidth = 0;
 
     @Override
-    protected void convert(ItemHolder helper, Object item) {
-        bindHorizontalItem(helper, (VideoEntity) item);
+    protected void convert(ItemHolder helper, DubbingVideoData item) {
+        bindHorizontalItem(helper, item);
     }
 
-    public HorizontalVideoAdapter(Context context, List<VideoEntity> data) {
+    public HorizontalVideoAdapter(Context context, List<DubbingVideoData> data) {
         super(context, AppResources.LayoutResources.item_dubbing_hor, data);
         WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         Display display = wm.getDefaultDisplay();
@@ -40,7 +40,7 @@ public class HorizontalVideoAdapter extends StateAdapter {
         itemWidth = (itemWidth - DensityUtil2.dip2px(mBaseContext, 45f)) / 2;
     }
 
-    protected void bindHorizontalItem(ItemHolder helper, VideoEntity data) {
+    protected void bindHorizontalItem(ItemHolder helper, DubbingVideoData data) {
 
         ViewGroup baseLayout = helper.getView(AppResources.IdResources.base_layout);
         ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) baseLayout.getLayoutParams();

@@ -3,6 +3,8 @@ package com.ixnevel.dubbing.task;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.engine.AudioEndInfo;
+import com.engine.ServerType;
 import com.galnerex.data.app.AppHolder;
 import com.galnerex.data.app.UserInfoManager;
 import com.xs.BaseSingEngine;
@@ -46,7 +48,7 @@ public class SpeechEngine implements BaseSingEngine.ResultListener, OnEndCallbac
             public void run() {
                 try {
                     engine = SingEngine.newInstance(context);
-                    engine.setServerType(com.a.c_2.CLOUD);
+                    engine.setServerType(ServerType.CLOUD);
                     engine.setOpenVad(false, null);
                     engine.setServerAPI(AppHolder.getInstance().getServerApi());
                     engine.setListener(SpeechEngine.this);
@@ -129,7 +131,7 @@ public class SpeechEngine implements BaseSingEngine.ResultListener, OnEndCallbac
     }
 
     @Override
-    public void onEnd(com.a.f info) {
+    public void onEnd(AudioEndInfo info) {
         for (EvaluationListener listener : listeners) {
             listener.onEnd(info);
         }
@@ -181,6 +183,6 @@ public class SpeechEngine implements BaseSingEngine.ResultListener, OnEndCallbac
         void OnError(String code, String msg);
         void OnResult(JSONObject jsonObject);
         void onRecordStop();
-        void onEnd(com.a.f endInfo);
+        void onEnd(AudioEndInfo endInfo);
     }
 }

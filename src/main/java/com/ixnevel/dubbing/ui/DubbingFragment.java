@@ -22,7 +22,7 @@ import com.example.ui.widget.DubbingSelectView;
 import com.example.ui.widget.dialog.DialogHelper;
 import com.example.ui.widget.popup.FilterPopup;
 import com.example.ui.widget.toolbar.SToolBar;
-import com.ixnevel.resource.AppResources;
+import com.ixnevel.res.AppResources;
 import com.ixnevel.corelib.core.AppConfigHelper;
 import com.ixnevel.corelib.core.EventBusManager;
 import com.ixnevel.corelib.core.analytics.AnalyticsEventAgent;

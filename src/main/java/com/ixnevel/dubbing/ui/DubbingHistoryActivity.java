@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.example.ui.statusbar.StatusBarUtil;
 import com.example.ui.widget.toolbar.SToolBar;
-import com.ixnevel.resources.AppResources;
+import com.ixnevel.res.AppResources;
 import com.ixnevel.corelib.core.EventBusManager;
 import com.ixnevel.corelib.core.analytics.AnalyticsEventAgent;
 import com.ixnevel.corelib.core.base.BaseActivity;

@@ -29,8 +29,8 @@ import com.ixnevel.corelib.core.oldnetwork.RequestTypeEnum;
 import com.ixnevel.corelib.core.oldnetwork.RequestUtil;
 import com.ixnevel.corelib.entity.TopicListEntity;
 import com.ixnevel.corelib.entity.UserInfoSettingEntity;
+import com.ixnevel.corelib.entity.data.DubbingVideoData;
 import com.ixnevel.corelib.entity.dub.VideoDubbingEntity;
-import com.ixnevel.corelib.entity.dub.VideoEntity;
 import com.ixnevel.corelib.entity.dub.VideoInfoEntity;
 import com.ixnevel.corelib.utils.DialogUtils;
 import com.ixnevel.corelib.utils.FileSaveUtils;
@@ -167,9 +167,9 @@ public class DubbingInfoActivity extends BaseActivity implements DownloadListene
      */
     private void sendVideoRelated() {
         RequestUtil requestUtil = RequestUtil.newInstance();
-        requestUtil.mOnHttpCallBack = new RequestUtil.OnHttpCallBack<List<VideoEntity>>() {
+        requestUtil.mOnHttpCallBack = new RequestUtil.OnHttpCallBack<List<DubbingVideoData>>() {
             @Override
-            public void onSuccessful(RequestTypeEnum requestTypeEnum, List<VideoEntity> dataEntity) {
+            public void onSuccessful(RequestTypeEnum requestTypeEnum, List<DubbingVideoData> dataEntity) {
                 if (requestTypeEnum.equals(RequestTypeEnum.VIDEO_RELATED)) {
                     mAdapter.refreshUIAccordingToTheCorrectState(mRefreshState, dataEntity, mRecyclerView);
                     closeSwipeRefreshLayoutRefresh();
@@ -249,9 +249,9 @@ public class DubbingInfoActivity extends BaseActivity implements DownloadListene
         }
         LogUtils.debug("orgPath: " + orgPath);
         definition.clarityUrl = orgPath;
-        mVideoView.setUp(definition, 0, new Object[]{"", null});
+        mVideoView.a(definition, 0, new Object[]{"", null});
         mVideoView.setCoverImageView(mVideoInfoEntity.imgpath);
-        mVideoView.startPlay();
+        mVideoView.s();
     }
 
     private boolean mHasMesure;
@@ -331,7 +331,7 @@ public class DubbingInfoActivity extends BaseActivity implements DownloadListene
                                 sendVideoDubbingContent();
                             }
                         })
-                        .setNegativeListener(() -> {
+                        .setNegativeListener((dialogInterface, i) -> {
                         })
                         .setTitle("当前是非WIFI网络")
                         .setMessage(StringResources.string_is_download)

@@ -18,7 +18,7 @@ import android.view.View;
 import android.widget.Button;
 
 import com.Tool.Function.ComposeVideoManager;
-import com.audio.AudioEndInfo;
+import com.engine.AudioEndInfo;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.example.ui.statusbar.StatusBarUtils;
 import com.example.ui.widget.RecordProgress;
@@ -447,7 +447,8 @@ public class DubbingListActivity extends BaseActivity implements AudioStateCallb
                             setGoDubbingEnable(true);
                             // The cast requires the adapter's data list to be an ArrayList.
                             ArrayList<VideoLetterEntity> videoDubbingList = (ArrayList<VideoLetterEntity>) mAdapter.getData();
-                            DubbingSignPosterActivity.startActivity(DubbingListActivity.this, mVideoDubbingEntity, videoDubbingList);
+                            mVideoDubbingEntity.videoSubtitleList = videoDubbingList;
+                            DubbingPreviewListActivity.startActivity(DubbingListActivity.this, mVideoDubbingEntity);
                             break;
                         case ComposeVideoManager.FAILED:
                             new UpdateAppDialog.UpdateAppDialogBuilder(DubbingListActivity.this)
@@ -628,7 +629,7 @@ public class DubbingListActivity extends BaseActivity implements AudioStateCallb
 
     private void resultCovertToList(JSONObject result, VideoLetterEntity entity) {
         try {
-            List<SentenceDetail> sentenceDetails = new ArrayList<>();
+            ArrayList<SentenceDetail> sentenceDetails = new ArrayList<>();
             JSONObject jsonObject1 = result.getJSONObject("result");
             JSONArray array = jsonObject1.getJSONArray("details");
             for (int i = 0; i < array.length(); i++) {

@@ -49,13 +49,14 @@ import com.galnerex.data.app.AppHolder;
 
 import fm.player.AudioFocusListener;
 import fm.manager.DefinitionEntity;
-import fm.manager.MediaManager;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+
+import video.controller.VideoMediaManager;
 import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -128,8 +129,8 @@ public class DubbingPreviewListActivity extends BaseActivity implements AudioSta
         definition.clarity = " ";
         definition.clarityUrl = mVideoDubbingEntity.saveOrgPath;
 
-        mVideoView.setUp(definition, 0, new Object[]{"", null});
-        mVideoView.startVideo();
+        mVideoView.a(definition, 0, new Object[]{"", null});
+        mVideoView.s();
     }
 
     public void setListener() {
@@ -165,7 +166,7 @@ public class DubbingPreviewListActivity extends BaseActivity implements AudioSta
                 } else {
                     // On a fresh start the video track is muted and the composed dubbing file
                     // plays alongside it.
-                    MediaManager.instance().mediaPlayer.setVolume(0, 0);
+                    VideoMediaManager.instance().mediaPlayer.setVolume(0, 0);
                     mAudioRecorder.playOrStop(true, mVideoDubbingEntity.saveComposePath);
                 }
             }
@@ -538,7 +539,7 @@ public class DubbingPreviewListActivity extends BaseActivity implements AudioSta
         } else if (id == R.id.start) {
             // In state 2, the tap resumes the audio and sets mIsVideoStop; any other state pauses
             // the audio.
-            if (mVideoView.currentState == 2) {
+            if (mVideoView.P == 2) {
                 LogUtils.debug("回复播放");
                 mIsVideoStop = true;
                 mAudioRecorder.resumePlayback();

@@ -41,9 +41,10 @@ import com.galnerex.data.app.UserInfoManager;
 
 import fm.player.AudioFocusListener;
 import fm.manager.DefinitionEntity;
-import fm.manager.MediaManager;
 
 import java.util.List;
+
+import video.controller.VideoMediaManager;
 
 /**
  * 单个配音成功后的记录
@@ -272,14 +273,14 @@ public class ExerciseRecordActivity extends BaseActivity implements AudioStateCa
         entity.clarity = " ";
         // The video plays from the record's saved local copy of the original video.
         entity.clarityUrl = mVideoDubbingEntity.saveOrgPath;
-        mVideoView.setDefinition(entity, 0, new Object[]{"", null});
+        mVideoView.a(entity, 0, new Object[]{"", null});
         // Seeking the video also seeks the audio, keeping the dubbing in step with the picture.
         mVideoView.setVideoPlayerSeekToCallback(position -> {
             if (mAudioRecorder != null) {
                 mAudioRecorder.seekTo(position);
             }
         });
-        mVideoView.start();
+        mVideoView.s();
         mVideoView.setOnPreparedListener(() -> {
             // mIsVideoStop is set only when the user resumes from pause. A prepare after a resume
             // continues the audio instead of starting it over.
@@ -288,7 +289,7 @@ public class ExerciseRecordActivity extends BaseActivity implements AudioStateCa
             } else {
                 // The video's own track is muted so only the composed dubbing audio at
                 // saveComposePath is heard, started from the beginning.
-                MediaManager.instance().mediaPlayer.setVolume(0f, 0f);
+                VideoMediaManager.instance().mediaPlayer.setVolume(0f, 0f);
                 mAudioRecorder.playOrStop(true, mVideoDubbingEntity.saveComposePath);
             }
         });
@@ -387,7 +388,7 @@ public class ExerciseRecordActivity extends BaseActivity implements AudioStateCa
             finish();
         } else if (id == R.id.start) {
             // 2 为暂停状态
-            if (mVideoView.playState == 2) {
+            if (mVideoView.P == 2) {
                 LogUtils.debug("回复播放");
                 // This lets the next prepare callback resume the audio rather than restart it.
                 mIsVideoStop = true;

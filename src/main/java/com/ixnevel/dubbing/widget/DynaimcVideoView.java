@@ -29,41 +29,41 @@ public class DynaimcVideoView extends DetailVideoView {
         if (screenMode1 == 1) {
             standardModeLayout.setVisibility(GONE);
             fullModeLayout.setVisibility(VISIBLE);
-            topBar.setVisibility(VISIBLE);
-            bottomBar.setVisibility(VISIBLE);
+            af.setVisibility(VISIBLE);
+            ag.setVisibility(VISIBLE);
             shareView.setVisibility(VISIBLE);
             definitionView.setVisibility(VISIBLE);
             customCoverView.setVisibility(VISIBLE);
             backgroundView.setVisibility(VISIBLE);
-            playIcon.setVisibility(VISIBLE);
+            W.setVisibility(VISIBLE);
             completeLayout.setVisibility(GONE);
-            hintView.setVisibility(GONE);
+            ab.setVisibility(GONE);
             definitionSwitchLayout.setVisibility(GONE);
         } else if (screenMode1 == 0) {
             standardModeLayout.setVisibility(VISIBLE);
             fullModeLayout.setVisibility(GONE);
-            topBar.setVisibility(VISIBLE);
-            bottomBar.setVisibility(VISIBLE);
+            af.setVisibility(VISIBLE);
+            ag.setVisibility(VISIBLE);
             shareView.setVisibility(VISIBLE);
             definitionView.setVisibility(GONE);
             customCoverView.setVisibility(VISIBLE);
             backgroundView.setVisibility(GONE);
-            playIcon.setVisibility(VISIBLE);
+            W.setVisibility(VISIBLE);
             completeLayout.setVisibility(GONE);
-            hintView.setVisibility(GONE);
+            ab.setVisibility(GONE);
             definitionSwitchLayout.setVisibility(GONE);
         } else if (screenMode1 == 2) {
             standardModeLayout.setVisibility(VISIBLE);
             fullModeLayout.setVisibility(GONE);
-            topBar.setVisibility(VISIBLE);
-            bottomBar.setVisibility(VISIBLE);
+            af.setVisibility(VISIBLE);
+            ag.setVisibility(VISIBLE);
             shareView.setVisibility(VISIBLE);
             definitionView.setVisibility(GONE);
             customCoverView.setVisibility(VISIBLE);
             backgroundView.setVisibility(GONE);
-            playIcon.setVisibility(VISIBLE);
+            W.setVisibility(VISIBLE);
             completeLayout.setVisibility(GONE);
-            hintView.setVisibility(GONE);
+            ab.setVisibility(GONE);
             definitionSwitchLayout.setVisibility(GONE);
         }
 
@@ -72,62 +72,62 @@ public class DynaimcVideoView extends DetailVideoView {
     @Override
     public void setUiWitStateAndScreen(int state) {
         super.setUiWitStateAndScreen(state);
-        // This switch reads the playState field after the superclass call, not the state argument,
-        // so any update the superclass makes to playState is seen here.
-        switch (playState) {
+        // This switch reads the P field after the superclass call, not the state argument,
+        // so any update the superclass makes to P is seen here.
+        switch (P) {
             case 0:
 
-                playIcon.setVisibility(VISIBLE);
+                W.setVisibility(VISIBLE);
 
                 break;
             case 1:
-                playIcon.setVisibility(INVISIBLE);
+                W.setVisibility(INVISIBLE);
 
                 break;
             case 2:
                 // Only outside mode 1 does this state also schedule the controls to hide. The icon
                 // is visible in both branches.
-                if (screenMode == 1) {
-                    playIcon.setVisibility(VISIBLE);
+                if (Q == 1) {
+                    W.setVisibility(VISIBLE);
                 } else {
-                    playIcon.setVisibility(VISIBLE);
+                    W.setVisibility(VISIBLE);
                     scheduleHideControls();
                 }
                 break;
             case 3:
-                if (screenMode == 1) {
-                    playIcon.setVisibility(INVISIBLE);
+                if (Q == 1) {
+                    W.setVisibility(INVISIBLE);
                 } else {
-                    playIcon.setVisibility(INVISIBLE);
+                    W.setVisibility(INVISIBLE);
                 }
                 break;
             case 5:
-                if (screenMode == 1) {
-                    playIcon.setVisibility(VISIBLE);
+                if (Q == 1) {
+                    W.setVisibility(VISIBLE);
                 } else {
-                    playIcon.setVisibility(VISIBLE);
+                    W.setVisibility(VISIBLE);
                 }
                 break;
             case 6:
-                if (screenMode == 1) {
-                    playIcon.setVisibility(INVISIBLE);
+                if (Q == 1) {
+                    W.setVisibility(INVISIBLE);
                 } else {
-                    playIcon.setVisibility(INVISIBLE);
+                    W.setVisibility(INVISIBLE);
                 }
                 break;
             case 7:
 
-                playIcon.setVisibility(VISIBLE);
+                W.setVisibility(VISIBLE);
 
 
                 break;
             case 8:
-                playIcon.setVisibility(INVISIBLE);
+                W.setVisibility(INVISIBLE);
                 break;
             case 9:
-                playIcon.setVisibility(VISIBLE);
+                W.setVisibility(VISIBLE);
                 break;
-            // States not listed, such as 4, leave playIcon as the superclass left it.
+            // States not listed, such as 4, leave W as the superclass left it.
             default:
                 break;
         }
@@ -137,7 +137,7 @@ public class DynaimcVideoView extends DetailVideoView {
     public boolean onTouch(View v, MotionEvent event) {
         // In modes 0 and 2 the event is not consumed and the superclass touch handling is skipped.
         // Only mode 1, or any other mode, reaches it.
-        if (screenMode == 0 || screenMode == 2) {
+        if (Q == 0 || Q == 2) {
             return false;
         } else {
 

@@ -25,11 +25,12 @@ import com.ixnevel.corelib.utils.ImageLoaderUtils;
 import fm.player.AudioFocusListener;
 import fm.player.PlayerListener;
 import fm.player.PlayerTextureView;
-import fm.manager.MediaManager;
-import fm.manager.VideoPlayerManager;
 
 import java.util.HashMap;
 import java.util.Map;
+
+import video.controller.VideoMediaManager;
+import video.controller.VideoPlayerListenerManager;
 
 /**
  * Hosts a texture view for the shared MediaManager player and relays its prepare and seek events
@@ -79,13 +80,15 @@ public class MiniVideoView extends FrameLayout implements TextureView.SurfaceTex
         cover = (SimpleDraweeView) findViewById(AppResources.IdResources.cover);
         topContainer = (LinearLayout) findViewById(AppResources.IdResources.id_top_container);
         // The back click does nothing until a listener is set.
-        videoBack.setOnClickListener(view -> {
-            if (videoBackListener != null) {
-                videoBackListener.onVideoBack();
-            }
-        });
+        videoBack.setOnClickListener(MiniVideoClickListener.create(this));
         progressBar = (ProgressBar) findViewById(AppResources.IdResources.progress);
 
+    }
+
+    static void handleViewClick(MiniVideoView videoView, View view) {
+        if (videoView.videoBackListener != null) {
+            videoView.videoBackListener.onVideoBack();
+        }
     }
 
     public interface OnVideoBackListener {
@@ -96,7 +99,7 @@ public class MiniVideoView extends FrameLayout implements TextureView.SurfaceTex
         // The player listener is set first so the prepare and seek callbacks reach this view. The
         // texture view is added before prepare so a surface can be handed over once it becomes
         // available.
-        VideoPlayerManager.setListener(this);
+        VideoPlayerListenerManager.setStandardListener(this);
         addTextureView();
         //申请音频焦点
         AudioManager mAudioManager = (AudioManager) getContext().getSystemService
@@ -104,7 +107,7 @@ public class MiniVideoView extends FrameLayout implements TextureView.SurfaceTex
         mAudioManager.requestAudioFocus(AudioFocusListener.onAudioFocusChangeListener, AudioManager.STREAM_MUSIC,
                 AudioManager.AUDIOFOCUS_GAIN_TRANSIENT);
         //准备mediaplayer,设置data_source_path
-        MediaManager.instance().prepare(url, headers, looping);
+        VideoMediaManager.instance().prepare(url, headers, looping);
         //加载封面
         ImageLoaderUtils.loadImage(this.cover, cover);
     }
@@ -155,17 +158,17 @@ public class MiniVideoView extends FrameLayout implements TextureView.SurfaceTex
         if (surfaceContainer.getChildCount() > 0) {
             surfaceContainer.removeAllViews();
         }
-        // MediaManager.textureView is static, so calling this on another MiniVideoView replaces
+        // VideoMediaManager.textureView is static, so calling this on another MiniVideoView replaces
         // the view this one installed.
-        MediaManager.textureView = null;
-        MediaManager.textureView = new PlayerTextureView(getContext());
-        MediaManager.textureView.setSurfaceTextureListener(this);
+        VideoMediaManager.textureView = null;
+        VideoMediaManager.textureView = new PlayerTextureView(getContext());
+        VideoMediaManager.textureView.setSurfaceTextureListener(this);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT
         );
         layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
-        surfaceContainer.addView(MediaManager.textureView, layoutParams);
+        surfaceContainer.addView(VideoMediaManager.textureView, layoutParams);
     }
 
 
@@ -175,7 +178,7 @@ public class MiniVideoView extends FrameLayout implements TextureView.SurfaceTex
         // A new Surface is made each time the texture becomes available and handed to the shared
         // player.
         surface = new Surface(surfaceTexture);
-        MediaManager.instance().setDisplay(surface);
+        VideoMediaManager.instance().setDisplay(surface);
     }
 
     @Override
@@ -203,7 +206,7 @@ public class MiniVideoView extends FrameLayout implements TextureView.SurfaceTex
     public void pause() {
         // Any exception is swallowed, so calling this before the player exists does nothing.
         try {
-            MediaManager.instance().mediaPlayer.pause();
+            VideoMediaManager.instance().mediaPlayer.pause();
         } catch (Exception e) {
 
         }
@@ -215,7 +218,7 @@ public class MiniVideoView extends FrameLayout implements TextureView.SurfaceTex
      */
     public void start() {
         try {
-            MediaManager.instance().mediaPlayer.start();
+            VideoMediaManager.instance().mediaPlayer.start();
         } catch (Exception e) {
 
         }
@@ -233,18 +236,18 @@ public class MiniVideoView extends FrameLayout implements TextureView.SurfaceTex
 
         }
         // Unlike pause and start, there is no try here, so mediaPlayer must already exist.
-        MediaManager.instance().mediaPlayer.seekTo(point);
+        VideoMediaManager.instance().mediaPlayer.seekTo(point);
     }
 
     public void setVolume(float volumeL, float volumeR) {
-        MediaManager.instance().mediaPlayer.setVolume(volumeL, volumeR);
+        VideoMediaManager.instance().mediaPlayer.setVolume(volumeL, volumeR);
     }
 
     @Override
     public void onPrepared() {
         Log.w("MiniVideoView", "onPrepared 视频准备完成");
         // Playback is paused as soon as it is prepared. Only start() begins playing.
-        MediaManager.instance().mediaPlayer.pause();
+        VideoMediaManager.instance().mediaPlayer.pause();
 
         if (preparedListener != null) {
             preparedListener.onPrepared();

@@ -1,0 +1,12 @@
+package com.ixnevel.corelib.entity.dub;
+
+/**
+ * An object storage the dubbed audio may be uploaded to.
+ */
+public class CloudStorageEntity {
+    public String cloudType;
+    public String cloudEndpoint;
+    public String cloudStorageBucket;
+    public int cloudWeight;
+    public int cloudMaxRetry;
+}

@@ -1,0 +1,19 @@
+package com.ixnevel.corelib.entity.dub;
+
+/**
+ * Temporary credentials for an upload to the object storage.
+ */
+public class CloudStorageTokenEntity {
+    public Credentials credentials;
+
+    public static class Credentials {
+        public String accessKeyId;
+        public String accessKeySecret;
+        public String securityToken;
+    }
+
+    @Override
+    public String toString() {
+        return "CloudStorageTokenEntity{accessKeyId='" + (credentials == null ? null : credentials.accessKeyId) + "'}";
+    }
+}

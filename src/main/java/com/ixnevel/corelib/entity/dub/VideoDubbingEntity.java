@@ -1,0 +1,70 @@
+package com.ixnevel.corelib.entity.dub;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import java.util.List;
+
+/**
+ * A video to dub: its video and dry-sound (background without voices) URLs, its subtitle lines and
+ * the local paths of the downloaded and composed files.
+ */
+public class VideoDubbingEntity implements Parcelable {
+    public String videoKey;
+    public String orgPath;
+    public String audioPath;
+    public String imgpath;
+    public String saveOrgPath;
+    public String saveToDrySoundPath;
+    public String saveComposePath;
+    public List<VideoLetterEntity> videoSubtitleList;
+
+    public VideoDubbingEntity() {
+    }
+
+    protected VideoDubbingEntity(Parcel in) {
+        videoKey = in.readString();
+        orgPath = in.readString();
+        audioPath = in.readString();
+        imgpath = in.readString();
+        saveOrgPath = in.readString();
+        saveToDrySoundPath = in.readString();
+        saveComposePath = in.readString();
+        videoSubtitleList = in.createTypedArrayList(VideoLetterEntity.CREATOR);
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(videoKey);
+        dest.writeString(orgPath);
+        dest.writeString(audioPath);
+        dest.writeString(imgpath);
+        dest.writeString(saveOrgPath);
+        dest.writeString(saveToDrySoundPath);
+        dest.writeString(saveComposePath);
+        dest.writeTypedList(videoSubtitleList);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<VideoDubbingEntity> CREATOR = new Creator<VideoDubbingEntity>() {
+        @Override
+        public VideoDubbingEntity createFromParcel(Parcel in) {
+            return new VideoDubbingEntity(in);
+        }
+
+        @Override
+        public VideoDubbingEntity[] newArray(int size) {
+            return new VideoDubbingEntity[size];
+        }
+    };
+
+    @Override
+    public String toString() {
+        return "VideoDubbingEntity{videoKey='" + videoKey + "', orgPath='" + orgPath + "', audioPath='" + audioPath
+                + "', saveOrgPath='" + saveOrgPath + "', saveToDrySoundPath='" + saveToDrySoundPath + "'}";
+    }
+}

@@ -1,0 +1,7 @@
+package video.view;
+
+/**
+ * An overlay that handles clicks on its own buttons.
+ */
+public interface ClickableChildView extends ChildView {
+}
