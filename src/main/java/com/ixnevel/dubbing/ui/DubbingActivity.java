@@ -159,6 +159,8 @@ public class DubbingActivity extends BaseActivity {
     mHotAdapter = new DubbingVideoAdapter(this, null);
     mHotAdapter.setOnLoadMoreListener(this);
     mHotAdapter.openLoadMore(true);
+    mSelectPopupWindow = new FilterPopup();
+    sendVideoGetQuery();
     mRecyclerView.setAdapter(mHotAdapter);
     mHotAdapter.setOnRecyclerViewItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
       @Override

@@ -291,6 +291,8 @@ public class DubbingFragment extends BaseFragment implements OnLoadMoreListener 
                 }
             });
             buildHeaderDubbingView();
+            mSelectPopupWindow = new FilterPopup();
+            sendVideoGetQuery();
         } else {
             mNoNetworkView.setVisibility(View.VISIBLE);
             mStoolBar.setRightVisibility(View.GONE);
