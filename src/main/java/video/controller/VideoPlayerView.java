@@ -120,6 +120,8 @@ public class VideoPlayerView extends FrameLayout
         if (mVideoEntity.needPrepare) {
             Log.d(TAG, "prepareVideo [" + this.hashCode() + "] ");
             addTextureView();
+            // This view receives the player's events, so onPrepared starts playback.
+            VideoPlayerListenerManager.setStandardListener(this);
             AudioManager am = (AudioManager) getContext().getSystemService(Context.AUDIO_SERVICE);
             am.requestAudioFocus(mOnAudioFocusChangeListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT);
 

@@ -1,0 +1,40 @@
+package video.controller;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import testsupport.AppTestCase;
+import video.model.VideoEntity2;
+
+/** V1: the embedded player prepares and plays its video; a tap on the picture shows and hides both bars. */
+public class VideoPlayerViewTest extends AppTestCase {
+
+    @Test
+    public void playsTheVideoAndTogglesItsBars() throws Exception {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        VideoPlayerView player = new VideoPlayerView(activity, null);
+        VideoEntity2 video = new VideoEntity2();
+        video.url = "http://127.0.0.1:18080/media/video/v1001.mp4";
+        player.setVideoEntity(video);
+        activity.setContentView(player);
+
+        player.prepareVideo();
+        idleUntil(() -> VideoMediaManager.instance().mediaPlayer.isPlaying(), 10000);
+        assertEquals(false, video.needPrepare);
+
+        View top = player.getChildAt(1);
+        View bottom = player.getChildAt(2);
+        player.mTextureViewContainer.performClick();
+        assertTrue(video.controlsShown);
+        assertEquals(View.VISIBLE, top.getVisibility());
+        player.mTextureViewContainer.performClick();
+        assertEquals(View.GONE, top.getVisibility());
+        assertEquals(View.GONE, bottom.getVisibility());
+    }
+}
