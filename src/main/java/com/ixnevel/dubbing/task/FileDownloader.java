@@ -94,8 +94,8 @@ public class FileDownloader {
 
         for (int i = 0; i < tasks.size(); i++) {
             BaseDownloadTask model = tasks.get(i);
-            // Entries are matched by their t() value.
-            if (model.t().equals(task.t())) {
+            // Entries are matched by their URL.
+            if (model.getUrl().equals(task.getUrl())) {
                 tasks.remove(model);
             }
         }

@@ -321,8 +321,8 @@ public class DubbingInfoActivity extends BaseActivity implements DownloadListene
             } else {
                 DialogHelper.downloadDialog((Context) DubbingInfoActivity.this)
                         .setCancelable(true)
-                        .setPositiveText(StringResources.txt_down_ok)
-                        .setNegativeText(StringResources.txt_down_no)
+                        .setPositiveTextRes(StringResources.txt_down_ok)
+                        .setNegativeTextRes(StringResources.txt_down_no)
                         .setPositiveListener((dialogInterface, i) -> {
                             dialogInterface.dismiss();
                             if (ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
@@ -333,9 +333,9 @@ public class DubbingInfoActivity extends BaseActivity implements DownloadListene
                         })
                         .setNegativeListener((dialogInterface, i) -> {
                         })
-                        .setTitle("当前是非WIFI网络")
-                        .setMessage(StringResources.string_is_download)
-                        .build()
+                        .setMessage("当前是非WIFI网络")
+                        .setDescriptionRes(StringResources.string_is_download)
+                        .create()
                         .show();
             }
         });

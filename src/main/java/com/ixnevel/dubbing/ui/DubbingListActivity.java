@@ -452,8 +452,8 @@ public class DubbingListActivity extends BaseActivity implements AudioStateCallb
                             break;
                         case ComposeVideoManager.FAILED:
                             new UpdateAppDialog.UpdateAppDialogBuilder(DubbingListActivity.this)
-                                    .setContent("配音视频合成失败，请重新进入~")
-                                    .setPositiveButton("确定", (dialog, which) -> dialog.dismiss()).build().show();
+                                    .setMessage("配音视频合成失败，请重新进入~")
+                                    .setPositiveButton("确定", (dialog, which) -> dialog.dismiss()).create().show();
                             setGoDubbingEnable(true);
                             progressDialog.dismiss();
                             break;
@@ -604,12 +604,12 @@ public class DubbingListActivity extends BaseActivity implements AudioStateCallb
                 // also skips its loading dialog.
                 if (!mIsOpenErrorDialog) {
                     UpdateAppDialog tipsDialog = new UpdateAppDialog.UpdateAppDialogBuilder(DubbingListActivity.this)
-                            .setContent("网络不好，评测失败，请重试~")
+                            .setMessage("网络不好，评测失败，请重试~")
                             .setPositiveButton("确定", (dialog, which) -> {
                                 DialogUtils.closeLoadingDialog();
                                 dialog.dismiss();
                                 mIsOpenErrorDialog = false;
-                            }).build();
+                            }).create();
                     tipsDialog.show();
                     // Runs the end-of-segment handling now instead of waiting for the timer, then
                     // cancels the timer so it does not run a second time.
@@ -671,15 +671,15 @@ public class DubbingListActivity extends BaseActivity implements AudioStateCallb
             VideoLetterEntity entity = list.get(i);
             if (entity.isEvaluation) {
                 DialogHelper.waitDialog(this)
-                        .setContent(AppResources.StringResources.txt_dubbing_not_complete)
-                        .setPositiveText(AppResources.StringResources.txt_dubbing_ok)
+                        .setMessageRes(AppResources.StringResources.txt_dubbing_not_complete)
+                        .setPositiveTextRes(AppResources.StringResources.txt_dubbing_ok)
                         .setPositiveListener((dialog, which) -> {
                             dialog.dismiss();
                             finish();
                         })
-                        .setNegativeText(AppResources.StringResources.txt_dubbing_cancel)
+                        .setNegativeTextRes(AppResources.StringResources.txt_dubbing_cancel)
                         .setNegativeListener((dialog, which) -> dialog.dismiss())
-                        .build()
+                        .create()
                         .show();
                 flag = true;
                 break;

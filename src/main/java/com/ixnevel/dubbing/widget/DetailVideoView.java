@@ -759,18 +759,18 @@ public class DetailVideoView extends fm.c.c_2 {
         // false, while the confirm button only closes the dialog.
         if (ai != null) {
             Dialog dialog = DialogHelper.tipsFailedDialog(ai)
-                    .setMessage(com.ixnevel.res.R.string.string_not_wifi)
+                    .setMessageRes(com.ixnevel.res.R.string.string_not_wifi)
                     .setCancelable(true)
-                    .setConfirmText(com.ixnevel.res.R.string.tips_not_wifi_confirm)
-                    .setCancelText(com.ixnevel.res.R.string.tips_not_wifi_cancel)
-                    .setCancelListener(new DialogInterface.OnClickListener() {
+                    .setPositiveTextRes(com.ixnevel.res.R.string.tips_not_wifi_confirm)
+                    .setNegativeTextRes(com.ixnevel.res.R.string.tips_not_wifi_cancel)
+                    .setNegativeListener(new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
                             continuePlayback();
                             L = false;
                         }
-                    }).setConfirmListener(new DialogInterface.OnClickListener() {
+                    }).setPositiveListener(new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
