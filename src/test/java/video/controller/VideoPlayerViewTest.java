@@ -8,6 +8,7 @@ import android.view.View;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import testsupport.AppTestCase;
 import video.model.VideoEntity2;
@@ -17,6 +18,7 @@ public class VideoPlayerViewTest extends AppTestCase {
 
     @Test
     public void playsTheVideoAndTogglesItsBars() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(5000, 0));
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         VideoPlayerView player = new VideoPlayerView(activity, null);
         VideoEntity2 video = new VideoEntity2();
