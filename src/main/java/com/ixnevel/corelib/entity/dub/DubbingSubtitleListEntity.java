@@ -3,7 +3,16 @@ package com.ixnevel.corelib.entity.dub;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+import com.google.gson.TypeAdapter;
+import com.google.gson.annotations.JsonAdapter;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
 import com.ixnevel.corelib.entity.SentenceDetail;
+
+import java.io.IOException;
 
 import java.util.List;
 
@@ -14,6 +23,8 @@ public class DubbingSubtitleListEntity implements Parcelable {
     public String engText;
     public String chText;
     public String score;
+    /** The evaluation result as JSON text; the answer may carry it as a string or as an object. */
+    @JsonAdapter(JsonText.class)
     public String testResult;
     public List<SentenceDetail> sentenceDetailList;
 
@@ -40,6 +51,22 @@ public class DubbingSubtitleListEntity implements Parcelable {
     @Override
     public int describeContents() {
         return 0;
+    }
+
+    static final class JsonText extends TypeAdapter<String> {
+        @Override
+        public void write(JsonWriter out, String value) throws IOException {
+            out.value(value);
+        }
+
+        @Override
+        public String read(JsonReader in) throws IOException {
+            if (in.peek() == JsonToken.STRING) {
+                return in.nextString();
+            }
+            JsonElement e = new JsonParser().parse(in);
+            return e.isJsonNull() ? null : e.toString();
+        }
     }
 
     public static final Creator<DubbingSubtitleListEntity> CREATOR = new Creator<DubbingSubtitleListEntity>() {
