@@ -1,8 +1,6 @@
 package com.ixnevel.corelib.entity;
 
-/**
- * One recorded line to mix into the dry sound: its file and where it starts and ends, in seconds.
- */
+/** A piece of the dubbed audio placed at [startOffset, endOffset] seconds of the video. */
 public class ComposeEntity {
     public String path;
     public double startOffset;

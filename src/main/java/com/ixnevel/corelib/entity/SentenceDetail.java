@@ -3,19 +3,17 @@ package com.ixnevel.corelib.entity;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
- * Score of one word of an evaluated sentence.
+ * The score of one word of an evaluated subtitle line.
  */
 public class SentenceDetail implements Parcelable {
+    @SerializedName("char")
     private String charX;
     private double score;
 
     public SentenceDetail() {
-    }
-
-    protected SentenceDetail(Parcel in) {
-        charX = in.readString();
-        score = in.readDouble();
     }
 
     public String getCharX() {
@@ -32,6 +30,11 @@ public class SentenceDetail implements Parcelable {
 
     public void setScore(double score) {
         this.score = score;
+    }
+
+    protected SentenceDetail(Parcel in) {
+        charX = in.readString();
+        score = in.readDouble();
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.ixnevel.corelib.entity;
 import java.util.List;
 
 /**
- * The video filters: school periods and video types.
+ * The dubbing filters: school periods and video types; id "0" is "all".
  */
 public class StudySectionEntity {
     public List<StudySectionItemEntity> periods;

@@ -1,10 +1,9 @@
 package com.ixnevel.corelib.entity;
 
+import com.ixnevel.corelib.core.network.service.mockexam.entity.address.MockExamAreaEntity;
+
 /**
- * One choice of a video filter (a school period or a video type); id "0" stands for all.
+ * One choice of the dubbing filter (id, name, isSelect), shaped like an area choice.
  */
-public class StudySectionItemEntity {
-    public String id;
-    public String name;
-    public boolean isSelect;
+public class StudySectionItemEntity extends MockExamAreaEntity {
 }

@@ -1,8 +1,6 @@
 package com.ixnevel.corelib.entity;
 
-/**
- * Score of one dubbed line, sent with the dubbing record.
- */
+/** One line's score as sent with a saved dubbing. */
 public class UpdateJsonEntity {
     public String score;
     public String vsubtitle_id;

@@ -1,7 +1,7 @@
 package com.ixnevel.corelib.entity.dub;
 
 /**
- * An object storage the dubbed audio may be uploaded to.
+ * An object store the dubbing audio may be uploaded to.
  */
 public class CloudStorageEntity {
     public String cloudType;

@@ -1,7 +1,7 @@
 package com.ixnevel.corelib.entity.dub;
 
 /**
- * Temporary credentials for an upload to the object storage.
+ * Short-lived upload credentials for the object store.
  */
 public class CloudStorageTokenEntity {
     public Credentials credentials;
@@ -14,6 +14,6 @@ public class CloudStorageTokenEntity {
 
     @Override
     public String toString() {
-        return "CloudStorageTokenEntity{accessKeyId='" + (credentials == null ? null : credentials.accessKeyId) + "'}";
+        return "CloudStorageTokenEntity{accessKeyId=" + (credentials == null ? null : credentials.accessKeyId) + '}';
     }
 }

@@ -6,14 +6,14 @@ import android.os.Parcelable;
 import java.util.List;
 
 /**
- * A video to dub: its video and dry-sound (background without voices) URLs, its subtitle lines and
- * the local paths of the downloaded and composed files.
+ * A video to dub: its media URLs, the local copies made of them and the subtitle lines.
  */
 public class VideoDubbingEntity implements Parcelable {
     public String videoKey;
+    public String title;
     public String orgPath;
-    public String audioPath;
     public String imgpath;
+    public String audioPath;
     public String saveOrgPath;
     public String saveToDrySoundPath;
     public String saveComposePath;
@@ -24,9 +24,10 @@ public class VideoDubbingEntity implements Parcelable {
 
     protected VideoDubbingEntity(Parcel in) {
         videoKey = in.readString();
+        title = in.readString();
         orgPath = in.readString();
-        audioPath = in.readString();
         imgpath = in.readString();
+        audioPath = in.readString();
         saveOrgPath = in.readString();
         saveToDrySoundPath = in.readString();
         saveComposePath = in.readString();
@@ -36,9 +37,10 @@ public class VideoDubbingEntity implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(videoKey);
+        dest.writeString(title);
         dest.writeString(orgPath);
-        dest.writeString(audioPath);
         dest.writeString(imgpath);
+        dest.writeString(audioPath);
         dest.writeString(saveOrgPath);
         dest.writeString(saveToDrySoundPath);
         dest.writeString(saveComposePath);
@@ -61,10 +63,4 @@ public class VideoDubbingEntity implements Parcelable {
             return new VideoDubbingEntity[size];
         }
     };
-
-    @Override
-    public String toString() {
-        return "VideoDubbingEntity{videoKey='" + videoKey + "', orgPath='" + orgPath + "', audioPath='" + audioPath
-                + "', saveOrgPath='" + saveOrgPath + "', saveToDrySoundPath='" + saveToDrySoundPath + "'}";
-    }
 }

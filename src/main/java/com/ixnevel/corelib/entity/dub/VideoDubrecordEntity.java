@@ -1,8 +1,7 @@
 package com.ixnevel.corelib.entity.dub;
 
 /**
- * One saved dubbing of the user: its record id, the video title, the average score and when it
- * was submitted; free is 1 for a free video.
+ * One saved dubbing in the history list.
  */
 public class VideoDubrecordEntity {
     public String id;
