@@ -86,6 +86,12 @@ final class DubbingRoutes {
             Store.User u = r.need();
             JsonObject v = video(st, r.must("video_key"));
             String file = r.must("dub_file_key");
+            // A bucket-host URL (http://<bucket>.<endpoint>/<key>) names a host no resolver here knows:
+            // the record points at the path this server keeps the upload under.
+            java.util.regex.Matcher m = java.util.regex.Pattern.compile("^https?://" + BUCKET + "\\.[^/]+/(.+)$").matcher(file);
+            if (m.matches()) {
+                file = s.baseUrl() + BUCKET + "/" + m.group(1);
+            }
             JsonElement scores = Store.parse(r.p("dub_subtitle_score"));
             JsonObject rec = obj("id", String.valueOf(st.nextId()), "user_id", u.id, "video_key", str(v, "video_key"),
                     "title", str(v, "title"), "average", r.p("average").isEmpty() ? "0" : r.p("average"),

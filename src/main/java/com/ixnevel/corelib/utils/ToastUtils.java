@@ -52,14 +52,14 @@ public class ToastUtils {
         // Uses the Application context, so callers need no Context. A new Toast is made on every
         // call with no switch to the main thread, so the caller must be on a Looper thread.
         Application application = AppHolder.getInstance().getApplication();
-        Toast toast = Toast.makeText(application, null, duration);
+        Toast toast = Toast.makeText(application, "", duration);
         toast.setText(msg);
         toast.setGravity(GRAVITY, 0, 0);
         toast.show();
     }
 
     public static void show(Context ctx, int resId, int duration) {
-        Toast toast = Toast.makeText(ctx, null, duration);
+        Toast toast = Toast.makeText(ctx, "", duration);
         toast.setText(resId);
         toast.setGravity(GRAVITY, 0, 0);
         toast.show();

@@ -25,8 +25,9 @@ public class VideoLetterEntity implements Parcelable {
     public String dubbingPathAll;
     public boolean isEvaluation;
     public boolean isMyPlay;
-    public boolean isPlayClick;
-    public boolean isRecordPlayClick;
+    /** The line's play and record buttons start enabled; my-play waits for a recording. */
+    public boolean isPlayClick = true;
+    public boolean isRecordPlayClick = true;
     public ArrayList<SentenceDetail> sentenceDetails;
 
     public VideoLetterEntity() {

@@ -1,0 +1,126 @@
+package com.ixnevel.dubbing.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.example.ui.model.UserInfoEntity;
+import com.galnerex.common.adapter.base.BaseRecyclerAdapter;
+import com.galnerex.data.app.AppHolder;
+import com.galnerex.data.app.UserInfoManager;
+import com.galnerex.youxue.R;
+import com.ixnevel.corelib.core.AppConfigHelper;
+import com.ixnevel.corelib.core.oldnetwork.RequestTypeEnum;
+import com.ixnevel.corelib.core.oldnetwork.RequestUtil;
+import com.ixnevel.corelib.entity.dub.VideoDubbingEntity;
+import com.ixnevel.corelib.utils.FileSaveUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.Consumer;
+
+import testsupport.AppTestCase;
+
+/** Dubbing jobs D1-D8 against the stand-in back end. */
+public class DubbingJobsTest extends AppTestCase {
+
+    @Before
+    public void setUp() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(5000, 0));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+    }
+
+    /** Signs in through the app's own client and loads the user's info (VIP flag included). */
+    static void login(String mobile) throws Exception {
+        AppHolder.getInstance().setBaseUrl(backend().baseUrl());
+        UserInfoEntity user = call(u -> u.sendLoginRequest(mobile, "123456"));
+        AppHolder.getInstance().setToken(user.getUserToken());
+        UserInfoManager.getInstance().setId(null);
+        boolean[] done = {false};
+        AppConfigHelper.instance().makeSureUserInfoExist(page -> done[0] = true);
+        idleUntil(() -> done[0], 5000);
+    }
+
+    @SuppressWarnings("unchecked")
+    static <T> T call(Consumer<RequestUtil> send) throws Exception {
+        AtomicReference<Object> answer = new AtomicReference<>();
+        RequestUtil util = RequestUtil.newInstance();
+        util.mOnHttpCallBack = new RequestUtil.OnHttpCallBack<Object>() {
+            @Override
+            public void onSuccessful(RequestTypeEnum type, Object data) {
+                answer.set(data);
+            }
+
+            @Override
+            public void onFailed(String msg) {
+                answer.set(new AssertionError(msg));
+            }
+        };
+        send.accept(util);
+        idleUntil(() -> answer.get() != null, 5000);
+        if (answer.get() instanceof AssertionError) throw (AssertionError) answer.get();
+        return (T) answer.get();
+    }
+
+    static List<?> data(RecyclerView list) {
+        return ((BaseRecyclerAdapter<?>) list.getAdapter()).getData();
+    }
+
+    static void clickRow(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 6000);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    static Intent next(Activity activity) {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        return intent == null ? new Intent() : intent;
+    }
+
+    static String screen(Intent intent) {
+        return intent.getComponent() == null ? "" : intent.getComponent().getShortClassName();
+    }
+
+    @Test
+    public void d1TabListsVideosAndTodaysPicksAndLocksVipVideos() throws Exception {
+        login("13800000001");
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        DubbingFragment tab = DubbingFragment.newInstance();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        RecyclerView list = tab.getView().findViewById(R.id.recycler_view);
+        idleUntil(() -> data(list).size() == 4 && list.getAdapter().getItemCount() == 5, 10000);
+        RecyclerView picks = ((BaseRecyclerAdapter<?>) list.getAdapter()).getHeaderLayout().findViewById(R.id.recycler_view);
+        idleUntil(() -> data(picks).size() == 4, 5000);
+
+        clickRow(list, 1); // v1001, free
+        Intent info = next(host);
+        assertEquals(".DubbingInfoActivity", screen(info).substring(screen(info).lastIndexOf('.')));
+        assertEquals("v1001", info.getStringExtra(DubbingInfoActivity.FLAG_DUBING_VIDEO_KEY));
+        clickRow(list, 2); // v1002, VIP only
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(!screen(next(host)).endsWith("DubbingInfoActivity"));
+    }
+}
