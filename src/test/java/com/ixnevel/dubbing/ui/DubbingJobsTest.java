@@ -123,4 +123,35 @@ public class DubbingJobsTest extends AppTestCase {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue(!screen(next(host)).endsWith("DubbingInfoActivity"));
     }
+
+    @Test
+    public void d2LibraryOpensAVipVideoForAVipUser() throws Exception {
+        backend().makeVip("13800000002");
+        login("13800000002");
+        DubbingActivity library = Robolectric.buildActivity(DubbingActivity.class).setup().get();
+        RecyclerView list = library.findViewById(R.id.recycler_view);
+        idleUntil(() -> data(list).size() == 4, 10000);
+        clickRow(list, 1); // v1002
+        assertEquals("v1002", next(library).getStringExtra(DubbingInfoActivity.FLAG_DUBING_VIDEO_KEY));
+    }
+
+    @Test
+    public void d3DetailShowsTheVideoAndDownloadsItAfterTheMobileDataDialog() throws Exception {
+        login("13800000001");
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), DubbingInfoActivity.class)
+                .putExtra(DubbingInfoActivity.FLAG_DUBING_VIDEO_KEY, "v1001");
+        DubbingInfoActivity detail = Robolectric.buildActivity(DubbingInfoActivity.class, start).setup().get();
+        TextView desc = detail.findViewById(R.id.video_desc);
+        RecyclerView related = detail.findViewById(R.id.recycler_view);
+        idleUntil(() -> "A short greeting scene.".contentEquals(desc.getText()) && data(related).size() == 2, 10000);
+
+        detail.findViewById(R.id.go_dubbing).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.id_dialog_input_ok).performClick();
+        Intent[] dub = {null};
+        idleUntil(() -> (dub[0] = shadowOf(detail).getNextStartedActivity()) != null, 15000);
+        assertTrue(screen(dub[0]).endsWith("DubbingListActivity"));
+        VideoDubbingEntity entity = dub[0].getParcelableExtra(DubbingListActivity.FLAG_VIDEO_DUBBING);
+        assertEquals(2, entity.videoSubtitleList.size());
+        assertTrue(new File(entity.saveOrgPath).length() > 0 && new File(entity.saveToDrySoundPath).length() > 0);
+    }
 }
