@@ -20,7 +20,7 @@ final class DubbingRoutes {
     private DubbingRoutes() {
     }
 
-    /** Object-storage bucket; with an IP endpoint the storage client PUTs to /<bucket>/<key> here. */
+    /** Object-storage bucket; with an http IP endpoint the storage client PUTs to /<bucket>/<key> here. */
     static final String BUCKET = "dubbing";
 
     static void register(BackendServer s) {
@@ -88,7 +88,7 @@ final class DubbingRoutes {
             String file = r.must("dub_file_key");
             // A bucket-host URL (http://<bucket>.<endpoint>/<key>) names a host no resolver here knows:
             // the record points at the path this server keeps the upload under.
-            java.util.regex.Matcher m = java.util.regex.Pattern.compile("^https?://" + BUCKET + "\\.[^/]+/(.+)$").matcher(file);
+            java.util.regex.Matcher m = java.util.regex.Pattern.compile("^https?://" + BUCKET + "\\.(?:https?://)?[^/]+/(.+)$").matcher(file);
             if (m.matches()) {
                 file = s.baseUrl() + BUCKET + "/" + m.group(1);
             }
@@ -145,7 +145,7 @@ final class DubbingRoutes {
         s.route("GET", "/cloud/storage/list", r -> {
             r.need();
             JsonArray a = new JsonArray();
-            a.add(obj("cloudType", "oss", "cloudEndpoint", "127.0.0.1:" + s.port(), "cloudStorageBucket", BUCKET,
+            a.add(obj("cloudType", "oss", "cloudEndpoint", "http://127.0.0.1:" + s.port(), "cloudStorageBucket", BUCKET,
                     "cloudWeight", 1, "cloudMaxRetry", 2));
             return a;
         });

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
@@ -22,6 +23,9 @@ import com.ixnevel.corelib.core.AppConfigHelper;
 import com.ixnevel.corelib.core.oldnetwork.RequestTypeEnum;
 import com.ixnevel.corelib.core.oldnetwork.RequestUtil;
 import com.ixnevel.corelib.entity.dub.VideoDubbingEntity;
+import com.ixnevel.corelib.entity.dub.VideoLetterEntity;
+import com.ixnevel.corelib.entity.dub.VideoDubbingInfoEntity;
+import com.ixnevel.corelib.entity.dub.VideoDubrecordEntity;
 import com.ixnevel.corelib.utils.FileSaveUtils;
 
 import org.junit.Before;
@@ -54,6 +58,7 @@ public class DubbingJobsTest extends AppTestCase {
     /** Signs in through the app's own client and loads the user's info (VIP flag included). */
     static void login(String mobile) throws Exception {
         AppHolder.getInstance().setBaseUrl(backend().baseUrl());
+        AppHolder.getInstance().setAppId("YOUR_APP_ID"); // as the welcome screen sets it
         UserInfoEntity user = call(u -> u.sendLoginRequest(mobile, "123456"));
         AppHolder.getInstance().setToken(user.getUserToken());
         UserInfoManager.getInstance().setId(null);
@@ -83,16 +88,37 @@ public class DubbingJobsTest extends AppTestCase {
         return (T) answer.get();
     }
 
+    /** A video to dub as D3 hands it on: its video and dry sound downloaded to the app's paths. */
+    static VideoDubbingEntity downloaded(String videoKey) throws Exception {
+        VideoDubbingEntity entity = call(u -> u.sendVideoDubbingContent("", videoKey));
+        Context app = RuntimeEnvironment.getApplication();
+        entity.saveOrgPath = fetch(entity.orgPath, FileSaveUtils.getOrgVideoPath(app, videoKey));
+        entity.saveToDrySoundPath = fetch(entity.audioPath, FileSaveUtils.getToDrySoundAudioPath(app, videoKey));
+        entity.saveComposePath = FileSaveUtils.getComposeAudioPath(app, videoKey);
+        return entity;
+    }
+
+    static String fetch(String url, String path) throws Exception {
+        try (InputStream in = new URL(url).openStream()) {
+            Files.copy(in, new File(path).toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
+        return path;
+    }
+
     static List<?> data(RecyclerView list) {
         return ((BaseRecyclerAdapter<?>) list.getAdapter()).getData();
     }
 
     static void clickRow(RecyclerView list, int position) {
+        row(list, position).performClick();
+    }
+
+    static View row(RecyclerView list, int position) {
         list.scrollToPosition(position);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 6000);
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     static Intent next(Activity activity) {
@@ -153,5 +179,53 @@ public class DubbingJobsTest extends AppTestCase {
         VideoDubbingEntity entity = dub[0].getParcelableExtra(DubbingListActivity.FLAG_VIDEO_DUBBING);
         assertEquals(2, entity.videoSubtitleList.size());
         assertTrue(new File(entity.saveOrgPath).length() > 0 && new File(entity.saveToDrySoundPath).length() > 0);
+    }
+
+    @Test
+    public void d4RecordsAndScoresEachLineThenComposesTheDubbing() throws Exception {
+        login("13800000001");
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), DubbingListActivity.class)
+                .putExtra(DubbingListActivity.FLAG_VIDEO_DUBBING, downloaded("v1001"));
+        DubbingListActivity dub = Robolectric.buildActivity(DubbingListActivity.class, start).setup().get();
+        RecyclerView lines = dub.findViewById(R.id.recycler_view);
+        for (int i = 0; i < 2; i++) {
+            VideoLetterEntity line = (VideoLetterEntity) data(lines).get(i);
+            Thread.sleep(500); // the speech engine starts on its own thread
+            row(lines, i).findViewById(R.id.btn_record_play).performClick();
+            idleUntil(() -> line.isEvaluation, 15000);
+            assertTrue(new File(line.dubbingPathAll).length() > 44 && line.overall != null);
+        }
+        row(lines, 2).findViewById(R.id.go_dubbing).performClick();
+        Intent[] preview = {null};
+        idleUntil(() -> (preview[0] = shadowOf(dub).getNextStartedActivity()) != null, 20000);
+        assertTrue(screen(preview[0]).endsWith("DubbingPreviewListActivity"));
+        VideoDubbingEntity dubbed = preview[0].getParcelableExtra(DubbingPreviewListActivity.FLAG_VIDEO_DUBBING);
+        assertTrue(new File(dubbed.saveComposePath).length() > 0);
+    }
+
+    @Test
+    public void d5PreviewUploadsTheDubbingAndSavesTheRecord() throws Exception {
+        login("13800000001");
+        VideoDubbingEntity entity = downloaded("v1001");
+        fetch(entity.audioPath, entity.saveComposePath); // stands for the composed dubbing
+        for (VideoLetterEntity line : entity.videoSubtitleList) {
+            line.isEvaluation = true;
+            line.overall = "80";
+            line.jsonString = "{\"overall\":80}";
+        }
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), DubbingPreviewListActivity.class)
+                .putExtra(DubbingPreviewListActivity.FLAG_VIDEO_DUBBING, entity);
+        DubbingPreviewListActivity preview = Robolectric.buildActivity(DubbingPreviewListActivity.class, start).setup().get();
+        assertEquals("80", ((TextView) preview.findViewById(R.id.overall)).getText().toString());
+
+        preview.findViewById(R.id.send_audio).performClick();
+        idleUntil(preview::isFinishing, 20000);
+        List<VideoDubrecordEntity> records = call(u -> u.sendVideoDubrecordIndex("", "1"));
+        assertEquals("Hello, Peppa", records.get(0).title);
+        assertEquals("80", records.get(0).average);
+        VideoDubbingInfoEntity saved = call(u -> u.sendvideoDubrecordContent("", records.get(0).id));
+        File uploaded = new File(RuntimeEnvironment.getApplication().getCacheDir(), "uploaded.mp3");
+        fetch(saved.dubPath, uploaded.getPath());
+        assertTrue(java.util.Arrays.equals(Files.readAllBytes(new File(entity.saveComposePath).toPath()), Files.readAllBytes(uploaded.toPath())));
     }
 }
