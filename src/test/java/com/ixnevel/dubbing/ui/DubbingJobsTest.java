@@ -1,14 +1,16 @@
 package com.ixnevel.dubbing.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -23,9 +25,9 @@ import com.ixnevel.corelib.core.AppConfigHelper;
 import com.ixnevel.corelib.core.oldnetwork.RequestTypeEnum;
 import com.ixnevel.corelib.core.oldnetwork.RequestUtil;
 import com.ixnevel.corelib.entity.dub.VideoDubbingEntity;
-import com.ixnevel.corelib.entity.dub.VideoLetterEntity;
 import com.ixnevel.corelib.entity.dub.VideoDubbingInfoEntity;
 import com.ixnevel.corelib.entity.dub.VideoDubrecordEntity;
+import com.ixnevel.corelib.entity.dub.VideoLetterEntity;
 import com.ixnevel.corelib.utils.FileSaveUtils;
 
 import org.junit.Before;
@@ -40,13 +42,16 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Consumer;
 
 import testsupport.AppTestCase;
 
-/** Dubbing jobs D1-D8 against the stand-in back end. */
+/** The dubbing jobs D1-D7 against the stand-in back end (D8, the screen after composing, is the preview D5). */
 public class DubbingJobsTest extends AppTestCase {
 
     @Before
@@ -105,6 +110,27 @@ public class DubbingJobsTest extends AppTestCase {
         return path;
     }
 
+    /** A dubbing saved the way the preview screen saves it, its audio a file the back end serves. */
+    static String saveRecord(String videoKey) throws Exception {
+        Map<String, String> fields = new TreeMap<>();
+        fields.put("video_key", videoKey);
+        fields.put("average", "75");
+        fields.put("dub_file_key", backend().baseUrl() + "media/video/" + videoKey + "-dub.mp3");
+        fields.put("dub_subtitle_score", "[]");
+        return call(u -> u.sendDubbingSave("", fields));
+    }
+
+    static void confirmMobileData() throws Exception {
+        idleUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing(), 10000);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    static Intent started(Activity activity) throws Exception {
+        Intent[] intent = {null};
+        idleUntil(() -> (intent[0] = shadowOf(activity).getNextStartedActivity()) != null, 15000);
+        return intent[0];
+    }
+
     static List<?> data(RecyclerView list) {
         return ((BaseRecyclerAdapter<?>) list.getAdapter()).getData();
     }
@@ -143,10 +169,10 @@ public class DubbingJobsTest extends AppTestCase {
 
         clickRow(list, 1); // v1001, free
         Intent info = next(host);
-        assertEquals(".DubbingInfoActivity", screen(info).substring(screen(info).lastIndexOf('.')));
+        assertTrue(screen(info).endsWith("DubbingInfoActivity"));
         assertEquals("v1001", info.getStringExtra(DubbingInfoActivity.FLAG_DUBING_VIDEO_KEY));
         clickRow(list, 2); // v1002, VIP only
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(!screen(next(host)).endsWith("DubbingInfoActivity"));
     }
 
@@ -226,6 +252,50 @@ public class DubbingJobsTest extends AppTestCase {
         VideoDubbingInfoEntity saved = call(u -> u.sendvideoDubrecordContent("", records.get(0).id));
         File uploaded = new File(RuntimeEnvironment.getApplication().getCacheDir(), "uploaded.mp3");
         fetch(saved.dubPath, uploaded.getPath());
-        assertTrue(java.util.Arrays.equals(Files.readAllBytes(new File(entity.saveComposePath).toPath()), Files.readAllBytes(uploaded.toPath())));
+        assertTrue(Arrays.equals(Files.readAllBytes(new File(entity.saveComposePath).toPath()), Files.readAllBytes(uploaded.toPath())));
+    }
+
+    @Test
+    public void d6HistoryListsTheDubbingsAndOpensOneAfterTheMobileDataDialog() throws Exception {
+        login("13800000003");
+        String id = saveRecord("v1001");
+        DubbingHistoryActivity history = Robolectric.buildActivity(DubbingHistoryActivity.class).setup().get();
+        RecyclerView list = history.findViewById(R.id.recycler_view);
+        idleUntil(() -> data(list).size() > 0 && id.equals(((VideoDubrecordEntity) data(list).get(0)).id), 10000);
+        clickRow(list, 0);
+        confirmMobileData();
+        Intent record = started(history);
+        assertTrue(screen(record).endsWith("ExerciseRecordActivity"));
+        VideoDubbingInfoEntity entity = record.getParcelableExtra(ExerciseRecordActivity.FLAG_VIDEO_DUBBING);
+        assertTrue(new File(entity.saveOrgPath).length() > 0 && new File(entity.saveComposePath).length() > 0);
+    }
+
+    @Test
+    public void d7SavedDubbingRedubsAFreeVideoAndLocksAVipOne() throws Exception {
+        login("13800000003");
+        ExerciseRecordActivity vip = record(saveRecord("v1002"));
+        assertEquals("升级VIP", ((TextView) vip.findViewById(R.id.send_audio_text)).getText().toString());
+        vip.findViewById(R.id.send_audio).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(!screen(next(vip)).endsWith("DubbingListActivity"));
+
+        ExerciseRecordActivity free = record(saveRecord("v1001"));
+        assertEquals("再练一次", ((TextView) free.findViewById(R.id.send_audio_text)).getText().toString());
+        free.findViewById(R.id.send_audio).performClick();
+        confirmMobileData();
+        Intent dub = started(free);
+        assertTrue(screen(dub).endsWith("DubbingListActivity"));
+        VideoDubbingEntity entity = dub.getParcelableExtra(DubbingListActivity.FLAG_VIDEO_DUBBING);
+        assertTrue(new File(entity.saveToDrySoundPath).length() > 0);
+    }
+
+    /** The saved-dubbing screen as the history opens it, with the video and the dubbing downloaded. */
+    static ExerciseRecordActivity record(String id) throws Exception {
+        VideoDubbingInfoEntity entity = call(u -> u.sendvideoDubrecordContent("", id));
+        Context app = RuntimeEnvironment.getApplication();
+        entity.saveOrgPath = fetch(entity.orgPath, FileSaveUtils.getOrgVideoPath(app, entity.videoKey));
+        entity.saveComposePath = fetch(entity.dubPath, FileSaveUtils.getExercisePath(app, entity.videoKey));
+        Intent start = new Intent(app, ExerciseRecordActivity.class).putExtra(ExerciseRecordActivity.FLAG_VIDEO_DUBBING, entity);
+        return Robolectric.buildActivity(ExerciseRecordActivity.class, start).setup().get();
     }
 }
