@@ -22,7 +22,7 @@ public class VideoPlayerViewTest extends AppTestCase {
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         VideoPlayerView player = new VideoPlayerView(activity, null);
         VideoEntity2 video = new VideoEntity2();
-        video.url = "http://127.0.0.1:18080/media/video/v1001.mp4";
+        video.url = backend().baseUrl() + "media/video/v1001.mp4";
         player.setVideoEntity(video);
         activity.setContentView(player);
 

@@ -62,7 +62,7 @@ public class DubbingJobsTest extends AppTestCase {
 
     /** Signs in through the app's own client and loads the user's info (VIP flag included). */
     static void login(String mobile) throws Exception {
-        AppHolder.getInstance().setBaseUrl(backend().baseUrl());
+        backend();
         AppHolder.getInstance().setAppId("YOUR_APP_ID"); // as the welcome screen sets it
         UserInfoEntity user = call(u -> u.sendLoginRequest(mobile, "123456"));
         AppHolder.getInstance().setToken(user.getUserToken());
