@@ -22,6 +22,7 @@ import com.galnerex.data.app.AppHolder;
 import com.galnerex.data.app.UserInfoManager;
 import com.galnerex.youxue.R;
 import com.ixnevel.corelib.core.AppConfigHelper;
+import com.ixnevel.corelib.core.AudioStateCallback;
 import com.ixnevel.corelib.core.oldnetwork.RequestTypeEnum;
 import com.ixnevel.corelib.core.oldnetwork.RequestUtil;
 import com.ixnevel.corelib.entity.dub.VideoDubbingEntity;
@@ -29,6 +30,7 @@ import com.ixnevel.corelib.entity.dub.VideoDubbingInfoEntity;
 import com.ixnevel.corelib.entity.dub.VideoDubrecordEntity;
 import com.ixnevel.corelib.entity.dub.VideoLetterEntity;
 import com.ixnevel.corelib.utils.FileSaveUtils;
+import com.ixnevel.dubbing.task.AudioPlayer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -241,8 +243,21 @@ public class DubbingJobsTest extends AppTestCase {
         }
         Intent start = new Intent(RuntimeEnvironment.getApplication(), DubbingPreviewListActivity.class)
                 .putExtra(DubbingPreviewListActivity.FLAG_VIDEO_DUBBING, entity);
+        long[] dubbedAudio = {0};
+        AudioPlayer.getInstance().addCallback(new AudioStateCallback() {
+            public void audioPlayComplete() {
+            }
+
+            public void audioPlayError() {
+            }
+
+            public void audioUrlDuration(long duration) {
+                dubbedAudio[0] = duration;
+            }
+        });
         DubbingPreviewListActivity preview = Robolectric.buildActivity(DubbingPreviewListActivity.class, start).setup().get();
         assertEquals("80", ((TextView) preview.findViewById(R.id.overall)).getText().toString());
+        idleUntil(() -> dubbedAudio[0] > 0, 5000); // the video prepared and started the dubbed audio beside it
 
         preview.findViewById(R.id.send_audio).performClick();
         idleUntil(preview::isFinishing, 20000);
