@@ -83,10 +83,16 @@ public class IjkMediaPlayer implements IMediaPlayer {
         return mPlayer.getDuration();
     }
 
+    public long getCurrentPosition() {
+        return mPlayer.getCurrentPosition();
+    }
+
+    @Override
     public int getVideoWidth() {
         return mPlayer.getVideoWidth();
     }
 
+    @Override
     public int getVideoHeight() {
         return mPlayer.getVideoHeight();
     }
