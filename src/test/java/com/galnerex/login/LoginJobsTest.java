@@ -20,11 +20,18 @@ import com.galnerex.login.ui.forget.FindPasswordActivity;
 import com.galnerex.login.ui.forget.FindPasswordByMobileActivity;
 import com.galnerex.login.ui.regist.RegisterOneActivity;
 import com.galnerex.login.ui.regist.RegisterTwoActivity;
+import com.galnerex.login.ui.forget.FindByEmailActivity;
+import com.galnerex.login.ui.forget.ResetPasswordActivity;
+import com.galnerex.login.ui.regist.RegisterActivity;
 import com.ixnevel.corelib.ui.WebViewActivity;
+import com.alibaba.android.arouter.facade.Postcard;
+import com.alibaba.android.arouter.launcher.ARouter;
+import android.view.ViewGroup;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -39,10 +46,18 @@ public class LoginJobsTest extends AppTestCase {
     }
 
     /** Text of the latest toast; the app's centred toasts carry it in their own view. */
-    static String lastToast() {
+    public static String lastToast() {
         Toast toast = ShadowToast.getLatestToast();
         TextView text = toast == null || toast.getView() == null ? null : toast.getView().findViewById(R.id.id_tv_toast);
         return text != null ? text.getText().toString() : ShadowToast.getTextOfLatestToast();
+    }
+
+    /** The screen that a route navigation started, built from the started intent. */
+    public static <T extends Activity> T routed(Postcard route, Class<T> screen) {
+        route.navigation();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(screen.getName(), started.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, started).setup().get();
     }
 
     private static void type(View layout, String text) {
@@ -116,5 +131,52 @@ public class LoginJobsTest extends AppTestCase {
         one.findViewById(R.id.id_update_psd_input_ok).performClick();
         idleUntil(login::isFinishing, 10000);
         assertEquals(mobile, UserInfoManager.getInstance().getMobile());
+    }
+
+    @Test
+    public void resetPasswordByTokenRouteSetsTheNewPasswordAndOpensLogin() throws Exception {
+        FindPasswordActivity find = Robolectric.buildActivity(FindPasswordActivity.class).setup().get();
+        ((EditText) find.findViewById(R.id.id_forget_psd_mobile_number)).setText("13800000003");
+        find.findViewById(R.id.id_forget_psd_button).performClick();
+        idleUntil(() -> backend().smsCode("13800000003") != null, 10000);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+
+        ResetPasswordActivity reset = routed(ARouter.getInstance().build("/login/activity_reset_password")
+                .withString("TOKEN", "t").withString("UID", "3").withString("MOBILE", "13800000003")
+                .withString("CODE", backend().smsCode("13800000003")), ResetPasswordActivity.class);
+        ((EditText) reset.findViewById(R.id.password)).setText("pass99");
+        reset.findViewById(R.id.tv_resetPassword).performClick();
+        idleUntil(reset::isFinishing, 10000);
+        assertEquals(LoginActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication())
+                .getNextStartedActivity().getComponent().getClassName());
+        LoginActivity login = signIn("13800000003", "pass99");
+        idleUntil(login::isFinishing, 10000);
+    }
+
+    @Test
+    public void findByEmailOpensByRouteAndItsBackCloses() {
+        FindByEmailActivity email = routed(ARouter.getInstance().build("/login/activity_find_by_email"), FindByEmailActivity.class);
+        ((ViewGroup) email.findViewById(R.id.title_bar)).getChildAt(0).performClick();
+        assertTrue(email.isFinishing());
+    }
+
+    @Test
+    public void registerStepTwoByRouteCreatesTheAccount() throws Exception {
+        String mobile = "13900000078";
+        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        ((EditText) register.findViewById(R.id.id_register_mobile_number)).setText(mobile);
+        register.findViewById(R.id.id_register_button).performClick();
+        idleUntil(() -> backend().smsCode(mobile) != null, 10000);
+
+        RegisterTwoActivity two = routed(ARouter.getInstance().build("/login/activity_register_two")
+                .withString("MOBILE", mobile).withString("CODE", backend().smsCode(mobile)), RegisterTwoActivity.class);
+        ((EditText) two.findViewById(R.id.password)).setText("abc");
+        two.findViewById(R.id.tv_register).performClick();
+        assertEquals(View.VISIBLE, two.findViewById(R.id.error_msg).getVisibility());
+        ((EditText) two.findViewById(R.id.password)).setText("abcdef");
+        two.findViewById(R.id.tv_register).performClick();
+        idleUntil(two::isFinishing, 10000);
+        LoginActivity login = signIn(mobile, "abcdef");
+        idleUntil(login::isFinishing, 10000);
     }
 }

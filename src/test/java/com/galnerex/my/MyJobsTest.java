@@ -13,13 +13,19 @@ import com.example.ui.widget.VerificationEditView;
 import com.galnerex.caidou.ui.LoginActivity;
 import com.galnerex.data.app.UserInfoManager;
 import com.galnerex.my.ui.MeFragment;
+import com.galnerex.my.ui.setting.AboutUsActivity;
 import com.galnerex.my.ui.setting.AddToClassActivity;
+import com.galnerex.my.ui.setting.ConvertCodeActivity;
+import com.galnerex.my.ui.setting.MyClassActivity;
+import com.galnerex.my.ui.setting.SettingActivity;
+import com.galnerex.my.ui.setting.WebUserNeedKnowActivity;
 import com.galnerex.my.ui.setting.FeedBack2Activity;
 import com.galnerex.my.ui.setting.ModifyPasswordActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import testsupport.AppTestCase;
@@ -43,6 +49,23 @@ public class MyJobsTest extends AppTestCase {
         MeFragment me = MeFragment.newInstance();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, me).commitNow();
         assertEquals("韩梅梅", ((TextView) me.getView().findViewById(R.id.id_me_name)).getText().toString());
+    }
+
+    @Test
+    public void meTabRowsOpenTheirScreens() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        MeFragment me = MeFragment.newInstance();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, me).commitNow();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        int[] rows = {R.id.id_me_header, R.id.id_me_item_class, R.id.id_me_item_feedback, R.id.id_me_item_convert_code,
+                R.id.id_me_item_need_know, R.id.id_me_item_about};
+        Class<?>[] screens = {SettingActivity.class, MyClassActivity.class, FeedBack2Activity.class, ConvertCodeActivity.class,
+                WebUserNeedKnowActivity.class, AboutUsActivity.class};
+        for (int i = 0; i < rows.length; i++) {
+            me.getView().findViewById(rows[i]).performClick();
+            assertEquals(screens[i].getName(), shadowOf(RuntimeEnvironment.getApplication())
+                    .getNextStartedActivity().getComponent().getClassName());
+        }
     }
 
     @Test

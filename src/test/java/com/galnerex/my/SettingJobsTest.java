@@ -1,0 +1,222 @@
+package com.galnerex.my;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.example.ui.widget.SEditTextLayout;
+import com.example.ui.widget.VerificationEditView;
+import com.example.ui.widget.ZFBPasswordView;
+import com.example.ui.widget.toolbar.SToolBar;
+import com.galnerex.caidou.ui.LoginActivity;
+import com.galnerex.data.app.AppHolder;
+import com.galnerex.data.app.UserInfoManager;
+import com.galnerex.my.ui.setting.AboutUsActivity;
+import com.galnerex.my.ui.setting.FeedBack3Activity;
+import com.galnerex.my.ui.setting.MyAddClassActivity;
+import com.galnerex.my.ui.setting.MyClassActivity;
+import com.galnerex.my.ui.setting.SettingActivity;
+import com.galnerex.my.ui.setting.SettingMobileActivity;
+import com.galnerex.my.ui.setting.SettingMobileOneActivity;
+import com.galnerex.my.ui.setting.SettingNameActivity;
+import com.galnerex.my.ui.setting.SettingUpdateMobileActivity;
+import com.galnerex.my.ui.setting.SettingUpdateMobileNextActivity;
+import com.galnerex.my.ui.setting.SettingUpdatePassWordActivity;
+import com.galnerex.my.ui.setting.UpadteWarningActivity;
+import com.galnerex.my.ui.setting.WebUserNeedKnowActivity;
+import com.ixnevel.corelib.ui.CutActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import testsupport.AppTestCase;
+
+import static com.galnerex.login.LoginJobsTest.lastToast;
+import static com.galnerex.login.LoginJobsTest.routed;
+
+/** The settings screens of the "Me" tab, each with a user signed in through the login screen. */
+public class SettingJobsTest extends AppTestCase {
+
+    @Before
+    public void pointAtServer() {
+        backend();
+    }
+
+    /** Each test on a fresh back end: the mobile and class tests change the seed users. */
+    @After
+    public void freshBackendForTheNextTest() {
+        stopBackend();
+    }
+
+    private static void signIn(String mobile) throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((VerificationEditView) login.findViewById(R.id.username)).getEditTextView().setText(mobile);
+        ((VerificationEditView) login.findViewById(R.id.password)).getEditTextView().setText("123456");
+        login.findViewById(R.id.bt_login).performClick();
+        idleUntil(login::isFinishing, 10000);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+    }
+
+    private static <T extends Activity> T next(Activity from, Class<T> screen) {
+        Intent started = shadowOf(from).getNextStartedActivity();
+        assertEquals(screen.getName(), started.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, started).setup().get();
+    }
+
+    private static void confirmLatestDialog() throws Exception {
+        idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 10000);
+        ShadowDialog.getLatestDialog().findViewById(R.id.id_dialog_input_ok).performClick();
+    }
+
+    @Test
+    public void avatarIsPickedCroppedAndUploaded() throws Exception {
+        signIn("13800000001");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        settings.findViewById(R.id.item_header).performClick();
+        AlertDialog choose = (AlertDialog) ShadowDialog.getLatestDialog();
+        choose.getListView().performItemClick(null, 1, 1);
+        ShadowActivity.IntentForResult pick = shadowOf(settings).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+
+        File photo = new File(settings.getFilesDir(), "photo.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(settings).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        ShadowActivity.IntentForResult crop = shadowOf(settings).getNextStartedActivityForResult();
+        CutActivity cut = Robolectric.buildActivity(CutActivity.class, crop.intent).setup().get();
+        cut.findViewById(R.id.cut_confirm).performClick();
+        assertEquals(CutActivity.RESULT_CUT, shadowOf(cut).getResultCode());
+        shadowOf(settings).receiveResult(crop.intent, CutActivity.RESULT_CUT, shadowOf(cut).getResultIntent());
+        idleUntil(() -> "修改成功".equals(lastToast()), 10000);
+    }
+
+    @Test
+    public void settingsRowsOpenTheirScreensAndConfirmBeforeClearingAndLoggingOut() throws Exception {
+        signIn("13800000001");
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        assertEquals(View.VISIBLE, settings.findViewById(R.id.item_password).getVisibility());
+        settings.findViewById(R.id.item_mobile).performClick();
+        next(settings, SettingUpdateMobileActivity.class);
+        settings.findViewById(R.id.item_password).performClick();
+        next(settings, SettingUpdatePassWordActivity.class);
+        settings.findViewById(R.id.item_about).performClick();
+        next(settings, AboutUsActivity.class);
+        settings.findViewById(R.id.item_user_need_know).performClick();
+        assertEquals(WebUserNeedKnowActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication())
+                .getNextStartedActivity().getComponent().getClassName());
+
+        settings.findViewById(R.id.item_check_update).performClick();
+        idleUntil(() -> "已是最新版本!".equals(lastToast()), 10000);
+        settings.findViewById(R.id.item_clean).performClick();
+        confirmLatestDialog();
+        assertEquals("清理成功", lastToast());
+
+        settings.findViewById(R.id.logoutline).performClick();
+        confirmLatestDialog();
+        assertTrue(!AppHolder.getInstance().isLogin());
+        assertEquals(LoginActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication())
+                .getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void realNameIsSetForAUserWithoutOne() throws Exception {
+        signIn("13800000003");
+        SettingNameActivity name = routed(ARouter.getInstance().build("/my/activity_setting_name"), SettingNameActivity.class);
+        ((TextView) name.findViewById(R.id.name)).setText("王小明");
+        name.findViewById(R.id.tv_modify_name).performClick();
+        idleUntil(name::isFinishing, 10000);
+        assertEquals("王小明", UserInfoManager.getInstance().getTrueName());
+    }
+
+    @Test
+    public void bindMobileChecksTheNumberThenTheSmsCode() throws Exception {
+        signIn("13800000002");
+        SettingMobileActivity check = routed(ARouter.getInstance().build("/my/activity_setting_mobile"), SettingMobileActivity.class);
+        ((EditText) check.findViewById(R.id.mobile)).setText("13800000001");
+        check.findViewById(R.id.tv_register).performClick();
+        idleUntil(() -> "手机号已经注册".equals(((TextView) check.findViewById(R.id.error_msg)).getText().toString()), 10000);
+        ((EditText) check.findViewById(R.id.mobile)).setText("13900000091");
+        check.findViewById(R.id.tv_register).performClick();
+        idleUntil(() -> shadowOf(check).peekNextStartedActivity() != null, 10000);
+
+        SettingMobileOneActivity code = next(check, SettingMobileOneActivity.class);
+        idleUntil(() -> backend().smsCode("13900000091") != null, 10000);
+        ((ZFBPasswordView) code.findViewById(R.id.msg_code)).setText(backend().smsCode("13900000091"));
+        idleUntil(code::isFinishing, 10000);
+        assertEquals("13900000091", UserInfoManager.getInstance().getMobile());
+    }
+
+    @Test
+    public void changeMobileTakesTheNewNumberAndItsSmsCode() throws Exception {
+        signIn("13800000001");
+        SettingUpdateMobileActivity current = Robolectric.buildActivity(SettingUpdateMobileActivity.class).setup().get();
+        ((EditText) current.findViewById(R.id.id_update_mobile_new_number)).setText("13900000092");
+        current.findViewById(R.id.id_update_mobile_next_step).performClick();
+        idleUntil(() -> shadowOf(current).peekNextStartedActivity() != null, 10000);
+
+        SettingUpdateMobileNextActivity change = next(current, SettingUpdateMobileNextActivity.class);
+        ((EditText) change.findViewById(R.id.id_binding_phone_number)).setText("13900000092");
+        change.findViewById(R.id.id_binding_phone_ask_code).performClick();
+        idleUntil(() -> backend().smsCode("13900000092") != null, 10000);
+        ((EditText) change.findViewById(R.id.id_binding_phone_verify_code)).setText(backend().smsCode("13900000092"));
+        change.findViewById(R.id.id_binding_phone_next_step).performClick();
+        idleUntil(change::isFinishing, 10000);
+        assertEquals("13900000092", UserInfoManager.getInstance().getMobile());
+    }
+
+    @Test
+    public void myClassShowsTheTeacherAndChangesClassByCode() throws Exception {
+        signIn("13800000001");
+        MyClassActivity myClass = Robolectric.buildActivity(MyClassActivity.class).setup().get();
+        SToolBar toolBar = myClass.findViewById(R.id.id_my_class_tool_bar);
+        idleUntil(() -> toolBar.getRightView().getVisibility() == View.VISIBLE, 10000);
+        android.support.v7.widget.RecyclerView list = myClass.findViewById(R.id.id_my_class_recycler);
+        assertEquals(6, list.getAdapter().getItemCount());
+
+        toolBar.getRightView().performClick();
+        MyAddClassActivity change = next(myClass, MyAddClassActivity.class);
+        ((EditText) ((SEditTextLayout) change.findViewById(R.id.id_change_class_input_old)).findViewById(R.id.id_et_txt))
+                .setText("218402");
+        change.findViewById(R.id.id_change_class_input_ok).performClick();
+        confirmLatestDialog();
+        idleUntil(change::isFinishing, 10000);
+        assertEquals("三年级二班", UserInfoManager.getInstance().getClassName());
+    }
+
+    @Test
+    public void staticPagesAboutInstructionsFeedbackAndForcedUpdateOpen() throws Exception {
+        signIn("13800000001");
+        Robolectric.buildActivity(FeedBack3Activity.class).setup();
+        AboutUsActivity about = routed(ARouter.getInstance().build("/my/activity_about_us"), AboutUsActivity.class);
+        assertTrue(((TextView) about.findViewById(R.id.tv_version)).getText().toString().contains("学生端"));
+        WebUserNeedKnowActivity page = routed(ARouter.getInstance().build("/my/activity_user_need_know"),
+                WebUserNeedKnowActivity.class);
+        assertTrue(shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl().endsWith("instructions.html"));
+        UpadteWarningActivity update = routed(ARouter.getInstance().build("/my/activity_update_warning"),
+                UpadteWarningActivity.class);
+        update.findViewById(R.id.bt_opdate).performClick();
+        assertTrue(!update.isFinishing());
+    }
+}
