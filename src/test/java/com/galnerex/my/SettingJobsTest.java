@@ -16,7 +16,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.example.ui.widget.SEditTextLayout;
 import com.example.ui.widget.VerificationEditView;
 import com.example.ui.widget.ZFBPasswordView;
 import com.example.ui.widget.toolbar.SToolBar;
@@ -83,6 +82,10 @@ public class SettingJobsTest extends AppTestCase {
         return Robolectric.buildActivity(screen, started).setup().get();
     }
 
+    private static void type(Activity screen, int layout, String text) {
+        ((EditText) screen.findViewById(layout).findViewById(R.id.id_et_txt)).setText(text);
+    }
+
     private static void confirmLatestDialog() throws Exception {
         idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 10000);
         ShadowDialog.getLatestDialog().findViewById(R.id.id_dialog_input_ok).performClick();
@@ -138,6 +141,19 @@ public class SettingJobsTest extends AppTestCase {
         assertTrue(!AppHolder.getInstance().isLogin());
         assertEquals(LoginActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication())
                 .getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void changePasswordFromSettingsIsCheckedAgainstTheOldOne() throws Exception {
+        signIn("13800000002");
+        SettingUpdatePassWordActivity change = Robolectric.buildActivity(SettingUpdatePassWordActivity.class).setup().get();
+        type(change, R.id.id_update_psd_input_old, "000000");
+        type(change, R.id.id_update_psd_input_new, "654321");
+        change.findViewById(R.id.id_update_psd_input_ok).performClick();
+        idleUntil(() -> "原密码错误".equals(lastToast()), 10000);
+        type(change, R.id.id_update_psd_input_old, "123456");
+        change.findViewById(R.id.id_update_psd_input_ok).performClick();
+        idleUntil(change::isFinishing, 10000);
     }
 
     @Test
@@ -197,8 +213,7 @@ public class SettingJobsTest extends AppTestCase {
 
         toolBar.getRightView().performClick();
         MyAddClassActivity change = next(myClass, MyAddClassActivity.class);
-        ((EditText) ((SEditTextLayout) change.findViewById(R.id.id_change_class_input_old)).findViewById(R.id.id_et_txt))
-                .setText("218402");
+        type(change, R.id.id_change_class_input_old, "218402");
         change.findViewById(R.id.id_change_class_input_ok).performClick();
         confirmLatestDialog();
         idleUntil(change::isFinishing, 10000);
