@@ -160,6 +160,10 @@ public class SettingJobsTest extends AppTestCase {
     public void realNameIsSetForAUserWithoutOne() throws Exception {
         signIn("13800000003");
         SettingNameActivity name = routed(ARouter.getInstance().build("/my/activity_setting_name"), SettingNameActivity.class);
+        TextView error = name.findViewById(R.id.error_msg);
+        ((TextView) name.findViewById(R.id.name)).setText("王");
+        name.findViewById(R.id.tv_modify_name).performClick();
+        assertTrue(error.getVisibility() == View.VISIBLE && error.getText().toString().startsWith("姓名长度错误"));
         ((TextView) name.findViewById(R.id.name)).setText("王小明");
         name.findViewById(R.id.tv_modify_name).performClick();
         idleUntil(name::isFinishing, 10000);
@@ -213,6 +217,9 @@ public class SettingJobsTest extends AppTestCase {
 
         toolBar.getRightView().performClick();
         MyAddClassActivity change = next(myClass, MyAddClassActivity.class);
+        type(change, R.id.id_change_class_input_old, "218401");
+        change.findViewById(R.id.id_change_class_input_ok).performClick();
+        assertEquals(change.getString(R.string.txt_change_class_num_exist), lastToast());
         type(change, R.id.id_change_class_input_old, "218402");
         change.findViewById(R.id.id_change_class_input_ok).performClick();
         confirmLatestDialog();
