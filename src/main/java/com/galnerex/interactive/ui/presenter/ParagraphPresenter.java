@@ -1,5 +1,8 @@
 package com.galnerex.interactive.ui.presenter;
 
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import android.text.TextUtils;
 
 import com.ixnevel.corelib.core.AudioStateCallback;
@@ -130,7 +133,7 @@ public class ParagraphPresenter extends XSCommonPresenter<PlaybackView> implemen
      * entries. All ids of one item share that item's score and quality.
      */
     private JSONArray buildAnswers(HashMap<String, Object> map) {
-        List<String> alllist = InteractiveJsonParser.getContentIds(task.content, task.index);
+        List<String> alllist = InteractiveJsonParser.parseSentenceIds(task.content, task.index);
         JSONArray contentIds = new JSONArray();
         try {
             JSONArray tags = new JSONArray(task.ids);
@@ -190,7 +193,7 @@ public class ParagraphPresenter extends XSCommonPresenter<PlaybackView> implemen
         }
         // The log gets every sentence id in play order.
         uploadLog(2, tags_list.toArray(new String[tags_list.size()]));
-        if (InteractiveJsonParser.isSubmittable(task.contentId)) {
+        if (InteractiveJsonParser.checkSessionValid(task.contentId)) {
             String openId = PrefsStore.getInstance(AppHolder.getInstance().getContext()).getOpenId();
             // result_id falls back to openId when the task has no contentId.
             String contentID = "";
@@ -206,14 +209,14 @@ public class ParagraphPresenter extends XSCommonPresenter<PlaybackView> implemen
             // Must run before the request, since it adds the answer entries to map.
             final JSONArray contentIds = buildAnswers(map);
             Api.instance().getTaskService().submitWorkByXTBC(map)
-                    .subscribeOn(c.a.i.a_2.b()).observeOn(c.a.a.b.a_2.a()).subscribe(new XSObserver() {
+                    .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new XSObserver() {
                 @Override
                 public void onNext(Object o) {
                     handleResult((BaseEntity<List<String>>) o);
                 }
 
                 @Override
-                public void onSubscribe(c.a.b.b_2 b) {
+                public void onSubscribe(Disposable b) {
 
                 }
 
@@ -361,7 +364,7 @@ public class ParagraphPresenter extends XSCommonPresenter<PlaybackView> implemen
     @Override
     public void reEvalComplete() {
         if (isAttached()) {
-            mUIOption.onStop();
+            mUIOption.closeNetDialogs();
         }
     }
 
