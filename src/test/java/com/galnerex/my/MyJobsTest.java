@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.example.ui.widget.VerificationEditView;
 import com.galnerex.caidou.ui.LoginActivity;
 import com.galnerex.data.app.UserInfoManager;
+import com.galnerex.interactive.netcheck.NetHelpActivity;
 import com.galnerex.my.ui.MeFragment;
 import com.galnerex.my.ui.setting.AboutUsActivity;
 import com.galnerex.my.ui.setting.AddToClassActivity;
@@ -58,9 +59,9 @@ public class MyJobsTest extends AppTestCase {
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, me).commitNow();
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         int[] rows = {R.id.id_me_header, R.id.id_me_item_class, R.id.id_me_item_feedback, R.id.id_me_item_convert_code,
-                R.id.id_me_item_need_know, R.id.id_me_item_about};
+                R.id.id_me_item_need_know, R.id.id_me_item_about, R.id.id_me_item_net_help};
         Class<?>[] screens = {SettingActivity.class, MyClassActivity.class, FeedBack2Activity.class, ConvertCodeActivity.class,
-                WebUserNeedKnowActivity.class, AboutUsActivity.class};
+                WebUserNeedKnowActivity.class, AboutUsActivity.class, NetHelpActivity.class};
         for (int i = 0; i < rows.length; i++) {
             me.getView().findViewById(rows[i]).performClick();
             assertEquals(screens[i].getName(), shadowOf(RuntimeEnvironment.getApplication())

@@ -22,6 +22,8 @@ import com.example.ui.widget.toolbar.SToolBar;
 import com.galnerex.caidou.ui.LoginActivity;
 import com.galnerex.data.app.AppHolder;
 import com.galnerex.data.app.UserInfoManager;
+import com.galnerex.interactive.netcheck.NetCheckActivity;
+import com.galnerex.interactive.netcheck.NetHelpActivity;
 import com.galnerex.my.ui.setting.AboutUsActivity;
 import com.galnerex.my.ui.setting.FeedBack3Activity;
 import com.galnerex.my.ui.setting.MyAddClassActivity;
@@ -126,9 +128,13 @@ public class SettingJobsTest extends AppTestCase {
         next(settings, SettingUpdatePassWordActivity.class);
         settings.findViewById(R.id.item_about).performClick();
         next(settings, AboutUsActivity.class);
-        settings.findViewById(R.id.item_user_need_know).performClick();
-        assertEquals(WebUserNeedKnowActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication())
-                .getNextStartedActivity().getComponent().getClassName());
+        int[] routedRows = {R.id.item_user_need_know, R.id.item_net_help, R.id.item_net_check};
+        Class<?>[] routedScreens = {WebUserNeedKnowActivity.class, NetHelpActivity.class, NetCheckActivity.class};
+        for (int i = 0; i < routedRows.length; i++) {
+            settings.findViewById(routedRows[i]).performClick();
+            assertEquals(routedScreens[i].getName(), shadowOf(RuntimeEnvironment.getApplication())
+                    .getNextStartedActivity().getComponent().getClassName());
+        }
 
         settings.findViewById(R.id.item_check_update).performClick();
         idleUntil(() -> "已是最新版本!".equals(lastToast()), 10000);
