@@ -122,6 +122,8 @@ public class SettingJobsTest extends AppTestCase {
         signIn("13800000001");
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         assertEquals(View.VISIBLE, settings.findViewById(R.id.item_password).getVisibility());
+        assertEquals("138****0001", ((TextView) settings.findViewById(R.id.item_mobile).findViewById(R.id.item_subtitle))
+                .getText().toString());
         settings.findViewById(R.id.item_mobile).performClick();
         next(settings, SettingUpdateMobileActivity.class);
         settings.findViewById(R.id.item_password).performClick();
@@ -214,6 +216,11 @@ public class SettingJobsTest extends AppTestCase {
 
     @Test
     public void myClassShowsTheTeacherAndChangesClassByCode() throws Exception {
+        signIn("13800000002");
+        MyClassActivity noClass = Robolectric.buildActivity(MyClassActivity.class).setup().get();
+        assertEquals(1, ((android.support.v7.widget.RecyclerView) noClass.findViewById(R.id.id_my_class_recycler))
+                .getAdapter().getItemCount());
+
         signIn("13800000001");
         MyClassActivity myClass = Robolectric.buildActivity(MyClassActivity.class).setup().get();
         SToolBar toolBar = myClass.findViewById(R.id.id_my_class_tool_bar);
