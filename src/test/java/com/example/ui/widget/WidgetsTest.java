@@ -125,11 +125,11 @@ public class WidgetsTest extends AppTestCase {
         ZFBPasswordView code = activity.findViewById(R.id.msg_code);
         final ArrayList<String> completed = new ArrayList<>();
         code.setInputCallback(completed::add);
-        code.setText("12345");
+        code.setText("123");
         assertTrue(completed.isEmpty());
-        code.setText("1234567");
-        assertEquals("123456", code.getText().toString());
-        assertEquals(Arrays.asList("123456"), completed);
+        code.setText("12345");
+        assertEquals("1234", code.getText().toString());
+        assertEquals(Arrays.asList("1234"), completed);
     }
 
     @Test
