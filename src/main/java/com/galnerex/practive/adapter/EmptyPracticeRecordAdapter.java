@@ -1,12 +1,12 @@
 package com.galnerex.practive.adapter;
 
+import com.galnerex.practive.R;
 import android.util.Pair;
 
 import com.example.ui.AppResources;
 import com.example.ui.adapterv1.EmptyLoadingAdapter;
 import com.example.ui.adapterv1.empty.EmptyConfig;
 import com.example.ui.adapterv1.empty.EmptyState;
-import com.galnerex.practive.R.StringRes;
 
 public class EmptyPracticeRecordAdapter extends EmptyLoadingAdapter {
 
@@ -18,7 +18,7 @@ public class EmptyPracticeRecordAdapter extends EmptyLoadingAdapter {
         initStates();
         EmptyConfig config = new EmptyConfig();
         EmptyState state = EmptyState.createPracticeRecordEmpty();
-        config.tipsRes = StringRes.txt_practice_record_empty;
+        config.tipsRes = R.string.txt_practice_record_empty;
         config.logoRes = AppResources.DrawableRes.ic_practice_no_record;
         Pair pair = Pair.create(config, state);
         emptyLayout = state.getLayout();

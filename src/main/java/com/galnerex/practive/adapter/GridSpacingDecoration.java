@@ -1,5 +1,6 @@
 package com.galnerex.practive.adapter;
 
+import com.galnerex.practive.R;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -10,13 +11,12 @@ import android.util.TypedValue;
 import android.view.View;
 
 import com.ixnevel.corelib.utils.XSResourceUtil;
-import com.galnerex.practive.R.ColorRes;
 
 /**
  * Adds top spacing to every cell and side spacing to the outer columns, but only under a
  * GridLayoutManager.
  */
-public class GridSpacingDecoration extends RecyclerView.g {
+public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
 
     private int topSpacing;
     private int sideSpacing;
@@ -32,26 +32,26 @@ public class GridSpacingDecoration extends RecyclerView.g {
         edgeSpacing = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 21.0f, context.getResources().getDisplayMetrics());
 
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        paint.setColor(XSResourceUtil.getColor(ColorRes.colorDefaultDividerColor));
+        paint.setColor(XSResourceUtil.getColor(R.color.colorDefaultDividerColor));
         paint.setStyle(Paint.Style.FILL);
         this.adapter = adapter;
     }
 
     @Override
-    public void a(Rect outRect, View view,
-            RecyclerView parent, RecyclerView.t state) {
-        super.a(outRect, view, parent, state);
-        RecyclerView.h manager = parent.getLayoutManager();
+    public void getItemOffsets(Rect outRect, View view,
+            RecyclerView parent, RecyclerView.State state) {
+        super.getItemOffsets(outRect, view, parent, state);
+        RecyclerView.LayoutManager manager = parent.getLayoutManager();
         if (manager instanceof GridLayoutManager) {
-            int spanCount = ((GridLayoutManager) manager).b();
+            int spanCount = ((GridLayoutManager) manager).getSpanCount();
             outRect.top = topSpacing;
-            // The child's layout params are cast to RecyclerView.i. A child with other params
+            // The child's layout params are cast to RecyclerView.LayoutParams. A child with other params
             // would throw here.
-            RecyclerView.i lp =
-                    (RecyclerView.i) view.getLayoutParams();
-            // Example: with spanCount 3 and lp.f() equal to 4, column is 1, so it gets no side
+            RecyclerView.LayoutParams lp =
+                    (RecyclerView.LayoutParams) view.getLayoutParams();
+            // Example: with spanCount 3 and lp.getViewAdapterPosition() equal to 4, column is 1, so it gets no side
             // spacing.
-            int column = lp.f() % spanCount;
+            int column = lp.getViewAdapterPosition() % spanCount;
             // With spanCount 1, column is always 0, so only the left side gets spacing because of
             // the else-if.
             if (column == 0) {
@@ -63,7 +63,7 @@ public class GridSpacingDecoration extends RecyclerView.g {
     }
 
     @Override
-    public void a(Canvas canvas, RecyclerView parent, RecyclerView.t state) {
-        super.a(canvas, parent, state);
+    public void onDraw(Canvas canvas, RecyclerView parent, RecyclerView.State state) {
+        super.onDraw(canvas, parent, state);
     }
 }

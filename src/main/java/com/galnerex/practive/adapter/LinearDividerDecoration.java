@@ -1,5 +1,6 @@
 package com.galnerex.practive.adapter;
 
+import com.galnerex.practive.R;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -10,13 +11,12 @@ import android.util.TypedValue;
 import android.view.View;
 
 import com.ixnevel.corelib.utils.XSResourceUtil;
-import com.galnerex.practive.R.ColorRes;
 import com.galnerex.practive.adapter.item.TextBookSelectItem;
 
 /**
  * Reserves a 1dp gap below each row and paints it, skipping selected book items.
  */
-public class LinearDividerDecoration extends RecyclerView.g {
+public class LinearDividerDecoration extends RecyclerView.ItemDecoration {
 
     private Paint paint;
     private int dividerHeight;
@@ -25,16 +25,16 @@ public class LinearDividerDecoration extends RecyclerView.g {
     public LinearDividerDecoration(Context context, TextBookSelectAdapter adapter) {
         dividerHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1.0f, context.getResources().getDisplayMetrics());
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        paint.setColor(XSResourceUtil.getColor(ColorRes.colorDefaultDividerColor));
+        paint.setColor(XSResourceUtil.getColor(R.color.colorDefaultDividerColor));
         paint.setStyle(Paint.Style.FILL);
         this.adapter = adapter;
     }
 
     @Override
-    public void a(Rect outRect, View view, RecyclerView parent,
-            RecyclerView.t state) {
-        super.a(outRect, view, parent, state);
-        RecyclerView.h layoutManager = parent.getLayoutManager();
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent,
+            RecyclerView.State state) {
+        super.getItemOffsets(outRect, view, parent, state);
+        RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
         // GridLayoutManager extends LinearLayoutManager, so grids also get this bottom gap.
         if (layoutManager instanceof LinearLayoutManager) {
             outRect.bottom = dividerHeight;
@@ -42,9 +42,9 @@ public class LinearDividerDecoration extends RecyclerView.g {
     }
 
     @Override
-    public void a(Canvas c, RecyclerView parent, RecyclerView.t state) {
-        super.a(c, parent, state);
-        RecyclerView.h layoutManager = parent.getLayoutManager();
+    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
+        super.onDraw(c, parent, state);
+        RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
         if (layoutManager instanceof LinearLayoutManager) {
             // The divider spans the parent's width inside its left and right padding.
             int left = parent.getPaddingLeft();
@@ -62,8 +62,8 @@ public class LinearDividerDecoration extends RecyclerView.g {
                         }
                     }
                     View childAt = parent.getChildAt(i);
-                    RecyclerView.i lp =
-                            (RecyclerView.i) childAt.getLayoutParams();
+                    RecyclerView.LayoutParams lp =
+                            (RecyclerView.LayoutParams) childAt.getLayoutParams();
                     // Starts the divider below the child's bottom margin, inside the gap reserved
                     // by the bottom offset.
                     final float top = childAt.getBottom() + lp.bottomMargin;

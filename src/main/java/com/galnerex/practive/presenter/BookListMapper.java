@@ -1,5 +1,6 @@
 package com.galnerex.practive.presenter;
 
+import io.reactivex.functions.Function;
 import com.ixnevel.corelib.entity.BaseEntity;
 
 import java.util.List;
@@ -7,13 +8,13 @@ import java.util.List;
 /**
  * 课本详情数据
  */
-final class BookListMapper implements c.a.d.g {
+final class BookListMapper implements Function {
     private static final BookListMapper INSTANCE = new BookListMapper();
 
     private BookListMapper() {
     }
 
-    public static c.a.d.g getInstance() {
+    public static Function getInstance() {
         return INSTANCE;
     }
 

@@ -1,5 +1,6 @@
 package com.galnerex.practive.presenter;
 
+import io.reactivex.functions.Function;
 import com.ixnevel.corelib.entity.BaseEntity;
 
 import java.util.List;
@@ -7,13 +8,13 @@ import java.util.List;
 /**
  * 课本分类信息
  */
-final class CategoryListMapper implements c.a.d.g {
+final class CategoryListMapper implements Function {
     private static final CategoryListMapper INSTANCE = new CategoryListMapper();
 
     private CategoryListMapper() {
     }
 
-    public static c.a.d.g getInstance() {
+    public static Function getInstance() {
         return INSTANCE;
     }
 

@@ -25,6 +25,10 @@ import com.galnerex.practive.adapter.item.PracticeUnitData;
 import com.galnerex.practive.ui.view.SynPracticeView;
 import com.example.ui.image.CollectionUtil;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -48,10 +52,10 @@ public class LessonListener extends XSCommonPresenter<SynPracticeView> {
         categoryId = Integer.valueOf(gradeId);
         final String tvTitle = period + " " + gradeName;
         Api.instance().getPracticeService().getBookList(versionId, gradeId).map(BookListMapper
-                .getInstance()).subscribeOn(c.a.i.a_2.b()).observeOn(c.a.a.b.a_2
-                .a()).subscribe(new XSObserver() {
+                .getInstance()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers
+                .mainThread()).subscribe(new XSObserver() {
             @Override
-            public void onSubscribe(c.a.b.b_2 d) {
+            public void onSubscribe(Disposable d) {
 
             }
 
@@ -74,11 +78,11 @@ public class LessonListener extends XSCommonPresenter<SynPracticeView> {
                         PracticeUnitData unitData = new PracticeUnitData();
                         unitData.book = detail;
                         unitData.lesson = lesson;
-                        unitData.position = position;
+                        unitData.index = position;
                         unitData.listener = LessonListener.this;
                         // For example, period "P", grade "G" and unit "U" give the title "P G-U".
                         unitData.title = tvTitle + "-" + bookName;
-                        unitData.isCompleted = false;
+                        unitData.downloaded = false;
                         children.add(unitData);
                     }
                     Object unitData = PracticeTextUnitData.createWithListener(bookName, children, false, LessonListener.this, position);
@@ -176,10 +180,10 @@ public class LessonListener extends XSCommonPresenter<SynPracticeView> {
         final String title = unit.book.getUnit_name() + unit.lesson.getAname();
         Api.instance().getPracticeService().getTextBookDetails(lessonId, bookId).map
                 (CategoryListMapper.getInstance())
-                .subscribeOn(((c.a.i.a_2) null).b()).observeOn(((c.a.a.b.a_2) null).a())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new XSObserver() {
                     @Override
-                    public void onSubscribe(c.a.b.b_2 d) {
+                    public void onSubscribe(Disposable d) {
                     }
 
                     @Override
@@ -253,11 +257,11 @@ public class LessonListener extends XSCommonPresenter<SynPracticeView> {
         // The loading indicator shown here is hidden only in onComplete.
         showLoading();
         Api.instance().getPracticeService().getTextBookLessonDetailsWords(item.source, item
-                .getTypeName()).subscribeOn(c.a.i.a_2.b()).observeOn(c.a.a
-                .b.a_2.a()).subscribe
+                .getTypeName()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers
+                .mainThread()).subscribe
                 (new XSObserver() {
                     @Override
-                    public void onSubscribe(c.a.b.b_2 d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
 
@@ -291,17 +295,17 @@ public class LessonListener extends XSCommonPresenter<SynPracticeView> {
                             case 1:
                                 IntentUtils.getInstance(AppHolder.getInstance().getContext())
                                         .putString(progress);
-                                ARouterNavigator.getInstance().openTaskWork(null);
+                                ARouterNavigator.getInstance().openJobTaskWords(null);
                                 break;
                             case 2:
                                 IntentUtils.getInstance(AppHolder.getInstance().getContext())
                                         .putString(progress);
-                                ARouterNavigator.getInstance().openTaskWorkReview(null);
+                                ARouterNavigator.getInstance().openJobTaskSentence(null);
                                 break;
                             case 4:
                                 IntentUtils.getInstance(AppHolder.getInstance().getContext())
                                         .putString(progress);
-                                ARouterNavigator.getInstance().openTaskWorkDetail(null);
+                                ARouterNavigator.getInstance().openJobTaskRolePlay(null);
                                 break;
                             default:
                                 break;
@@ -321,61 +325,61 @@ public class LessonListener extends XSCommonPresenter<SynPracticeView> {
      */
     private void hideLoading() {
         if (isAttached()) {
-            mUIOption.i();
+            mUIOption.hideProgressDialog();
         }
     }
 
     private void showLoading() {
         if (isAttached()) {
-            mUIOption.h();
+            mUIOption.showProgressDialog();
         }
     }
 
     private void hideDownloading() {
         if (isAttached()) {
-            mUIOption.g();
+            mUIOption.hideLoadingDialog();
         }
     }
 
     private void showDownloading() {
         if (isAttached()) {
-            mUIOption.f();
+            mUIOption.showLoadingDialog();
         }
     }
 
     private void showDownloadDialog(PracticeUnitData data) {
         if (isAttached()) {
-            mUIOption.a(data);
+            mUIOption.showMobileDataDialog(data);
         }
     }
 
     private void showNoNetwork() {
         if (isAttached()) {
-            mUIOption.e();
+            mUIOption.showNoNetToast();
         }
     }
 
     private void showNoStorage() {
         if (isAttached()) {
-            mUIOption.d();
+            mUIOption.showClearCacheDialog();
         }
     }
 
     private void showUnits(List<Object> units) {
         if (isAttached()) {
-            mUIOption.a(units);
+            mUIOption.onDataLoaded(units);
         }
     }
 
     private void showNetworkError() {
         if (isAttached()) {
-            mUIOption.b();
+            mUIOption.showNoNet();
         }
     }
 
     private void showError() {
         if (isAttached()) {
-            mUIOption.c();
+            mUIOption.showEmpty();
         }
     }
 }

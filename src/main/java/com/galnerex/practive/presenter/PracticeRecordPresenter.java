@@ -5,6 +5,7 @@ import com.ixnevel.corelib.core.base.XSCommonPresenter;
 import com.ixnevel.corelib.core.network.Api;
 import com.ixnevel.corelib.core.network.observer.XSObserver;
 import com.ixnevel.corelib.core.network.service.practice.entity.PracticeRecordEntity;
+import com.ixnevel.corelib.entity.BaseEntity;
 
 import java.util.List;
 
@@ -88,6 +89,13 @@ public class PracticeRecordPresenter extends XSCommonPresenter<PracticeRecordVie
                     }
                 });
 
+    }
+
+    /**
+     * The record page of the response envelope, taken out by PracticeRecordMapper.
+     */
+    static PracticeRecordEntity extractData(BaseEntity<PracticeRecordEntity> entity) {
+        return entity.data;
     }
 
     private void showError() {

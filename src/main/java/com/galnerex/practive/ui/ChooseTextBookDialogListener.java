@@ -27,6 +27,6 @@ final class ChooseTextBookDialogListener implements DialogInterface.OnClickListe
   @Override 
   public void onClick(DialogInterface dialog, int which) {
     // Passes the dialog and the button index through unchanged.
-    NewChooseTextBookActivity.lambda$showConfirmSwitchDialog$4(activity, bean, dialog, which);
+    NewChooseTextBookActivity.onGradeConfirmed(activity, bean, dialog, which);
   }
 }

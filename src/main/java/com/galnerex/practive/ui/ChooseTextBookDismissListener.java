@@ -18,6 +18,6 @@ final class ChooseTextBookDismissListener implements DialogInterface.OnClickList
 
   @Override
   public void onClick(DialogInterface dialog, int which) {
-    NewChooseTextBookActivity.lambda$showConfirmSwitchDialog$5(dialog, which);
+    NewChooseTextBookActivity.onDialogCancel(dialog, which);
   }
 }

@@ -4,7 +4,7 @@ import com.ixnevel.corelib.core.network.service.practice.entity.NewChooseBookEnt
 import com.galnerex.practive.adapter.item.VersionGradeDelegate;
 
 /**
- * Forwards the selected grade bean to NewChooseTextBookActivity.lambda$onCreate$2 with the
+ * Forwards the selected grade bean to NewChooseTextBookActivity.onGradeClicked with the
  * captured activity. It keeps a strong reference to that activity for as long as the listener is
  * held.
  */
@@ -21,6 +21,6 @@ final class ChooseTextBookGradeListener implements VersionGradeDelegate.GradeSel
 
   @Override 
   public void onGradeSelected(NewChooseBookEntity.VersionPeriodInfoBean.VersionGradesBean bean) {
-    NewChooseTextBookActivity.lambda$onCreate$2(activity, bean);
+    NewChooseTextBookActivity.onGradeClicked(activity, bean);
   }
 }

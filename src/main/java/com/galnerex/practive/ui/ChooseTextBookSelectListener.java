@@ -3,7 +3,7 @@ package com.galnerex.practive.ui;
 import com.galnerex.practive.adapter.item.VersionPeriodDelegate;
 
 /**
- * Forwards each selected version string unchanged to NewChooseTextBookActivity.lambda$onCreate$1,
+ * Forwards each selected version string unchanged to NewChooseTextBookActivity.onVersionSelected,
  * together with the activity captured at creation.
  */
 final class ChooseTextBookSelectListener implements VersionPeriodDelegate.VersionSelectListener {
@@ -19,6 +19,6 @@ final class ChooseTextBookSelectListener implements VersionPeriodDelegate.Versio
 
   @Override 
   public void onVersionSelected(String version) {
-    NewChooseTextBookActivity.lambda$onCreate$1(activity, version);
+    NewChooseTextBookActivity.onVersionSelected(activity, version);
   }
 }

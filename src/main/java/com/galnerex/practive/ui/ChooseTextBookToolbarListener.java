@@ -6,7 +6,7 @@ import com.example.ui.widget.toolbar.SToolBar;
 
 /**
  * Toolbar left-click listener that forwards the clicked view to
- * NewChooseTextBookActivity.lambda$setToolBarView$0 with the activity it was built for.
+ * NewChooseTextBookActivity.onToolbarBack with the activity it was built for.
  */
 final class ChooseTextBookToolbarListener implements SToolBar.LeftClickListener {
   private final NewChooseTextBookActivity activity;
@@ -21,6 +21,6 @@ final class ChooseTextBookToolbarListener implements SToolBar.LeftClickListener 
 
   @Override 
   public void onClick(View view) {
-    NewChooseTextBookActivity.lambda$setToolBarView$0(activity, view);
+    NewChooseTextBookActivity.onToolbarBack(activity, view);
   }
 }

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 /**
  * Shared instance with no state. It forwards the dialog and button index to
- * SynPracticeActivity.lambda$showCheckDialog$17.
+ * SynPracticeActivity.onMobileDataCancel.
  */
 final class SynDialogCancelListener implements DialogInterface.OnClickListener {
   private static final SynDialogCancelListener INSTANCE = new SynDialogCancelListener();
@@ -18,6 +18,6 @@ final class SynDialogCancelListener implements DialogInterface.OnClickListener {
 
   @Override
   public void onClick(DialogInterface dialog, int which) {
-    SynPracticeActivity.lambda$showCheckDialog$17(dialog, which);
+    SynPracticeActivity.onMobileDataCancel(dialog, which);
   }
 }

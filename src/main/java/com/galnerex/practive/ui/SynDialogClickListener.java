@@ -3,7 +3,7 @@ package com.galnerex.practive.ui;
 import android.content.DialogInterface;
 
 /**
- * Forwards to SynPracticeActivity.lambda$createDialog$14. Unlike the shared dismiss listener it
+ * Forwards to SynPracticeActivity.onClearCacheConfirm. Unlike the shared dismiss listener it
  * needs the activity, so each call to create builds a new instance.
  */
 final class SynDialogClickListener implements DialogInterface.OnClickListener {
@@ -19,6 +19,6 @@ final class SynDialogClickListener implements DialogInterface.OnClickListener {
 
   @Override 
   public void onClick(DialogInterface dialog, int which) {
-    SynPracticeActivity.lambda$createDialog$14(activity, dialog, which);
+    SynPracticeActivity.onClearCacheConfirm(activity, dialog, which);
   }
 }

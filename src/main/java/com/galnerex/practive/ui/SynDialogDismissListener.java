@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 /**
  * This listener holds no state, so one shared instance is reused. It forwards the dialog and
- * button index to SynPracticeActivity.lambda$createDialog$13.
+ * button index to SynPracticeActivity.onClearCacheCancel.
  */
 final class SynDialogDismissListener implements DialogInterface.OnClickListener {
   private static final SynDialogDismissListener INSTANCE = new SynDialogDismissListener();
@@ -18,6 +18,6 @@ final class SynDialogDismissListener implements DialogInterface.OnClickListener 
 
   @Override
   public void onClick(DialogInterface dialog, int which) {
-    SynPracticeActivity.lambda$createDialog$13(dialog, which);
+    SynPracticeActivity.onClearCacheCancel(dialog, which);
   }
 }

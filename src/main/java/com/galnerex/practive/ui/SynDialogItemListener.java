@@ -11,7 +11,7 @@ final class SynDialogItemListener implements DialogInterface.OnClickListener {
   private final SynPracticeActivity activity;
   /**
    * Fixed at creation, so the click always acts on the unit the dialog was built for. It is
-   * forwarded to SynPracticeActivity.lambda$showCheckDialog$18.
+   * forwarded to SynPracticeActivity.onMobileDataConfirm.
    */
   private final PracticeUnitData item;
 
@@ -26,6 +26,6 @@ final class SynDialogItemListener implements DialogInterface.OnClickListener {
 
   @Override 
   public void onClick(DialogInterface dialog, int which) {
-    SynPracticeActivity.lambda$showCheckDialog$18(activity, item, dialog, which);
+    SynPracticeActivity.onMobileDataConfirm(activity, item, dialog, which);
   }
 }

@@ -3,7 +3,7 @@ package com.galnerex.practive.ui;
 import com.ixnevel.corelib.utils.UIThreadUtil;
 
 /**
- * Main-thread action that runs SynPracticeActivity.lambda$checkSdcard$8 for the captured activity.
+ * Main-thread action that runs SynPracticeActivity.clearCache for the captured activity.
  * It does no thread switching itself.
  */
 final class SynMainThreadAction implements UIThreadUtil.OnMainAction {
@@ -19,6 +19,6 @@ final class SynMainThreadAction implements UIThreadUtil.OnMainAction {
 
   @Override 
   public void action() {
-    SynPracticeActivity.lambda$checkSdcard$8(activity);
+    SynPracticeActivity.clearCache(activity);
   }
 }

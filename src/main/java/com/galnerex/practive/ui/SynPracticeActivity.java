@@ -23,7 +23,7 @@ import com.ixnevel.corelib.utils.PayUtils;
 import com.ixnevel.corelib.utils.ToastUtils;
 import com.ixnevel.corelib.utils.UIThreadUtil;
 import com.ixnevel.corelib.utils.XSResourceUtil;
-import com.galnerex.cache.util.CacheCleaner;
+import com.galnerex.storage.CacheUtils;
 import com.galnerex.practive.R;
 import com.galnerex.practive.adapter.TextBookListAdapter;
 import com.galnerex.practive.adapter.item.PracticeDetailItem;
@@ -73,7 +73,7 @@ public class SynPracticeActivity extends XSBaseActivity<LessonListener> implemen
     }
 
     @Override
-    public XSCommonPresenter getPresenter() {
+    public LessonListener getPresenter() {
         return createPresenter();
     }
 
@@ -163,7 +163,7 @@ public class SynPracticeActivity extends XSBaseActivity<LessonListener> implemen
      * Static so a listener holding the activity can reload with the same extras getData uses.
      */
     static void refresh(SynPracticeActivity activity) {
-        activity.mCoreHandler.loadData(activity.versionName, activity.contentName, activity.bookId, activity.type);
+        activity.mCoreHandler.loadBookList(activity.versionName, activity.contentName, activity.bookId, activity.type);
     }
 
     /**
@@ -188,7 +188,7 @@ public class SynPracticeActivity extends XSBaseActivity<LessonListener> implemen
 
     @Override
     public void getData() {
-        mCoreHandler.loadData(versionName, contentName, bookId, type);
+        mCoreHandler.loadBookList(versionName, contentName, bookId, type);
     }
 
     private void showLoadingState() {
@@ -243,10 +243,10 @@ public class SynPracticeActivity extends XSBaseActivity<LessonListener> implemen
     public void showClearCacheDialog() {
         // This dialog cannot be cancelled by back or an outside touch, so the user must pick
         // cancel or clear cache.
-        DialogHelper.successfulDialog(this).setCancelable(false).setNegativeText(com.galnerex.interactive.R.string.txt_add_to_class_cancel)
+        DialogHelper.successfulDialog(this).setCancelable(false).setNegativeTextRes(com.galnerex.interactive.R.string.txt_add_to_class_cancel)
                 .setNegativeListener(SynDialogDismissListener.getInstance()) //取消
-                .setPositiveText(com.galnerex.interactive.R.string.txt_clear_cache).setPositiveListener(SynDialogClickListener.create(this))
-                .setTitle("内存空间不足100M！").setContent("需清除缓存才能作答")
+                .setPositiveTextRes(com.galnerex.interactive.R.string.txt_clear_cache).setPositiveListener(SynDialogClickListener.create(this))
+                .setMessage("内存空间不足100M！").setDescription("需清除缓存才能作答")
                 .create().show();
     }
 
@@ -264,7 +264,7 @@ public class SynPracticeActivity extends XSBaseActivity<LessonListener> implemen
     }
 
     static void clearCache(SynPracticeActivity activity) {
-        CacheCleaner.getInstance().clearCache(activity);
+        CacheUtils.clearCache(activity);
     }
 
     @Override
@@ -276,10 +276,10 @@ public class SynPracticeActivity extends XSBaseActivity<LessonListener> implemen
     public void showMobileDataDialog(PracticeUnitData unit) {
         // This dialog is not cancelable. Only the positive button leads to downloadUnit for this
         // unit.
-        DialogHelper.downloadDialog((Context) this).setCancelable(false).setNegativeText(com.galnerex.interactive.R.string.txt_add_to_class_cancel)
+        DialogHelper.downloadDialog((Context) this).setCancelable(false).setNegativeTextRes(com.galnerex.interactive.R.string.txt_add_to_class_cancel)
                 .setNegativeListener(SynDialogCancelListener.getInstance()) //取消
-                .setPositiveText(com.galnerex.interactive.R.string.txt_download_continue).setPositiveListener(SynDialogItemListener.create(this, unit)) // 继续下载
-                .setTitle("当前是非WiFi网络！").setContent("是否使用流量继续下载？")
+                .setPositiveTextRes(com.galnerex.interactive.R.string.txt_download_continue).setPositiveListener(SynDialogItemListener.create(this, unit)) // 继续下载
+                .setMessage("当前是非WiFi网络！").setDescription("是否使用流量继续下载？")
                 .create().show();
     }
 

@@ -3,7 +3,7 @@ package com.galnerex.practive.ui;
 import android.support.v4.widget.SwipeRefreshLayout;
 
 /**
- * Pull-to-refresh listener that forwards to SynPracticeActivity.lambda$createRefresh$10 for the
+ * Pull-to-refresh listener that forwards to SynPracticeActivity.refresh for the
  * activity captured at creation.
  */
 final class SynRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
@@ -19,6 +19,6 @@ final class SynRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
 
   @Override 
   public void onRefresh() {
-    SynPracticeActivity.lambda$createRefresh$10(activity);
+    SynPracticeActivity.refresh(activity);
   }
 }

@@ -3,7 +3,7 @@ package com.galnerex.practive.ui;
 import android.view.View;
 
 /**
- * Retry click listener that forwards the clicked view to SynPracticeActivity.lambda$bindEvent$6
+ * Retry click listener that forwards the clicked view to SynPracticeActivity.onEmptyActionClick
  * with the captured activity.
  */
 final class SynRetryClickListener implements View.OnClickListener {
@@ -19,6 +19,6 @@ final class SynRetryClickListener implements View.OnClickListener {
 
   @Override 
   public void onClick(View view) {
-    SynPracticeActivity.lambda$bindEvent$6(activity, view);
+    SynPracticeActivity.onEmptyActionClick(activity, view);
   }
 }

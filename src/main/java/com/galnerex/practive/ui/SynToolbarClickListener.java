@@ -6,7 +6,7 @@ import com.example.ui.widget.toolbar.SToolBar;
 
 /**
  * Toolbar left-click listener that forwards the clicked view and the captured activity to
- * SynPracticeActivity.lambda$createToolbar$9.
+ * SynPracticeActivity.onBackClick.
  */
 final class SynToolbarClickListener implements SToolBar.LeftClickListener {
   private final SynPracticeActivity activity;
@@ -21,6 +21,6 @@ final class SynToolbarClickListener implements SToolBar.LeftClickListener {
 
   @Override 
   public void onClick(View view) {
-    SynPracticeActivity.lambda$createToolbar$9(activity, view);
+    SynPracticeActivity.onBackClick(activity, view);
   }
 }

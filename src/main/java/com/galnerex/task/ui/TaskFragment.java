@@ -8,7 +8,7 @@ import android.os.Parcelable;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.ay;
+import android.support.v7.widget.PagerSnapHelper;
 import android.text.TextUtils;
 import android.util.Pair;
 import android.view.LayoutInflater;
@@ -172,25 +172,20 @@ public class TaskFragment extends XSCommonFragment
         Pair pair = Pair.create(emptyConfig, emptyTaskBinder);
         adapter.setEmptyLayout(pair);
         final WrapperLinerLayoutManager layoutManager = new WrapperLinerLayoutManager(getContext());
-        layoutManager.b(LinearLayoutManager.HORIZONTAL);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
         //一屏滚动，并使SnapHelper生效
-        new ay().a(recyclerView);
+        new PagerSnapHelper().attachToRecyclerView(recyclerView);
         //滚动卡片计数
         processText = (TextView) fIb(R.id.id_task_tv_process);
 
-        toolBar.setRightClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                ARouterNavigator.getInstance().openToolbarRightPage();
-            }
-        });
+        toolBar.setRightClickListener(ToolbarClickListener.getInstance());
 
         //设置RecyclerView的item分割线
-        recyclerView.a(new SpaceItemDecoration());
+        recyclerView.addItemDecoration(new SpaceItemDecoration());
 
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -206,32 +201,7 @@ public class TaskFragment extends XSCommonFragment
         });
 
         //布局变化后重置前两张卡片的缩放
-        recyclerView.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
-            @Override
-            public void onLayoutChange(View v, int left, int top, int right, int bottom,
-                                       int oldLeft, int oldTop, int oldRight, int oldBottom) {
-                // Scroll callbacks do not fire on a fresh layout. The first card is set to full
-                // height and the second to 0.9 until the first scroll rescales them.
-                if (recyclerView.getChildCount() < 3) {
-                    if (recyclerView.getChildAt(1) != null) {
-                        recyclerView.getChildAt(1).setScaleY(0.9f);
-                    }
-                    View firstChild = recyclerView.getChildAt(0);
-                    if (firstChild != null) {
-                        firstChild.setScaleY(1.0f);
-                    }
-                } else {
-                    View firstChild = recyclerView.getChildAt(0);
-                    if (firstChild != null) {
-                        firstChild.setScaleY(1.0f);
-                    }
-                    View secondChild = recyclerView.getChildAt(1);
-                    if (secondChild != null) {
-                        secondChild.setScaleY(0.9f);
-                    }
-                }
-            }
-        });
+        recyclerView.addOnLayoutChangeListener(LayoutChangeListener.create(this));
         //未完成作业布局
         notCompleteLayout = (ViewGroup) fIb(R.id.id_task_not_complete_layout);
         refreshLayout = (XSSwipeRefreshLayout) fIb(R.id.id_task_refresh_swf);
@@ -270,6 +240,37 @@ public class TaskFragment extends XSCommonFragment
         MockReUploadHelper.getInstance(context).setIsActive(true);
         MockReUploadHelper.getInstance(context).startUploadMock(5);
         refreshMockStatus();
+    }
+
+    /**
+     * The toolbar's right button opens the homework records.
+     */
+    static void access$3400(View view) {
+        ARouterNavigator.getInstance().openTaskRecord();
+    }
+
+    static void access$3500(TaskFragment host, View v, int left, int top, int right, int bottom,
+                            int oldLeft, int oldTop, int oldRight, int oldBottom) {
+        // Scroll callbacks do not fire on a fresh layout. The first card is set to full
+        // height and the second to 0.9 until the first scroll rescales them.
+        if (host.recyclerView.getChildCount() < 3) {
+            if (host.recyclerView.getChildAt(1) != null) {
+                host.recyclerView.getChildAt(1).setScaleY(0.9f);
+            }
+            View firstChild = host.recyclerView.getChildAt(0);
+            if (firstChild != null) {
+                firstChild.setScaleY(1.0f);
+            }
+        } else {
+            View firstChild = host.recyclerView.getChildAt(0);
+            if (firstChild != null) {
+                firstChild.setScaleY(1.0f);
+            }
+            View secondChild = host.recyclerView.getChildAt(1);
+            if (secondChild != null) {
+                secondChild.setScaleY(0.9f);
+            }
+        }
     }
 
     private void refreshMockStatus() {
@@ -423,7 +424,7 @@ public class TaskFragment extends XSCommonFragment
                     child.setScaleY(scale);
                 }
             }
-            int pos = layoutManager.n() + 1;
+            int pos = layoutManager.findFirstVisibleItemPosition() + 1;
             int itemCount = adapter.getItemCount();
             // When pos comes out 0, the progress text is left as it was.
             if (pos != 0) {

@@ -78,11 +78,11 @@ public class XSTaskNotStartedActivity extends XSBaseActivity implements BaseTask
         itemTypeDelegates.put(NotStartedItem.class, new NotStartedBinder());
         adapter.addItemDelegate(itemTypeDelegates);
         // A transparent color means only the gap and the rounded group backgrounds show.
-        recyclerView.a(new DividerDecoration(this,
+        recyclerView.addItemDecoration(new DividerDecoration(this,
             LinearLayoutManager.VERTICAL, XSResourceUtil.getColor(R.color.color_transparent), DensityUtils.dip2px(this,
             6.0f)));
         recyclerView.setAdapter(adapter);
-        adapter.setItemClickListener(new ItemAdapter.ItemClickListener<Object>() {
+        adapter.setItemClickListener(new ItemAdapter.OnItemClickListener<Object>() {
             @Override
             public void onClick(View v, ItemAdapter.ItemHolder holder, Object data, int position) {
                 // Not-started tasks cannot be opened, so every click only shows a toast.
@@ -95,12 +95,11 @@ public class XSTaskNotStartedActivity extends XSBaseActivity implements BaseTask
             }
         });
         toolBar = (SToolBar) findViewById(R.id.id_task_not_started_tool_bar);
-        toolBar.setLeftClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                onBackPressed();
-            }
-        });
+        toolBar.setLeftClickListener(ToolbarNavClickListener.create(this));
+    }
+
+    static void access$2700(XSTaskNotStartedActivity activity, View view) {
+        activity.onBackPressed();
     }
 
     @Override

@@ -1,15 +1,12 @@
 package com.galnerex.practive.adapter.item;
 
+import com.galnerex.practive.R;
 import android.view.View;
 import android.widget.TextView;
 
 import com.example.ui.adapterv1.ItemAdapter;
 import com.example.ui.adapterv1.ItemTypeDelegate;
 import com.ixnevel.corelib.utils.XSResourceUtil;
-import com.galnerex.practive.R.BackgroundRes;
-import com.galnerex.practive.R.ColorRes;
-import com.galnerex.practive.R.IdRes;
-import com.galnerex.practive.R.LayoutRes;
 import com.galnerex.practive.adapter.TextBookSelectAdapter;
 import com.galnerex.practive.presenter.TextBookSelectPresenter;
 
@@ -36,7 +33,7 @@ public class ChooseTextBookDelegate implements ItemTypeDelegate {
 
     @Override
     public int getItemType(List list, int position) {
-        return LayoutRes.item_practice_list_choose_text_book;
+        return R.layout.item_practice_list_choose_text_book;
     }
 
     public void bind(final TextBookSelectItem item,
@@ -44,8 +41,8 @@ public class ChooseTextBookDelegate implements ItemTypeDelegate {
             int position) {
         // Styling runs before the listener is set, and both run on every bind, so a recycled
         // holder never keeps the previous item's look or callback.
-        TextView titleView = (TextView) holder.getView(IdRes.id_practice_choose_text_book_title);
-        final View selectedView = holder.getView(IdRes.id_practice_selected);
+        TextView titleView = (TextView) holder.getView(R.id.id_practice_choose_text_book_title);
+        final View selectedView = holder.getView(R.id.id_practice_selected);
         updateSelection(item.selected, titleView, selectedView);
         titleView.setText(item.name);
         titleView.setOnClickListener(
@@ -73,13 +70,13 @@ public class ChooseTextBookDelegate implements ItemTypeDelegate {
     private void updateSelection(boolean selected, TextView titleView, View selectedView) {
         if (selected) {
             XSResourceUtil.setViewBackGround(titleView, XSResourceUtil
-                    .getDrawableCompat(BackgroundRes.shape_bg_selected_text_book));
-            titleView.setTextColor(XSResourceUtil.getColor(ColorRes.white));
+                    .getDrawableCompat(R.drawable.shape_bg_selected_text_book));
+            titleView.setTextColor(XSResourceUtil.getColor(R.color.white));
             selectedView.setVisibility(View.VISIBLE);
         } else {
-            titleView.setTextColor(XSResourceUtil.getColor(ColorRes.color_common_text));
+            titleView.setTextColor(XSResourceUtil.getColor(R.color.color_common_text));
             // A plain color here replaces the selected-state drawable background.
-            titleView.setBackgroundColor(XSResourceUtil.getColor(ColorRes.white));
+            titleView.setBackgroundColor(XSResourceUtil.getColor(R.color.white));
             selectedView.setVisibility(View.GONE);
         }
     }

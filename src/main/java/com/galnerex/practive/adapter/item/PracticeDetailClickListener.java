@@ -35,7 +35,7 @@ final class PracticeDetailClickListener implements View.OnClickListener {
                                 data.lesson.getLesson_id(), data.title, owner.joinUnitName(
                                         data.book.getUnit_name(), data.lesson.getAname()));
             } else {
-                data.listener.onLessonClick(data);
+                data.listener.downloadUnit(data);
             }
         }
     }

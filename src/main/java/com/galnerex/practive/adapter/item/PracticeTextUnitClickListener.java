@@ -32,7 +32,7 @@ final class PracticeTextUnitClickListener implements View.OnClickListener {
             if (data.unitCallback != null) {
                 data.unitCallback.toggleUnit(owner.listener, data);
             } else if (data.unitListener != null) {
-                data.unitListener.onLessonClick(owner.listener, data);
+                data.unitListener.toggleUnit(owner.listener, data);
             }
         } else {
             //非VIP VIP升级

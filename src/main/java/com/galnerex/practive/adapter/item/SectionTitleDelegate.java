@@ -1,13 +1,12 @@
 package com.galnerex.practive.adapter.item;
 
+import com.galnerex.practive.R;
 import android.view.View;
 import android.widget.TextView;
 
 import com.example.ui.adapterv1.ItemAdapter;
 import com.example.ui.adapterv1.ItemTypeDelegate;
 import com.ixnevel.corelib.utils.XSResourceUtil;
-import com.galnerex.practive.R.IdRes;
-import com.galnerex.practive.R.LayoutRes;
 
 import java.util.List;
 
@@ -24,13 +23,13 @@ public class SectionTitleDelegate implements ItemTypeDelegate {
 
     @Override
     public int getItemType(List list, int position) {
-        return LayoutRes.item_practice_title;
+        return R.layout.item_practice_title;
     }
 
     public void bind(SectionItem item, ItemAdapter.ItemHolder holder, int position) {
-        TextView textView = (TextView) holder.getView(IdRes.sectionTv);
+        TextView textView = (TextView) holder.getView(R.id.sectionTv);
         textView.setText(item.title);
-        View linearLayout = holder.getView(IdRes.sectionLl);
+        View linearLayout = holder.getView(R.id.sectionLl);
         // colorRes must be a color resource id, because it is resolved through getColor.
         linearLayout.setBackgroundColor(XSResourceUtil.getColor(item.colorRes));
     }

@@ -1,5 +1,6 @@
 package com.galnerex.practive.adapter.item;
 
+import com.galnerex.practive.R;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
@@ -9,11 +10,7 @@ import android.widget.TextView;
 import com.example.ui.adapterv1.ItemAdapter;
 import com.example.ui.adapterv1.ItemTypeDelegate;
 import com.ixnevel.corelib.utils.XSResourceUtil;
-import com.galnerex.navigation.PageNavigator;
-import com.galnerex.practive.R.BackgroundRes;
-import com.galnerex.practive.R.ColorRes;
-import com.galnerex.practive.R.IdRes;
-import com.galnerex.practive.R.LayoutRes;
+import com.galnerex.data.ARouterNavigator;
 
 import java.util.List;
 
@@ -35,31 +32,31 @@ public class TextBookVersionDelegate implements ItemTypeDelegate {
 
     @Override
     public int getItemType(List list, int position) {
-        return LayoutRes.item_practice_choose_text_book;
+        return R.layout.item_practice_choose_text_book;
     }
 
     public void bind(final PracticePeriodInfo info, ItemAdapter.ItemHolder holder, int position) {
-        TextView textView = (TextView) holder.getView(IdRes.id_practice_choose_text_book);
-        // TextUtils.equals accepts null, so a null type falls to the tinted-drawable branch.
-        if (TextUtils.equals("0", info.type)) {
+        TextView textView = (TextView) holder.getView(R.id.id_practice_choose_text_book);
+        // TextUtils.equals accepts null, so a null typeCode falls to the tinted-drawable branch.
+        if (TextUtils.equals("0", info.typeCode)) {
             // This branch styles the base layout, while the other styles the text view.
-            holder.getView(IdRes.base_layout).setBackgroundResource(ColorRes.white);
+            holder.getView(R.id.base_layout).setBackgroundResource(R.color.white);
         } else {
             // The background drawable is tinted white before it is set on the text view.
             Drawable drawable = XSResourceUtil
-                    .getDrawableCompat(BackgroundRes.bg_rect_16_dp_full);
-            XSResourceUtil.setDrawablesTint(drawable, ColorRes.white);
+                    .getDrawableCompat(R.drawable.bg_rect_16_dp_full);
+            XSResourceUtil.setDrawablesTint(drawable, R.color.white);
             textView.setBackgroundDrawable(drawable);
         }
         // Joins version name and content name with no separator. A null part prints as "null".
-        textView.setText(String.format("%s%s", info.book.getVersion_name(),
-                info.book.getContent_name()));
+        textView.setText(String.format("%s%s", info.textBookInfo.getVersion_name(),
+                info.textBookInfo.getContent_name()));
         // A new anonymous listener per bind captures this row's info, so recycled rows navigate
         // correctly.
         textView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PageNavigator.getInstance().navigate(info);
+                ARouterNavigator.getInstance().openChooseBook(info);
             }
         });
     }

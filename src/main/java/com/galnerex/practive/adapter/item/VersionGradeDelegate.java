@@ -1,5 +1,6 @@
 package com.galnerex.practive.adapter.item;
 
+import com.galnerex.practive.R;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.TextView;
@@ -9,10 +10,6 @@ import com.example.ui.adapterv1.ItemTypeDelegate;
 import com.ixnevel.corelib.core.network.service.practice.entity.NewChooseBookEntity;
 import com.ixnevel.corelib.utils.XSResourceUtil;
 import com.ixnevel.corelib.utils.XSScreenUtils;
-import com.galnerex.practive.R.ColorRes;
-import com.galnerex.practive.R.DrawableRes;
-import com.galnerex.practive.R.IdRes;
-import com.galnerex.practive.R.LayoutRes;
 
 import java.util.List;
 
@@ -38,13 +35,13 @@ public class VersionGradeDelegate implements ItemTypeDelegate {
 
     @Override
     public int getItemType(List list, int position) {
-        return LayoutRes.item_new_choose_book_right;
+        return R.layout.item_new_choose_book_right;
     }
 
     public void bind(final NewChooseBookEntity.VersionPeriodInfoBean.VersionGradesBean bean, ItemAdapter.ItemHolder holder, int position) {
-        holder.getView(IdRes.base_layout);
-        View selectView = holder.getView(IdRes.selectIv);
-        TextView gradeDesTv = (TextView) holder.getView(IdRes.gradeDesTv);
+        holder.getView(R.id.base_layout);
+        View selectView = holder.getView(R.id.selectIv);
+        TextView gradeDesTv = (TextView) holder.getView(R.id.gradeDesTv);
 
         // Synchronised-class grades show grade name followed by grade type with no separator.
         // Other grades show the content name.
@@ -52,20 +49,24 @@ public class VersionGradeDelegate implements ItemTypeDelegate {
                 bean.getContent_name());
         // The check icon is fetched and tinted with the primary color on every bind.
         Drawable drawable = XSResourceUtil
-                .getDrawableCompat(DrawableRes.ic_practice_choose_book_select);
-        XSResourceUtil.setDrawablesTint(drawable, ColorRes.colorPrimary);
+                .getDrawableCompat(R.drawable.ic_practice_choose_book_select);
+        XSResourceUtil.setDrawablesTint(drawable, R.color.colorPrimary);
         selectView.setBackgroundDrawable(drawable);
         // Both branches set visibility and text color, because holders are reused across beans.
         if (bean.isSelect()) {
             selectView.setVisibility(View.VISIBLE);
-            gradeDesTv.setTextColor(XSResourceUtil.getColor(ColorRes.colorPrimary));
+            gradeDesTv.setTextColor(XSResourceUtil.getColor(R.color.colorPrimary));
         } else {
             // INVISIBLE keeps the icon's space, so the label stays aligned whether or not the row
             // is selected.
             selectView.setVisibility(View.INVISIBLE);
-            gradeDesTv.setTextColor(XSResourceUtil.getColor(ColorRes.color_666666));
+            gradeDesTv.setTextColor(XSResourceUtil.getColor(R.color.color_666666));
         }
         holder.getItemView().setOnClickListener(VersionGradesClickListener.create(this, bean));
+    }
+
+    void handleGradeClick(NewChooseBookEntity.VersionPeriodInfoBean.VersionGradesBean bean, View view) {
+        handleItemClick(this, bean, view);
     }
 
     /**

@@ -5,6 +5,7 @@ import android.view.View;
 import com.ixnevel.corelib.core.network.service.practice.entity.NewChooseBookEntity;
 
 /**
+ * 年级选择点击监听器。
  * Ties one grade bean to its delegate so taps reach handleItemClick with that bean.
  */
 final class VersionGradesClickListener implements View.OnClickListener {
@@ -19,7 +20,8 @@ final class VersionGradesClickListener implements View.OnClickListener {
     }
 
     /**
-     * Creates a fresh instance per call, holding the given delegate and bean.
+     * Creates a fresh instance per call, holding the given delegate and bean. Each row gets its
+     * own listener, bound to that row's grade bean through this factory.
      */
     public static View.OnClickListener create(VersionGradeDelegate owner,
             NewChooseBookEntity.VersionPeriodInfoBean.VersionGradesBean bean) {
@@ -28,6 +30,7 @@ final class VersionGradesClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        VersionGradeDelegate.handleItemClick(owner, bean, v);
+        // Handling lives in the delegate, which also receives the clicked view.
+        owner.handleGradeClick(bean, v);
     }
 }

@@ -1,5 +1,6 @@
 package com.galnerex.practive.adapter.item;
 
+import com.galnerex.practive.R;
 import android.view.View;
 import android.widget.TextView;
 
@@ -8,9 +9,6 @@ import com.example.ui.adapterv1.ItemTypeDelegate;
 import com.ixnevel.corelib.core.network.service.practice.entity.NewChooseBookEntity;
 import com.ixnevel.corelib.utils.XSResourceUtil;
 import com.ixnevel.corelib.utils.XSScreenUtils;
-import com.galnerex.practive.R.ColorRes;
-import com.galnerex.practive.R.IdRes;
-import com.galnerex.practive.R.LayoutRes;
 
 import java.util.List;
 
@@ -37,24 +35,24 @@ public class VersionPeriodDelegate implements ItemTypeDelegate {
 
     @Override
     public int getItemType(List list, int position) {
-        return LayoutRes.item_new_choose_book_left;
+        return R.layout.item_new_choose_book_left;
     }
 
     public void bind(final NewChooseBookEntity.VersionPeriodInfoBean bean, ItemAdapter.ItemHolder holder, int position) {
-        View baseView = holder.getView(IdRes.base_layout);
-        View lineView = holder.getView(IdRes.lineView);
-        TextView versionDesTv = (TextView) holder.getView(IdRes.versionDesTv);
+        View baseView = holder.getView(R.id.base_layout);
+        View lineView = holder.getView(R.id.lineView);
+        TextView versionDesTv = (TextView) holder.getView(R.id.versionDesTv);
         versionDesTv.setText(bean.getVersion_name());
         // Selected rows get a white background, a visible line and primary-color text.
         if (bean.isSelect()) {
-            baseView.setBackgroundColor(XSResourceUtil.getColor(ColorRes.white));
+            baseView.setBackgroundColor(XSResourceUtil.getColor(R.color.white));
             lineView.setVisibility(View.VISIBLE);
-            versionDesTv.setTextColor(XSResourceUtil.getColor(ColorRes.colorPrimary));
+            versionDesTv.setTextColor(XSResourceUtil.getColor(R.color.colorPrimary));
         } else {
-            baseView.setBackgroundColor(XSResourceUtil.getColor(ColorRes.color_fbfbfb));
+            baseView.setBackgroundColor(XSResourceUtil.getColor(R.color.color_fbfbfb));
             // INVISIBLE keeps the line's space, so the text does not shift when selection changes.
             lineView.setVisibility(View.INVISIBLE);
-            versionDesTv.setTextColor(XSResourceUtil.getColor(ColorRes.color_666666));
+            versionDesTv.setTextColor(XSResourceUtil.getColor(R.color.color_666666));
         }
         // The item-view listener is replaced on every bind, so it always holds the current bean.
         holder.getItemView().setOnClickListener(VersionClickListener.create(this, bean));

@@ -73,7 +73,7 @@ public class WorkScoreDetailItemDelegate implements ItemTypeDelegate {
 				// true.
 				ContentProgress progress =
 						ContentProgress.withFlag(entity.recordId, entity.category, true);
-				ARouterNavigator.getInstance().openContentProgress(progress);
+				ARouterNavigator.getInstance().openInteractiveAnswerDetails(progress);
 			}
 		});
 	}

@@ -49,7 +49,7 @@ public class UnfinishedWorkPresenter extends XSCommonPresenter<UnFinishWorkView>
 
     @Override
     public void onStart() {
-        // Without a usable class id no request is made. showEmpty shows the loading view instead.
+        // Without a usable class id no request is made. showEmpty shows the add-class card instead.
         if (!hasUserId()) {
             showEmpty();
         } else {
@@ -113,9 +113,13 @@ public class UnfinishedWorkPresenter extends XSCommonPresenter<UnFinishWorkView>
         }
     }
 
+    /**
+     * Only stops the refresh spinner; the fragment's hideLoading replaces the list with the
+     * no-class card.
+     */
     private void hideLoading() {
         if (isAttached()) {
-            mUIOption.hideLoading();
+            mUIOption.showLoading();
         }
     }
 
@@ -175,11 +179,11 @@ public class UnfinishedWorkPresenter extends XSCommonPresenter<UnFinishWorkView>
     }
 
     /**
-     * Despite the name, this shows the loading view.
+     * No class yet: the view drops the loading state and shows the add-class card.
      */
     private void showEmpty() {
         if (isAttached()) {
-            mUIOption.showLoading();
+            mUIOption.hideLoading();
         }
     }
 }

@@ -8,7 +8,7 @@ import com.alibaba.android.arouter.facade.Postcard;
 import com.ixnevel.corelib.core.network.service.task.entity.XSUnFinishAppWorkListEntity;
 import com.ixnevel.corelib.utils.ToastUtils;
 import com.galnerex.data.ARouterNavigator;
-import com.galnerex.router.callback.SimpleNavigationCallback;
+import com.galnerex.data.callback.NavigationCallback;
 
 /**
  * Start-button action for one task; every input is fixed when the row is bound.
@@ -45,7 +45,7 @@ final class StartTaskClickListener implements View.OnClickListener {
                         pager_id,
                         bean.getTask_id(),
                         bean.getAstring(),
-                        true, new SimpleNavigationCallback() {
+                        true, new NavigationCallback() {
                             @Override
                             public void onLost(Postcard postcard) {
                                 super.onLost(postcard);

@@ -16,7 +16,7 @@ import com.ixnevel.corelib.utils.ToastUtils;
 import com.ixnevel.corelib.utils.XSResourceUtil;
 import com.ixnevel.corelib.utils.XSScreenUtils;
 import com.galnerex.data.ARouterNavigator;
-import com.galnerex.router.callback.SimpleNavigationCallback;
+import com.galnerex.data.callback.NavigationCallback;
 import com.galnerex.data.app.AppHolder;
 import com.galnerex.data.app.UserInfoManager;
 import com.galnerex.task.R;
@@ -83,7 +83,7 @@ public class UnfinishedTaskBinder implements ItemTypeDelegate {
      */
     void openPaymentPage(Context context) {
         if (AppHolder.getInstance().isVipCenterEnabled()) {
-            ARouterNavigator.getInstance().openVipCenter(context, new SimpleNavigationCallback() {
+            ARouterNavigator.getInstance().openVipCenter(context, new NavigationCallback() {
                 @Override
                 public void onLost(Postcard postcard) {
                     super.onLost(postcard);

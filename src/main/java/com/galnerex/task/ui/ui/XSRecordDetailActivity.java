@@ -97,7 +97,7 @@ public class XSRecordDetailActivity extends XSBaseActivity implements RecordDeta
         // 空布局
         EmptyConfig emptyConfig = new EmptyConfig();
         EmptyState byNetworkError = EmptyState.createNormalRecordRecordEmpty();
-        emptyConfig.titleRes = R.string.string_base_empty_title;
+        emptyConfig.tipsRes = R.string.string_base_empty_title;
         Pair<EmptyConfig, EmptyState> emptyConfigEmptyStatePair = Pair.create(emptyConfig, byNetworkError);
         adapter.setEmptyLayout(emptyConfigEmptyStatePair);
 
@@ -126,7 +126,7 @@ public class XSRecordDetailActivity extends XSBaseActivity implements RecordDeta
 
         redoDialog = DialogHelper.waitDialog(this)
                 .setMessage(getString(R.string.txt_interactive_redo_tips))
-                .setPositiveText(R.string.txt_dialog_common_continue)
+                .setPositiveTextRes(R.string.txt_dialog_common_continue)
                 .setPositiveListener(new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -137,7 +137,7 @@ public class XSRecordDetailActivity extends XSBaseActivity implements RecordDeta
                         ((TaskDetailPresenter) mCoreHandler).loadRedoTask();
                     }
                 })
-                .setNegativeText(R.string.txt_dialog_common_cancel)
+                .setNegativeTextRes(R.string.txt_dialog_common_cancel)
                 .setNegativeListener(new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {

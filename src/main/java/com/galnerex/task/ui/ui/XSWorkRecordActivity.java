@@ -107,7 +107,7 @@ public class XSWorkRecordActivity extends XSBaseActivity implements FooterHolder
         recyclerView.addItemDecoration(new DividerItemDecoration(this, 1, XSResourceUtil.getColor(R.color.color_transparent), DensityUtils.dp2px(this, 6.0F)));
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
-        footer = FooterHolder.createFooterView(this, recyclerView);
+        footer = FooterHolder.create(this, recyclerView);
         // 给底部加载更多
         footer.attachTo(recyclerView, adapter);
 

@@ -1,17 +1,18 @@
 package com.galnerex.practive.presenter;
 
+import io.reactivex.functions.Function;
 import com.ixnevel.corelib.entity.BaseEntity;
 
 /**
  * Shared singleton, since the mapper holds no state and one instance serves every stream.
  */
-final class RecordMapper implements c.a.d.g {
-    private static final RecordMapper INSTANCE = new RecordMapper();
+final class PracticeRecordMapper implements Function {
+    private static final PracticeRecordMapper INSTANCE = new PracticeRecordMapper();
 
-    private RecordMapper() {
+    private PracticeRecordMapper() {
     }
 
-    public static c.a.d.g getInstance() {
+    public static Function getInstance() {
         return INSTANCE;
     }
 
