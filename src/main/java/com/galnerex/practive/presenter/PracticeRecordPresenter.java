@@ -100,7 +100,7 @@ public class PracticeRecordPresenter extends XSCommonPresenter<PracticeRecordVie
 
     private void showError() {
         if (isAttached()) {
-            mUIOption.showError();
+            mUIOption.showEmpty();
         }
     }
 

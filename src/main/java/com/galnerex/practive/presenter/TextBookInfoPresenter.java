@@ -190,19 +190,19 @@ public class TextBookInfoPresenter extends XSCommonPresenter<TextBookInfoView> {
 
     private void showItems(List<Object> items) {
         if (isAttached()) {
-            mUIOption.showItems(items);
+            mUIOption.onDataLoaded(items);
         }
     }
 
     private void showEmpty() {
         if (isAttached()) {
-            mUIOption.showEmpty();
+            mUIOption.onEmptyData();
         }
     }
 
     private void showError() {
         if (isAttached()) {
-            mUIOption.showError();
+            mUIOption.onNoNetError();
         }
     }
 

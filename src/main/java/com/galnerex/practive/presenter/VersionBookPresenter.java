@@ -75,7 +75,7 @@ public class VersionBookPresenter extends XSCommonPresenter<VersionBookView> {
 							List<NewChooseBookEntity.VersionPeriodInfoBean.VersionGradesBean>
 									grades = item.getVersion_grades();
 							// Each grade gets its parent version's id, period and name, so
-							// saveVersion can work from a grade alone.
+							// chooseGrade can work from a grade alone.
 							for (NewChooseBookEntity.VersionPeriodInfoBean.VersionGradesBean
 									gradesItem : grades) {
 								//versionId和contentId拼凑
@@ -160,7 +160,7 @@ public class VersionBookPresenter extends XSCommonPresenter<VersionBookView> {
 			}
 		}
 		if (isAttached()) {
-			mUIOption.showSelectedVersion(oldPosition, position, versionList.get(position)
+			mUIOption.showGrades(oldPosition, position, versionList.get(position)
 					.getVersion_grades());
 		}
 	}
@@ -169,7 +169,7 @@ public class VersionBookPresenter extends XSCommonPresenter<VersionBookView> {
 	 * whether carries typeCode, and all ids are sent as strings. On success it posts event 50111
 	 * with typeCode, then reports success.
 	 */
-	public void saveVersion(NewChooseBookEntity.VersionPeriodInfoBean.VersionGradesBean item) {
+	public void chooseGrade(NewChooseBookEntity.VersionPeriodInfoBean.VersionGradesBean item) {
 		String whether = typeCode;
 		String version_period = String.valueOf(item.getVersion_period());
 		String version_id = String.valueOf(item.getVersion_id());

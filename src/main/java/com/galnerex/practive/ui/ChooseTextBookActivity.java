@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.aj;
+import android.support.v7.widget.DefaultItemAnimator;
 import android.view.View;
 
 import com.example.ui.adapterv1.ItemTypeDelegate;
@@ -96,15 +96,15 @@ public class ChooseTextBookActivity extends XSBaseActivity implements TextBookVi
         itemTypeDelegates.put(TextBookSelectItem.class, new ChooseTextBookDelegate((TextBookSelectPresenter) mCoreHandler, adapter));
         itemTypeDelegates.put(TextBookSelectInfo.class, new TextBookSelectItem2((TextBookSelectPresenter) mCoreHandler));
         itemTypeDelegates.put(TextBookSelectInfoDetail.class, new TextBookDetailItem((TextBookSelectPresenter) mCoreHandler));
-        aj itemAnimator = new aj();
+        DefaultItemAnimator itemAnimator = new DefaultItemAnimator();
 
         long duration = 1000;
-        itemAnimator.a(duration);
+        itemAnimator.setAddDuration(duration);
         recyclerView.setItemAnimator(null);
 
         linearDecoration = new LinearDividerDecoration(this, adapter);
         gridDecoration = new GridSpacingDecoration(this, adapter);
-        // The layout manager starts with only the linear divider. b() and c(...) later swap
+        // The layout manager starts with only the linear divider. showDetails and renderItems later swap
         // between the linear divider and the grid spacing.
         setupLayoutManager();
         adapter.addItemDelegate(itemTypeDelegates);
@@ -137,12 +137,12 @@ public class ChooseTextBookActivity extends XSBaseActivity implements TextBookVi
     private void setupLayoutManager() {
         int spanCount = 3;
         WrapperGridLayoutManager layoutManager = new WrapperGridLayoutManager(this, spanCount);
-        int wrapSpanCount = layoutManager.b();
+        int wrapSpanCount = layoutManager.getSpanCount();
         // Detail cards take one column, three per row with spanCount 3. Every other item takes
         // wrapSpanCount, read from the layout manager.
-        layoutManager.a(new GridLayoutManager.c_2() {
+        layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
-            public int a(int position) {
+            public int getSpanSize(int position) {
                 // getItem is reached only when the adapter holds data.
                 if (adapter.getDataCount() > 0 && adapter.getItem(position)
                         instanceof TextBookSelectInfoDetail) {
@@ -153,7 +153,7 @@ public class ChooseTextBookActivity extends XSBaseActivity implements TextBookVi
             }
         });
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.a(linearDecoration);
+        recyclerView.addItemDecoration(linearDecoration);
     }
 
     static void onToolbarBack(ChooseTextBookActivity activity, View view) {
@@ -168,8 +168,8 @@ public class ChooseTextBookActivity extends XSBaseActivity implements TextBookVi
 
     static void onRefreshPulled(ChooseTextBookActivity activity) {
         // When the presenter says to skip, the pull only stops the spinner. Otherwise the spinner
-        // keeps turning until c() or a(...) hides it.
-        if (((TextBookSelectPresenter) activity.mCoreHandler).shouldSkipRefresh()) {
+        // keeps turning until hideLoading() or showItems(...) hides it.
+        if (((TextBookSelectPresenter) activity.mCoreHandler).isBusy()) {
             activity.hideRefreshing();
         } else {
             ((TextBookSelectPresenter) activity.mCoreHandler).reload();
@@ -185,12 +185,18 @@ public class ChooseTextBookActivity extends XSBaseActivity implements TextBookVi
     }
 
     @Override
-    public void c() {
+    public void hideLoading() {
         hideRefreshing();
     }
 
     @Override
-    public void a(List<Object> entity) {
+    public void showLoadError() {
+        hideRefreshing();
+        showEmpty();
+    }
+
+    @Override
+    public void showItems(List<Object> entity) {
         // An empty result keeps the items already shown, and the spinner stops either way.
         if (CollectionUtil.isNotEmpty(entity)) {
             adapter.clearData();
@@ -200,39 +206,39 @@ public class ChooseTextBookActivity extends XSBaseActivity implements TextBookVi
     }
 
     @Override
-    public void d() {
+    public void hideDetailLoading() {
         loadingDialog.dismiss();
     }
 
     @Override
-    public void e() {
+    public void showDetailLoading() {
         loadingDialog.show();
     }
 
     @Override
-    public void b(List<TextBookSelectInfoDetail> infoDetails) {
+    public void showDetails(List<TextBookSelectInfoDetail> infoDetails) {
         // Detail mode swaps the linear divider for grid spacing before setting the data, so only
-        // one decoration is attached. c(...) does the reverse.
-        recyclerView.b(linearDecoration);
-        recyclerView.a(gridDecoration);
+        // one decoration is attached. renderItems does the reverse.
+        recyclerView.removeItemDecoration(linearDecoration);
+        recyclerView.addItemDecoration(gridDecoration);
         adapter.setData(infoDetails);
     }
 
     @Override
-    public void c(List<Object> infoDetails) {
-        recyclerView.a(linearDecoration);
-        recyclerView.b(gridDecoration);
+    public void renderItems(List<Object> infoDetails) {
+        recyclerView.addItemDecoration(linearDecoration);
+        recyclerView.removeItemDecoration(gridDecoration);
         adapter.setData(infoDetails);
     }
 
     @Override
-    public void a(final TextBookSelectInfoDetail detail, DialogInterface.OnClickListener negative,
-            DialogInterface.OnClickListener positive) {
+    public void showConfirmDialog(final TextBookSelectInfoDetail detail, DialogInterface.OnClickListener confirm,
+            DialogInterface.OnClickListener cancel) {
         // Both buttons are wrapped so the dialog is dismissed before the caller's listener runs.
-        DialogHelper.waitDialog(this).a(XSResourceUtil.getString(R.string
-                .txt_practice_confirm_title, detail.getAname())).c(R.string.txt_dialog_common_ok).b
-                (R.string.txt_dialog_common_cancel).b(DismissDialogClickListener.create(negative))
-                .a(ClearCacheConfirmClickListener.create(positive)).a().show();
+        DialogHelper.waitDialog(this).setMessage(XSResourceUtil.getString(R.string
+                .txt_practice_confirm_title, detail.getAname())).setPositiveTextRes(R.string.txt_dialog_common_ok).setNegativeTextRes
+                (R.string.txt_dialog_common_cancel).setPositiveListener(DismissDialogClickListener.create(confirm))
+                .setNegativeListener(ClearCacheConfirmClickListener.create(cancel)).create().show();
     }
 
     /**
@@ -249,17 +255,17 @@ public class ChooseTextBookActivity extends XSBaseActivity implements TextBookVi
     }
 
     @Override
-    public void f() {
+    public void showSaveSuccess() {
         finish();
     }
 
     @Override
-    public void g() {
+    public void showEmpty() {
         adapter.showEmptyView();
     }
 
     @Override
-    public void h() {
+    public void hideEmpty() {
         adapter.hideEmptyView();
     }
 

@@ -25,7 +25,7 @@ final class ChooseTextBookBackClickListener implements SToolBar.LeftClickListene
      */
     @Override
     public void onClick(View view) {
-        ChooseTextBookActivity.onBackClick(activity, view);
+        ChooseTextBookActivity.onToolbarBack(activity, view);
     }
 
 }

@@ -20,7 +20,7 @@ final class ChooseTextBookRefreshListener implements SwipeRefreshLayout.OnRefres
      */
     @Override
     public void onRefresh() {
-        ChooseTextBookActivity.refresh(activity);
+        ChooseTextBookActivity.onRefreshPulled(activity);
     }
 
 }

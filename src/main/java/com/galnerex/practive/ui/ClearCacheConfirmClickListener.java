@@ -20,7 +20,7 @@ final class ClearCacheConfirmClickListener implements DialogInterface.OnClickLis
      */
     @Override
     public void onClick(final DialogInterface dialog, final int which) {
-        ChooseTextBookActivity.onConfirm(listener, dialog, which);
+        ChooseTextBookActivity.onPositiveClick(listener, dialog, which);
     }
 
 }

@@ -20,7 +20,7 @@ final class DismissDialogClickListener implements DialogInterface.OnClickListene
      */
     @Override
     public void onClick(final DialogInterface dialog, final int which) {
-        ChooseTextBookActivity.onCancel(listener, dialog, which);
+        ChooseTextBookActivity.onNegativeClick(listener, dialog, which);
     }
 
 }

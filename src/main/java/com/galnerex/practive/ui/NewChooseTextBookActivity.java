@@ -120,8 +120,14 @@ public class NewChooseTextBookActivity extends XSBaseActivity implements Version
         emptyView.setVisibility(state == 3 ? View.VISIBLE : View.GONE);
     }
 
-    private void showLoading() {
+    @Override
+    public void showLoading() {
         setState(0);
+    }
+
+    @Override
+    public void showError() {
+        showEmpty();
     }
 
     private void showNoNet() {
@@ -139,7 +145,7 @@ public class NewChooseTextBookActivity extends XSBaseActivity implements Version
      * Shows the empty layout, which is state 3.
      */
     @Override
-    public void b() {
+    public void showEmpty() {
         setState(3);
     }
 
@@ -164,7 +170,7 @@ public class NewChooseTextBookActivity extends XSBaseActivity implements Version
     }
 
     @Override
-    public void a(List<NewChooseBookEntity.VersionPeriodInfoBean> versionList, List<NewChooseBookEntity.VersionPeriodInfoBean.VersionGradesBean> gradeList) {
+    public void showVersions(List<NewChooseBookEntity.VersionPeriodInfoBean> versionList, List<NewChooseBookEntity.VersionPeriodInfoBean.VersionGradesBean> gradeList) {
         // Switches to the content lists and replaces both lists in full.
         showEmptyState();
         versionAdapter.clear();
@@ -178,7 +184,7 @@ public class NewChooseTextBookActivity extends XSBaseActivity implements Version
      * rows 0 and 2. The grade list is replaced in full.
      */
     @Override
-    public void a(int oldIndex, int index, List<NewChooseBookEntity.VersionPeriodInfoBean.VersionGradesBean> gradeList) {
+    public void showGrades(int oldIndex, int index, List<NewChooseBookEntity.VersionPeriodInfoBean.VersionGradesBean> gradeList) {
         versionAdapter.notifyItemRangeChanged(oldIndex, 1);
         versionAdapter.notifyItemRangeChanged(index, 1);
         gradeAdapter.clear();
@@ -186,17 +192,17 @@ public class NewChooseTextBookActivity extends XSBaseActivity implements Version
     }
 
     @Override
-    public void c() {
+    public void hideLoading() {
         loadingDialog.dismiss();
     }
 
     @Override
-    public void d() {
+    public void onSaveSuccess() {
         finish();
     }
 
     @Override
-    public void e() {
+    public void showNetworkError() {
         showNoNet();
     }
 
@@ -217,17 +223,17 @@ public class NewChooseTextBookActivity extends XSBaseActivity implements Version
 
         // The grade is bound into the listener here, because the dialog callback itself supplies
         // only the dialog and the button index.
-        DialogHelper.waitDialog(this).a(XSResourceUtil.getString(R.string
-                .txt_practice_confirm_title,title.toString())).c(R.string.txt_dialog_common_ok)
-                .b(R.string.txt_dialog_common_cancel)
-                .b(ChooseTextBookDialogListener.create(this, grade))
-                .a(ChooseTextBookDismissListener.getInstance()).a().show();
+        DialogHelper.waitDialog(this).setMessage(XSResourceUtil.getString(R.string
+                .txt_practice_confirm_title,title.toString())).setPositiveTextRes(R.string.txt_dialog_common_ok)
+                .setNegativeTextRes(R.string.txt_dialog_common_cancel)
+                .setPositiveListener(ChooseTextBookDialogListener.create(this, grade))
+                .setNegativeListener(ChooseTextBookDismissListener.getInstance()).create().show();
     }
 
     static void onGradeConfirmed(NewChooseTextBookActivity activity,
             NewChooseBookEntity.VersionPeriodInfoBean.VersionGradesBean grade, DialogInterface dialog, int which) {
         // Closes the confirm dialog, then shows the non-cancelable loading dialog before
-        // chooseGrade runs. c() dismisses it again.
+        // chooseGrade runs. hideLoading() dismisses it again.
         dialog.dismiss();
         activity.loadingDialog.show();
         ((VersionBookPresenter) activity.mCoreHandler).chooseGrade(grade);

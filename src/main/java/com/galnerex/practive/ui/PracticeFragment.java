@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
-import android.support.v4.b.aa;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -61,12 +61,12 @@ public class PracticeFragment extends Fragment {
         final List<Fragment> fragments = new ArrayList<>();
         for (String title : hashMap.keySet()) {
             Fragment fragment = hashMap.get(title);
-            tabLayout.a(tabLayout.a().a(title));
+            tabLayout.addTab(tabLayout.newTab().setText(title));
             fragments.add(fragment);
             titles.add(title);
         }
         // Uses the child fragment manager because the pages live inside this fragment.
-        aa adapter = new aa(getChildFragmentManager()) {
+        FragmentPagerAdapter adapter = new FragmentPagerAdapter(getChildFragmentManager()) {
             @Override
             public Fragment getItem(int position) {
                 return fragments.get(position);

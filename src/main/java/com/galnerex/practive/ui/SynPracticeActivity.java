@@ -17,7 +17,6 @@ import com.example.ui.widget.dialog.LoadingDialog2;
 import com.example.ui.widget.toolbar.SToolBar;
 import com.ixnevel.corelib.core.EventBusManager;
 import com.ixnevel.corelib.core.base.XSBaseActivity;
-import com.ixnevel.corelib.core.base.XSCommonPresenter;
 import com.ixnevel.corelib.core.base.uioption.IUIOption;
 import com.ixnevel.corelib.utils.PayUtils;
 import com.ixnevel.corelib.utils.ToastUtils;

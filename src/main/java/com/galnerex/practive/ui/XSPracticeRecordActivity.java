@@ -12,7 +12,6 @@ import com.example.ui.adapterv1.layout.WrapperLinerLayoutManager;
 import com.example.ui.widget.toolbar.SToolBar;
 import com.ixnevel.corelib.core.analytics.AnalyticsEventAgent;
 import com.ixnevel.corelib.core.base.XSBaseActivity;
-import com.ixnevel.corelib.core.base.XSCommonPresenter;
 import com.ixnevel.corelib.core.base.uioption.IUIOption;
 import com.ixnevel.corelib.core.network.service.practice.entity.PracticeRecordEntity;
 import com.ixnevel.corelib.utils.XSNetUtils;
@@ -42,7 +41,7 @@ public class XSPracticeRecordActivity extends XSBaseActivity<PracticeRecordPrese
     }
 
     @Override
-    public XSCommonPresenter getPresenter() {
+    public PracticeRecordPresenter getPresenter() {
         return createPresenter();
     }
 
@@ -121,7 +120,7 @@ public class XSPracticeRecordActivity extends XSBaseActivity<PracticeRecordPrese
     }
 
     @Override
-    public void onDataLoaded(boolean isRefresh, List<PracticeRecordEntity.PracticeRecordItemBean> list) {
+    public void showRecords(boolean isRefresh, List<PracticeRecordEntity.PracticeRecordItemBean> list) {
         // Only a refresh clears the rows; load-more pages are appended. showContent runs first so
         // the rows replace any empty or no-network page.
         if (isRefresh) {
@@ -135,14 +134,14 @@ public class XSPracticeRecordActivity extends XSBaseActivity<PracticeRecordPrese
      * Stops the spinner and leaves the footer visible in its complete state.
      */
     @Override
-    public void onRefreshFinished() {
+    public void hideLoading() {
         refreshLayout.setRefreshing(false);
         pageHelper.showComplete();
         pageHelper.showFooter();
     }
 
     @Override
-    public void showEmptyOrNoNet() {
+    public void showEmpty() {
         // Acts only when the list has no rows. An available network means an empty list; otherwise
         // the no-network page is shown. Existing rows stay on screen.
         if (adapter.getDataCount() <= 0) {

@@ -69,7 +69,7 @@ public class PracticeRecordItem implements ItemTypeDelegate {
                 //直接跳转到对应的模块
                 ContentProgress contentProgress = ContentProgress
                         .withFlag(record.id, record.category, true);
-                ARouterNavigator.getInstance().openContentProgress(contentProgress);
+                ARouterNavigator.getInstance().openInteractiveAnswerDetails(contentProgress);
             }
         });
     }

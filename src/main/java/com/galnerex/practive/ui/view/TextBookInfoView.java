@@ -13,13 +13,12 @@ public interface TextBookInfoView extends IUIOption {
      * 展示课本详情
      * @param list
      */
-    void showInfoList(List<Object> list);
+    void onDataLoaded(List<Object> list);
 
     /**
-     * Loading is toggled apart from showInfoList, so the implementation controls the order of the
-     * two.
+     * No textbook is set, or its units could not be read.
      */
-    void showLoading();
+    void onEmptyData();
 
-    void hideLoading();
+    void onNoNetError();
 }

@@ -19,28 +19,35 @@ public interface TextBookView extends IUIOption {
      * @param confirmListner
      * @param cancelListener
      */
-    void showDialog(TextBookSelectInfoDetail infoDetail, DialogInterface.OnClickListener confirmListner,
+    void showConfirmDialog(TextBookSelectInfoDetail infoDetail, DialogInterface.OnClickListener confirmListner,
                            DialogInterface.OnClickListener cancelListener);
 
-    void showBookList(List<Object> list);
+    void showItems(List<Object> list);
 
-    void showSelectedBooks(List<TextBookSelectInfoDetail> list);
+    void showDetails(List<TextBookSelectInfoDetail> list);
 
-    void showLoading();
+    void showDetailLoading();
 
-    void showBookDetails(List<Object> list1);
+    void renderItems(List<Object> list1);
 
-    void hideLoading();
+    void hideDetailLoading();
 
     void showEmpty();
 
-    void showError();
+    /**
+     * The period lists failed to load.
+     */
+    void showLoadError();
 
     /**
-     * Network failure has its own callback apart from showError, so the two cases can show
-     * different states.
+     * The period lists have loaded: stops the pull-to-refresh.
      */
-    void showNetworkError();
+    void hideLoading();
 
     void hideEmpty();
+
+    /**
+     * The chosen book was stored by the back end.
+     */
+    void showSaveSuccess();
 }

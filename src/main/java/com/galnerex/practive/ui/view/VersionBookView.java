@@ -37,4 +37,11 @@ public interface VersionBookView extends IUIOption {
     void hideLoading();
 
     void showEmpty();
+
+    void showNetworkError();
+
+    /**
+     * The chosen grade was stored by the back end.
+     */
+    void onSaveSuccess();
 }
