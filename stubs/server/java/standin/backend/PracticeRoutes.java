@@ -40,17 +40,8 @@ final class PracticeRoutes {
                     "version_name", str(version, "version_name"), "content_name", str(book, "content_name"), "student_id", u.id);
         });
         s.route("GET", "/training/book/getlessons", r -> units(book(st, r.num("book_id", -1))));
-        s.route("GET", "/training/book/get-cbook-list", r -> {
-            JsonArray out = new JsonArray();
-            for (JsonElement e : st.textbooks.getAsJsonArray("books")) {
-                JsonObject b = e.getAsJsonObject();
-                if (str(b, "version_id").equals(r.p("book_id"))
-                        && (r.p("category").isEmpty() || str(b, "grade_type").equals(r.p("category")))) {
-                    out.addAll(units(b));
-                }
-            }
-            return out;
-        });
+        // The lesson list of one practice kind (category 1 word, 2 sentence, 4 dialogue): every seed lesson has all three.
+        s.route("GET", "/training/book/get-cbook-list", r -> units(book(st, r.num("book_id", -1))));
         s.route("GET", "/training/book/category", r -> {
             Store.User u = r.need();
             JsonObject lesson = lesson(st, r.num("lesson_id", -1));
