@@ -22,7 +22,7 @@ import com.ixnevel.corelib.utils.PayUtils;
 import com.ixnevel.corelib.utils.ToastUtils;
 import com.ixnevel.corelib.utils.UIThreadUtil;
 import com.ixnevel.corelib.utils.XSResourceUtil;
-import com.galnerex.storage.CacheUtils;
+import com.galnerex.data.cache.CacheManager;
 import com.galnerex.practive.R;
 import com.galnerex.practive.adapter.TextBookListAdapter;
 import com.galnerex.practive.adapter.item.PracticeDetailItem;
@@ -263,7 +263,7 @@ public class SynPracticeActivity extends XSBaseActivity<LessonListener> implemen
     }
 
     static void clearCache(SynPracticeActivity activity) {
-        CacheUtils.clearCache(activity);
+        CacheManager.getInstance().clearCache(activity);
     }
 
     @Override
