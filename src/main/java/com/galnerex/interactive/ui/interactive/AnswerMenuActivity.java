@@ -27,7 +27,7 @@ import com.galnerex.interactive.ui.task.answer.menu.AnswerMenuAdapter;
 import com.galnerex.interactive.ui.task.answer.menu.AnswerMenuGroup;
 import com.galnerex.interactive.ui.task.answer.menu.AnswerMenuItemDelegate;
 import com.galnerex.interactive.ui.presenter.TaskSubmitPresenter;
-import com.galnerex.interactive.ui.view.AnswerMenuView;
+import com.galnerex.interactive.ui.roleplay.view.ListView;
 import com.galnerex.data.ARouterNavigator;
 import com.galnerex.data.entity.TextItem;
 
@@ -40,7 +40,7 @@ import java.util.HashMap;
  */
 @Route(path = "/interactive/activity_interactive_answer_menu")
 public class AnswerMenuActivity extends XSBaseActivity
-        implements AnswerMenuView {
+        implements ListView {
 
     private RecyclerView recyclerView;
     private AnswerMenuAdapter adapter;
@@ -69,7 +69,7 @@ public class AnswerMenuActivity extends XSBaseActivity
         return new TaskSubmitPresenter();
     }
 
-    public AnswerMenuView getOperationalView() {
+    public ListView getOperationalView() {
         return this;
     }
 
@@ -97,7 +97,7 @@ public class AnswerMenuActivity extends XSBaseActivity
         // submitByType(true).
         notFinishDialog = DialogHelper.tipsFailedDialog((Context) this)
                 .setMessage(getString(R.string.txt_interactive_not_finish_all))
-                .setNegativeText(R.string.txt_dialog_common_cancel)
+                .setNegativeTextRes(R.string.txt_dialog_common_cancel)
                 .setNegativeListener(new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -105,7 +105,7 @@ public class AnswerMenuActivity extends XSBaseActivity
                     }
                 })
                 .setCancelable(true)
-                .setPositiveText(R.string.txt_dialog_common_ok)
+                .setPositiveTextRes(R.string.txt_dialog_common_ok)
                 .setPositiveListener(new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -146,7 +146,7 @@ public class AnswerMenuActivity extends XSBaseActivity
     @Override
     public void showEmpty() {
         submitButton.setEnabled(true);
-        submitButton.setOnClickListener(view -> ((TaskSubmitPresenter) mCoreHandler).checkAndSubmit());
+        submitButton.setOnClickListener(view -> ((TaskSubmitPresenter) mCoreHandler).submit());
     }
 
     @Override
