@@ -288,7 +288,7 @@ public class LessonListener extends XSCommonPresenter<SynPracticeView> {
                                     InteractiveJsonParser.buildLessonWordsJson(item.category,
                                             words));
                         }
-                        XSUnFinishWorkDetailEntity.CategoryBean categoryBean = item.categoryBean;
+                        XSUnFinishWorkDetailEntity.CategoryBean categoryBean = item.workCategory;
                         // Types 1, 2 and 4 each store the progress through IntentUtils before
                         // navigating. Any other type stores nothing and opens nothing.
                         switch (progress.type) {

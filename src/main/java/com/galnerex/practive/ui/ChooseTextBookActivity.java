@@ -199,7 +199,7 @@ public class ChooseTextBookActivity extends XSBaseActivity implements TextBookVi
     public void showItems(List<Object> entity) {
         // An empty result keeps the items already shown, and the spinner stops either way.
         if (CollectionUtil.isNotEmpty(entity)) {
-            adapter.clearData();
+            adapter.clear();
             adapter.setData(entity);
         }
         hideRefreshing();
@@ -261,12 +261,12 @@ public class ChooseTextBookActivity extends XSBaseActivity implements TextBookVi
 
     @Override
     public void showEmpty() {
-        adapter.showEmptyView();
+        adapter.showEmpty2();
     }
 
     @Override
     public void hideEmpty() {
-        adapter.hideEmptyView();
+        adapter.showContent();
     }
 
     @Override

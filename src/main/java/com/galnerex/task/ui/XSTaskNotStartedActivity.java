@@ -82,7 +82,7 @@ public class XSTaskNotStartedActivity extends XSBaseActivity implements BaseTask
             LinearLayoutManager.VERTICAL, XSResourceUtil.getColor(R.color.color_transparent), DensityUtil2.dip2px(this,
             6.0f)));
         recyclerView.setAdapter(adapter);
-        adapter.setItemClickListener(new ItemAdapter.OnItemClickListener<Object>() {
+        adapter.setItemClickListener(new ItemAdapter.ItemClickListener<Object>() {
             @Override
             public void onClick(View v, ItemAdapter.ItemHolder holder, Object data, int position) {
                 // Not-started tasks cannot be opened, so every click only shows a toast.

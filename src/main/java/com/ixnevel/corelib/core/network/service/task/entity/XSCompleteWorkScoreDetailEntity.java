@@ -35,13 +35,13 @@ public class XSCompleteWorkScoreDetailEntity {
             return score;
         }
 
-        private String category;
-        public String getCategory() {
+        private int category;
+        public int getCategory() {
             return category;
         }
 
-        private String correct_status;
-        public String getCorrect_status() {
+        private int correct_status;
+        public int getCorrect_status() {
             return correct_status;
         }
 
