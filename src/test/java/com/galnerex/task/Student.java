@@ -1,0 +1,87 @@
+package com.galnerex.task;
+
+import com.example.ui.model.UserInfoEntity;
+import com.galnerex.data.app.AppHolder;
+import com.galnerex.data.app.UserInfoManager;
+import com.ixnevel.corelib.core.AppConfigHelper;
+import com.ixnevel.corelib.core.oldnetwork.RequestTypeEnum;
+import com.ixnevel.corelib.core.oldnetwork.RequestUtil;
+
+import org.json.JSONObject;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.Scanner;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.atomic.AtomicReference;
+
+import testsupport.AppTestCase;
+
+/**
+ * A new student of the seed class 218401 (so VIP state stays with the test that asks for it), signed in the
+ * way the app does it: the login request, then the profile into UserInfoManager.
+ */
+public class Student extends AppTestCase {
+    private static final AtomicInteger next = new AtomicInteger((int) (System.nanoTime() % 1000000));
+    public final String mobile = String.format("1390%07d", next.incrementAndGet());
+    public final String token;
+
+    public Student(boolean vip) throws Exception {
+        this(vip, true);
+    }
+
+    public Student(boolean vip, boolean inClass) throws Exception {
+        post("user/sms/send", "mobile=" + mobile, null);
+        post("user/account/register", "mobile=" + mobile + "&password=abc12345&verifycode=" + backend().smsCode(mobile), null);
+        if (vip) {
+            backend().makeVip(mobile);
+        }
+        AppHolder.getInstance().setBaseUrl(backend().baseUrl());
+        AtomicReference<Object> answer = new AtomicReference<>();
+        RequestUtil util = RequestUtil.newInstance();
+        util.mOnHttpCallBack = new RequestUtil.OnHttpCallBack<Object>() {
+            @Override
+            public void onSuccessful(RequestTypeEnum type, Object data) {
+                answer.set(data);
+            }
+
+            @Override
+            public void onFailed(String msg) {
+                answer.set(msg);
+            }
+        };
+        util.sendLoginRequest(mobile, "abc12345");
+        idleUntil(() -> answer.get() != null, 5000);
+        token = ((UserInfoEntity) answer.get()).getUserToken();
+        AppHolder.getInstance().setToken(token);
+        if (inClass) {
+            post("user/class/join", "class_id=218401", token);
+        }
+        UserInfoManager.getInstance().clear();
+        AtomicReference<Integer> done = new AtomicReference<>();
+        AppConfigHelper.instance().makeSureUserInfoExist(done::set);
+        idleUntil(() -> done.get() != null, 5000);
+    }
+
+    /** A call of the back end's own API that sets up what the test needs; returns the envelope's data. */
+    public static Object post(String path, String form, String token) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(backend().baseUrl() + path).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        String body = token == null ? form : form + "&access-token=" + URLEncoder.encode(token, "UTF-8");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(body.getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
+            JSONObject envelope = new JSONObject(s.next());
+            if (envelope.getInt("status") != 1000) {
+                throw new AssertionError(path + ": " + envelope);
+            }
+            return envelope.opt("data");
+        }
+    }
+}

@@ -1,0 +1,94 @@
+package com.galnerex.task;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Parcelable;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.example.ui.widget.dialog.CommonDialog;
+import com.galnerex.task.ui.TaskFragment;
+import com.galnerex.task.ui.taskadapter.NoClassAdapter;
+import com.galnerex.task.ui.taskstatus.NotStartedItem;
+import com.galnerex.task.ui.taskstatus.TimeLabelItem;
+import com.ixnevel.corelib.core.network.service.task.entity.XSUnFinishAppWorkListEntity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+
+import testsupport.AppTestCase;
+
+/** T1 the task tab and T2 the not-started list it opens. */
+public class TaskTabTest extends AppTestCase {
+
+    private static TaskFragment showTab() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        TaskFragment tab = TaskFragment.newInstance();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        return tab;
+    }
+
+    private static RecyclerView cards(TaskFragment tab) {
+        return tab.getView().findViewById(R.id.id_task_work_recycle_view);
+    }
+
+    private static Object card(TaskFragment tab, int i) {
+        return ((NoClassAdapter) cards(tab).getAdapter()).getItem(i);
+    }
+
+    private static void start(TaskFragment tab, int i) {
+        RecyclerView list = cards(tab);
+        list.scrollToPosition(i);
+        list.measure(1080, 1920);
+        list.layout(0, 0, 1080, 1920);
+        list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.id_task_fl_start_job).performClick();
+    }
+
+    @Test
+    public void homeworkCardsNotStartedListAndTheVipGateOnStart() throws Exception {
+        new Student(false);
+        TaskFragment tab = showTab();
+        idleUntil(() -> cards(tab).getAdapter().getItemCount() == 3
+                && card(tab, 0) instanceof XSUnFinishAppWorkListEntity.StartedBean, 8000);
+        assertEquals("Unit 1 口语作业", ((XSUnFinishAppWorkListEntity.StartedBean) card(tab, 0)).getAstring());
+
+        // T2: the not-started homework, under its date label
+        tab.getView().findViewById(R.id.id_task_not_complete_tv).performClick();
+        Intent notStarted = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ArrayList<Parcelable> rows = notStarted.getParcelableArrayListExtra("task_not_started.list");
+        assertTrue(rows.get(0) instanceof TimeLabelItem);
+        assertEquals("Unit 2 预习", ((NotStartedItem) rows.get(1)).getTitle());
+
+        // not VIP: start leads to the VIP prompt, nothing opens
+        start(tab, 0);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof CommonDialog);
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
+        // VIP: start opens the homework
+        new Student(true);
+        TaskFragment vipTab = showTab();
+        idleUntil(() -> cards(vipTab).getAdapter().getItemCount() == 3
+                && card(vipTab, 0) instanceof XSUnFinishAppWorkListEntity.StartedBean, 8000);
+        start(vipTab, 0);
+        Intent homework = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("com.galnerex.interactive.ui.InteractiveActivity", homework.getComponent().getClassName());
+        assertEquals(((XSUnFinishAppWorkListEntity.StartedBean) card(vipTab, 0)).getId(),
+                homework.getStringExtra("task_detail.result_id"));
+    }
+
+    @Test
+    public void withoutAClassTheTabShowsTheAddClassCard() throws Exception {
+        new Student(false, false);
+        TaskFragment tab = showTab();
+        idleUntil(() -> card(tab, 0) instanceof NoClassAdapter.NoClassItem, 8000);
+        assertEquals(View.GONE, tab.getView().findViewById(R.id.loading_view).getVisibility());
+    }
+}
