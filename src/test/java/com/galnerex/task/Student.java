@@ -7,10 +7,15 @@ import com.ixnevel.corelib.core.AppConfigHelper;
 import com.ixnevel.corelib.core.oldnetwork.RequestTypeEnum;
 import com.ixnevel.corelib.core.oldnetwork.RequestUtil;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import org.json.JSONObject;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -35,6 +40,7 @@ public class Student extends AppTestCase {
     }
 
     public Student(boolean vip, boolean inClass) throws Exception {
+        routerOnThisApplication();
         post("user/sms/send", "mobile=" + mobile, null);
         post("user/account/register", "mobile=" + mobile + "&password=abc12345&verifycode=" + backend().smsCode(mobile), null);
         if (vip) {
@@ -67,14 +73,54 @@ public class Student extends AppTestCase {
         idleUntil(() -> done.get() != null, 5000);
     }
 
+    /**
+     * Does and submits the first homework without a paper, with word scores 90 and 80 recorded; returns its
+     * result id.
+     */
+    public String finishHomework() throws Exception {
+        JSONObject started = ((JSONObject) get("usertask/unfinished/app-list", "page=1", token)).getJSONArray("started").getJSONObject(0);
+        String id = started.getString("id");
+        post("usertask/unfinished/set-answer-cache", "result_id=" + id + "&category=1"
+                + "&question_and_answer[101]=" + URLEncoder.encode("{\"score\":\"90\"}", "UTF-8")
+                + "&question_and_answer[102]=" + URLEncoder.encode("{\"score\":\"80\"}", "UTF-8"), token);
+        get("usertask/unfinished/app-task-submit", "result_id=" + id + "&category=1", token);
+        get("usertask/unfinished/app-submit-all", "result_id=" + id, token);
+        return id;
+    }
+
+    /**
+     * ARouter initialises once per JVM and keeps the Application of the test that ran first; its routes then
+     * start activities there. Points it at this test's Application.
+     */
+    private static void routerOnThisApplication() throws Exception {
+        Class<?> router = Class.forName("com.alibaba.android.arouter.launcher._ARouter");
+        Field context = router.getDeclaredField("mContext");
+        context.setAccessible(true);
+        context.set(null, RuntimeEnvironment.getApplication());
+        Field handler = router.getDeclaredField("mHandler");
+        handler.setAccessible(true);
+        handler.set(null, new Handler(Looper.getMainLooper()));
+    }
+
     /** A call of the back end's own API that sets up what the test needs; returns the envelope's data. */
     public static Object post(String path, String form, String token) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(backend().baseUrl() + path).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
+        return call("POST", path, form, token);
+    }
+
+    public static Object get(String path, String query, String token) throws Exception {
+        return call("GET", path, query, token);
+    }
+
+    private static Object call(String method, String path, String form, String token) throws Exception {
         String body = token == null ? form : form + "&access-token=" + URLEncoder.encode(token, "UTF-8");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(body.getBytes(StandardCharsets.UTF_8));
+        boolean post = method.equals("POST");
+        HttpURLConnection c = (HttpURLConnection) new URL(backend().baseUrl() + path + (post ? "" : "?" + body)).openConnection();
+        c.setRequestMethod(method);
+        if (post) {
+            c.setDoOutput(true);
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(body.getBytes(StandardCharsets.UTF_8));
+            }
         }
         try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
             JSONObject envelope = new JSONObject(s.next());

@@ -1,0 +1,113 @@
+package com.galnerex.practive;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.example.ui.AppResources;
+import com.example.ui.widget.dialog.CommonDialog;
+import com.galnerex.practive.adapter.TextBookListAdapter;
+import com.galnerex.practive.adapter.item.PracticePeriodInfo;
+import com.galnerex.practive.adapter.item.PracticeTextUnitData;
+import com.galnerex.practive.adapter.item.PracticeUnitData;
+import com.galnerex.practive.ui.NewChooseTextBookActivity;
+import com.galnerex.practive.ui.PracticeFragment;
+import com.galnerex.practive.ui.SynPracticeFragment;
+import com.galnerex.practive.ui.XSPracticeRecordActivity;
+import com.galnerex.task.Student;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import testsupport.AppTestCase;
+
+/** P1 the practice tab and P2 its textbook shelf. */
+public class PracticeTabTest extends AppTestCase {
+
+    static Student withBook(boolean vip) throws Exception {
+        Student student = new Student(vip);
+        Student.post("training/base/setCurrentTextBook", "is_expands=0&period=1&version_id=1&book_id=11", student.token);
+        return student;
+    }
+
+    static View row(RecyclerView list, int i) {
+        list.scrollToPosition(i);
+        list.measure(1080, 1920);
+        list.layout(0, 0, 1080, 1920);
+        return list.findViewHolderForAdapterPosition(i).itemView;
+    }
+
+    private static int indexOf(TextBookListAdapter adapter, Class<?> type) {
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            if (type.isInstance(adapter.getItem(i))) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    private static RecyclerView shelf(boolean vip) throws Exception {
+        withBook(vip);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new PracticeFragment()).commitNow();
+        Fragment tab = null;
+        for (Fragment f : host.getSupportFragmentManager().getFragments().get(0).getChildFragmentManager().getFragments()) {
+            tab = f instanceof SynPracticeFragment ? f : tab;
+        }
+        RecyclerView list = tab.getView().findViewById(R.id.id_practice_recycle_view);
+        idleUntil(() -> indexOf((TextBookListAdapter) list.getAdapter(), PracticeTextUnitData.class) > 0, 8000);
+        return list;
+    }
+
+    @Test
+    public void toolbarOpensTheRecords() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        PracticeFragment tab = new PracticeFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        tab.getView().findViewById(AppResources.IdRes.id_tool_bar_right).performClick();
+        assertEquals(XSPracticeRecordActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void shelfShowsTheBookAndLocksUnitsForNonVip() throws Exception {
+        RecyclerView list = shelf(false);
+        TextBookListAdapter adapter = (TextBookListAdapter) list.getAdapter();
+        PracticePeriodInfo book = (PracticePeriodInfo) adapter.getItem(0);
+        assertEquals("11", book.textBookInfo.getBook_id());
+
+        int unit = indexOf(adapter, PracticeTextUnitData.class);
+        int rows = adapter.getItemCount();
+        row(list, unit).findViewById(R.id.sectionLl).performClick();
+        idleUntil(() -> ShadowDialog.getLatestDialog() instanceof CommonDialog, 3000);
+        assertEquals(rows, adapter.getItemCount());
+
+        // choose book opens the chooser with this tab's period
+        row(list, 0).findViewById(R.id.id_practice_choose_text_book).performClick();
+        Intent chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(NewChooseTextBookActivity.class.getName(), chooser.getComponent().getClassName());
+        assertEquals("0", ((PracticePeriodInfo) chooser.getParcelableExtra("practice_period")).typeCode);
+    }
+
+    @Test
+    public void vipOpensAUnitAndALessonOpensItsTaskOverview() throws Exception {
+        RecyclerView list = shelf(true);
+        TextBookListAdapter adapter = (TextBookListAdapter) list.getAdapter();
+        int unit = indexOf(adapter, PracticeTextUnitData.class);
+        row(list, unit).findViewById(R.id.sectionLl).performClick();
+        assertTrue(adapter.getItem(unit + 1) instanceof PracticeUnitData);
+        PracticeUnitData lesson = (PracticeUnitData) adapter.getItem(unit + 1);
+
+        row(list, unit + 1).performClick();
+        Intent overview = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("com.galnerex.interactive.ui.InteractiveActivity", overview.getComponent().getClassName());
+        assertEquals(lesson.lesson.getLesson_id(), overview.getStringExtra("task_detail.lesson_id"));
+    }
+}
