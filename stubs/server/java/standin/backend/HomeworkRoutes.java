@@ -605,6 +605,6 @@ final class HomeworkRoutes {
                 "end_date", res.task != null ? str(res.task, "end_date") : res.completedAt, "scoreTime", res.completedAt,
                 "count_down", 0, "tearcherScore", "0", "tearcher_date", "", "exa_startdate", res.created,
                 "exa_enddate", res.completedAt, "create_id", "0", "created", res.created, "update_id", "0",
-                "updated", res.completedAt, "completed", res.completedAt, "memo", res.task != null ? str(res.task, "memo") : "");
+                "updated", res.completedAt, "completed", "1", "memo", res.task != null ? str(res.task, "memo") : "");
     }
 }

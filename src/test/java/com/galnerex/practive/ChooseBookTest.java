@@ -42,7 +42,9 @@ public class ChooseBookTest extends AppTestCase {
         idleUntil(() -> versions.getAdapter().getItemCount() == 2, 8000);
 
         // the second version shows its grades; a grade asks before it is stored
+        Thread.sleep(350); // the rows ignore clicks closer than 300 ms to the one before
         PracticeTabTest.row(versions, 1).performClick();
+        Thread.sleep(350);
         PracticeTabTest.row(grades, 0).performClick();
         ShadowDialog.getLatestDialog().findViewById(AppResources.IdRes.id_dialog_input_ok).performClick();
         idleUntil(chooser::isFinishing, 8000);

@@ -54,15 +54,22 @@ public class PracticeTabTest extends AppTestCase {
         return -1;
     }
 
+    private static Fragment synTab(PracticeFragment practice) {
+        for (Fragment f : practice.getChildFragmentManager().getFragments()) {
+            if (f instanceof SynPracticeFragment) {
+                return f;
+            }
+        }
+        return null;
+    }
+
     private static RecyclerView shelf(boolean vip) throws Exception {
         withBook(vip);
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new PracticeFragment()).commitNow();
-        Fragment tab = null;
-        for (Fragment f : host.getSupportFragmentManager().getFragments().get(0).getChildFragmentManager().getFragments()) {
-            tab = f instanceof SynPracticeFragment ? f : tab;
-        }
-        RecyclerView list = tab.getView().findViewById(R.id.id_practice_recycle_view);
+        PracticeFragment practice = new PracticeFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, practice).commitNow();
+        idleUntil(() -> synTab(practice) != null && synTab(practice).getView() != null, 5000);
+        RecyclerView list = synTab(practice).getView().findViewById(R.id.id_practice_recycle_view);
         idleUntil(() -> indexOf((TextBookListAdapter) list.getAdapter(), PracticeTextUnitData.class) > 0, 8000);
         return list;
     }
@@ -105,6 +112,7 @@ public class PracticeTabTest extends AppTestCase {
         assertTrue(adapter.getItem(unit + 1) instanceof PracticeUnitData);
         PracticeUnitData lesson = (PracticeUnitData) adapter.getItem(unit + 1);
 
+        Thread.sleep(350); // the row ignores clicks closer than 300 ms to the one before
         row(list, unit + 1).performClick();
         Intent overview = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("com.galnerex.interactive.ui.InteractiveActivity", overview.getComponent().getClassName());

@@ -52,7 +52,8 @@ public class RecordsTest extends AppTestCase {
         RecyclerView list = records.findViewById(R.id.workRecordListRv);
         idleUntil(() -> row(list, 0).findViewById(R.id.infoTv) != null, 8000);
         assertEquals("Unit 1 口语作业", ((TextView) row(list, 0).findViewById(R.id.nameTv)).getText().toString());
-        assertTrue(((TextView) row(list, 0).findViewById(R.id.infoTv)).getText().toString().startsWith(score));
+        String shown = ((TextView) row(list, 0).findViewById(R.id.infoTv)).getText().toString();
+        assertTrue(shown + " / " + score, shown.startsWith(score));
 
         row(list, 0).performClick();
         Intent detail = started();
