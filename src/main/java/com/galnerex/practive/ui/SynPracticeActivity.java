@@ -291,7 +291,7 @@ public class SynPracticeActivity extends XSBaseActivity<LessonListener> implemen
      */
     static void onMobileDataConfirm(SynPracticeActivity activity, PracticeUnitData unit, DialogInterface dialog, int which) {
         dialog.dismiss();
-        activity.mCoreHandler.downloadUnit(unit);
+        activity.mCoreHandler.loadLessonDetail(unit);
     }
 
     @Override
