@@ -7,15 +7,11 @@ import com.ixnevel.corelib.core.AppConfigHelper;
 import com.ixnevel.corelib.core.oldnetwork.RequestTypeEnum;
 import com.ixnevel.corelib.core.oldnetwork.RequestUtil;
 
-import android.os.Handler;
-import android.os.Looper;
 
 import org.json.JSONObject;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -40,7 +36,6 @@ public class Student extends AppTestCase {
     }
 
     public Student(boolean vip, boolean inClass) throws Exception {
-        routerOnThisApplication();
         post("user/sms/send", "mobile=" + mobile, null);
         post("user/account/register", "mobile=" + mobile + "&password=abc12345&verifycode=" + backend().smsCode(mobile), null);
         if (vip) {
@@ -86,20 +81,6 @@ public class Student extends AppTestCase {
         get("usertask/unfinished/app-task-submit", "result_id=" + id + "&category=1", token);
         get("usertask/unfinished/app-submit-all", "result_id=" + id, token);
         return id;
-    }
-
-    /**
-     * ARouter initialises once per JVM and keeps the Application of the test that ran first; its routes then
-     * start activities there. Points it at this test's Application.
-     */
-    private static void routerOnThisApplication() throws Exception {
-        Class<?> router = Class.forName("com.alibaba.android.arouter.launcher._ARouter");
-        Field context = router.getDeclaredField("mContext");
-        context.setAccessible(true);
-        context.set(null, RuntimeEnvironment.getApplication());
-        Field handler = router.getDeclaredField("mHandler");
-        handler.setAccessible(true);
-        handler.set(null, new Handler(Looper.getMainLooper()));
     }
 
     /** A call of the back end's own API that sets up what the test needs; returns the envelope's data. */
