@@ -10,43 +10,33 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.example.ui.widget.VerificationEditView;
-import com.galnerex.caidou.AppConstants;
 import com.galnerex.caidou.ui.LoginActivity;
-import com.galnerex.data.app.AppHolder;
 import com.galnerex.data.app.UserInfoManager;
+import com.galnerex.interactive.netcheck.NetHelpActivity;
 import com.galnerex.my.ui.MeFragment;
+import com.galnerex.my.ui.setting.AboutUsActivity;
 import com.galnerex.my.ui.setting.AddToClassActivity;
+import com.galnerex.my.ui.setting.ConvertCodeActivity;
+import com.galnerex.my.ui.setting.MyClassActivity;
+import com.galnerex.my.ui.setting.SettingActivity;
+import com.galnerex.my.ui.setting.WebUserNeedKnowActivity;
 import com.galnerex.my.ui.setting.FeedBack2Activity;
 import com.galnerex.my.ui.setting.ModifyPasswordActivity;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import standin.backend.BackendServer;
 import testsupport.AppTestCase;
 
 /** The "Me" tab and its settings screens, signed in through the login screen against the stand-in back end. */
 public class MyJobsTest extends AppTestCase {
 
-    private static BackendServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = BackendServer.start(18080);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
     @Before
     public void signIn() throws Exception {
-        AppHolder.getInstance().setBaseUrl(AppConstants.releaseBaseUrl);
+        backend();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((VerificationEditView) login.findViewById(R.id.username)).getEditTextView().setText("13800000002");
         ((VerificationEditView) login.findViewById(R.id.password)).getEditTextView().setText("123456");
@@ -60,6 +50,23 @@ public class MyJobsTest extends AppTestCase {
         MeFragment me = MeFragment.newInstance();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, me).commitNow();
         assertEquals("韩梅梅", ((TextView) me.getView().findViewById(R.id.id_me_name)).getText().toString());
+    }
+
+    @Test
+    public void meTabRowsOpenTheirScreens() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        MeFragment me = MeFragment.newInstance();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, me).commitNow();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        int[] rows = {R.id.id_me_header, R.id.id_me_item_class, R.id.id_me_item_feedback, R.id.id_me_item_convert_code,
+                R.id.id_me_item_need_know, R.id.id_me_item_about, R.id.id_me_item_net_help};
+        Class<?>[] screens = {SettingActivity.class, MyClassActivity.class, FeedBack2Activity.class, ConvertCodeActivity.class,
+                WebUserNeedKnowActivity.class, AboutUsActivity.class, NetHelpActivity.class};
+        for (int i = 0; i < rows.length; i++) {
+            me.getView().findViewById(rows[i]).performClick();
+            assertEquals(screens[i].getName(), shadowOf(RuntimeEnvironment.getApplication())
+                    .getNextStartedActivity().getComponent().getClassName());
+        }
     }
 
     @Test

@@ -18,7 +18,7 @@ import android.view.View;
 import android.widget.Button;
 
 import com.Tool.Function.ComposeVideoManager;
-import com.audio.AudioEndInfo;
+import com.engine.AudioEndInfo;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.example.ui.statusbar.StatusBarUtils;
 import com.example.ui.widget.RecordProgress;
@@ -447,12 +447,13 @@ public class DubbingListActivity extends BaseActivity implements AudioStateCallb
                             setGoDubbingEnable(true);
                             // The cast requires the adapter's data list to be an ArrayList.
                             ArrayList<VideoLetterEntity> videoDubbingList = (ArrayList<VideoLetterEntity>) mAdapter.getData();
-                            DubbingSignPosterActivity.startActivity(DubbingListActivity.this, mVideoDubbingEntity, videoDubbingList);
+                            mVideoDubbingEntity.videoSubtitleList = videoDubbingList;
+                            DubbingPreviewListActivity.startActivity(DubbingListActivity.this, mVideoDubbingEntity);
                             break;
                         case ComposeVideoManager.FAILED:
                             new UpdateAppDialog.UpdateAppDialogBuilder(DubbingListActivity.this)
-                                    .setContent("配音视频合成失败，请重新进入~")
-                                    .setPositiveButton("确定", (dialog, which) -> dialog.dismiss()).build().show();
+                                    .setMessage("配音视频合成失败，请重新进入~")
+                                    .setPositiveButton("确定", (dialog, which) -> dialog.dismiss()).create().show();
                             setGoDubbingEnable(true);
                             progressDialog.dismiss();
                             break;
@@ -603,12 +604,12 @@ public class DubbingListActivity extends BaseActivity implements AudioStateCallb
                 // also skips its loading dialog.
                 if (!mIsOpenErrorDialog) {
                     UpdateAppDialog tipsDialog = new UpdateAppDialog.UpdateAppDialogBuilder(DubbingListActivity.this)
-                            .setContent("网络不好，评测失败，请重试~")
+                            .setMessage("网络不好，评测失败，请重试~")
                             .setPositiveButton("确定", (dialog, which) -> {
                                 DialogUtils.closeLoadingDialog();
                                 dialog.dismiss();
                                 mIsOpenErrorDialog = false;
-                            }).build();
+                            }).create();
                     tipsDialog.show();
                     // Runs the end-of-segment handling now instead of waiting for the timer, then
                     // cancels the timer so it does not run a second time.
@@ -628,7 +629,7 @@ public class DubbingListActivity extends BaseActivity implements AudioStateCallb
 
     private void resultCovertToList(JSONObject result, VideoLetterEntity entity) {
         try {
-            List<SentenceDetail> sentenceDetails = new ArrayList<>();
+            ArrayList<SentenceDetail> sentenceDetails = new ArrayList<>();
             JSONObject jsonObject1 = result.getJSONObject("result");
             JSONArray array = jsonObject1.getJSONArray("details");
             for (int i = 0; i < array.length(); i++) {
@@ -670,15 +671,15 @@ public class DubbingListActivity extends BaseActivity implements AudioStateCallb
             VideoLetterEntity entity = list.get(i);
             if (entity.isEvaluation) {
                 DialogHelper.waitDialog(this)
-                        .setContent(AppResources.StringResources.txt_dubbing_not_complete)
-                        .setPositiveText(AppResources.StringResources.txt_dubbing_ok)
+                        .setMessageRes(AppResources.StringResources.txt_dubbing_not_complete)
+                        .setPositiveTextRes(AppResources.StringResources.txt_dubbing_ok)
                         .setPositiveListener((dialog, which) -> {
                             dialog.dismiss();
                             finish();
                         })
-                        .setNegativeText(AppResources.StringResources.txt_dubbing_cancel)
+                        .setNegativeTextRes(AppResources.StringResources.txt_dubbing_cancel)
                         .setNegativeListener((dialog, which) -> dialog.dismiss())
-                        .build()
+                        .create()
                         .show();
                 flag = true;
                 break;

@@ -8,6 +8,10 @@ public interface IMediaPlayer {
 
     boolean isPlaying();
 
+    int getVideoWidth();
+
+    int getVideoHeight();
+
     interface OnPreparedListener {
         void onPrepared(IMediaPlayer mp);
     }

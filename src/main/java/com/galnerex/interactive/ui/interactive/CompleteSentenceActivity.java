@@ -8,7 +8,7 @@ import android.util.Pair;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.example.ui.adapterv1.ItemDelegate;
+import com.example.ui.adapterv1.ItemTypeDelegate;
 import com.example.ui.adapterv1.empty.EmptyConfig;
 import com.example.ui.adapterv1.empty.EmptyState;
 import com.example.ui.adapterv1.layout.WrapperLinerLayoutManager;
@@ -82,7 +82,7 @@ public class CompleteSentenceActivity extends XSBaseActivity implements Progress
         recyclerView = findViewById(R.id.id_interactive_rv_content);
         adapter = new CompleteSentenceAdapter();
         // Only CompleteSentenceData items have a delegate, and showResult adds only that type.
-        HashMap<Class, ItemDelegate> map = new HashMap<>();
+        HashMap<Class, ItemTypeDelegate> map = new HashMap<>();
         map.put(CompleteSentenceData.class, new CompleteSentenceDelegate());
         adapter.addItemDelegate(map);
         // The empty layout is what shows before showResult has added the first item.
@@ -113,26 +113,26 @@ public class CompleteSentenceActivity extends XSBaseActivity implements Progress
         // releases the presenter before finishing.
         exitDialog = DialogHelper.tipsFailedDialog((Context) this)
                 .setMessage(XSResourceUtil.getString(R.string.txt_interactive_not_save_tips))
-                .setNegativeText(R.string.txt_dialog_common_cancel)
+                .setNegativeTextRes(R.string.txt_dialog_common_cancel)
                 .setNegativeListener((d, which) -> d.dismiss())
-                .setPositiveText(R.string.txt_dialog_common_ok)
+                .setPositiveTextRes(R.string.txt_dialog_common_ok)
                 .setPositiveListener((d, which) -> {
                     d.dismiss();
-                    ((SentenceFinishPresenter) mCoreHandler).release();
+                    ((SentenceFinishPresenter) mCoreHandler).clear();
                     finish();
-                }).build();
+                }).create();
     }
 
     /**
      * Packs the presenter's answers into a TextItem for the result route. The text holds the JSON,
-     * extra the task id, hint the result id and label the title.
+     * extra the category type, hint the result id and label the title.
      */
     final void submitRecord() {
         TextItem item = TextItem.fromText(((SentenceFinishPresenter) mCoreHandler).toJson());
-        item.extra = ((SentenceFinishPresenter) mCoreHandler).getTaskId();
+        item.extra = ((SentenceFinishPresenter) mCoreHandler).getTaskType();
         item.hint = ((SentenceFinishPresenter) mCoreHandler).getResultId();
         item.label = ((SentenceFinishPresenter) mCoreHandler).getTitle();
-        ARouterNavigator.getInstance().openTaskResult(item);
+        ARouterNavigator.getInstance().openInteractiveAnswerMenu(item);
     }
 
     @Override
@@ -152,7 +152,7 @@ public class CompleteSentenceActivity extends XSBaseActivity implements Progress
                         XSResourceUtil.getString(R.string.txt_interactive_complete))) {
                     submitRecord();
                 } else {
-                    ((SentenceFinishPresenter) mCoreHandler).onNextQuestion();
+                    ((SentenceFinishPresenter) mCoreHandler).next();
                 }
             }
         });
@@ -171,7 +171,7 @@ public class CompleteSentenceActivity extends XSBaseActivity implements Progress
 
     @Override
     public void showProgress(int current, int total) {
-        recyclerView.a(current);
+        recyclerView.scrollToPosition(current);
         int itemCount = adapter.getItemCount();
         // Shows a 1-based position capped at the item count. With one item, current 0 shows 1, and
         // current 3 also shows 1.
@@ -213,7 +213,7 @@ public class CompleteSentenceActivity extends XSBaseActivity implements Progress
     }
 
     @Override
-    public void setProgress(int index) {
+    public void setProgressIndex(int index) {
         layoutManager.scrollToPosition(index);
     }
 

@@ -332,7 +332,7 @@ public class ExercisePresenter extends XSCommonPresenter<SubmitResultView> {
         HashMap<String, Object> map = new HashMap<>();
         map.put("result_id", id);
         map.put("category", taskInfo.categoryId);
-        JSONObject answer = InteractiveJsonParser.buildDialogJson(item.translation, item.score, item.feedback);
+        JSONObject answer = InteractiveJsonParser.buildRecordJson(item.translation, item.score, item.feedback);
         map.put(String.format(submitName, item.translation), answer);
         submitWork(map, null, false, false);
     }
@@ -353,7 +353,7 @@ public class ExercisePresenter extends XSCommonPresenter<SubmitResultView> {
                     }
 
                     @Override
-                    public void onSuccess(BaseEntity<List<String>> entity) {
+                    public void onNext(BaseEntity<List<String>> entity) {
                         // On success only the last-item submit shows a report. It is built from
                         // the merged answers and task content and, when pendingSync is set, is
                         // followed by a task submit.
@@ -428,7 +428,7 @@ public class ExercisePresenter extends XSCommonPresenter<SubmitResultView> {
     private void updateAnswers(WordItem item) {
         try {
             List<JSONObject> result = new ArrayList<>();
-            JSONObject answer = InteractiveJsonParser.buildDialogJson(item.translation, item.score, item.feedback);
+            JSONObject answer = InteractiveJsonParser.buildRecordJson(item.translation, item.score, item.feedback);
             JSONArray history = new JSONArray(taskInfo.answers);
             for (int index = 0; index < history.length(); index++) {
                 String json = history.optString(index);
@@ -510,7 +510,7 @@ public class ExercisePresenter extends XSCommonPresenter<SubmitResultView> {
                     // Analytics are sent even when the view has detached; only the result display
                     // needs it attached.
                     @Override
-                    public void onSuccess(PracticeSubmitEntity baseEntity) {
+                    public void onNext(PracticeSubmitEntity baseEntity) {
                         AnalyticsEventAgent.getInstance().EventPracticeSync();
                         if (isAttached()) {
                             mUIOption.showResult(baseEntity);
@@ -542,7 +542,7 @@ public class ExercisePresenter extends XSCommonPresenter<SubmitResultView> {
                     }
 
                     @Override
-                    public void onSuccess(BaseEntity<XSSubmitResEntity> baseEntity) {
+                    public void onNext(BaseEntity<XSSubmitResEntity> baseEntity) {
                         XSSubmitResEntity stats = baseEntity.data;
                         if (stats != null) {
                             final int score = stats.totalScore;
@@ -563,7 +563,7 @@ public class ExercisePresenter extends XSCommonPresenter<SubmitResultView> {
                                             }
 
                                             @Override
-                                            public void onSuccess(BaseEntity<Object> baseEntity) {
+                                            public void onNext(BaseEntity<Object> baseEntity) {
                                                 showSummary(score, true, redo);
                                             }
 
@@ -619,19 +619,19 @@ public class ExercisePresenter extends XSCommonPresenter<SubmitResultView> {
      */
     private void showSubmitError() {
         if (isAttached()) {
-            mUIOption.showSubmitError();
+            mUIOption.onPrevItem();
         }
     }
 
     private void showNetworkError() {
         if (isAttached()) {
-            mUIOption.showNetworkError();
+            mUIOption.onCloseResult();
         }
     }
 
     private void hideLoading() {
         if (isAttached()) {
-            mUIOption.hideLoading();
+            mUIOption.onReport();
         }
     }
 
@@ -643,37 +643,37 @@ public class ExercisePresenter extends XSCommonPresenter<SubmitResultView> {
 
     private void showLoading() {
         if (isAttached()) {
-            mUIOption.showLoading();
+            mUIOption.onNextItem();
         }
     }
 
     private void showNoStorage() {
         if (isAttached()) {
-            mUIOption.showNoStorage();
+            mUIOption.onContinue();
         }
     }
 
     private void showDownloading() {
         if (isAttached()) {
-            mUIOption.showDownloading();
+            mUIOption.onExit();
         }
     }
 
     private void onDownloadFinished() {
         if (isAttached()) {
-            mUIOption.onDownloadFinished();
+            mUIOption.onShareResult();
         }
     }
 
     private void showRequestFailed() {
         if (isAttached()) {
-            mUIOption.showRequestFailed();
+            mUIOption.onRetry();
         }
     }
 
     private void showReport(ContentProgress progress, boolean control) {
         if (isAttached()) {
-            mUIOption.showReport(progress, control);
+            mUIOption.showScoreDetail(progress, control);
         }
     }
 
@@ -685,25 +685,25 @@ public class ExercisePresenter extends XSCommonPresenter<SubmitResultView> {
 
     private void showToast(String message) {
         if (isAttached()) {
-            mUIOption.showToast(message);
+            mUIOption.showTip(message);
         }
     }
 
     public void setRecordState(boolean recording) {
         if (isAttached()) {
-            mUIOption.setRecordState(recording);
+            mUIOption.setButtonEnabled(recording);
         }
     }
 
     public void setPlayState(boolean onPlay) {
         if (isAttached()) {
-            mUIOption.setPlayState(onPlay);
+            mUIOption.setLoading(onPlay);
         }
     }
 
     public void selectItem(int postion) {
         if (isAttached()) {
-            mUIOption.selectItem(postion);
+            mUIOption.showStars(postion);
         }
     }
 

@@ -5,10 +5,11 @@ import android.os.Parcelable;
 
 import com.ixnevel.corelib.entity.SentenceDetail;
 
-import java.util.List;
+import java.util.ArrayList;
 
 /**
- * One subtitle line of a dubbing video, with the student's recording and its evaluation.
+ * One subtitle line of a video to dub (times in ms), with the user's recording and its score once
+ * evaluated.
  */
 public class VideoLetterEntity implements Parcelable {
     public String vsubtitleId;
@@ -18,15 +19,16 @@ public class VideoLetterEntity implements Parcelable {
     public long endTime;
     public String overall;
     public String jsonString;
-    public String dubbingPath;
     public String dubbingName;
+    public String dubbingPath;
     public String dubbingType;
     public String dubbingPathAll;
     public boolean isEvaluation;
     public boolean isMyPlay;
-    public boolean isPlayClick;
-    public boolean isRecordPlayClick;
-    public List<SentenceDetail> sentenceDetails;
+    /** The line's play and record buttons start enabled; my-play waits for a recording. */
+    public boolean isPlayClick = true;
+    public boolean isRecordPlayClick = true;
+    public ArrayList<SentenceDetail> sentenceDetails;
 
     public VideoLetterEntity() {
     }
@@ -39,14 +41,16 @@ public class VideoLetterEntity implements Parcelable {
         endTime = in.readLong();
         overall = in.readString();
         jsonString = in.readString();
-        dubbingPath = in.readString();
         dubbingName = in.readString();
+        dubbingPath = in.readString();
         dubbingType = in.readString();
         dubbingPathAll = in.readString();
-        isEvaluation = in.readByte() != 0;
-        isMyPlay = in.readByte() != 0;
-        isPlayClick = in.readByte() != 0;
-        isRecordPlayClick = in.readByte() != 0;
+        boolean[] flags = new boolean[4];
+        in.readBooleanArray(flags);
+        isEvaluation = flags[0];
+        isMyPlay = flags[1];
+        isPlayClick = flags[2];
+        isRecordPlayClick = flags[3];
         sentenceDetails = in.createTypedArrayList(SentenceDetail.CREATOR);
     }
 
@@ -59,14 +63,11 @@ public class VideoLetterEntity implements Parcelable {
         dest.writeLong(endTime);
         dest.writeString(overall);
         dest.writeString(jsonString);
-        dest.writeString(dubbingPath);
         dest.writeString(dubbingName);
+        dest.writeString(dubbingPath);
         dest.writeString(dubbingType);
         dest.writeString(dubbingPathAll);
-        dest.writeByte((byte) (isEvaluation ? 1 : 0));
-        dest.writeByte((byte) (isMyPlay ? 1 : 0));
-        dest.writeByte((byte) (isPlayClick ? 1 : 0));
-        dest.writeByte((byte) (isRecordPlayClick ? 1 : 0));
+        dest.writeBooleanArray(new boolean[]{isEvaluation, isMyPlay, isPlayClick, isRecordPlayClick});
         dest.writeTypedList(sentenceDetails);
     }
 
