@@ -78,7 +78,7 @@ public class XSTaskNotStartedActivity extends XSBaseActivity implements BaseTask
         itemTypeDelegates.put(NotStartedItem.class, new NotStartedBinder());
         adapter.addItemDelegate(itemTypeDelegates);
         // A transparent color means only the gap and the rounded group backgrounds show.
-        recyclerView.a(new DividerDecoration(this,
+        recyclerView.addItemDecoration(new DividerDecoration(this,
             LinearLayoutManager.VERTICAL, XSResourceUtil.getColor(R.color.color_transparent), DensityUtil2.dip2px(this,
             6.0f)));
         recyclerView.setAdapter(adapter);
@@ -95,12 +95,11 @@ public class XSTaskNotStartedActivity extends XSBaseActivity implements BaseTask
             }
         });
         toolBar = (SToolBar) findViewById(R.id.id_task_not_started_tool_bar);
-        toolBar.setLeftClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                onBackPressed();
-            }
-        });
+        toolBar.setLeftClickListener(ToolbarNavClickListener.create(this));
+    }
+
+    static void access$2700(XSTaskNotStartedActivity activity, View view) {
+        activity.onBackPressed();
     }
 
     @Override
