@@ -58,21 +58,10 @@ import java.util.HashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
-import standin.backend.BackendServer;
 import testsupport.AppTestCase;
 
 /** I1-I10, I18, I20: the interactive homework screens, started from the task overview, against the stand-in back end. */
 public class InteractiveJobsTest extends AppTestCase {
-
-    private static BackendServer server;
-
-    /** A back end of this test's own on a free port, so parallel runs elsewhere cannot take it. */
-    private static synchronized BackendServer server() {
-        if (server == null) {
-            server = BackendServer.start(0);
-        }
-        return server;
-    }
 
     @Before
     public void signIn() throws Exception {
@@ -80,12 +69,6 @@ public class InteractiveJobsTest extends AppTestCase {
         java.lang.reflect.Field lastTap = com.ixnevel.corelib.utils.XSScreenUtils.class.getDeclaredField("lastClickTime");
         lastTap.setAccessible(true);
         lastTap.setLong(null, 0L);
-        // the router keeps the first test's application, while each test runs in a new one
-        for (String holder : new String[]{"com.alibaba.android.arouter.launcher._ARouter", "com.alibaba.android.arouter.core.LogisticsCenter"}) {
-            java.lang.reflect.Field context = Class.forName(holder).getDeclaredField("mContext");
-            context.setAccessible(true);
-            context.set(null, RuntimeEnvironment.getApplication());
-        }
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 1 << 20, 1 << 20, 1 << 20);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         AtomicInteger t = new AtomicInteger();
@@ -100,7 +83,7 @@ public class InteractiveJobsTest extends AppTestCase {
                 return size;
             }
         });
-        AppHolder.getInstance().setBaseUrl(server().baseUrl());
+        backend();
         AtomicReference<Object> answer = new AtomicReference<>();
         RequestUtil util = RequestUtil.newInstance();
         util.mOnHttpCallBack = new RequestUtil.OnHttpCallBack<Object>() {
@@ -276,8 +259,8 @@ public class InteractiveJobsTest extends AppTestCase {
     @Test
     public void i20ImageViewerPagesThroughTheUrlsAndClosesOnTap() throws Exception {
         ArrayList<String> urls = new ArrayList<>();
-        urls.add(server().baseUrl() + "media/img/apple.png");
-        urls.add(server().baseUrl() + "media/img/pear.png");
+        urls.add(backend().baseUrl() + "media/img/apple.png");
+        urls.add(backend().baseUrl() + "media/img/pear.png");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PreviewActivity.class);
         intent.putStringArrayListExtra("xs_preview_urls", urls);
         PreviewActivity screen = open(PreviewActivity.class, intent);
