@@ -17,16 +17,29 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Scanner;
+import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
+import standin.backend.BackendServer;
 import testsupport.AppTestCase;
 
 /**
  * A new student of the seed class 218401 (so VIP state stays with the test that asks for it), signed in the
  * way the app does it: the login request, then the profile into UserInfoManager.
  */
-public class Student extends AppTestCase {
+public class Student {
+    /** Reaches the test base's back end and looper wait; abstract, so no test run takes this helper for a test. */
+    private abstract static class Base extends AppTestCase {
+        protected static BackendServer backend() {
+            return AppTestCase.backend();
+        }
+
+        protected static void idleUntil(Callable<Boolean> condition, long timeoutMillis) throws Exception {
+            AppTestCase.idleUntil(condition, timeoutMillis);
+        }
+    }
+
     private static final AtomicInteger next = new AtomicInteger((int) (System.nanoTime() % 1000000));
     public final String mobile = String.format("1390%07d", next.incrementAndGet());
     public final String token;
@@ -37,11 +50,11 @@ public class Student extends AppTestCase {
 
     public Student(boolean vip, boolean inClass) throws Exception {
         post("user/sms/send", "mobile=" + mobile, null);
-        post("user/account/register", "mobile=" + mobile + "&password=abc12345&verifycode=" + backend().smsCode(mobile), null);
+        post("user/account/register", "mobile=" + mobile + "&password=abc12345&verifycode=" + Base.backend().smsCode(mobile), null);
         if (vip) {
-            backend().makeVip(mobile);
+            Base.backend().makeVip(mobile);
         }
-        AppHolder.getInstance().setBaseUrl(backend().baseUrl());
+        AppHolder.getInstance().setBaseUrl(Base.backend().baseUrl());
         AtomicReference<Object> answer = new AtomicReference<>();
         RequestUtil util = RequestUtil.newInstance();
         util.mOnHttpCallBack = new RequestUtil.OnHttpCallBack<Object>() {
@@ -56,7 +69,7 @@ public class Student extends AppTestCase {
             }
         };
         util.sendLoginRequest(mobile, "abc12345");
-        idleUntil(() -> answer.get() != null, 5000);
+        Base.idleUntil(() -> answer.get() != null, 5000);
         token = ((UserInfoEntity) answer.get()).getUserToken();
         AppHolder.getInstance().setToken(token);
         if (inClass) {
@@ -65,7 +78,7 @@ public class Student extends AppTestCase {
         UserInfoManager.getInstance().clear();
         AtomicReference<Integer> done = new AtomicReference<>();
         AppConfigHelper.instance().makeSureUserInfoExist(done::set);
-        idleUntil(() -> done.get() != null, 5000);
+        Base.idleUntil(() -> done.get() != null, 5000);
     }
 
     /**
@@ -95,7 +108,7 @@ public class Student extends AppTestCase {
     private static Object call(String method, String path, String form, String token) throws Exception {
         String body = token == null ? form : form + "&access-token=" + URLEncoder.encode(token, "UTF-8");
         boolean post = method.equals("POST");
-        HttpURLConnection c = (HttpURLConnection) new URL(backend().baseUrl() + path + (post ? "" : "?" + body)).openConnection();
+        HttpURLConnection c = (HttpURLConnection) new URL(Base.backend().baseUrl() + path + (post ? "" : "?" + body)).openConnection();
         c.setRequestMethod(method);
         if (post) {
             c.setDoOutput(true);
