@@ -18,6 +18,7 @@ import com.galnerex.practive.adapter.item.PracticeTextUnitData;
 import com.galnerex.practive.adapter.item.PracticeUnitData;
 import com.galnerex.practive.ui.NewChooseTextBookActivity;
 import com.galnerex.practive.ui.PracticeFragment;
+import com.galnerex.practive.ui.SynClassFragment;
 import com.galnerex.practive.ui.SynPracticeFragment;
 import com.galnerex.practive.ui.XSPracticeRecordActivity;
 import com.galnerex.task.Student;
@@ -29,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import testsupport.AppTestCase;
 
-/** P1 the practice tab and P2 its textbook shelf. */
+/** P1 the practice tab, P2 its textbook shelf and P3 its extension courses. */
 public class PracticeTabTest extends AppTestCase {
 
     static Student withBook(boolean vip) throws Exception {
@@ -54,9 +55,9 @@ public class PracticeTabTest extends AppTestCase {
         return -1;
     }
 
-    private static Fragment synTab(PracticeFragment practice) {
+    private static Fragment synTab(PracticeFragment practice, Class<?> tab) {
         for (Fragment f : practice.getChildFragmentManager().getFragments()) {
-            if (f instanceof SynPracticeFragment) {
+            if (tab.isInstance(f)) {
                 return f;
             }
         }
@@ -65,11 +66,15 @@ public class PracticeTabTest extends AppTestCase {
 
     private static RecyclerView shelf(boolean vip) throws Exception {
         withBook(vip);
+        return shelf(SynPracticeFragment.class);
+    }
+
+    private static RecyclerView shelf(Class<?> tab) throws Exception {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         PracticeFragment practice = new PracticeFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, practice).commitNow();
-        idleUntil(() -> synTab(practice) != null && synTab(practice).getView() != null, 5000);
-        RecyclerView list = synTab(practice).getView().findViewById(R.id.id_practice_recycle_view);
+        idleUntil(() -> synTab(practice, tab) != null && synTab(practice, tab).getView() != null, 5000);
+        RecyclerView list = synTab(practice, tab).getView().findViewById(R.id.id_practice_recycle_view);
         idleUntil(() -> indexOf((TextBookListAdapter) list.getAdapter(), PracticeTextUnitData.class) > 0, 8000);
         return list;
     }
@@ -114,6 +119,24 @@ public class PracticeTabTest extends AppTestCase {
 
         Thread.sleep(350); // the row ignores clicks closer than 300 ms to the one before
         row(list, unit + 1).performClick();
+        Intent overview = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("com.galnerex.interactive.ui.InteractiveActivity", overview.getComponent().getClassName());
+        assertEquals(lesson.lesson.getLesson_id(), overview.getStringExtra("task_detail.lesson_id"));
+    }
+
+    @Test
+    public void extensionShelfShowsTheExtensionBookAndItsLessons() throws Exception {
+        Student student = new Student(true);
+        Student.post("training/base/setCurrentTextBook", "is_expands=1&period=2&version_id=2&book_id=21", student.token);
+        RecyclerView list = shelf(SynClassFragment.class);
+        TextBookListAdapter adapter = (TextBookListAdapter) list.getAdapter();
+        assertEquals("21", ((PracticePeriodInfo) adapter.getItem(0)).textBookInfo.getBook_id());
+        assertTrue(adapter.getItem(1) instanceof PracticeTextUnitData);
+
+        row(list, 1).findViewById(R.id.sectionLl).performClick();
+        PracticeUnitData lesson = (PracticeUnitData) adapter.getItem(2);
+        Thread.sleep(350);
+        row(list, 2).performClick();
         Intent overview = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("com.galnerex.interactive.ui.InteractiveActivity", overview.getComponent().getClassName());
         assertEquals(lesson.lesson.getLesson_id(), overview.getStringExtra("task_detail.lesson_id"));
