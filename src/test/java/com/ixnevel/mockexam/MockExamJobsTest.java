@@ -332,12 +332,15 @@ public class MockExamJobsTest extends AppTestCase {
         Intent intent = startFromIntro("30001001");
         String resultId = intent.getExtras().getString("com.example.moldiest.ui.mocker.result_id");
         TestPaperV1Activity exam = Robolectric.buildActivity(TestPaperV1Activity.class, intent).setup().get();
+        runUntil(() -> laidOut(exam.getWindow().getDecorView()).findViewById(R.id.id_lv_tp_select) != null, 30000);
+        ((android.view.ViewGroup) exam.findViewById(R.id.id_lv_tp_select)).getChildAt(2).performClick();
         AtomicReference<android.app.Dialog> done = new AtomicReference<>();
         runUntil(() -> done.updateAndGet(d -> ShadowDialog.getLatestDialog()) != null && done.get().isShowing()
                 && done.get().findViewById(R.id.id_dialog_input_ok) != null, 60000);
 
         JSONObject row = new JSONObject(call("GET", "student/pager/haveScore", "result_id=" + resultId)).getJSONObject("data");
         assertEquals("1", row.getString("completed"));
+        assertEquals("2", row.getString("score"));
         done.get().findViewById(R.id.id_dialog_input_ok).performClick();
         assertEquals(MockExamRecordsActivity.class.getName(), shadowOf(exam).getNextStartedActivity().getComponent().getClassName());
     }
