@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.example.ui.model.UserInfoEntity;
 import com.galnerex.data.app.AppHolder;
 import com.galnerex.data.app.StoragePaths;
+import com.galnerex.data.app.UserInfoManager;
 import com.ixnevel.corelib.core.oldnetwork.RequestTypeEnum;
 import com.ixnevel.corelib.core.oldnetwork.RequestUtil;
 import com.ixnevel.corelib.utils.net.EvalHelper;
@@ -36,10 +37,12 @@ import com.ixnevel.mockexam.ui.mockexam.testpaper.TestPaperActivity;
 import com.ixnevel.mockexam.ui.mockexam.testpaperv1.TestPaperV1Activity;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -88,6 +91,11 @@ public class MockExamJobsTest extends AppTestCase {
         util.sendLoginRequest("13800000002", "123456");
         idleUntil(() -> answer.get() != null, 5000);
         AppHolder.getInstance().setToken(((UserInfoEntity) answer.get()).getUserToken());
+    }
+
+    @After
+    public void signOut() {
+        UserInfoManager.getInstance().clear(); // the next test signs in as whom it needs
     }
 
     private static <V extends View> V laidOut(V view) {
@@ -278,8 +286,9 @@ public class MockExamJobsTest extends AppTestCase {
         MockExamRecordsActivity records = Robolectric.buildActivity(MockExamRecordsActivity.class).setup().get();
         ViewPager pages = records.findViewById(R.id.view_pager);
         RecyclerView completed = (RecyclerView) pages.getChildAt(1);
-        List<MockExamRecordsEntity> rows = ((MockRecordsCompletedAdapter) completed.getAdapter()).getData();
-        idleUntil(() -> rows.size() > 0, 10000);
+        MockRecordsCompletedAdapter adapter = (MockRecordsCompletedAdapter) completed.getAdapter();
+        idleUntil(() -> adapter.getData() != null && adapter.getData().size() > 0, 10000);
+        List<MockExamRecordsEntity> rows = adapter.getData();
 
         int position = 0;
         while (!rows.get(position).id.equals(resultId)) {
@@ -301,7 +310,8 @@ public class MockExamJobsTest extends AppTestCase {
     public void v0ExamPlaysPromptsScoresSpeechAndUploadsAnswers() throws Exception {
         Intent intent = startFromIntro("30000001");
         String resultId = intent.getStringExtra(TestPaperActivity.EXTRA_RESULT_ID);
-        TestPaperActivity exam = Robolectric.buildActivity(TestPaperActivity.class, intent).setup().get();
+        ActivityController<TestPaperActivity> screen = Robolectric.buildActivity(TestPaperActivity.class, intent).setup();
+        TestPaperActivity exam = screen.get();
         choose(exam, 1005, 0);
         choose(exam, 1010, 1);
         choose(exam, 1011, 0);
@@ -315,6 +325,7 @@ public class MockExamJobsTest extends AppTestCase {
         assertEquals("3", row.getString("score"));
         done.get().findViewById(R.id.id_dialog_input_ok).performClick();
         assertEquals(MockExamRecordsActivity.class.getName(), shadowOf(exam).getNextStartedActivity().getComponent().getClassName());
+        screen.pause().stop().destroy(); // its clock and player threads end with it
     }
 
     /** Like idleUntil, with the main looper's clock moving on as the exam's players and timers need. */
@@ -331,7 +342,8 @@ public class MockExamJobsTest extends AppTestCase {
     public void v1ExamRunsTimedPagesAndUploadsAnswers() throws Exception {
         Intent intent = startFromIntro("30001001");
         String resultId = intent.getExtras().getString("com.example.moldiest.ui.mocker.result_id");
-        TestPaperV1Activity exam = Robolectric.buildActivity(TestPaperV1Activity.class, intent).setup().get();
+        ActivityController<TestPaperV1Activity> screen = Robolectric.buildActivity(TestPaperV1Activity.class, intent).setup();
+        TestPaperV1Activity exam = screen.get();
         runUntil(() -> laidOut(exam.getWindow().getDecorView()).findViewById(R.id.id_lv_tp_select) != null, 30000);
         ((android.view.ViewGroup) exam.findViewById(R.id.id_lv_tp_select)).getChildAt(2).performClick();
         AtomicReference<android.app.Dialog> done = new AtomicReference<>();
@@ -343,5 +355,6 @@ public class MockExamJobsTest extends AppTestCase {
         assertEquals("2", row.getString("score"));
         done.get().findViewById(R.id.id_dialog_input_ok).performClick();
         assertEquals(MockExamRecordsActivity.class.getName(), shadowOf(exam).getNextStartedActivity().getComponent().getClassName());
+        screen.pause().stop().destroy(); // its clock and player threads end with it
     }
 }
