@@ -33,6 +33,11 @@ import com.galnerex.interactive.ui.PreviewActivity;
 import com.galnerex.interactive.ui.XSDictationActivity;
 import com.galnerex.interactive.ui.XSSentenceActivity;
 import com.galnerex.interactive.ui.XSWordActivity;
+import com.galnerex.interactive.ui.interactive.RolePlayPreviewActivity;
+import com.galnerex.interactive.ui.presenter.RolePlayPresenter;
+import com.ixnevel.corelib.utils.FileUtil;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 import com.galnerex.interactive.ui.XSTextActivity;
 import com.galnerex.interactive.ui.presenter.ParagraphPresenter;
 import com.galnerex.interactive.ui.interactive.CountDownActivity;
@@ -392,5 +397,34 @@ public class InteractiveJobsTest extends AppTestCase {
         pause(1500);
         ((ParagraphPresenter) screen.mCoreHandler).stopRecording();
         assertNotNull(started(com.galnerex.interactive.ui.XSTextPreviewActivity.class));
+    }
+
+    @Test
+    public void i5RolePlayRecordsTheLearnersLinesForEachRoleAndEndsOnItsReview() throws Exception {
+        for (String url : new String[]{"media/r/401.wav", "media/r/402.wav"}) {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(FileUtil.getAudioPath(url)), new ShadowMediaPlayer.MediaInfo(500, 0));
+        }
+        RolePlayActivity screen = open(RolePlayActivity.class, openCategory("3001", 5, 3, RolePlayActivity.class));
+        click(screen, R.id.id_interactive_role_play_start_ll);
+        Intent review = null;
+        for (int step = 0; step < 12 && review == null; step++) {
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                View start = d.findViewById(com.example.ui.R.id.id_dialog_input_no_logo_ok);
+                if (d.isShowing() && start != null) {
+                    start.performClick();
+                }
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(800));
+            pause(1200);
+            ((RolePlayPresenter) screen.mCoreHandler).stopRecording();
+            pause(300);
+            Intent next;
+            while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+                if (next.getComponent().getClassName().equals(RolePlayPreviewActivity.class.getName())) {
+                    review = next;
+                }
+            }
+        }
+        assertNotNull(review);
     }
 }

@@ -447,7 +447,10 @@ public class RolePlayActivity extends XSBaseActivity implements AnswerView {
 
     @Override
     public void showResultPage(TaskInfo taskInfo, ArrayList<? extends Parcelable> data, boolean isSimple, String taskType, String taskId, long payTime) {
-        IntentUtils.getInstance(AppHolder.getInstance().getContext()).putString(taskInfo);
+        // Without saving there is no record to hand over (taskInfo is null).
+        if (taskInfo != null) {
+            IntentUtils.getInstance(AppHolder.getInstance().getContext()).putString(taskInfo);
+        }
         ARouterNavigator.getInstance().openJobTaskRolePlayPreview(null, data, isSimple, taskType, taskId, payTime);
         // The result page opens in every case, but this screen closes only for the simple result
         // and otherwise stays below it.
