@@ -241,11 +241,13 @@ public class InteractiveJobsTest extends AppTestCase {
     @Test
     public void i6DictationTakesTypedWordsAndEndsOnItsReview() throws Exception {
         XSDictationActivity screen = open(XSDictationActivity.class, openCategory("3001", 5, 4, XSDictationActivity.class));
-        for (String word : new String[]{"cat", "dog"}) {
-            ((TextView) screen.findViewById(R.id.answerEd)).setText(word);
-            click(screen, R.id.nextBt);
-            Thread.sleep(300);
-        }
+        TextView answer = screen.findViewById(R.id.answerEd);
+        answer.setText("cat");
+        click(screen, R.id.nextBt);
+        // the next word comes once the first answer is saved, with an empty field
+        idleUntil(() -> answer.getText().length() == 0, 10000);
+        answer.setText("dog");
+        click(screen, R.id.nextBt);
         assertNotNull(started(com.galnerex.interactive.ui.XSDictationPreviewActivity.class));
     }
 
