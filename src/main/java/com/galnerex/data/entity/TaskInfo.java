@@ -40,7 +40,7 @@ public class TaskInfo implements Parcelable {
         info.type = category;
         info.category = category;
         info.content = content;
-        info.answer = answer;
+        info.answers = answer;
         return info;
     }
 

@@ -225,7 +225,7 @@ public class InteractiveJsonParser {
         List<WordItem> words = new ArrayList<>();
         JSONArray user;
         try {
-            user = new JSONArray(taskInfo.answer);
+            user = new JSONArray(taskInfo.answers);
         } catch (Exception e) {
             try {
                 user = new JSONArray();
@@ -339,7 +339,7 @@ public class InteractiveJsonParser {
 
     public static List<WordItem> parseParagraphItems(int mode, TaskInfo taskInfo, ExercisePresenter presenter) {
         List<WordItem> scores = new ArrayList<>();
-        JSONObject paragraph = findParagraphByCount(taskInfo.content, taskInfo.answer);
+        JSONObject paragraph = findParagraphByCount(taskInfo.content, taskInfo.answers);
         if (paragraph != null) {
             if (paragraph.has("duan")) {
                 JSONArray duan = paragraph.optJSONArray("duan");
@@ -366,7 +366,7 @@ public class InteractiveJsonParser {
                         }
                         // The quality is looked up by the id of the duan's last sentence only, so
                         // a duan counts as scored once its last sentence has an answer.
-                        JSONObject qualityObj = findQualityByContentId(sentenceId, taskInfo.answer);
+                        JSONObject qualityObj = findQualityByContentId(sentenceId, taskInfo.answers);
                         if (qualityObj != null) {
                             fillScoreItem(mode, wordItem, qualityObj);
                             // The question becomes the plain text of the scored answer, so it is

@@ -85,7 +85,7 @@ public class ExercisePresenter extends XSCommonPresenter<SubmitResultView> {
             showToast(AppHolder.getInstance().getContext().getString(AppResources.InteractiveString.txt_empty_data));
         } else {
             resultId = taskInfo.resultId;
-            categoryId = taskInfo.categoryId;
+            categoryId = taskInfo.type;
             uploadESLog(1, "");
             items.clear();
             // The list is cleared first so that calling start again replaces the items instead of
@@ -196,7 +196,7 @@ public class ExercisePresenter extends XSCommonPresenter<SubmitResultView> {
             showToast(XSResourceUtil.getString(AppResources.InteractiveString.txt_empty_data));
         } else {
             resultId = taskInfo.resultId;
-            categoryId = taskInfo.categoryId;
+            categoryId = taskInfo.type;
             uploadESLog(1, "");
             items.clear();
             items.addAll(InteractiveJsonParser.parseParagraphItems(submitType, taskInfo, this));
@@ -276,7 +276,7 @@ public class ExercisePresenter extends XSCommonPresenter<SubmitResultView> {
         String submitName = "question_and_answer[%s]";
         HashMap<String, Object> map = new HashMap<>();
         map.put("result_id", id);
-        map.put("category", taskInfo.categoryId);
+        map.put("category", taskInfo.type);
         JSONArray resultArray = new JSONArray();
         for (int position = 0; position < itemCount; position++) {
             WordItem item = items.get(position);
@@ -331,7 +331,7 @@ public class ExercisePresenter extends XSCommonPresenter<SubmitResultView> {
         String submitName = "question_and_answer[%s]";
         HashMap<String, Object> map = new HashMap<>();
         map.put("result_id", id);
-        map.put("category", taskInfo.categoryId);
+        map.put("category", taskInfo.type);
         JSONObject answer = InteractiveJsonParser.buildRecordJson(item.translation, item.score, item.feedback);
         map.put(String.format(submitName, item.translation), answer);
         submitWork(map, null, false, false);

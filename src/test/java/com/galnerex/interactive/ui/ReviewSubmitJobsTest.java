@@ -1,0 +1,116 @@
+package com.galnerex.interactive.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Environment;
+import android.support.v7.widget.RecyclerView;
+
+import com.galnerex.caidou.ui.LoginActivity;
+import com.galnerex.data.ARouterNavigator;
+import com.galnerex.data.app.AppHolder;
+import com.galnerex.data.entity.TaskInfo;
+import com.galnerex.interactive.ui.interactive.ScoreMenuActivity;
+import com.galnerex.youxue.R;
+import com.example.ui.widget.VerificationEditView;
+import com.ixnevel.corelib.core.network.Api;
+import com.ixnevel.corelib.core.network.service.task.entity.XSUnFinishAppWorkListEntity;
+import com.ixnevel.corelib.utils.IntentUtils;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import testsupport.AppTestCase;
+
+/** I11-I15: the review screens of the read-aloud and dictation kinds submit, and the score screen shows what the back end computed. */
+public class ReviewSubmitJobsTest extends AppTestCase {
+
+    @Before
+    public void signIn() throws Exception {
+        backend();
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 100000, 100000, 100000); // a device with room
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((VerificationEditView) login.findViewById(R.id.username)).getEditTextView().setText("13800000001");
+        ((VerificationEditView) login.findViewById(R.id.password)).getEditTextView().setText("123456");
+        login.findViewById(R.id.bt_login).performClick();
+        idleUntil(login::isFinishing, 10000);
+    }
+
+    /** The open attempt of a class task, as the homework list gives it. */
+    static String resultId(String taskId) {
+        Map<String, String> p = new HashMap<>();
+        p.put("page", "1");
+        for (XSUnFinishAppWorkListEntity.StartedBean b
+                : Api.instance().getTaskService().getUnFinishWorkList(p).blockingFirst().data.getStarted()) {
+            if (taskId.equals(b.getTask_id())) return b.getId();
+        }
+        throw new AssertionError("no attempt of task " + taskId);
+    }
+
+    /** The data part of the category's content, as the task overview hands it on. */
+    static String content(String resultId, int category) throws Exception {
+        Map<String, String> p = new HashMap<>();
+        p.put("result_id", resultId);
+        p.put("category", String.valueOf(category));
+        return new JSONObject(Api.instance().getTaskService().getJobDetailInfo(p).blockingFirst()).getJSONObject("data").toString();
+    }
+
+    /** Saves one spoken answer the way the exercise screens do (the speech engine's result, in its shape, as quality). */
+    static void saveSpoken(String resultId, int category, String contentId, String refText, int score) throws Exception {
+        JSONObject quality = new JSONObject().put("tokenId", "t" + contentId)
+                .put("audioUrl", backend().baseUrl() + "rec/" + contentId)
+                .put("params", new JSONObject().put("request", new JSONObject().put("refText", refText)))
+                .put("result", new JSONObject().put("overall", score).put("details", new JSONArray().put(new JSONObject()
+                        .put("char", refText).put("score", score).put("phone", new JSONArray()).put("stress", new JSONArray()))));
+        Map<String, Object> p = new HashMap<>();
+        p.put("result_id", resultId);
+        p.put("category", category);
+        p.put("question_and_answer[" + contentId + "]", new JSONObject().put("content_id", contentId)
+                .put("score", String.valueOf(score)).put("quality", quality).put("result", ""));
+        Api.instance().getTaskService().submitWorkByXTBC(p).blockingFirst();
+    }
+
+    static String answers(String resultId, int category) throws Exception {
+        Map<String, String> p = new HashMap<>();
+        p.put("result_id", resultId);
+        p.put("category", String.valueOf(category));
+        return new JSONObject(Api.instance().getTaskService().getJobAnswerCache(p).blockingFirst()).getJSONArray("data").toString();
+    }
+
+    static <T extends Activity> T started(Class<T> type) throws Exception {
+        idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, 5000);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    @Test
+    public void wordReviewSubmitsAndShowsTheComputedScore() throws Exception {
+        String id = resultId("3001");
+        saveSpoken(id, 1, "101", "apple", 90);
+        saveSpoken(id, 1, "102", "banana", 70);
+        TaskInfo info = new TaskInfo(); // as the word screen hands it over on its last word
+        info.resultId = id;
+        info.type = 1;
+        info.content = content(id, 1);
+        info.answers = answers(id, 1);
+        IntentUtils.getInstance(AppHolder.getInstance().getContext()).putString(info);
+        ARouterNavigator.getInstance().openJobTaskWordsPreview((TaskInfo) null);
+        XSWordPreviewActivity review = started(XSWordPreviewActivity.class);
+        RecyclerView list = review.findViewById(R.id.recyclerView);
+        idleUntil(() -> list.getAdapter().getItemCount() == 2, 10000);
+        review.findViewById(R.id.commitBt).performClick();
+        ScoreMenuActivity score = started(ScoreMenuActivity.class);
+        assertEquals(80, score.getIntent().getIntExtra("xs_parcelable_score", -1));
+    }
+}
