@@ -94,23 +94,57 @@ public class ReviewSubmitJobsTest extends AppTestCase {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
+    /** The task as an exercise screen hands it over on its last item: content and the saved answers. */
+    static TaskInfo lastItem(String id, int type) throws Exception {
+        TaskInfo info = new TaskInfo();
+        info.resultId = id;
+        info.type = type;
+        info.content = content(id, type);
+        info.answers = answers(id, type);
+        return info;
+    }
+
+    /** Opens the review screen by its route with the handed-over task, waits for its rows and submits. */
+    static ScoreMenuActivity submitReview(Class<? extends Activity> review, Runnable route, TaskInfo info, int rows)
+            throws Exception {
+        IntentUtils.getInstance(AppHolder.getInstance().getContext()).putString(info);
+        route.run();
+        Activity screen = started(review);
+        RecyclerView list = screen.findViewById(R.id.recyclerView);
+        idleUntil(() -> list.getAdapter().getItemCount() == rows, 10000);
+        screen.findViewById(R.id.commitBt).performClick();
+        return started(ScoreMenuActivity.class);
+    }
+
     @Test
     public void wordReviewSubmitsAndShowsTheComputedScore() throws Exception {
         String id = resultId("3001");
         saveSpoken(id, 1, "101", "apple", 90);
         saveSpoken(id, 1, "102", "banana", 70);
-        TaskInfo info = new TaskInfo(); // as the word screen hands it over on its last word
-        info.resultId = id;
-        info.type = 1;
-        info.content = content(id, 1);
-        info.answers = answers(id, 1);
-        IntentUtils.getInstance(AppHolder.getInstance().getContext()).putString(info);
-        ARouterNavigator.getInstance().openJobTaskWordsPreview((TaskInfo) null);
-        XSWordPreviewActivity review = started(XSWordPreviewActivity.class);
-        RecyclerView list = review.findViewById(R.id.recyclerView);
-        idleUntil(() -> list.getAdapter().getItemCount() == 2, 10000);
-        review.findViewById(R.id.commitBt).performClick();
-        ScoreMenuActivity score = started(ScoreMenuActivity.class);
+        ScoreMenuActivity score = submitReview(XSWordPreviewActivity.class,
+                () -> ARouterNavigator.getInstance().openJobTaskWordsPreview(null), lastItem(id, 1), 2);
         assertEquals(80, score.getIntent().getIntExtra("xs_parcelable_score", -1));
+    }
+
+    @Test
+    public void sentenceReviewSubmitsAndShowsTheComputedScore() throws Exception {
+        String id = resultId("3001");
+        saveSpoken(id, 2, "201", "This is an apple.", 60);
+        saveSpoken(id, 2, "202", "I like bananas.", 80);
+        ScoreMenuActivity score = submitReview(XSSentencePreviewActivity.class,
+                () -> ARouterNavigator.getInstance().openJobTaskSentencePreview(null), lastItem(id, 2), 2);
+        assertEquals(70, score.getIntent().getIntExtra("xs_parcelable_score", -1));
+    }
+
+    @Test
+    public void textReviewSubmitsTheParagraphScore() throws Exception {
+        String id = resultId("3001");
+        saveSpoken(id, 3, "302", "I have a big family.#We love each other.#", 75);
+        TaskInfo info = lastItem(id, 3); // the text screen hands the attempt over as contentId
+        info.contentId = info.resultId;
+        info.resultId = null;
+        ScoreMenuActivity score = submitReview(XSTextPreviewActivity.class,
+                () -> ARouterNavigator.getInstance().openJobTaskTextPreview((TaskInfo) null), info, 1);
+        assertEquals(75, score.getIntent().getIntExtra("xs_parcelable_score", -1));
     }
 }

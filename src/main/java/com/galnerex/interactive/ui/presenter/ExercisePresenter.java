@@ -195,7 +195,7 @@ public class ExercisePresenter extends XSCommonPresenter<SubmitResultView> {
         if (TextUtils.isEmpty(taskInfo.answers) || TextUtils.isEmpty(taskInfo.content)) {
             showToast(XSResourceUtil.getString(AppResources.InteractiveString.txt_empty_data));
         } else {
-            resultId = taskInfo.resultId;
+            resultId = TextUtils.isEmpty(taskInfo.resultId) ? taskInfo.contentId : taskInfo.resultId; // the text screen hands the attempt over as contentId
             categoryId = taskInfo.type;
             uploadESLog(1, "");
             items.clear();
