@@ -27,7 +27,12 @@ public class IntentUtils {
         return instance;
     }
 
+    /** null ends the hand-over: nothing stays for the next screen. */
     public void putString(Object entity) {
+        if (entity == null) {
+            mPreferences.edit().clear().apply();
+            return;
+        }
         mPreferences.edit().putString(entity.getClass().getName(), mGson.toJson(entity)).apply();
     }
 

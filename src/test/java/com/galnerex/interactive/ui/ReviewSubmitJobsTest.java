@@ -12,7 +12,9 @@ import com.galnerex.caidou.ui.LoginActivity;
 import com.galnerex.data.ARouterNavigator;
 import com.galnerex.data.app.AppHolder;
 import com.galnerex.data.entity.TaskInfo;
+import com.galnerex.interactive.ui.interactive.RolePlayPreviewActivity;
 import com.galnerex.interactive.ui.interactive.ScoreMenuActivity;
+import com.galnerex.interactive.ui.roleplay.RolePlayMessage;
 import com.galnerex.youxue.R;
 import com.example.ui.widget.VerificationEditView;
 import com.ixnevel.corelib.core.network.Api;
@@ -27,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -146,5 +149,49 @@ public class ReviewSubmitJobsTest extends AppTestCase {
         ScoreMenuActivity score = submitReview(XSTextPreviewActivity.class,
                 () -> ARouterNavigator.getInstance().openJobTaskTextPreview((TaskInfo) null), info, 1);
         assertEquals(75, score.getIntent().getIntExtra("xs_parcelable_score", -1));
+    }
+
+    @Test
+    public void dictationReviewSubmitsAndShowsTheComputedScore() throws Exception {
+        String id = resultId("3001");
+        for (String[] typed : new String[][]{{"501", "cat"}, {"502", "dgo"}}) {
+            Map<String, Object> p = new HashMap<>();
+            p.put("result_id", id);
+            p.put("category", 20);
+            p.put("question_and_answer[" + typed[0] + "]", new JSONObject().put("content_id", typed[0]).put("result", typed[1]));
+            Api.instance().getTaskService().submitWorkByXTBC(p).blockingFirst();
+        }
+        TaskInfo info = new TaskInfo(); // as the dictation screen hands it on
+        info.resultId = id;
+        info.category = 20;
+        info.content = content(id, 20);
+        info.answer = answers(id, 20);
+        ARouterNavigator.getInstance().openJobTaskDictationPreview(info);
+        XSDictationPreviewActivity review = started(XSDictationPreviewActivity.class);
+        RecyclerView list = review.findViewById(R.id.recyclerView);
+        idleUntil(() -> list.getAdapter().getItemCount() == 2, 10000);
+        review.findViewById(R.id.commitBt).performClick();
+        assertEquals(50, started(ScoreMenuActivity.class).getIntent().getIntExtra("xs_parcelable_score", -1));
+    }
+
+    @Test
+    public void rolePlayReviewSubmitsTheSpokenLines() throws Exception {
+        String id = resultId("3001");
+        ArrayList<RolePlayMessage> lines = new ArrayList<>();
+        String[][] spoken = {{"401", "Can I help you?", "90"}, {"402", "Yes, two apples, please.", "50"}};
+        for (String[] s : spoken) {
+            RolePlayMessage m = new RolePlayMessage();
+            m.sentenceId = s[0];
+            m.sentence = s[1];
+            m.scoreLevel = Integer.parseInt(s[2]);
+            m.speechResult = new JSONObject().put("result", new JSONObject().put("overall", m.scoreLevel)).toString();
+            lines.add(m);
+        }
+        // as the role-play screen hands over a homework dialogue (no record to save)
+        IntentUtils.getInstance(AppHolder.getInstance().getContext()).putString(null);
+        ARouterNavigator.getInstance().openJobTaskRolePlayPreview(null, lines, true, id, "4", 30);
+        RolePlayPreviewActivity review = started(RolePlayPreviewActivity.class);
+        review.findViewById(R.id.id_interactive_role_play_review_start).performClick();
+        assertEquals(70, started(ScoreMenuActivity.class).getIntent().getIntExtra("xs_parcelable_score", -1));
     }
 }
