@@ -1,25 +1,35 @@
 package com.galnerex.interactive.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
 
 import com.galnerex.caidou.ui.LoginActivity;
 import com.galnerex.data.ARouterNavigator;
 import com.galnerex.data.app.AppHolder;
+import com.galnerex.data.entity.ContentProgress;
 import com.galnerex.data.entity.TaskInfo;
+import com.galnerex.data.entity.TextItem;
+import com.galnerex.interactive.ui.interactive.AnswerDetailsActivity;
+import com.galnerex.interactive.ui.interactive.AnswerMenuActivity;
 import com.galnerex.interactive.ui.interactive.RolePlayPreviewActivity;
 import com.galnerex.interactive.ui.interactive.ScoreMenuActivity;
 import com.galnerex.interactive.ui.roleplay.RolePlayMessage;
 import com.galnerex.youxue.R;
 import com.example.ui.widget.VerificationEditView;
 import com.ixnevel.corelib.core.network.Api;
+import com.ixnevel.corelib.core.network.service.task.entity.XSFinishSentenceEntity;
 import com.ixnevel.corelib.core.network.service.task.entity.XSUnFinishAppWorkListEntity;
 import com.ixnevel.corelib.utils.IntentUtils;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -31,11 +41,15 @@ import org.robolectric.shadows.ShadowStatFs;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import testsupport.AppTestCase;
 
-/** I11-I15: the review screens of the read-aloud and dictation kinds submit, and the score screen shows what the back end computed. */
+/**
+ * I11-I16: the review screens and the answer sheet submit, and the score screen (I17) shows what the back end computed;
+ * I19 lists a finished category's answers.
+ */
 public class ReviewSubmitJobsTest extends AppTestCase {
 
     @Before
@@ -193,5 +207,54 @@ public class ReviewSubmitJobsTest extends AppTestCase {
         RolePlayPreviewActivity review = started(RolePlayPreviewActivity.class);
         review.findViewById(R.id.id_interactive_role_play_review_start).performClick();
         assertEquals(70, started(ScoreMenuActivity.class).getIntent().getIntExtra("xs_parcelable_score", -1));
+    }
+
+    @Test
+    public void answerSheetSubmitsTheChoices() throws Exception {
+        String id = resultId("3002");
+        List<XSFinishSentenceEntity> questions = new Gson().fromJson(new JSONObject(content(id, 180)).getJSONArray("content")
+                .toString(), new TypeToken<List<XSFinishSentenceEntity>>() { }.getType());
+        for (XSFinishSentenceEntity q : questions) { // the first option of each: right for 601, wrong for 602
+            XSFinishSentenceEntity.ChildrenBean.AnswerBean chosen = new XSFinishSentenceEntity.ChildrenBean.AnswerBean();
+            chosen.setId(q.getAnswer().get(0).getId());
+            chosen.setQ_id(q.getId());
+            chosen.setFinish(true);
+            q.customAnswer = chosen;
+        }
+        TextItem sheet = TextItem.fromText(new Gson().toJson(questions)); // as the choice screen packs it
+        sheet.extra = "180";
+        sheet.hint = id;
+        ARouterNavigator.getInstance().openInteractiveAnswerMenu(sheet);
+        AnswerMenuActivity menu = started(AnswerMenuActivity.class);
+        menu.findViewById(R.id.id_interactive_answer_menu_btn_submit).performClick();
+        assertEquals(50, started(ScoreMenuActivity.class).getIntent().getIntExtra("xs_parcelable_score", -1));
+    }
+
+    @Test
+    public void scoreScreenShowsTheGradeAndContinuesToTheTask() throws Exception {
+        Activity review = Robolectric.buildActivity(Activity.class).setup().get();
+        ScoreMenuActivity.start(review, 72, "1", "42", false, false);
+        ScoreMenuActivity score = started(ScoreMenuActivity.class);
+        assertEquals(review.getString(R.string.txt_interactive_grade_score_2),
+                ((TextView) score.findViewById(R.id.id_score_grade_tv)).getText().toString());
+        score.findViewById(R.id.id_score_tv_continue).performClick();
+        Intent task = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(InteractiveActivity.class.getName(), task.getComponent().getClassName());
+        assertEquals("42", task.getStringExtra("task_detail.result_id"));
+        assertEquals("xs_parcelable_role_play_cmd_continue_value", task.getStringExtra("xs_parcelable_role_play_cmd_continue"));
+        assertTrue(score.isFinishing());
+    }
+
+    @Test
+    public void answerDetailsOfAFinishedCategoryListItsAnswers() throws Exception {
+        String id = resultId("3001");
+        saveSpoken(id, 1, "101", "apple", 90);
+        saveSpoken(id, 1, "102", "banana", 70);
+        // the task overview opens a finished category's record
+        ARouterNavigator.getInstance().openInteractiveAnswerDetails(
+                ContentProgress.fromContent(id, 1, "单词跟读", content(id, 1), answers(id, 1)));
+        AnswerDetailsActivity details = started(AnswerDetailsActivity.class);
+        RecyclerView list = details.findViewById(R.id.id_interactive_answer_details_recycler_view);
+        idleUntil(() -> list.getAdapter().getItemCount() == 2, 10000);
     }
 }
