@@ -110,7 +110,7 @@ public class AnswerHelper {
     public static Map<String, Object> buildLessonParams(TaskInfo info) {
         // A missing or malformed answer leaves counts at 0.
         int counts = 0;
-        String answer = info.answer;
+        String answer = info.answers;
         try {
             JSONArray array = new JSONArray(answer);
             counts = array.length();
@@ -118,10 +118,10 @@ public class AnswerHelper {
             e.printStackTrace();
         }
         Map<String, Object> extras = new HashMap<>();
-        extras.put("lessons_id", info.lessonsId);
-        extras.put("category", info.category);
-        extras.put("aname", info.aname);
-        extras.put("start_date", info.startDate);
+        extras.put("lessons_id", info.unitId); // the lesson screens carry the lesson in unitId, its unit in subId
+        extras.put("category", info.type);
+        extras.put("aname", info.extra);
+        extras.put("start_date", info.startDate != null ? info.startDate : info.analyticsDate); // the reading screens set analyticsDate
         // end_date is the time of this call, not of the lesson's end.
         extras.put("end_date", TimeUtil.getCurrentDateForAnalytics());
 
@@ -129,8 +129,8 @@ public class AnswerHelper {
         extras.put("content_num", counts);
         extras.put("ok_num", counts);
 
-        extras.put("unit_id", info.unitId);
-        extras.put("answer", info.answer);
+        extras.put("unit_id", info.subId);
+        extras.put("answer", info.answers);
         return extras;
     }
 

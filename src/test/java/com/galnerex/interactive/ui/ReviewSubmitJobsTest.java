@@ -24,6 +24,7 @@ import com.galnerex.interactive.ui.roleplay.RolePlayMessage;
 import com.galnerex.youxue.R;
 import com.example.ui.widget.VerificationEditView;
 import com.ixnevel.corelib.core.network.Api;
+import com.ixnevel.corelib.core.network.service.practice.entity.PracticeRecordEntity;
 import com.ixnevel.corelib.core.network.service.task.entity.XSFinishSentenceEntity;
 import com.ixnevel.corelib.core.network.service.task.entity.XSUnFinishAppWorkListEntity;
 import com.ixnevel.corelib.utils.IntentUtils;
@@ -141,6 +142,39 @@ public class ReviewSubmitJobsTest extends AppTestCase {
         ScoreMenuActivity score = submitReview(XSWordPreviewActivity.class,
                 () -> ARouterNavigator.getInstance().openJobTaskWordsPreview(null), lastItem(id, 1), 2);
         assertEquals(80, score.getIntent().getIntExtra("xs_parcelable_score", -1));
+    }
+
+    @Test
+    public void wordReviewOfATextbookLessonSavesAPracticeRecord() throws Exception {
+        JSONArray words = new JSONArray();
+        JSONArray answers = new JSONArray();
+        String[][] lesson = {{"1101", "hello", "95"}, {"1102", "morning", "75"}};
+        for (String[] w : lesson) {
+            words.put(new JSONObject().put("id", w[0]).put("astring", w[1]).put("sound_eng_url", "media/p/" + w[1] + ".wav"));
+            answers.put(new JSONObject().put("content_id", w[0]).put("score", w[2]).put("quality", new JSONObject()
+                    .put("audioUrl", backend().baseUrl() + "rec/" + w[0])
+                    .put("params", new JSONObject().put("request", new JSONObject().put("refText", w[1])))
+                    .put("result", new JSONObject().put("overall", Integer.parseInt(w[2])).put("details", new JSONArray()))));
+        }
+        TaskInfo info = new TaskInfo(); // as the word screen hands over a lesson practice (lesson in unitId, unit in subId)
+        info.type = 1;
+        info.unitId = "1111";
+        info.subId = "111";
+        info.extra = "Lesson 1 Greetings";
+        info.analyticsDate = "2026-01-01 10:00:00";
+        info.content = new JSONObject().put("category", 1).put("content", words).toString();
+        info.answers = answers.toString();
+        IntentUtils.getInstance(AppHolder.getInstance().getContext()).putString(info);
+        ARouterNavigator.getInstance().openJobTaskWordsPreview(null);
+        XSWordPreviewActivity review = started(XSWordPreviewActivity.class);
+        RecyclerView list = review.findViewById(R.id.recyclerView);
+        idleUntil(() -> list.getAdapter().getItemCount() == 2, 10000);
+        review.findViewById(R.id.commitBt).performClick();
+        idleUntil(review::isFinishing, 10000);
+        PracticeRecordEntity.PracticeRecordItemBean record =
+                Api.instance().getPracticeService().getPracticeRecordList("1", "").blockingFirst().data.data.get(0);
+        assertEquals("85", record.score);
+        assertEquals("Lesson 1 Greetings", record.aname);
     }
 
     @Test

@@ -71,14 +71,14 @@ public class ExercisePresenter extends XSCommonPresenter<SubmitResultView> {
     private                   boolean pendingSync;
 
     /**
-     * Normal mode is switched on only when both practiceId and practiceName are set; otherwise
+     * Normal mode (a textbook lesson) is switched on only when both its lesson id (unitId) and name (extra) are set; otherwise
      * mode stays 0. With empty answers or content only a toast is shown, and items and audio are
      * left untouched.
      */
     public void start(Parcelable intentEntity, int type) {
         this.submitType = type;
         taskInfo = IntentUtils.getInstance(AppHolder.getInstance().getContext()).getEntity(TaskInfo.class);
-        if (!TextUtils.isEmpty(taskInfo.practiceId) && !TextUtils.isEmpty(taskInfo.practiceName)) {
+        if (!TextUtils.isEmpty(taskInfo.unitId) && !TextUtils.isEmpty(taskInfo.extra)) {
             setNormalMode();
         }
         if (TextUtils.isEmpty(taskInfo.answers) || TextUtils.isEmpty(taskInfo.content)) {
