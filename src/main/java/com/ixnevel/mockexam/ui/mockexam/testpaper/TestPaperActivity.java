@@ -19,7 +19,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import c.a.l;
+import io.reactivex.Observable;
 
 import com.engine.AudioEndInfo;
 import com.example.ui.statusbar.StatusBarUtil;
@@ -27,7 +27,6 @@ import com.example.ui.widget.RecordProgress;
 import com.example.ui.widget.dialog.CommonDialog;
 import com.example.ui.widget.dialog.DialogHelper;
 import com.example.ui.widget.toolbar.SToolBar;
-import com.ixnevel.corelib.core.AudioCompeleteCallback;
 import com.ixnevel.corelib.core.AudioStateCallback;
 import com.ixnevel.corelib.core.DownLoadManagerNew;
 import com.ixnevel.corelib.core.EventBusManager;
@@ -35,6 +34,7 @@ import com.ixnevel.corelib.core.analytics.AnalyticsEventAgent;
 import com.ixnevel.corelib.core.base.BaseActivity;
 import com.ixnevel.corelib.core.evaluation.XSSoundEngineHelper;
 import com.ixnevel.corelib.core.network.RetrofitRequestManager;
+import com.ixnevel.corelib.core.network.observer.ObserverCallback;
 import com.ixnevel.corelib.entity.FileDownloadEntity;
 import com.ixnevel.corelib.utils.DialogUtils;
 import com.ixnevel.corelib.utils.LogUtils;
@@ -344,7 +344,7 @@ public class TestPaperActivity extends BaseActivity implements
         //关闭dialog
         mXsDialog = DialogHelper.tipsFailedDialog((Context) this)
                 .setCancelable(false)
-                .setNegativeText(R.string.txt_mock_exam_exit)
+                .setNegativeTextRes(R.string.txt_mock_exam_exit)
                 .setNegativeListener(new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface di, int which) {
@@ -353,7 +353,7 @@ public class TestPaperActivity extends BaseActivity implements
                         finish();
                     }
                 })
-                .setPositiveText(R.string.txt_mock_exam_continue)
+                .setPositiveTextRes(R.string.txt_mock_exam_continue)
                 .setPositiveListener(new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface di, int which) {
@@ -391,8 +391,8 @@ public class TestPaperActivity extends BaseActivity implements
         // the question id. Other types hold their questions in child and submit one answer per
         // child.
         if (testPaperEntity.stitleType == 31) {
-            mCompositeDisposable.a(l.just(31)
-                    .observeOn(Schedulers.d())
+            mCompositeDisposable.add(Observable.just(31)
+                    .observeOn(Schedulers.io())
                     .doOnNext(s -> playDescribe(testPaperEntity, view))
                     .doOnNext(s -> playWaitTime(testPaperEntity))
                     .doOnNext(s -> choicePlayCore31And21(testPaperEntity, testPaperEntity, view))
@@ -406,8 +406,8 @@ public class TestPaperActivity extends BaseActivity implements
             TestPaperEntity smallQuestion = (paperEntities != null && paperEntities.size() >= 1)
                     ? paperEntities.get(0).description
                     : new TestPaperEntity();
-            mCompositeDisposable.a(l.just(21)
-                    .observeOn(Schedulers.d())
+            mCompositeDisposable.add(Observable.just(21)
+                    .observeOn(Schedulers.io())
                     .doOnNext(s -> playDescribe(testPaperEntity, view))
                     .doOnNext(s -> choicePlayCore21Describe(testPaperEntity, view))
                     .doOnNext(s -> playWaitTime(smallQuestion))
@@ -586,8 +586,8 @@ public class TestPaperActivity extends BaseActivity implements
         // Order: description, prompt children, the passage audio with its text highlighted, the
         // preparation countdown, then recording. The submit runs on the main thread after the
         // recording step returns, and that step waits for the engine result.
-        mCompositeDisposable.a(l.just(31)
-                .observeOn(Schedulers.d())
+        mCompositeDisposable.add(Observable.just(31)
+                .observeOn(Schedulers.io())
                 .doOnNext(s -> playDescribe(testPaperEntity, view))
                 .doOnNext(s -> {
                     List<TestPaperEntity> paperEntities = testPaperEntity.promptChilds;
@@ -704,8 +704,8 @@ public class TestPaperActivity extends BaseActivity implements
         // description is skipped. 161010 adds the description and a dialogue. Any other value goes
         // to controller173.
         if (testPaperEntity.categoryFlag == 0) {
-            mCompositeDisposable.a(l.just(161)
-                    .observeOn(Schedulers.d())
+            mCompositeDisposable.add(Observable.just(161)
+                    .observeOn(Schedulers.io())
                     .doOnNext(s -> playDescribeNew(testPaperEntity, view))
                     .doOnNext(s -> playQuestion161(testPaperEntity, view))
                     .doOnNext(s -> playSmallQuestion161(testPaperEntity, view))
@@ -714,14 +714,14 @@ public class TestPaperActivity extends BaseActivity implements
                     .subscribe(s -> submitQuestion161(testPaperEntity)));
         } else if (testPaperEntity.categoryFlag == 1) {
             if (testPaperEntity.questionDesFor161 == null) {
-                mCompositeDisposable.a(l.just(161)
-                        .observeOn(Schedulers.d())
+                mCompositeDisposable.add(Observable.just(161)
+                        .observeOn(Schedulers.io())
                         .doOnNext(s -> playDescribeNew(testPaperEntity, view))
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(s -> startSwitch(false, false)));
             } else {
-                mCompositeDisposable.a(l.just(161)
-                        .observeOn(Schedulers.d())
+                mCompositeDisposable.add(Observable.just(161)
+                        .observeOn(Schedulers.io())
                         .doOnNext(s -> playQuestion161(testPaperEntity, view))
                         .doOnNext(s -> playSmallQuestion161(testPaperEntity, view))
                         .doOnNext(s -> playAudio161(testPaperEntity, view))
@@ -729,8 +729,8 @@ public class TestPaperActivity extends BaseActivity implements
                         .subscribe(s -> submitQuestion161(testPaperEntity)));
             }
         } else if (testPaperEntity.categoryFlag == 161010) {
-            mCompositeDisposable.a(l.just(161)
-                    .observeOn(Schedulers.d())
+            mCompositeDisposable.add(Observable.just(161)
+                    .observeOn(Schedulers.io())
                     .doOnNext(s -> playDescribeNew(testPaperEntity, view))
                     .doOnNext(s -> playDescription161(testPaperEntity, view))
                     .doOnNext(s -> playHideQes161(testPaperEntity, view))
@@ -949,8 +949,8 @@ public class TestPaperActivity extends BaseActivity implements
 
     //看图说话
     public void controllerOral(TestPaperEntity testPaperEntity, View view) {
-        mCompositeDisposable.a(l.just(31)
-                .observeOn(Schedulers.d())
+        mCompositeDisposable.add(Observable.just(31)
+                .observeOn(Schedulers.io())
                 .doOnNext(s -> playDescribe(testPaperEntity, view))
                 .doOnNext(s -> {
                     List<TestPaperEntity> paperEntities = testPaperEntity.promptChilds;
@@ -1215,8 +1215,8 @@ public class TestPaperActivity extends BaseActivity implements
 
         // The category is the emitted value, so the subscriber can choose how to submit.
         // questionFor173 must be non-null, because the loop reads its size directly.
-        mCompositeDisposable.a(l.just(testPaperEntity.category)
-                .observeOn(Schedulers.d())
+        mCompositeDisposable.add(Observable.just(testPaperEntity.category)
+                .observeOn(Schedulers.io())
                 .doOnNext(s -> playDescribeNew(testPaperEntity, view))
                 .doOnNext(s -> {
                     List<TestPaperEntity> paperEntities = testPaperEntity.questionFor173;
@@ -1502,8 +1502,8 @@ public class TestPaperActivity extends BaseActivity implements
         // Order: description, the question audio and its wait, the dialogue, then for each
         // sub-question its audio followed by an evaluation that submits itself. The subscriber is
         // empty; moving on is done by the last sub-question's submission.
-        mCompositeDisposable.a(l.just(171)
-                .observeOn(Schedulers.d())
+        mCompositeDisposable.add(Observable.just(171)
+                .observeOn(Schedulers.io())
                 .doOnNext(s -> playDescribeNew(testPaperEntity, view))
                 .doOnNext(s -> {
                     if (!mIsActivity) return;
@@ -1543,8 +1543,8 @@ public class TestPaperActivity extends BaseActivity implements
     }
 
     private void controller171_020(TestPaperEntity testPaperEntity, View view) {
-        mCompositeDisposable.a(l.just(171)
-                .observeOn(Schedulers.d())
+        mCompositeDisposable.add(Observable.just(171)
+                .observeOn(Schedulers.io())
                 .doOnNext(s -> playDescribeNew(testPaperEntity, view))
                 .doOnNext(s -> playDescribeList(testPaperEntity, view))
                 .doOnNext(s -> {
@@ -1589,8 +1589,8 @@ public class TestPaperActivity extends BaseActivity implements
         if (testPaperEntity.pageFlag <= 0) {
             controller173(testPaperEntity, view);
         } else {
-            mCompositeDisposable.a(l.just(174)
-                    .observeOn(Schedulers.d())
+            mCompositeDisposable.add(Observable.just(174)
+                    .observeOn(Schedulers.io())
                     .doOnNext(s -> playDescribeNew(testPaperEntity, view))
                     .doOnNext(s -> {
                         runOnUiThread(() -> setTapTitleView("请听提示...", R.drawable.ic_mock_play));
@@ -1722,7 +1722,7 @@ public class TestPaperActivity extends BaseActivity implements
         // with initiative true.
         mXsDialogDownFailed = DialogHelper.tipsFailedDialog((Context) this)
                 .setCancelable(false)
-                .setNegativeText(R.string.txt_mock_exam_exit)
+                .setNegativeTextRes(R.string.txt_mock_exam_exit)
                 .setNegativeListener(new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface di, int which) {
@@ -1730,7 +1730,7 @@ public class TestPaperActivity extends BaseActivity implements
                         finish();
                     }
                 })
-                .setPositiveText(R.string.txt_mock_exam_repeat_download)
+                .setPositiveTextRes(R.string.txt_mock_exam_repeat_download)
                 .setPositiveListener(new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface di, int which) {
@@ -1752,7 +1752,7 @@ public class TestPaperActivity extends BaseActivity implements
         // the mock exam records list.
         mXsDialogComplete = DialogHelper.waitDialog(this)
                 .setCancelable(false)
-                .setPositiveText(R.string.txt_mock_exam_confirm)
+                .setPositiveTextRes(R.string.txt_mock_exam_confirm)
                 .setPositiveListener(new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface di, int which) {
@@ -1784,7 +1784,7 @@ public class TestPaperActivity extends BaseActivity implements
         DialogUtils.closeLoadingDialog();
         mRedoXsDialog = DialogHelper.tipsFailedDialog((Context) this)
                 .setCancelable(false)
-                .setNegativeText(R.string.txt_mock_exam_exit)
+                .setNegativeTextRes(R.string.txt_mock_exam_exit)
                 .setNegativeListener(new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface di, int which) {
@@ -1792,7 +1792,7 @@ public class TestPaperActivity extends BaseActivity implements
                         finish();
                     }
                 })
-                .setPositiveText(R.string.txt_mock_exam_repeat)
+                .setPositiveTextRes(R.string.txt_mock_exam_repeat)
                 .setPositiveListener(new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface di, int which) {
@@ -1832,7 +1832,7 @@ public class TestPaperActivity extends BaseActivity implements
         DialogUtils.closeLoadingDialog();
         mFailXsDialog = DialogHelper.tipsFailedDialog((Context) this)
                 .setCancelable(false)
-                .setNegativeText(R.string.txt_mock_exam_exit)
+                .setNegativeTextRes(R.string.txt_mock_exam_exit)
                 .setNegativeListener(new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface di, int which) {
@@ -1840,7 +1840,7 @@ public class TestPaperActivity extends BaseActivity implements
                         finish();
                     }
                 })
-                .setPositiveText(R.string.txt_mock_exam_repeat)
+                .setPositiveTextRes(R.string.txt_mock_exam_repeat)
                 .setPositiveListener(new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface di, int which) {
@@ -1877,7 +1877,7 @@ public class TestPaperActivity extends BaseActivity implements
                 engPieces = playEntity.engPiecesUrl;
             }
             engPieces = TextUtils.isEmpty(engPieces) ? "" : CAIDOU_URL + engPieces;
-            downloadNewEntity.setFileDownloadInfo("", engPieces, StoragePaths.getAudioDir(TestPaperActivity.this));
+            downloadNewEntity.setFileDownloadInfo("", engPieces, StoragePaths.getDownloadDir(TestPaperActivity.this));
         }
         return downloadNewEntity;
     }
@@ -1916,7 +1916,7 @@ public class TestPaperActivity extends BaseActivity implements
     }
 
     //录音播放器
-    private void audioRecorderPlay(String filePath, AudioCompeleteCallback completeCallback) {
+    private void audioRecorderPlay(String filePath, AudioStateCallback completeCallback) {
         // Any current playback is paused first, even after the screen has closed. Only paths
         // containing "mp3" are played, and others are ignored silently. A playback error calls the
         // same completion callback as success, so a caller waiting for completion is also released
@@ -1995,13 +1995,13 @@ public class TestPaperActivity extends BaseActivity implements
             Log.w(TAG, "startTestPager 分段提交\nanswers: " + hashMap + "\ntaskId: " + taskId + "\ntime: "
                     + currentTime + "\ncompleted: " + completeFlag);
 
-            RetrofitRequestManager rsManager = new RetrofitRequestManager<>(this);
+            RetrofitRequestManager<String> rsManager = new RetrofitRequestManager<>(this);
             rsManager.setSourceObservable(MoldTestRSManager.getInstance()
                     .startTestTask(accessToken, taskId, currentTime, completeFlag, mCurrentRequestId,
                             mCurrentRecordId, mCurrentConnectId, mResultId, hashMap));
-            rsManager.setObserverCallback(new RetrofitRequestManager.RequestResultCallback() {
+            rsManager.setObserverCallback(new ObserverCallback<String>() {
                 @Override
-                public void onRequestSuccess(String message) {
+                public void onSuccess(String message) {
                     DialogUtils.closeLoadingDialog();
                     // Answers that are not the last one only upload; the clock stays paused and
                     // nothing advances.
@@ -2031,11 +2031,7 @@ public class TestPaperActivity extends BaseActivity implements
                 }
 
                 @Override
-                public void onDataEmpty() {
-                }
-
-                @Override
-                public void onRequestFail(int code, String message) {
+                public void onFailure(String code, String message, boolean isNetError) {
                     DialogUtils.closeLoadingDialog();
                     submitTPinfoFailureDialog(TAG, true);
                 }
@@ -2217,7 +2213,7 @@ public class TestPaperActivity extends BaseActivity implements
     private void startDingRecord(String mp3Name, int mSleepTime) {
         // Blocks the calling thread for mSleepTime ms, so it is only called from a worker, never
         // the main thread.
-        audioRecorderPlay(StoragePaths.getAudioDir(this) + mp3Name);
+        audioRecorderPlay(StoragePaths.getDownloadDir(this) + mp3Name);
         try {
             Thread.sleep(mSleepTime);
         } catch (Exception e) {
@@ -2228,7 +2224,7 @@ public class TestPaperActivity extends BaseActivity implements
     private void startRecord(String mp3Name, int mSleepTime) {
         // Blocks the calling thread for mSleepTime ms after starting the cue, so it is only called
         // from a worker, never the main thread.
-        audioRecorderPlay(StoragePaths.getAudioDir(this) + mp3Name);
+        audioRecorderPlay(StoragePaths.getDownloadDir(this) + mp3Name);
         try {
             Thread.sleep(mSleepTime);
         } catch (Exception e) {
