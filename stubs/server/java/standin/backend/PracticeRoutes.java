@@ -222,8 +222,9 @@ final class PracticeRoutes {
                     content.add(w);
                 }
             }
+            // words and sentences: data is the list itself (the app's parseWordAnswerDetails); role play: {category, content}
             return BackendServer.Raw.json(BackendServer.envelope(1000, "ok",
-                    obj("category", String.valueOf(cat), "content", content)));
+                    cat == 4 ? obj("category", String.valueOf(cat), "content", content) : content));
         });
     }
 

@@ -145,7 +145,7 @@ public class ReviewSubmitJobsTest extends AppTestCase {
     }
 
     @Test
-    public void wordReviewOfATextbookLessonSavesAPracticeRecord() throws Exception {
+    public void wordReviewOfATextbookLessonSavesAPracticeRecordAndItsAnswerDetails() throws Exception {
         JSONArray words = new JSONArray();
         JSONArray answers = new JSONArray();
         String[][] lesson = {{"1101", "hello", "95"}, {"1102", "morning", "75"}};
@@ -175,6 +175,10 @@ public class ReviewSubmitJobsTest extends AppTestCase {
                 Api.instance().getPracticeService().getPracticeRecordList("1", "").blockingFirst().data.data.get(0);
         assertEquals("85", record.score);
         assertEquals("Lesson 1 Greetings", record.aname);
+        // I19 for a practice: the record screen opens the answers of the record
+        ARouterNavigator.getInstance().openInteractiveAnswerDetails(ContentProgress.withFlag(record.id, 1, true));
+        RecyclerView rows = started(AnswerDetailsActivity.class).findViewById(R.id.id_interactive_answer_details_recycler_view);
+        idleUntil(() -> rows.getAdapter().getItemCount() == 2, 10000);
     }
 
     @Test
