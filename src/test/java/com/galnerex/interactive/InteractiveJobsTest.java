@@ -33,6 +33,11 @@ import com.galnerex.interactive.ui.PreviewActivity;
 import com.galnerex.interactive.ui.XSDictationActivity;
 import com.galnerex.interactive.ui.XSSentenceActivity;
 import com.galnerex.interactive.ui.XSWordActivity;
+import com.galnerex.interactive.ui.interactive.RolePlayPreviewActivity;
+import com.galnerex.interactive.ui.presenter.RolePlayPresenter;
+import com.ixnevel.corelib.utils.FileUtil;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 import com.galnerex.interactive.ui.XSTextActivity;
 import com.galnerex.interactive.ui.presenter.ParagraphPresenter;
 import com.galnerex.interactive.ui.interactive.CountDownActivity;
@@ -58,21 +63,10 @@ import java.util.HashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
-import standin.backend.BackendServer;
 import testsupport.AppTestCase;
 
 /** I1-I10, I18, I20: the interactive homework screens, started from the task overview, against the stand-in back end. */
 public class InteractiveJobsTest extends AppTestCase {
-
-    private static BackendServer server;
-
-    /** A back end of this test's own on a free port, so parallel runs elsewhere cannot take it. */
-    private static synchronized BackendServer server() {
-        if (server == null) {
-            server = BackendServer.start(0);
-        }
-        return server;
-    }
 
     @Before
     public void signIn() throws Exception {
@@ -80,12 +74,6 @@ public class InteractiveJobsTest extends AppTestCase {
         java.lang.reflect.Field lastTap = com.ixnevel.corelib.utils.XSScreenUtils.class.getDeclaredField("lastClickTime");
         lastTap.setAccessible(true);
         lastTap.setLong(null, 0L);
-        // the router keeps the first test's application, while each test runs in a new one
-        for (String holder : new String[]{"com.alibaba.android.arouter.launcher._ARouter", "com.alibaba.android.arouter.core.LogisticsCenter"}) {
-            java.lang.reflect.Field context = Class.forName(holder).getDeclaredField("mContext");
-            context.setAccessible(true);
-            context.set(null, RuntimeEnvironment.getApplication());
-        }
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 1 << 20, 1 << 20, 1 << 20);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         AtomicInteger t = new AtomicInteger();
@@ -100,7 +88,7 @@ public class InteractiveJobsTest extends AppTestCase {
                 return size;
             }
         });
-        AppHolder.getInstance().setBaseUrl(server().baseUrl());
+        backend();
         AtomicReference<Object> answer = new AtomicReference<>();
         RequestUtil util = RequestUtil.newInstance();
         util.mOnHttpCallBack = new RequestUtil.OnHttpCallBack<Object>() {
@@ -276,8 +264,8 @@ public class InteractiveJobsTest extends AppTestCase {
     @Test
     public void i20ImageViewerPagesThroughTheUrlsAndClosesOnTap() throws Exception {
         ArrayList<String> urls = new ArrayList<>();
-        urls.add(server().baseUrl() + "media/img/apple.png");
-        urls.add(server().baseUrl() + "media/img/pear.png");
+        urls.add(backend().baseUrl() + "media/img/apple.png");
+        urls.add(backend().baseUrl() + "media/img/pear.png");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PreviewActivity.class);
         intent.putStringArrayListExtra("xs_preview_urls", urls);
         PreviewActivity screen = open(PreviewActivity.class, intent);
@@ -409,5 +397,34 @@ public class InteractiveJobsTest extends AppTestCase {
         pause(1500);
         ((ParagraphPresenter) screen.mCoreHandler).stopRecording();
         assertNotNull(started(com.galnerex.interactive.ui.XSTextPreviewActivity.class));
+    }
+
+    @Test
+    public void i5RolePlayRecordsTheLearnersLinesForEachRoleAndEndsOnItsReview() throws Exception {
+        for (String url : new String[]{"media/r/401.wav", "media/r/402.wav"}) {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(FileUtil.getAudioPath(url)), new ShadowMediaPlayer.MediaInfo(500, 0));
+        }
+        RolePlayActivity screen = open(RolePlayActivity.class, openCategory("3001", 5, 3, RolePlayActivity.class));
+        click(screen, R.id.id_interactive_role_play_start_ll);
+        Intent review = null;
+        for (int step = 0; step < 12 && review == null; step++) {
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                View start = d.findViewById(com.example.ui.R.id.id_dialog_input_no_logo_ok);
+                if (d.isShowing() && start != null) {
+                    start.performClick();
+                }
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(800));
+            pause(1200);
+            ((RolePlayPresenter) screen.mCoreHandler).stopRecording();
+            pause(300);
+            Intent next;
+            while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+                if (next.getComponent().getClassName().equals(RolePlayPreviewActivity.class.getName())) {
+                    review = next;
+                }
+            }
+        }
+        assertNotNull(review);
     }
 }
