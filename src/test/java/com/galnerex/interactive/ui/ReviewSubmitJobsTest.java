@@ -239,8 +239,9 @@ public class ReviewSubmitJobsTest extends AppTestCase {
             m.speechResult = new JSONObject().put("result", new JSONObject().put("overall", m.scoreLevel)).toString();
             lines.add(m);
         }
-        // as the role-play screen hands over a homework dialogue (no record to save)
-        IntentUtils.getInstance(AppHolder.getInstance().getContext()).putString(null);
+        // an earlier category's hand-over is still there when the role-play screen hands over a homework dialogue
+        IntentUtils.getInstance(AppHolder.getInstance().getContext()).putString(lastItem(id, 1));
+        IntentUtils.getInstance(AppHolder.getInstance().getContext()).putString(null); // no record to save
         ARouterNavigator.getInstance().openJobTaskRolePlayPreview(null, lines, true, id, "4", 30);
         RolePlayPreviewActivity review = started(RolePlayPreviewActivity.class);
         review.findViewById(R.id.id_interactive_role_play_review_start).performClick();

@@ -447,10 +447,9 @@ public class RolePlayActivity extends XSBaseActivity implements AnswerView {
 
     @Override
     public void showResultPage(TaskInfo taskInfo, ArrayList<? extends Parcelable> data, boolean isSimple, String taskType, String taskId, long payTime) {
-        // Without saving there is no record to hand over (taskInfo is null).
-        if (taskInfo != null) {
-            IntentUtils.getInstance(AppHolder.getInstance().getContext()).putString(taskInfo);
-        }
+        // Without saving there is no record (taskInfo is null): that ends the hand-over, so the review takes no
+        // earlier screen's record for this dialogue.
+        IntentUtils.getInstance(AppHolder.getInstance().getContext()).putString(taskInfo);
         ARouterNavigator.getInstance().openJobTaskRolePlayPreview(null, data, isSimple, taskType, taskId, payTime);
         // The result page opens in every case, but this screen closes only for the simple result
         // and otherwise stays below it.
