@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.galnerex.caidou.ui.LoginActivity;
@@ -27,6 +28,7 @@ import com.ixnevel.corelib.core.network.Api;
 import com.ixnevel.corelib.core.network.service.practice.entity.PracticeRecordEntity;
 import com.ixnevel.corelib.core.network.service.task.entity.XSFinishSentenceEntity;
 import com.ixnevel.corelib.core.network.service.task.entity.XSUnFinishAppWorkListEntity;
+import com.ixnevel.corelib.utils.FileUtil;
 import com.ixnevel.corelib.utils.IntentUtils;
 
 import com.google.gson.Gson;
@@ -40,6 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -294,6 +297,10 @@ public class ReviewSubmitJobsTest extends AppTestCase {
                 ContentProgress.fromContent(id, 1, "单词跟读", content(id, 1), answers(id, 1)));
         AnswerDetailsActivity details = started(AnswerDetailsActivity.class);
         RecyclerView list = details.findViewById(R.id.id_interactive_answer_details_recycler_view);
-        idleUntil(() -> list.getAdapter().getItemCount() == 2, 10000);
+        idleUntil(() -> list.getAdapter().getItemCount() == 2 && list.getChildCount() > 0, 10000);
+        View apple = list.getChildAt(0);
+        assertEquals("90分", ((TextView) apple.findViewById(R.id.id_word_detail_score_tv)).getText().toString());
+        apple.findViewById(R.id.id_sentence_detail_play_original_rp).performClick(); // replay fetches the word's audio
+        idleUntil(() -> new File(FileUtil.getAudioPath("media/w/apple.wav")).length() > 0, 10000);
     }
 }
