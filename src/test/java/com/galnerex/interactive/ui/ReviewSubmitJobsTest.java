@@ -22,6 +22,8 @@ import com.galnerex.interactive.ui.interactive.AnswerMenuActivity;
 import com.galnerex.interactive.ui.interactive.RolePlayPreviewActivity;
 import com.galnerex.interactive.ui.interactive.ScoreMenuActivity;
 import com.galnerex.interactive.ui.roleplay.RolePlayMessage;
+import com.galnerex.interactive.ui.sentence.complete.CompleteSentenceData;
+import com.galnerex.interactive.ui.sentence.complete.CompleteSentenceGroup;
 import com.galnerex.youxue.R;
 import com.example.ui.widget.VerificationEditView;
 import com.ixnevel.corelib.core.network.Api;
@@ -44,6 +46,7 @@ import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -263,13 +266,37 @@ public class ReviewSubmitJobsTest extends AppTestCase {
             chosen.setFinish(true);
             q.customAnswer = chosen;
         }
-        TextItem sheet = TextItem.fromText(new Gson().toJson(questions)); // as the choice screen packs it
-        sheet.extra = "180";
-        sheet.hint = id;
+        assertEquals(50, submitSheet(new Gson().toJson(questions), "180", id)); // as the choice screen packs it
+    }
+
+    /** Opens the answer sheet with what an exercise screen packs into its TextItem and submits it; the score shown. */
+    static int submitSheet(String answers, String category, String resultId) throws Exception {
+        TextItem sheet = TextItem.fromText(answers);
+        sheet.extra = category;
+        sheet.hint = resultId;
         ARouterNavigator.getInstance().openInteractiveAnswerMenu(sheet);
         AnswerMenuActivity menu = started(AnswerMenuActivity.class);
         menu.findViewById(R.id.id_interactive_answer_menu_btn_submit).performClick();
-        assertEquals(50, started(ScoreMenuActivity.class).getIntent().getIntExtra("xs_parcelable_score", -1));
+        return started(ScoreMenuActivity.class).getIntent().getIntExtra("xs_parcelable_score", -1);
+    }
+
+    @Test
+    public void answerSheetSubmitsTheCompletedSentences() throws Exception {
+        String id = resultId("3002");
+        XSFinishSentenceEntity question = new Gson().fromJson(new JSONObject(content(id, 181)).getJSONArray("content")
+                .getJSONObject(0).toString(), XSFinishSentenceEntity.class);
+        String[] typed = {"like", "dog"}; // right for 7011, wrong for 7012
+        for (int i = 0; i < typed.length; i++) {
+            XSFinishSentenceEntity.ChildrenBean child = question.getChildren().get(i);
+            XSFinishSentenceEntity.ChildrenBean.AnswerBean answer = new XSFinishSentenceEntity.ChildrenBean.AnswerBean();
+            answer.setTitle(typed[i]);
+            answer.setQ_id(child.getId());
+            answer.setFinish(true);
+            child.setCustomAnswer(answer);
+        }
+        CompleteSentenceGroup group = new CompleteSentenceGroup(); // as the complete-sentence screen packs it
+        group.items = Collections.singletonList(CompleteSentenceData.fromEntity(question));
+        assertEquals(50, submitSheet(new Gson().toJson(group), "181", id));
     }
 
     @Test
