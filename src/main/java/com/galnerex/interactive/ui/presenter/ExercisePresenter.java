@@ -71,21 +71,21 @@ public class ExercisePresenter extends XSCommonPresenter<SubmitResultView> {
     private                   boolean pendingSync;
 
     /**
-     * Normal mode is switched on only when both practiceId and practiceName are set; otherwise
+     * Normal mode (a textbook lesson) is switched on only when both its lesson id (unitId) and name (extra) are set; otherwise
      * mode stays 0. With empty answers or content only a toast is shown, and items and audio are
      * left untouched.
      */
     public void start(Parcelable intentEntity, int type) {
         this.submitType = type;
         taskInfo = IntentUtils.getInstance(AppHolder.getInstance().getContext()).getEntity(TaskInfo.class);
-        if (!TextUtils.isEmpty(taskInfo.practiceId) && !TextUtils.isEmpty(taskInfo.practiceName)) {
+        if (!TextUtils.isEmpty(taskInfo.unitId) && !TextUtils.isEmpty(taskInfo.extra)) {
             setNormalMode();
         }
         if (TextUtils.isEmpty(taskInfo.answers) || TextUtils.isEmpty(taskInfo.content)) {
             showToast(AppHolder.getInstance().getContext().getString(AppResources.InteractiveString.txt_empty_data));
         } else {
             resultId = taskInfo.resultId;
-            categoryId = taskInfo.categoryId;
+            categoryId = taskInfo.type;
             uploadESLog(1, "");
             items.clear();
             // The list is cleared first so that calling start again replaces the items instead of
@@ -195,8 +195,8 @@ public class ExercisePresenter extends XSCommonPresenter<SubmitResultView> {
         if (TextUtils.isEmpty(taskInfo.answers) || TextUtils.isEmpty(taskInfo.content)) {
             showToast(XSResourceUtil.getString(AppResources.InteractiveString.txt_empty_data));
         } else {
-            resultId = taskInfo.resultId;
-            categoryId = taskInfo.categoryId;
+            resultId = TextUtils.isEmpty(taskInfo.resultId) ? taskInfo.contentId : taskInfo.resultId; // the text screen hands the attempt over as contentId
+            categoryId = taskInfo.type;
             uploadESLog(1, "");
             items.clear();
             items.addAll(InteractiveJsonParser.parseParagraphItems(submitType, taskInfo, this));
@@ -276,7 +276,7 @@ public class ExercisePresenter extends XSCommonPresenter<SubmitResultView> {
         String submitName = "question_and_answer[%s]";
         HashMap<String, Object> map = new HashMap<>();
         map.put("result_id", id);
-        map.put("category", taskInfo.categoryId);
+        map.put("category", taskInfo.type);
         JSONArray resultArray = new JSONArray();
         for (int position = 0; position < itemCount; position++) {
             WordItem item = items.get(position);
@@ -331,7 +331,7 @@ public class ExercisePresenter extends XSCommonPresenter<SubmitResultView> {
         String submitName = "question_and_answer[%s]";
         HashMap<String, Object> map = new HashMap<>();
         map.put("result_id", id);
-        map.put("category", taskInfo.categoryId);
+        map.put("category", taskInfo.type);
         JSONObject answer = InteractiveJsonParser.buildRecordJson(item.translation, item.score, item.feedback);
         map.put(String.format(submitName, item.translation), answer);
         submitWork(map, null, false, false);

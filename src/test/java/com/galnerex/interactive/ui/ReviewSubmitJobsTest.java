@@ -1,0 +1,333 @@
+package com.galnerex.interactive.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Environment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.galnerex.caidou.ui.LoginActivity;
+import com.galnerex.data.ARouterNavigator;
+import com.galnerex.data.app.AppHolder;
+import com.galnerex.data.entity.ContentProgress;
+import com.galnerex.data.entity.TaskInfo;
+import com.galnerex.data.entity.TextItem;
+import com.galnerex.interactive.ui.interactive.AnswerDetailsActivity;
+import com.galnerex.interactive.ui.interactive.AnswerMenuActivity;
+import com.galnerex.interactive.ui.interactive.RolePlayPreviewActivity;
+import com.galnerex.interactive.ui.interactive.ScoreMenuActivity;
+import com.galnerex.interactive.ui.roleplay.RolePlayMessage;
+import com.galnerex.interactive.ui.sentence.complete.CompleteSentenceData;
+import com.galnerex.interactive.ui.sentence.complete.CompleteSentenceGroup;
+import com.galnerex.youxue.R;
+import com.example.ui.widget.VerificationEditView;
+import com.ixnevel.corelib.core.network.Api;
+import com.ixnevel.corelib.core.network.service.practice.entity.PracticeRecordEntity;
+import com.ixnevel.corelib.core.network.service.task.entity.XSFinishSentenceEntity;
+import com.ixnevel.corelib.core.network.service.task.entity.XSUnFinishAppWorkListEntity;
+import com.ixnevel.corelib.utils.FileUtil;
+import com.ixnevel.corelib.utils.IntentUtils;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import testsupport.AppTestCase;
+
+/**
+ * I11-I16: the review screens and the answer sheet submit, and the score screen (I17) shows what the back end computed;
+ * I19 lists a finished category's answers.
+ */
+public class ReviewSubmitJobsTest extends AppTestCase {
+
+    @Before
+    public void signIn() throws Exception {
+        backend();
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 100000, 100000, 100000); // a device with room
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((VerificationEditView) login.findViewById(R.id.username)).getEditTextView().setText("13800000001");
+        ((VerificationEditView) login.findViewById(R.id.password)).getEditTextView().setText("123456");
+        login.findViewById(R.id.bt_login).performClick();
+        idleUntil(login::isFinishing, 10000);
+    }
+
+    /** The open attempt of a class task, as the homework list gives it. */
+    static String resultId(String taskId) {
+        Map<String, String> p = new HashMap<>();
+        p.put("page", "1");
+        for (XSUnFinishAppWorkListEntity.StartedBean b
+                : Api.instance().getTaskService().getUnFinishWorkList(p).blockingFirst().data.getStarted()) {
+            if (taskId.equals(b.getTask_id())) return b.getId();
+        }
+        throw new AssertionError("no attempt of task " + taskId);
+    }
+
+    /** The data part of the category's content, as the task overview hands it on. */
+    static String content(String resultId, int category) throws Exception {
+        Map<String, String> p = new HashMap<>();
+        p.put("result_id", resultId);
+        p.put("category", String.valueOf(category));
+        return new JSONObject(Api.instance().getTaskService().getJobDetailInfo(p).blockingFirst()).getJSONObject("data").toString();
+    }
+
+    /** Saves one spoken answer the way the exercise screens do (the speech engine's result, in its shape, as quality). */
+    static void saveSpoken(String resultId, int category, String contentId, String refText, int score) throws Exception {
+        JSONObject quality = new JSONObject().put("tokenId", "t" + contentId)
+                .put("audioUrl", backend().baseUrl() + "rec/" + contentId)
+                .put("params", new JSONObject().put("request", new JSONObject().put("refText", refText)))
+                .put("result", new JSONObject().put("overall", score).put("details", new JSONArray().put(new JSONObject()
+                        .put("char", refText).put("score", score).put("phone", new JSONArray()).put("stress", new JSONArray()))));
+        Map<String, Object> p = new HashMap<>();
+        p.put("result_id", resultId);
+        p.put("category", category);
+        p.put("question_and_answer[" + contentId + "]", new JSONObject().put("content_id", contentId)
+                .put("score", String.valueOf(score)).put("quality", quality).put("result", ""));
+        Api.instance().getTaskService().submitWorkByXTBC(p).blockingFirst();
+    }
+
+    static String answers(String resultId, int category) throws Exception {
+        Map<String, String> p = new HashMap<>();
+        p.put("result_id", resultId);
+        p.put("category", String.valueOf(category));
+        return new JSONObject(Api.instance().getTaskService().getJobAnswerCache(p).blockingFirst()).getJSONArray("data").toString();
+    }
+
+    static <T extends Activity> T started(Class<T> type) throws Exception {
+        idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, 5000);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** The task as an exercise screen hands it over on its last item: content and the saved answers. */
+    static TaskInfo lastItem(String id, int type) throws Exception {
+        TaskInfo info = new TaskInfo();
+        info.resultId = id;
+        info.type = type;
+        info.content = content(id, type);
+        info.answers = answers(id, type);
+        return info;
+    }
+
+    /** Opens the review screen by its route with the handed-over task, waits for its rows and submits. */
+    static ScoreMenuActivity submitReview(Class<? extends Activity> review, Runnable route, TaskInfo info, int rows)
+            throws Exception {
+        IntentUtils.getInstance(AppHolder.getInstance().getContext()).putString(info);
+        route.run();
+        Activity screen = started(review);
+        RecyclerView list = screen.findViewById(R.id.recyclerView);
+        idleUntil(() -> list.getAdapter().getItemCount() == rows, 10000);
+        screen.findViewById(R.id.commitBt).performClick();
+        return started(ScoreMenuActivity.class);
+    }
+
+    @Test
+    public void wordReviewSubmitsAndShowsTheComputedScore() throws Exception {
+        String id = resultId("3001");
+        saveSpoken(id, 1, "101", "apple", 90);
+        saveSpoken(id, 1, "102", "banana", 70);
+        ScoreMenuActivity score = submitReview(XSWordPreviewActivity.class,
+                () -> ARouterNavigator.getInstance().openJobTaskWordsPreview(null), lastItem(id, 1), 2);
+        assertEquals(80, score.getIntent().getIntExtra("xs_parcelable_score", -1));
+    }
+
+    @Test
+    public void wordReviewOfATextbookLessonSavesAPracticeRecordAndItsAnswerDetails() throws Exception {
+        JSONArray words = new JSONArray();
+        JSONArray answers = new JSONArray();
+        String[][] lesson = {{"1101", "hello", "95"}, {"1102", "morning", "75"}};
+        for (String[] w : lesson) {
+            words.put(new JSONObject().put("id", w[0]).put("astring", w[1]).put("sound_eng_url", "media/p/" + w[1] + ".wav"));
+            answers.put(new JSONObject().put("content_id", w[0]).put("score", w[2]).put("quality", new JSONObject()
+                    .put("audioUrl", backend().baseUrl() + "rec/" + w[0])
+                    .put("params", new JSONObject().put("request", new JSONObject().put("refText", w[1])))
+                    .put("result", new JSONObject().put("overall", Integer.parseInt(w[2])).put("details", new JSONArray()))));
+        }
+        TaskInfo info = new TaskInfo(); // as the word screen hands over a lesson practice (lesson in unitId, unit in subId)
+        info.type = 1;
+        info.unitId = "1111";
+        info.subId = "111";
+        info.extra = "Lesson 1 Greetings";
+        info.analyticsDate = "2026-01-01 10:00:00";
+        info.content = new JSONObject().put("category", 1).put("content", words).toString();
+        info.answers = answers.toString();
+        IntentUtils.getInstance(AppHolder.getInstance().getContext()).putString(info);
+        ARouterNavigator.getInstance().openJobTaskWordsPreview(null);
+        XSWordPreviewActivity review = started(XSWordPreviewActivity.class);
+        RecyclerView list = review.findViewById(R.id.recyclerView);
+        idleUntil(() -> list.getAdapter().getItemCount() == 2, 10000);
+        review.findViewById(R.id.commitBt).performClick();
+        idleUntil(review::isFinishing, 10000);
+        PracticeRecordEntity.PracticeRecordItemBean record =
+                Api.instance().getPracticeService().getPracticeRecordList("1", "").blockingFirst().data.data.get(0);
+        assertEquals("85", record.score);
+        assertEquals("Lesson 1 Greetings", record.aname);
+        // I19 for a practice: the record screen opens the answers of the record
+        ARouterNavigator.getInstance().openInteractiveAnswerDetails(ContentProgress.withFlag(record.id, 1, true));
+        RecyclerView rows = started(AnswerDetailsActivity.class).findViewById(R.id.id_interactive_answer_details_recycler_view);
+        idleUntil(() -> rows.getAdapter().getItemCount() == 2, 10000);
+    }
+
+    @Test
+    public void sentenceReviewSubmitsAndShowsTheComputedScore() throws Exception {
+        String id = resultId("3001");
+        saveSpoken(id, 2, "201", "This is an apple.", 60);
+        saveSpoken(id, 2, "202", "I like bananas.", 80);
+        ScoreMenuActivity score = submitReview(XSSentencePreviewActivity.class,
+                () -> ARouterNavigator.getInstance().openJobTaskSentencePreview(null), lastItem(id, 2), 2);
+        assertEquals(70, score.getIntent().getIntExtra("xs_parcelable_score", -1));
+    }
+
+    @Test
+    public void textReviewSubmitsTheParagraphScore() throws Exception {
+        String id = resultId("3001");
+        saveSpoken(id, 3, "302", "I have a big family.#We love each other.#", 75);
+        TaskInfo info = lastItem(id, 3); // the text screen hands the attempt over as contentId
+        info.contentId = info.resultId;
+        info.resultId = null;
+        ScoreMenuActivity score = submitReview(XSTextPreviewActivity.class,
+                () -> ARouterNavigator.getInstance().openJobTaskTextPreview((TaskInfo) null), info, 1);
+        assertEquals(75, score.getIntent().getIntExtra("xs_parcelable_score", -1));
+    }
+
+    @Test
+    public void dictationReviewSubmitsAndShowsTheComputedScore() throws Exception {
+        String id = resultId("3001");
+        for (String[] typed : new String[][]{{"501", "cat"}, {"502", "dgo"}}) {
+            Map<String, Object> p = new HashMap<>();
+            p.put("result_id", id);
+            p.put("category", 20);
+            p.put("question_and_answer[" + typed[0] + "]", new JSONObject().put("content_id", typed[0]).put("result", typed[1]));
+            Api.instance().getTaskService().submitWorkByXTBC(p).blockingFirst();
+        }
+        TaskInfo info = new TaskInfo(); // as the dictation screen hands it on
+        info.resultId = id;
+        info.category = 20;
+        info.content = content(id, 20);
+        info.answer = answers(id, 20);
+        ARouterNavigator.getInstance().openJobTaskDictationPreview(info);
+        XSDictationPreviewActivity review = started(XSDictationPreviewActivity.class);
+        RecyclerView list = review.findViewById(R.id.recyclerView);
+        idleUntil(() -> list.getAdapter().getItemCount() == 2, 10000);
+        review.findViewById(R.id.commitBt).performClick();
+        assertEquals(50, started(ScoreMenuActivity.class).getIntent().getIntExtra("xs_parcelable_score", -1));
+    }
+
+    @Test
+    public void rolePlayReviewSubmitsTheSpokenLines() throws Exception {
+        String id = resultId("3001");
+        ArrayList<RolePlayMessage> lines = new ArrayList<>();
+        String[][] spoken = {{"401", "Can I help you?", "90"}, {"402", "Yes, two apples, please.", "50"}};
+        for (String[] s : spoken) {
+            RolePlayMessage m = new RolePlayMessage();
+            m.sentenceId = s[0];
+            m.sentence = s[1];
+            m.scoreLevel = Integer.parseInt(s[2]);
+            m.speechResult = new JSONObject().put("result", new JSONObject().put("overall", m.scoreLevel)).toString();
+            lines.add(m);
+        }
+        // an earlier category's hand-over is still there when the role-play screen hands over a homework dialogue
+        IntentUtils.getInstance(AppHolder.getInstance().getContext()).putString(lastItem(id, 1));
+        IntentUtils.getInstance(AppHolder.getInstance().getContext()).putString(null); // no record to save
+        ARouterNavigator.getInstance().openJobTaskRolePlayPreview(null, lines, true, id, "4", 30);
+        RolePlayPreviewActivity review = started(RolePlayPreviewActivity.class);
+        review.findViewById(R.id.id_interactive_role_play_review_start).performClick();
+        assertEquals(70, started(ScoreMenuActivity.class).getIntent().getIntExtra("xs_parcelable_score", -1));
+    }
+
+    @Test
+    public void answerSheetSubmitsTheChoices() throws Exception {
+        String id = resultId("3002");
+        List<XSFinishSentenceEntity> questions = new Gson().fromJson(new JSONObject(content(id, 180)).getJSONArray("content")
+                .toString(), new TypeToken<List<XSFinishSentenceEntity>>() { }.getType());
+        for (XSFinishSentenceEntity q : questions) { // the first option of each: right for 601, wrong for 602
+            XSFinishSentenceEntity.ChildrenBean.AnswerBean chosen = new XSFinishSentenceEntity.ChildrenBean.AnswerBean();
+            chosen.setId(q.getAnswer().get(0).getId());
+            chosen.setQ_id(q.getId());
+            chosen.setFinish(true);
+            q.customAnswer = chosen;
+        }
+        assertEquals(50, submitSheet(new Gson().toJson(questions), "180", id)); // as the choice screen packs it
+    }
+
+    /** Opens the answer sheet with what an exercise screen packs into its TextItem and submits it; the score shown. */
+    static int submitSheet(String answers, String category, String resultId) throws Exception {
+        TextItem sheet = TextItem.fromText(answers);
+        sheet.extra = category;
+        sheet.hint = resultId;
+        ARouterNavigator.getInstance().openInteractiveAnswerMenu(sheet);
+        AnswerMenuActivity menu = started(AnswerMenuActivity.class);
+        menu.findViewById(R.id.id_interactive_answer_menu_btn_submit).performClick();
+        return started(ScoreMenuActivity.class).getIntent().getIntExtra("xs_parcelable_score", -1);
+    }
+
+    @Test
+    public void answerSheetSubmitsTheCompletedSentences() throws Exception {
+        String id = resultId("3002");
+        XSFinishSentenceEntity question = new Gson().fromJson(new JSONObject(content(id, 181)).getJSONArray("content")
+                .getJSONObject(0).toString(), XSFinishSentenceEntity.class);
+        String[] typed = {"like", "dog"}; // right for 7011, wrong for 7012
+        for (int i = 0; i < typed.length; i++) {
+            XSFinishSentenceEntity.ChildrenBean child = question.getChildren().get(i);
+            XSFinishSentenceEntity.ChildrenBean.AnswerBean answer = new XSFinishSentenceEntity.ChildrenBean.AnswerBean();
+            answer.setTitle(typed[i]);
+            answer.setQ_id(child.getId());
+            answer.setFinish(true);
+            child.setCustomAnswer(answer);
+        }
+        CompleteSentenceGroup group = new CompleteSentenceGroup(); // as the complete-sentence screen packs it
+        group.items = Collections.singletonList(CompleteSentenceData.fromEntity(question));
+        assertEquals(50, submitSheet(new Gson().toJson(group), "181", id));
+    }
+
+    @Test
+    public void scoreScreenShowsTheGradeAndContinuesToTheTask() throws Exception {
+        Activity review = Robolectric.buildActivity(Activity.class).setup().get();
+        ScoreMenuActivity.start(review, 72, "1", "42", false, false);
+        ScoreMenuActivity score = started(ScoreMenuActivity.class);
+        assertEquals(review.getString(R.string.txt_interactive_grade_score_2),
+                ((TextView) score.findViewById(R.id.id_score_grade_tv)).getText().toString());
+        score.findViewById(R.id.id_score_tv_continue).performClick();
+        Intent task = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(InteractiveActivity.class.getName(), task.getComponent().getClassName());
+        assertEquals("42", task.getStringExtra("task_detail.result_id"));
+        assertEquals("xs_parcelable_role_play_cmd_continue_value", task.getStringExtra("xs_parcelable_role_play_cmd_continue"));
+        assertTrue(score.isFinishing());
+    }
+
+    @Test
+    public void answerDetailsOfAFinishedCategoryListItsAnswers() throws Exception {
+        String id = resultId("3001");
+        saveSpoken(id, 1, "101", "apple", 90);
+        saveSpoken(id, 1, "102", "banana", 70);
+        // the task overview opens a finished category's record
+        ARouterNavigator.getInstance().openInteractiveAnswerDetails(
+                ContentProgress.fromContent(id, 1, "单词跟读", content(id, 1), answers(id, 1)));
+        AnswerDetailsActivity details = started(AnswerDetailsActivity.class);
+        RecyclerView list = details.findViewById(R.id.id_interactive_answer_details_recycler_view);
+        idleUntil(() -> list.getAdapter().getItemCount() == 2 && list.getChildCount() > 0, 10000);
+        View apple = list.getChildAt(0);
+        assertEquals("90分", ((TextView) apple.findViewById(R.id.id_word_detail_score_tv)).getText().toString());
+        apple.findViewById(R.id.id_sentence_detail_play_original_rp).performClick(); // replay fetches the word's audio
+        idleUntil(() -> new File(FileUtil.getAudioPath("media/w/apple.wav")).length() > 0, 10000);
+    }
+}
