@@ -186,6 +186,7 @@ final class AccountRoutes {
         JsonObject c = st.classOf(u);
         JsonObject school = c == null ? null : st.school(c.get("school_id").getAsLong());
         JsonObject book = u.books.get("0");
+        int period = book == null ? 2 : book.get("period").getAsInt(); // 2 小学, 3 初中, 4 高中 as the seed's periods
         return obj("id", String.valueOf(u.id), "userId", String.valueOf(u.id), "mobile", u.mobile, "username", u.username,
                 "truename", u.truename, "sex", u.sex, "avatar", u.avatar, "role", "student", "is_vip", u.vip,
                 "vip_endtime", u.vipEnd, "vip_days", u.vip == 1 ? "365" : "0", "student_id", String.valueOf(u.id),
@@ -194,7 +195,7 @@ final class AccountRoutes {
                 "class_id", c == null ? "" : Store.str(c, "class_id"), "class_name", c == null ? "" : Store.str(c, "class_name"),
                 "grade_id", c == null ? 0 : c.get("grade_id").getAsInt(), "grade_name", c == null ? "" : Store.str(c, "grade_name"),
                 "version_id", book == null ? 0 : book.get("version_id").getAsInt(),
-                "period", book == null ? 1 : book.get("period").getAsInt(), "period_name", book == null || book.get("period").getAsInt() == 1 ? "小学" : "初中");
+                "period", period, "period_name", new String[]{"小学", "初中", "高中"}[period - 2]);
     }
 
     /** O1 UserInfoEntity (field names as the class declares them) plus snake_case spellings. */

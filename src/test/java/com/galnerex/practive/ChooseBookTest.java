@@ -9,9 +9,13 @@ import android.support.v7.widget.RecyclerView;
 
 import com.example.ui.AppResources;
 import com.galnerex.practive.adapter.item.PracticePeriodInfo;
+import com.galnerex.practive.adapter.TextBookSelectAdapter;
+import com.galnerex.practive.ui.ChooseTextBookActivity;
 import com.galnerex.practive.ui.NewChooseTextBookActivity;
 import com.galnerex.task.Student;
 import com.ixnevel.corelib.core.network.service.practice.entity.TextBookInfo;
+import com.ixnevel.corelib.core.network.service.practice.entity.TextBookSelectInfo;
+import com.ixnevel.corelib.core.network.service.practice.entity.TextBookSelectInfoDetail;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -21,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import testsupport.AppTestCase;
 
-/** P5 choosing a textbook version and grade. */
+/** P5 choosing a textbook version and grade, and P6 the older chooser. */
 public class ChooseBookTest extends AppTestCase {
 
     @Test
@@ -39,7 +43,7 @@ public class ChooseBookTest extends AppTestCase {
         Activity chooser = Robolectric.buildActivity(NewChooseTextBookActivity.class, intent).setup().get();
         RecyclerView versions = chooser.findViewById(R.id.versionRv);
         RecyclerView grades = chooser.findViewById(R.id.gradeRv);
-        idleUntil(() -> versions.getAdapter().getItemCount() == 2, 8000);
+        idleUntil(() -> versions.getAdapter().getItemCount() == 3, 8000);
 
         // the second version shows its grades; a grade asks before it is stored
         Thread.sleep(350); // the rows ignore clicks closer than 300 ms to the one before
@@ -51,5 +55,33 @@ public class ChooseBookTest extends AppTestCase {
         JSONObject now = (JSONObject) Student.get("training/base/getCurrentTextBook", "is_expands=0", student.token);
         assertEquals("21", now.getString("book_id"));
         assertTrue(chooser.isFinishing());
+    }
+
+    @Test
+    public void theOlderChooserStoresTheChosenBook() throws Exception {
+        Student student = PracticeTabTest.withBook(false);
+        TextBookInfo current = new TextBookInfo();
+        current.setPeriod("2");
+        current.setVersion_id("1");
+        current.setBook_id("11");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChooseTextBookActivity.class)
+                .putExtra("practice_period", current);
+        Activity chooser = Robolectric.buildActivity(ChooseTextBookActivity.class, intent).setup().get();
+        RecyclerView list = chooser.findViewById(R.id.id_practice_choose_text_book_rv);
+        TextBookSelectAdapter adapter = (TextBookSelectAdapter) list.getAdapter();
+        // the three periods, the current one open with its version
+        idleUntil(() -> adapter.getDataCount() == 4, 8000);
+        assertEquals("人教版", ((TextBookSelectInfo) adapter.getItem(1)).getAname());
+
+        // 初中 opens its version, the version its books; a book asks before it is stored
+        PracticeTabTest.row(list, 2).findViewById(R.id.id_practice_choose_text_book_title).performClick();
+        PracticeTabTest.row(list, 2).findViewById(R.id.id_practice_choose_sub_text_book_title).performClick();
+        idleUntil(() -> adapter.getItem(0) instanceof TextBookSelectInfoDetail, 8000);
+        Thread.sleep(350); // the books ignore clicks closer than 300 ms to the one before
+        PracticeTabTest.row(list, 0).performClick();
+        ShadowDialog.getLatestDialog().findViewById(AppResources.IdRes.id_dialog_input_ok).performClick();
+        idleUntil(chooser::isFinishing, 8000);
+        JSONObject now = (JSONObject) Student.get("training/base/getCurrentTextBook", "is_expands=0", student.token);
+        assertEquals("21", now.getString("book_id"));
     }
 }

@@ -35,7 +35,7 @@ public class PracticeTabTest extends AppTestCase {
 
     static Student withBook(boolean vip) throws Exception {
         Student student = new Student(vip);
-        Student.post("training/base/setCurrentTextBook", "is_expands=0&period=1&version_id=1&book_id=11", student.token);
+        Student.post("training/base/setCurrentTextBook", "is_expands=0&period=2&version_id=1&book_id=11", student.token);
         return student;
     }
 
@@ -127,7 +127,7 @@ public class PracticeTabTest extends AppTestCase {
     @Test
     public void extensionShelfShowsTheExtensionBookAndItsLessons() throws Exception {
         Student student = new Student(true);
-        Student.post("training/base/setCurrentTextBook", "is_expands=1&period=2&version_id=2&book_id=21", student.token);
+        Student.post("training/base/setCurrentTextBook", "is_expands=1&period=3&version_id=2&book_id=21", student.token);
         RecyclerView list = shelf(SynClassFragment.class);
         TextBookListAdapter adapter = (TextBookListAdapter) list.getAdapter();
         assertEquals("21", ((PracticePeriodInfo) adapter.getItem(0)).textBookInfo.getBook_id());

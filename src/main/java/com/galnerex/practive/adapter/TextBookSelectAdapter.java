@@ -55,6 +55,7 @@ public class TextBookSelectAdapter extends EmptyLoadingAdapter {
         // The swap must come after calculateDiff, which reads the old list synchronously. It must
         // also come before dispatch, so rebinds read the new list.
         mTList = newList;
+        isShowEmpty = false;
         result.dispatchUpdatesTo(this);
     }
 }

@@ -191,6 +191,7 @@ public class TextBookSelectPresenter extends XSCommonPresenter<TextBookView> {
 
     private void showItems(List<Object> displayItems) {
         if (isAttached()) {
+            mUIOption.hideEmpty();
             mUIOption.showItems(displayItems);
         }
     }
