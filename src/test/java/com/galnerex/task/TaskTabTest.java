@@ -9,18 +9,22 @@ import android.os.Parcelable;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.example.ui.widget.dialog.CommonDialog;
 import com.galnerex.task.ui.TaskFragment;
 import com.galnerex.task.ui.taskadapter.NoClassAdapter;
 import com.galnerex.task.ui.taskstatus.NotStartedItem;
 import com.galnerex.task.ui.taskstatus.TimeLabelItem;
 import com.ixnevel.corelib.core.network.service.task.entity.XSUnFinishAppWorkListEntity;
+import com.ixnevel.corelib.utils.net.MockReUploadHelper;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 
@@ -90,5 +94,21 @@ public class TaskTabTest extends AppTestCase {
         TaskFragment tab = showTab();
         idleUntil(() -> card(tab, 0) instanceof NoClassAdapter.NoClassItem, 8000);
         assertEquals(View.GONE, tab.getView().findViewById(R.id.loading_view).getVisibility());
+    }
+
+    @Test
+    public void thePendingMockUploadBannerOpensThePendingUploads() throws Exception {
+        new Student(false);
+        MockReUploadHelper.getInstance(RuntimeEnvironment.getApplication()).saveMockData("31", "Unit 1 模考", "7", "1", new ArrayList<>());
+        ARouter.openLog();
+        TaskFragment tab = showTab();
+        TextView banner = tab.getView().findViewById(R.id.errorTipTv);
+        assertEquals(View.VISIBLE, banner.getVisibility());
+        banner.performClick();
+        // the pending-upload screen, or while the mock-exam screens are not built, ARouter lost that path
+        String path = "/mock_exam/activity_pending_upload";
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertTrue(started != null ? started.getComponent().getClassName().endsWith(".PendingeUploadActivity")
+                : ShadowLog.getLogs().stream().anyMatch(log -> log.msg.contains("[" + path + "]")));
     }
 }
