@@ -181,7 +181,7 @@ public class AnswerHomeActivity extends BaseActivity {
         GradientDrawable gd = new GradientDrawable();
         gd.setShape(GradientDrawable.OVAL);
         gd.setBounds(0, 0, DensityUtil2.dp2px(this, 8), DensityUtil2.dp2px(this, 8));
-        gd.setColor(Color.parseColor(""));
+        gd.setColor(Color.parseColor("#F6CF4D"));
         for (int i = 0; i < mAnswerHomeEntity.category.size(); i++) {
             AnswerQuestionsEntity answerQuestionsEntity = mAnswerHomeEntity.category.get(i);
             View itemView = LayoutInflater.from(this).inflate(R.layout.view_answer_item, null);
@@ -218,14 +218,14 @@ public class AnswerHomeActivity extends BaseActivity {
                 checkSelfPermission();
             } else {
                 DialogHelper.downloadDialog(AnswerHomeActivity.this).setCancelable(false)
-                        .setNegativeText(com.ixnevel.mockexam.R.string.txt_add_to_class_cancel)
+                        .setNegativeTextRes(com.ixnevel.mockexam.R.string.txt_add_to_class_cancel)
                         .setNegativeListener((dialog, which) -> {
                             dialog.dismiss();
                         })
-                        .setPositiveText(com.ixnevel.mockexam.R.string.txt_download_continue)
+                        .setPositiveTextRes(com.ixnevel.mockexam.R.string.txt_download_continue)
                         .setPositiveListener((dialog, which) -> {
                             checkSelfPermission();
-                        }).setTitle("").setContent("是否使用流量继续下载？").create().show();
+                        }).setMessage("是否使用流量继续下载？").create().show();
             }
         });
     }
@@ -311,21 +311,21 @@ public class AnswerHomeActivity extends BaseActivity {
                     getPagerViewInfo();
                 } else {
                     DialogHelper.tipsFailedDialog(AnswerHomeActivity.this).setCancelable(false)
-                            .setNegativeText(R.string.txt_no)
+                            .setNegativeTextRes(R.string.txt_no)
                             .setNegativeListener(new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     dialog.dismiss();
                                     formPublishPager(false, 1);
                                 }
-                            }).setPositiveText(R.string.txt_yes)
+                            }).setPositiveTextRes(R.string.txt_yes)
                             .setPositiveListener(new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
                             getPagerViewInfo();
                         }
-                    }).setTitle("").setContent("是否从上次退出位置开始答题？").create().show();
+                    }).setMessage("是否从上次退出位置开始答题？").create().show();
                 }
             }
 
