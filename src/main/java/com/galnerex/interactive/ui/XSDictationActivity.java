@@ -53,7 +53,7 @@ public class XSDictationActivity extends XSBaseActivity<WordDictationPresenter> 
      * Builds a new presenter on every call instead of returning a stored one.
      */
     @Override
-    public XSCommonPresenter getPresenter() {
+    public WordDictationPresenter getPresenter() {
         return createPresenter();
     }
 
@@ -183,7 +183,7 @@ public class XSDictationActivity extends XSBaseActivity<WordDictationPresenter> 
     public void showInfo(TaskInfo detailsEx) {
         // Ends the flow here: the task info screen opens and this one finishes.
         DialogUtils.closeLoadingDialog();
-        ARouterNavigator.getInstance().openTaskInfo(detailsEx);
+        ARouterNavigator.getInstance().openJobTaskDictationPreview(detailsEx);
         this.finish();
     }
 
@@ -251,14 +251,14 @@ public class XSDictationActivity extends XSBaseActivity<WordDictationPresenter> 
     final void showExitDialog() {
         // The negative button keeps the user answering and the positive one leaves without saving.
         // The dialog can also be cancelled.
-        DialogHelper.tipsFailedDialog(this).setMessage(AppResources.InteractiveString
+        DialogHelper.tipsFailedDialog(this).setMessageRes(AppResources.InteractiveString
                 .txt_no_save).setNegativeListener((dialog, which) -> dialog.dismiss())
                 .setPositiveListener((dialog, which) -> {
                     dialog.dismiss();
                     finish();
-                }).setCancelable(true).setNegativeText(AppResources.InteractiveString
-                .txt_answer).setPositiveText(AppResources.InteractiveString
-                .txt_login_out).build().show();
+                }).setCancelable(true).setNegativeTextRes(AppResources.InteractiveString
+                .txt_answer).setPositiveTextRes(AppResources.InteractiveString
+                .txt_login_out).create().show();
     }
 
 
