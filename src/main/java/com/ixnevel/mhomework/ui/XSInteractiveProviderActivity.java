@@ -50,8 +50,8 @@ public class XSInteractiveProviderActivity extends BaseActivity {
         if (!TextUtils.isEmpty(loadUrl)) {
             HomeworkH5Fragment homeworkH5Fragment =
                 HomeworkH5Fragment.newInstance3(loadUrl, true, true);
-            getSupportFragmentManager().a().a(R.id.id_interactive_provider_content,
-                homeworkH5Fragment).b();
+            getSupportFragmentManager().beginTransaction().add(R.id.id_interactive_provider_content,
+                homeworkH5Fragment).commit();
         } else {
             ToastUtils.showCenterToast("IllegalArgument :url empty!");
         }

@@ -104,4 +104,19 @@ public class DevelopActivity extends BaseDevelopActivity {
 
     }
 
+    void handleClick1(View view) {
+        SwitchInfoUrlActivity.start(this);
+    }
+
+    void handleClick2(View view) {
+        TestDownLoadActivity.start(this);
+    }
+
+    void handleClick3(View view) {
+        SkinPeelerActivity.start(this);
+    }
+
+    void handleClick4(View view) {
+        TPActivity.start(this);
+    }
 }

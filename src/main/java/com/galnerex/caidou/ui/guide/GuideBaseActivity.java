@@ -86,7 +86,7 @@ public abstract class GuideBaseActivity extends AppCompatActivity {
     }
 
     protected void initPageListener() {
-        viewPager.a(new ViewPager.f() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
