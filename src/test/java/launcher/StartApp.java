@@ -30,6 +30,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
 import java.time.Duration;
+import java.time.Instant;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -68,10 +69,10 @@ public class StartApp extends AppTestCase {
         ResolveInfo info = app.getPackageManager().resolveActivity(launcher, 0);
         launch(launcher.setComponent(new ComponentName(app, info.activityInfo.name)));
         readInput();
-        long end = System.currentTimeMillis() + Long.getLong("start.seconds", 120) * 1000;
-        long stableSince = System.currentTimeMillis();
+        long end = now() + Long.getLong("start.seconds", 120) * 1000;
+        long stableSince = now();
         String candidate = "";
-        while (!stack.isEmpty() && System.currentTimeMillis() < end) {
+        while (!stack.isEmpty() && now() < end) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Intent next;
@@ -82,8 +83,8 @@ public class StartApp extends AppTestCase {
             String screen = stack.isEmpty() ? "" : describe(top());
             if (!screen.equals(candidate)) {
                 candidate = screen;
-                stableSince = System.currentTimeMillis();
-            } else if (!screen.equals(lastScreen) && System.currentTimeMillis() - stableSince > 600) {
+                stableSince = now();
+            } else if (!screen.equals(lastScreen) && now() - stableSince > 600) {
                 System.out.println(screen);
                 lastScreen = screen;
                 String dir = System.getProperty("start.png");
@@ -93,10 +94,15 @@ public class StartApp extends AppTestCase {
             if (line != null) {
                 System.out.println("> " + line);
                 if (!act(line.trim())) break;
-                end = System.currentTimeMillis() + Long.getLong("start.seconds", 120) * 1000;
+                end = now() + Long.getLong("start.seconds", 120) * 1000;
             }
         }
         System.out.println("start ended");
+    }
+
+    /** Wall-clock time (Robolectric's clock moves only with the looper). */
+    private static long now() {
+        return Instant.now().toEpochMilli();
     }
 
     private Activity top() {
@@ -197,6 +203,7 @@ public class StartApp extends AppTestCase {
             }
             case "type": {
                 View view = find(root, parts[1]);
+                if (!(view instanceof EditText)) view = editText(view);
                 if (view instanceof TextView) ((TextView) view).setText(parts.length > 2 ? parts[2] : "");
                 else System.out.println("  (no field: " + parts[1] + ")");
                 break;
@@ -210,7 +217,7 @@ public class StartApp extends AppTestCase {
     /** A shown view whose id name or text is the target. */
     private static View find(View view, String target) {
         if (view == null || !view.isShown()) return null;
-        if (view.getId() != View.NO_ID) {
+        if ((view.getId() & 0xff000000) != 0) {
             try {
                 if (view.getResources().getResourceEntryName(view.getId()).equals(target)) return view;
             } catch (RuntimeException ignored) {
@@ -224,6 +231,16 @@ public class StartApp extends AppTestCase {
                 View found = find(group.getChildAt(i), target);
                 if (found != null) return found;
             }
+        }
+        return null;
+    }
+
+    private static View editText(View view) {
+        if (view instanceof EditText) return view;
+        if (!(view instanceof ViewGroup)) return null;
+        for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = editText(((ViewGroup) view).getChildAt(i));
+            if (found != null) return found;
         }
         return null;
     }
