@@ -1,0 +1,214 @@
+package com.galnerex.caidou;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.galnerex.caidou.ui.GuideActivity;
+import com.galnerex.caidou.ui.LoginActivity;
+import com.galnerex.caidou.ui.OperationTransActivity;
+import com.galnerex.caidou.ui.WelcomeActivity;
+import com.galnerex.caidou.ui.me.setting.SettingActivity;
+import com.galnerex.data.app.AppHolder;
+import com.galnerex.data.app.UserInfoManager;
+import com.galnerex.my.ui.setting.SettingNameActivity;
+import com.galnerex.task.Student;
+import com.galnerex.youxue.R;
+import com.ixnevel.corelib.core.EventBusManager;
+import com.ixnevel.corelib.utils.SPUtils;
+import com.ixnevel.corelib.utils.XSSpUtil;
+import com.ixnevel.h5.ui.BrowserActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import testsupport.AppTestCase;
+
+/** The app shell: splash, guide, home with its tabs, token timeout, operations popup, settings (S1-S6, S11). */
+public class ShellJobsTest extends AppTestCase {
+
+    /** The next Activity the app started (permission requests aside). */
+    static Intent nextStarted() {
+        Intent intent;
+        do intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        while (intent != null && intent.getComponent() == null);
+        return intent;
+    }
+
+    static String waitForStart() throws Exception {
+        Intent[] started = new Intent[1];
+        idleUntil(() -> (started[0] = nextStarted()) != null, 8000);
+        return started[0].getComponent().getClassName();
+    }
+
+    public static String texts(View view) {
+        StringBuilder out = new StringBuilder();
+        if (view instanceof TextView) out.append(((TextView) view).getText()).append('|');
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) out.append(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return out.toString();
+    }
+
+    private static void firstRunDone() {
+        SPUtils.getInstance(RuntimeEnvironment.getApplication()).putBoolean("FirstRun", true);
+    }
+
+    private static Student signedIn() throws Exception {
+        backend();
+        Student student = new Student(false);
+        UserInfoManager.getInstance().setTrueName("李雷");
+        return student;
+    }
+
+    @Test
+    public void s1SplashLoadsTheConfigThenGuideLoginOrHome() throws Exception {
+        backend();
+        Robolectric.buildActivity(WelcomeActivity.class).setup();
+        assertEquals(GuideActivity.class.getName(), waitForStart());
+
+        firstRunDone();
+        Robolectric.buildActivity(WelcomeActivity.class).setup();
+        assertEquals(LoginActivity.class.getName(), waitForStart());
+
+        signedIn();
+        Activity splash = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        assertEquals(HomeActivity.class.getName(), waitForStart());
+        assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void s2GuideHasThreePagesAndSkipStoresTheFirstRun() {
+        Activity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
+        assertEquals(3, ((ViewPager) guide.findViewById(R.id.vpager)).getAdapter().getCount());
+
+        guide.findViewById(R.id.id_guide_jump_over).performClick();
+        assertTrue(SPUtils.getInstance(guide).getBoolean("FirstRun"));
+        assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertTrue(guide.isFinishing());
+    }
+
+    @Test
+    public void s4HomeHoldsTheTabsShowsTheVipDialogOnceADayAndExitsOnDoubleBack() throws Exception {
+        signedIn();
+        firstRunDone();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        String tabs = texts(home.tabView);
+        for (String tab : new String[]{"作业", "练习", "模考", "配音", "我的"}) assertTrue(tabs, tabs.contains(tab));
+        Dialog vip = ShadowDialog.getLatestDialog();
+        assertTrue(vip.isShowing());
+        assertTrue(texts(vip.getWindow().getDecorView()).contains("您还不是VIP会员"));
+
+        vip.dismiss();
+        Robolectric.buildActivity(HomeActivity.class).setup();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        EventBusManager.getInstance().post(new EventBusManager.MessageEvent(50103, "30000001"));
+        Intent details = nextStarted();
+        assertEquals(BrowserActivity.class.getName(), details.getComponent().getClassName());
+        assertTrue(details.getStringExtra("URL").contains("30000001"));
+
+        home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertFalse(home.isFinishing());
+        home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(home.isFinishing());
+    }
+
+    @Test
+    public void s4AUserWithoutARealNameSetsItFirst() throws Exception {
+        signedIn();
+        UserInfoManager.getInstance().setTrueName("");
+        Robolectric.buildActivity(HomeActivity.class).setup();
+        Intent setName = nextStarted();
+        assertEquals(SettingNameActivity.class.getName(), setName.getComponent().getClassName());
+        assertEquals("AppHomeActivity", setName.getStringExtra("FromActivity"));
+    }
+
+    @Test
+    public void s5TokenTimeoutOnHomeLogsOutToSignIn() throws Exception {
+        signedIn();
+        firstRunDone();
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+        ShadowDialog.getLatestDialog().dismiss();
+        Context app = RuntimeEnvironment.getApplication();
+        ActivityManager manager = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = new ComponentName(app, HomeActivity.class);
+        shadowOf(manager).setTasks(Collections.singletonList(task));
+        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo();
+        process.processName = app.getPackageName();
+        process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+        shadowOf(manager).setProcesses(Collections.singletonList(process));
+
+        AppHolder.getInstance().getLogoutCallback().run();
+        Dialog timeout = ShadowDialog.getLatestDialog();
+        assertTrue(texts(timeout.getWindow().getDecorView()).contains("登录已过期"));
+        clickText(timeout.getWindow().getDecorView(), "我知道了");
+        assertTrue(AppHolder.getInstance().getToken() == null || AppHolder.getInstance().getToken().isEmpty());
+        assertTrue(home.get().isFinishing());
+        assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void s6OperationsPopupDetailAsksForSprintPapersAndBackStays() {
+        List<Integer> events = new ArrayList<>();
+        EventBusManager.SubscriberListener listener = event -> events.add(event.eventType);
+        EventBusManager.getInstance().register(listener);
+        ActivityController<OperationTransActivity> popup = Robolectric.buildActivity(OperationTransActivity.class).setup();
+        popup.get().onBackPressed();
+        assertFalse(popup.get().isFinishing());
+
+        popup.get().findViewById(R.id.id_operation_detail).performClick();
+        popup.pause().stop().destroy();
+        EventBusManager.getInstance().unRegister(listener);
+        assertTrue(events.contains(50110));
+        assertTrue(popup.get().isFinishing());
+        assertTrue(XSSpUtil.getSingleInstance().getBoolean("red_dot"));
+    }
+
+    @Test
+    public void s11ShellSettingsShowsTheSignedInUser() throws Exception {
+        Student student = signedIn();
+        Activity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        String shown = texts(settings.getWindow().getDecorView());
+        assertTrue(shown, shown.contains(student.mobile.substring(7)));
+    }
+
+    static void clickText(View root, String text) {
+        View view = find(root, text);
+        assertNotNull(text, view);
+        while (!view.performClick()) view = (View) view.getParent();
+    }
+
+    static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}
