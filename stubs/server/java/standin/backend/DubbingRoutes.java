@@ -20,7 +20,7 @@ final class DubbingRoutes {
     private DubbingRoutes() {
     }
 
-    /** Object-storage bucket; with an IP endpoint the storage client PUTs to /<bucket>/<key> here. */
+    /** Object-storage bucket; with an http IP endpoint the storage client PUTs to /<bucket>/<key> here. */
     static final String BUCKET = "dubbing";
 
     static void register(BackendServer s) {
@@ -86,6 +86,12 @@ final class DubbingRoutes {
             Store.User u = r.need();
             JsonObject v = video(st, r.must("video_key"));
             String file = r.must("dub_file_key");
+            // A bucket-host URL (http://<bucket>.<endpoint>/<key>) names a host no resolver here knows:
+            // the record points at the path this server keeps the upload under.
+            java.util.regex.Matcher m = java.util.regex.Pattern.compile("^https?://" + BUCKET + "\\.(?:https?://)?[^/]+/(.+)$").matcher(file);
+            if (m.matches()) {
+                file = s.baseUrl() + BUCKET + "/" + m.group(1);
+            }
             JsonElement scores = Store.parse(r.p("dub_subtitle_score"));
             JsonObject rec = obj("id", String.valueOf(st.nextId()), "user_id", u.id, "video_key", str(v, "video_key"),
                     "title", str(v, "title"), "average", r.p("average").isEmpty() ? "0" : r.p("average"),
@@ -139,7 +145,7 @@ final class DubbingRoutes {
         s.route("GET", "/cloud/storage/list", r -> {
             r.need();
             JsonArray a = new JsonArray();
-            a.add(obj("cloudType", "oss", "cloudEndpoint", "127.0.0.1:" + s.port(), "cloudStorageBucket", BUCKET,
+            a.add(obj("cloudType", "oss", "cloudEndpoint", "http://127.0.0.1:" + s.port(), "cloudStorageBucket", BUCKET,
                     "cloudWeight", 1, "cloudMaxRetry", 2));
             return a;
         });
