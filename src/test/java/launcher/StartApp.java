@@ -217,7 +217,7 @@ public class StartApp extends AppTestCase {
     /** A shown view whose id name or text is the target. */
     private static View find(View view, String target) {
         if (view == null || !view.isShown()) return null;
-        if ((view.getId() & 0xff000000) != 0) {
+        if (view.getId() != View.NO_ID && (view.getId() & 0xff000000) != 0) {
             try {
                 if (view.getResources().getResourceEntryName(view.getId()).equals(target)) return view;
             } catch (RuntimeException ignored) {
