@@ -3,6 +3,7 @@ package com.galnerex.caidou;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,9 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
@@ -33,6 +37,7 @@ import com.ixnevel.corelib.utils.SPUtils;
 import com.ixnevel.corelib.utils.XSSpUtil;
 import com.ixnevel.h5.ui.BrowserActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -71,6 +76,12 @@ public class ShellJobsTest extends AppTestCase {
         return out.toString();
     }
 
+    /** SPUtils keeps its preferences across tests: each test starts as a first run. */
+    @Before
+    public void firstRun() {
+        SPUtils.getInstance(RuntimeEnvironment.getApplication()).putBoolean("FirstRun", false);
+    }
+
     private static void firstRunDone() {
         SPUtils.getInstance(RuntimeEnvironment.getApplication()).putBoolean("FirstRun", true);
     }
@@ -96,6 +107,22 @@ public class ShellJobsTest extends AppTestCase {
         Activity splash = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         assertEquals(HomeActivity.class.getName(), waitForStart());
         assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void s1OfflineSplashWaitsForTheNetworkAndRetries() throws Exception {
+        backend();
+        Context app = RuntimeEnvironment.getApplication();
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        Robolectric.buildActivity(WelcomeActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(nextStarted());
+
+        shadowOf(connectivity).setActiveNetworkInfo(online);
+        for (int i = 0; i < 2; i++) app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        assertEquals(GuideActivity.class.getName(), waitForStart());
     }
 
     @Test
