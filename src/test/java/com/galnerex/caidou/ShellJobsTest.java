@@ -16,6 +16,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
@@ -31,6 +32,7 @@ import com.galnerex.data.app.AppHolder;
 import com.galnerex.data.app.UserInfoManager;
 import com.galnerex.my.ui.setting.SettingNameActivity;
 import com.galnerex.task.Student;
+import com.galnerex.task.ui.TaskFragment;
 import com.galnerex.youxue.R;
 import com.ixnevel.corelib.core.EventBusManager;
 import com.ixnevel.corelib.utils.SPUtils;
@@ -150,6 +152,15 @@ public class ShellJobsTest extends AppTestCase {
         vip.dismiss();
         Robolectric.buildActivity(HomeActivity.class).setup();
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        clickText(home.tabView, "练习");
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment task = null;
+        for (Fragment f : home.getSupportFragmentManager().getFragments()) if (f instanceof TaskFragment) task = f;
+        assertTrue(task.isHidden());
+        EventBusManager.getInstance().post(new EventBusManager.MessageEvent(50113));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(task.isHidden());
 
         EventBusManager.getInstance().post(new EventBusManager.MessageEvent(50103, "30000001"));
         Intent details = nextStarted();
