@@ -122,8 +122,12 @@ public class ShellJobsTest extends AppTestCase {
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(nextStarted());
 
-        shadowOf(connectivity).setActiveNetworkInfo(online);
+        // the receiver reports a return only after it saw the loss
         for (int i = 0; i < 2; i++) app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(nextStarted());
+        shadowOf(connectivity).setActiveNetworkInfo(online);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         assertEquals(GuideActivity.class.getName(), waitForStart());
     }
 
