@@ -68,6 +68,9 @@ public class ReviewSubmitJobsTest extends AppTestCase {
         ((VerificationEditView) login.findViewById(R.id.password)).getEditTextView().setText("123456");
         login.findViewById(R.id.bt_login).performClick();
         idleUntil(login::isFinishing, 10000);
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // the home screen that sign-in opens is not under test here
+        }
     }
 
     /** The open attempt of a class task, as the homework list gives it. */
