@@ -430,6 +430,7 @@ public class NetCheckPresenter extends XSCommonPresenter<NetCheckView> {
                 e.printStackTrace();
             }
             if (readyLatch.getCount() == 0) {
+                createSoundLatch();
                 try {
                     JSONObject jsonObject = new JSONObject();
                     jsonObject.put("coreType", "en.word.score");
@@ -440,7 +441,6 @@ public class NetCheckPresenter extends XSCommonPresenter<NetCheckView> {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                createSoundLatch();
                 try {
                     soundLatch.await();
                 } catch (InterruptedException e) {
