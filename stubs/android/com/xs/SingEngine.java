@@ -1,7 +1,8 @@
 // Stand-in for the speech-evaluation SDK (not served by any registry; the real one has a native
 // core and a cloud service). It records the microphone through AudioRecord into a 16 kHz mono
 // 16-bit WAV file and evaluates a recording on the device (Scorer); like the SDK's cloud service it
-// cannot evaluate offline. Results and end reports reach the listeners in the SDK's JSON shape.
+// cannot evaluate offline, and it keeps each result under its token id at the server API. Results
+// and end reports reach the listeners in the SDK's JSON shape.
 package com.xs;
 
 import android.Manifest;
@@ -25,6 +26,9 @@ import org.json.JSONObject;
 import java.io.File;
 import java.io.IOException;
 import java.io.RandomAccessFile;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.atomic.AtomicInteger;
 
 public class SingEngine extends BaseSingEngine {
@@ -292,11 +296,33 @@ public class SingEngine extends BaseSingEngine {
             if (generation != mGeneration) {
                 return;
             }
+            JSONObject json = wrap(tokenId, wavPath, request, startCfg.optJSONObject("app"), result);
+            keep(tokenId, json);
             if (mListener != null) {
-                mListener.onResult(wrap(tokenId, wavPath, request, startCfg.optJSONObject("app"), result));
+                mListener.onResult(json);
             }
             end(tokenId, 0, "");
         }, "SingEngine-eval").start();
+    }
+
+    /**
+     * Like the SDK's cloud service, keeps the result under its token id at the server API
+     * ({serverAPI}/eval/{tokenId}), where the app's back end looks up the ids the app uploads.
+     */
+    private void keep(String tokenId, JSONObject json) {
+        if (mServerApi == null || !mServerApi.startsWith("http")) {
+            return;
+        }
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(mServerApi.replaceAll("/+$", "") + "/eval/" + tokenId).openConnection();
+            c.setRequestMethod("PUT");
+            c.setDoOutput(true);
+            c.getOutputStream().write(json.toString().getBytes(StandardCharsets.UTF_8));
+            c.getResponseCode();
+            c.disconnect();
+        } catch (IOException e) {
+            LogUtil.e("keep: " + e.getMessage());
+        }
     }
 
     private JSONObject wrap(String tokenId, String wavPath, JSONObject request, JSONObject app, JSONObject result) {

@@ -148,9 +148,14 @@ final class ExamRoutes {
                     pair[m.group(2).equals("result") ? 0 : 1] = e.getValue().get(0);
                 }
             }
+            // a spoken answer comes empty with the ids of its evaluation, kept by the engine's service
+            byte[] eval = st.uploads.get("/eval/" + (r.p("request_id").isEmpty() ? r.p("record_id") : r.p("request_id")));
+            JsonObject keys = paper(st, res.paperId).getAsJsonObject("keys");
             for (String[] pair : pairs.values()) {
                 if (pair[1] != null && !pair[1].isEmpty()) {
-                    res.examAnswers.put(pair[1], pair[0] == null ? "" : pair[0]);
+                    boolean spoken = (pair[0] == null || pair[0].isEmpty()) && eval != null && keys.has(pair[1])
+                            && str(keys, pair[1]).isEmpty();
+                    res.examAnswers.put(pair[1], spoken ? new String(eval, StandardCharsets.UTF_8) : pair[0] == null ? "" : pair[0]);
                     res.lastProblem = pair[1];
                 }
             }

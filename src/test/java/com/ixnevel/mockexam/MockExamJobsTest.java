@@ -43,6 +43,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -58,6 +59,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Scanner;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
 import testsupport.AppTestCase;
@@ -71,6 +73,20 @@ public class MockExamJobsTest extends AppTestCase {
         app = RuntimeEnvironment.getApplication();
         AppHolder.getInstance().setBaseUrl(backend().baseUrl());
         AppHolder.getInstance().setEngineHost(backend().baseUrl());
+        AppHolder.getInstance().setServerApi(backend().baseUrl());
+        // the microphone hears a loud tone
+        AtomicInteger t = new AtomicInteger();
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+                for (int i = offset; i + 1 < offset + size; i += 2) {
+                    short s = (short) (8000 * Math.sin(t.getAndIncrement() * 2 * Math.PI * 220 / 16000));
+                    data[i] = (byte) s;
+                    data[i + 1] = (byte) (s >> 8);
+                }
+                return size;
+            }
+        });
         // the host plays every clip as half a second of sound
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
         FilterConditionCache.resetCache();
@@ -96,6 +112,7 @@ public class MockExamJobsTest extends AppTestCase {
     @After
     public void signOut() {
         UserInfoManager.getInstance().clear(); // the next test signs in as whom it needs
+        ShadowAudioRecord.clearSource();
     }
 
     private static <V extends View> V laidOut(V view) {
@@ -301,6 +318,24 @@ public class MockExamJobsTest extends AppTestCase {
         assertEquals(resultId, report.getStringExtra(SchoolReportActivity.EXTRA_RESULT_ID));
     }
 
+    /** K6 after an exam: more than the keyed points, the spoken part scored from the recording. */
+    private void reportScoresSpeech(String resultId, int keyedPoints) throws Exception {
+        Intent intent = new Intent(app, SchoolReportActivity.class).putExtra(SchoolReportActivity.EXTRA_RESULT_ID, resultId);
+        SchoolReportActivity report = Robolectric.buildActivity(SchoolReportActivity.class, intent).setup().get();
+        idleUntil(() -> text(report, R.id.fraction).length() > 0, 10000);
+        android.view.ViewGroup parts = report.findViewById(R.id.answer_layout);
+        String spoken = ((TextView) parts.getChildAt(parts.getChildCount() - 1).findViewById(R.id.question_num)).getText().toString();
+        assertTrue(spoken, Double.parseDouble(spoken.split("/")[0]) > 0);
+        assertTrue(text(report, R.id.fraction), Integer.parseInt(text(report, R.id.fraction)) > keyedPoints);
+    }
+
+    /** Whether the latest dialog shows with this message. */
+    private static boolean dialogSays(String message) {
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        TextView view = dialog == null ? null : dialog.findViewById(R.id.id_dialog_txt_message);
+        return view != null && dialog.isShowing() && message.contentEquals(view.getText());
+    }
+
     private static void choose(Activity exam, int questionId, int option) throws Exception {
         idleUntil(() -> exam.findViewById(questionId) != null, 30000);
         ((android.view.ViewGroup) exam.findViewById(questionId)).getChildAt(1 + option).performClick();
@@ -322,7 +357,7 @@ public class MockExamJobsTest extends AppTestCase {
 
         JSONObject row = new JSONObject(call("GET", "student/pager/haveScore", "result_id=" + resultId)).getJSONObject("data");
         assertEquals("1", row.getString("completed"));
-        assertEquals("3", row.getString("score"));
+        reportScoresSpeech(resultId, 3);
         done.get().findViewById(R.id.id_dialog_input_ok).performClick();
         assertEquals(MockExamRecordsActivity.class.getName(), shadowOf(exam).getNextStartedActivity().getComponent().getClassName());
         screen.pause().stop().destroy(); // its clock and player threads end with it
@@ -352,9 +387,56 @@ public class MockExamJobsTest extends AppTestCase {
 
         JSONObject row = new JSONObject(call("GET", "student/pager/haveScore", "result_id=" + resultId)).getJSONObject("data");
         assertEquals("1", row.getString("completed"));
-        assertEquals("2", row.getString("score"));
+        reportScoresSpeech(resultId, 2);
         done.get().findViewById(R.id.id_dialog_input_ok).performClick();
         assertEquals(MockExamRecordsActivity.class.getName(), shadowOf(exam).getNextStartedActivity().getComponent().getClassName());
         screen.pause().stop().destroy(); // its clock and player threads end with it
+    }
+
+    @Test
+    public void v1ExamOfflineKeepsSpokenAnswerForPendingUploads() throws Exception {
+        Intent intent = startFromIntro("30001001");
+        ActivityController<TestPaperV1Activity> screen = Robolectric.buildActivity(TestPaperV1Activity.class, intent).setup();
+        shadowOf(app.getSystemService(android.net.ConnectivityManager.class)).setActiveNetworkInfo(null);
+        runUntil(() -> dialogSays("网络异常，提交失败"), 90000);
+
+        assertEquals(intent.getStringExtra("com.example.moldiest.ui.mocker.task_id"),
+                MockReUploadHelper.getInstance(app).getMockReUploadList().get(0).getTaskId());
+        PendingeUploadActivity pending = Robolectric.buildActivity(PendingeUploadActivity.class).setup().get();
+        laidOut(pending.getWindow().getDecorView());
+        assertEquals("冲刺训练：七年级听说（新版）", text(pending, R.id.mockNameTv));
+        screen.pause().stop().destroy();
+    }
+
+    private static void press(int button) {
+        ShadowDialog.getLatestDialog().findViewById(button).performClick();
+    }
+
+    @Test
+    public void v0ExamDialogsExitRetryFailedSubmitAndFailedDownload() throws Exception {
+        Intent intent = startFromIntro("30000001");
+        File part = new File(StoragePaths.getDownloadDir(app), "1010.mp3.part");
+        assertTrue(part.mkdirs()); // the next question's audio cannot be stored
+        ActivityController<TestPaperActivity> screen = Robolectric.buildActivity(TestPaperActivity.class, intent).setup();
+        TestPaperActivity exam = screen.get();
+        android.net.ConnectivityManager cm = app.getSystemService(android.net.ConnectivityManager.class);
+        android.net.NetworkInfo online = cm.getActiveNetworkInfo();
+        exam.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, null);
+        assertTrue(dialogSays("退出作答吗？"));
+        press(R.id.id_dialog_input_ok); // go on
+
+        shadowOf(cm).setActiveNetworkInfo(null);
+        idleUntil(() -> dialogSays("提交试卷失败，请重新作答！"), 60000);
+        shadowOf(cm).setActiveNetworkInfo(online);
+        press(R.id.id_dialog_input_ok); // sends the answers again
+        idleUntil(() -> dialogSays("下一题的音频下载失败，是否要重新下载"), 30000);
+        part.delete();
+        press(R.id.id_dialog_input_ok); // downloads again and goes on
+        idleUntil(() -> exam.findViewById(1010) != null, 30000);
+
+        exam.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, null);
+        press(R.id.id_dialog_input_cancel); // leaves
+        assertTrue(exam.isFinishing());
+        screen.pause().stop().destroy();
     }
 }

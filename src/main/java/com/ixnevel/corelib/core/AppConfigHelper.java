@@ -195,6 +195,7 @@ public class AppConfigHelper {
         String engineHost = json.optString("engine_host");
         // XSNetUtils probes the engine host as a URL.
         holder.setEngineHost(engineHost.isEmpty() || engineHost.contains("://") ? engineHost : "http://" + engineHost);
+        holder.setServerApi(holder.getEngineHost()); // the speech engine's service is the engine host
         holder.setNetHelpUrl(json.optString("net_help_url"));
         holder.setFeedbackContact(entity.feedBack);
         holder.setRegisterEnabled(entity.isRegister == 1);

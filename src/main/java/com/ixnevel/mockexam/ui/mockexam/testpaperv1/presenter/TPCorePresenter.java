@@ -1468,7 +1468,7 @@ public class TPCorePresenter implements EvalHelper.OnQueueComplete, IEngineEndCa
             List<EvalHelper.EvalParamsEntity> dataObject = mEvalHelper.getEvalCollection();
             if (dataObject != null && !dataObject.isEmpty()) {
                 MockReUploadHelper.getInstance(AppHolder.getInstance().getContext())
-                        .saveMockData(mTaskId, mResultId, mExamName, mCreate, dataObject);
+                        .saveMockData(mTaskId, mExamName, mResultId, mCreate, dataObject);
                 notifyShowNetException();
             } else {
                 notifySubmitComplete();
