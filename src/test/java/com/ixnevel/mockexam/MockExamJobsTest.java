@@ -67,10 +67,12 @@ import testsupport.AppTestCase;
 /** K1-K3, K6-K8: the mock-exam screens against the stand-in back end, as a non-VIP student. */
 public class MockExamJobsTest extends AppTestCase {
     private Application app;
+    private android.net.NetworkInfo mobile;
 
     @Before
     public void signIn() throws Exception {
         app = RuntimeEnvironment.getApplication();
+        mobile = app.getSystemService(android.net.ConnectivityManager.class).getActiveNetworkInfo();
         AppHolder.getInstance().setBaseUrl(backend().baseUrl());
         AppHolder.getInstance().setEngineHost(backend().baseUrl());
         AppHolder.getInstance().setServerApi(backend().baseUrl());
@@ -113,6 +115,8 @@ public class MockExamJobsTest extends AppTestCase {
     public void signOut() {
         UserInfoManager.getInstance().clear(); // the next test signs in as whom it needs
         ShadowAudioRecord.clearSource();
+        online(true);
+        com.galnerex.data.app.PrefsStore.getInstance(app).setMockReUploadData(""); // no kept exam outlives its test
     }
 
     private static <V extends View> V laidOut(V view) {
@@ -397,7 +401,7 @@ public class MockExamJobsTest extends AppTestCase {
     public void v1ExamOfflineKeepsSpokenAnswerForPendingUploads() throws Exception {
         Intent intent = startFromIntro("30001001");
         ActivityController<TestPaperV1Activity> screen = Robolectric.buildActivity(TestPaperV1Activity.class, intent).setup();
-        shadowOf(app.getSystemService(android.net.ConnectivityManager.class)).setActiveNetworkInfo(null);
+        online(false);
         runUntil(() -> dialogSays("网络异常，提交失败"), 90000);
 
         assertEquals(intent.getStringExtra("com.example.moldiest.ui.mocker.task_id"),
@@ -406,6 +410,12 @@ public class MockExamJobsTest extends AppTestCase {
         laidOut(pending.getWindow().getDecorView());
         assertEquals("冲刺训练：七年级听说（新版）", text(pending, R.id.mockNameTv));
         screen.pause().stop().destroy();
+    }
+
+    /** Takes the device on or off line; the app's cached network state follows, as on a connectivity change. */
+    private void online(boolean on) {
+        shadowOf(app.getSystemService(android.net.ConnectivityManager.class)).setActiveNetworkInfo(on ? mobile : null);
+        com.ixnevel.corelib.utils.XSNetUtils.isNetAvailable();
     }
 
     private static void press(int button) {
@@ -419,15 +429,13 @@ public class MockExamJobsTest extends AppTestCase {
         assertTrue(part.mkdirs()); // the next question's audio cannot be stored
         ActivityController<TestPaperActivity> screen = Robolectric.buildActivity(TestPaperActivity.class, intent).setup();
         TestPaperActivity exam = screen.get();
-        android.net.ConnectivityManager cm = app.getSystemService(android.net.ConnectivityManager.class);
-        android.net.NetworkInfo online = cm.getActiveNetworkInfo();
         exam.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, null);
         assertTrue(dialogSays("退出作答吗？"));
         press(R.id.id_dialog_input_ok); // go on
 
-        shadowOf(cm).setActiveNetworkInfo(null);
+        online(false);
         idleUntil(() -> dialogSays("提交试卷失败，请重新作答！"), 60000);
-        shadowOf(cm).setActiveNetworkInfo(online);
+        online(true);
         press(R.id.id_dialog_input_ok); // sends the answers again
         idleUntil(() -> dialogSays("下一题的音频下载失败，是否要重新下载"), 30000);
         part.delete();
