@@ -46,6 +46,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -423,7 +424,7 @@ public class MockExamJobsTest extends AppTestCase {
     }
 
     @Test
-    public void v0ExamDialogsExitRetryFailedSubmitAndFailedDownload() throws Exception {
+    public void v0ExamDialogsExitFailedSubmitFailedDownloadAndFailedEvaluation() throws Exception {
         Intent intent = startFromIntro("30000001");
         File part = new File(StoragePaths.getDownloadDir(app), "1010.mp3.part");
         assertTrue(part.mkdirs()); // the next question's audio cannot be stored
@@ -434,15 +435,18 @@ public class MockExamJobsTest extends AppTestCase {
         press(R.id.id_dialog_input_ok); // go on
 
         online(false);
-        idleUntil(() -> dialogSays("提交试卷失败，请重新作答！"), 60000);
+        runUntil(() -> dialogSays("提交试卷失败，请重新作答！"), 60000);
         online(true);
         press(R.id.id_dialog_input_ok); // sends the answers again
-        idleUntil(() -> dialogSays("下一题的音频下载失败，是否要重新下载"), 30000);
+        runUntil(() -> dialogSays("下一题的音频下载失败，是否要重新下载"), 30000);
         part.delete();
         press(R.id.id_dialog_input_ok); // downloads again and goes on
-        idleUntil(() -> exam.findViewById(1010) != null, 30000);
+        runUntil(() -> exam.findViewById(1022) != null, 60000);
 
-        exam.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, null);
+        // at the spoken question the network is there but never connects: the evaluation keeps failing
+        shadowOf(app.getSystemService(android.net.ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                android.net.NetworkInfo.DetailedState.CONNECTING, mobile.getType(), 0, true, android.net.NetworkInfo.State.CONNECTING));
+        runUntil(() -> dialogSays("评测失败，请重新作答！"), 30000);
         press(R.id.id_dialog_input_cancel); // leaves
         assertTrue(exam.isFinishing());
         screen.pause().stop().destroy();

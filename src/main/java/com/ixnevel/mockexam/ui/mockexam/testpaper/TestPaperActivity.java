@@ -1800,6 +1800,7 @@ public class TestPaperActivity extends BaseActivity implements
                         // other categories rewind the index and replay the question, recording
                         // again.
                         di.dismiss();
+                        mCompositeDisposable = new CompositeDisposable(); // the failed submit disposed the old one
                         notifyTotalTimeThread();
                         DialogUtils.closeLoadingDialog();
                         switch (mCategory) {
@@ -2369,6 +2370,9 @@ public class TestPaperActivity extends BaseActivity implements
         mIsActivity = false;
         pauseRecorder();
         if (mCompositeDisposable != null) mCompositeDisposable.dispose();
+        synchronized (mThreadLock) { // a step still waiting for an evaluation ends with the screen
+            mThreadLock.notifyAll();
+        }
         //关闭线程
         closeTotalTimeThread();
         //释放评测引擎
