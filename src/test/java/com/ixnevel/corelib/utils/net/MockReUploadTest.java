@@ -1,0 +1,98 @@
+package com.ixnevel.corelib.utils.net;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import com.galnerex.data.app.AppHolder;
+import com.ixnevel.corelib.StubHttp;
+import com.ixnevel.corelib.core.EventBusManager;
+import com.ixnevel.corelib.entity.MockReUploadEvalParamsEntity;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.RandomAccessFile;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import testsupport.AppTestCase;
+
+/** C5: a mock exam whose upload failed is kept, evaluated again and sent again. */
+public class MockReUploadTest extends AppTestCase {
+    private StubHttp server;
+    private EventBusManager.SubscriberListener subscriber;
+
+    @After
+    public void stop() {
+        server.stop();
+        EventBusManager.getInstance().unRegister(subscriber);
+    }
+
+    /** A one-second WAV of a loud tone. */
+    private static String recording() throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "answer1.wav");
+        try (RandomAccessFile out = new RandomAccessFile(file, "rw")) {
+            byte[] header = new byte[44];
+            System.arraycopy("RIFF".getBytes(), 0, header, 0, 4);
+            out.write(header);
+            for (int i = 0; i < 16000; i++) {
+                short s = (short) (8000 * Math.sin(i * 2 * Math.PI * 220 / 16000));
+                out.write(s & 0xff);
+                out.write((s >> 8) & 0xff);
+            }
+        }
+        return file.getPath();
+    }
+
+    @Test
+    public void failedUploadIsKeptAndSentAgain() throws Exception {
+        server = new StubHttp("/examination/task",
+                "{\"status\":4000,\"msg\":\"busy\",\"data\":null}",
+                "{\"status\":1000,\"msg\":\"ok\",\"data\":\"\"}");
+        AppHolder.getInstance().setBaseUrl(server.baseUrl());
+        AppHolder.getInstance().setEngineHost(server.baseUrl());
+        List<Object> events = Collections.synchronizedList(new ArrayList<>());
+        subscriber = event -> {
+            if (event.eventType == 60000101) {
+                events.add(event.data);
+            }
+        };
+        EventBusManager.getInstance().register(subscriber);
+
+        Application app = RuntimeEnvironment.getApplication();
+        MockReUploadHelper helper = MockReUploadHelper.getInstance(app);
+        Map<String, String> answers = new HashMap<>();
+        answers.put("answers[0][problem_id]", "31");
+        JSONObject evalParams = new JSONObject().put("coreType", "en.sent.score").put("refText", "good morning");
+        EvalHelper.EvalParamsEntity params = EvalHelper.EvalParamsEntity.create(evalParams, recording(), answers,
+                "60", "1", "task-5", "result-8");
+        params.setLastQuestion(true);
+        List<EvalHelper.EvalParamsEntity> list = new ArrayList<>();
+        list.add(params);
+        helper.saveMockData("task-5", "Mock 1", "plan-1", "1001", list);
+
+        helper.startUploadMock(1);
+        idleUntil(() -> events.size() == 1, 10000);
+        assertEquals(false, events.get(0));
+        List<MockReUploadEvalParamsEntity> kept = helper.getMockReUploadList();
+        assertEquals(1, kept.size());
+        assertEquals(MockReUploadEvalParamsEntity.STATE_WAITING, kept.get(0).getState());
+
+        helper.startUploadMock(1);
+        idleUntil(() -> events.size() == 2, 10000);
+        assertEquals(true, events.get(1));
+        assertEquals(0, helper.getMockReUploadList().size());
+        assertEquals(2, server.requests.size());
+        String sent = server.requests.get(1);
+        assertTrue(sent, sent.contains("task_id=task-5"));
+        assertTrue(sent, sent.contains("request_id=") && !sent.contains("request_id=&"));
+    }
+}
