@@ -16,6 +16,8 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.example.ui.model.UserInfoEntity;
+import com.galnerex.caidou.ui.OperationTransActivity;
+import com.galnerex.data.ARouterNavigator;
 import com.galnerex.data.app.AppHolder;
 import com.galnerex.data.app.StoragePaths;
 import com.galnerex.data.app.UserInfoManager;
@@ -201,8 +203,11 @@ public class MockExamJobsTest extends AppTestCase {
     }
 
     private Intent startFromIntro(String paperId) throws Exception {
+        return startFromIntro(new Intent(app, AnswerHomeActivity.class).putExtra(AnswerHomeActivity.EXTRA_PAGER_ID, paperId));
+    }
+
+    private Intent startFromIntro(Intent intent) throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        Intent intent = new Intent(app, AnswerHomeActivity.class).putExtra(AnswerHomeActivity.EXTRA_PAGER_ID, paperId);
         AnswerHomeActivity intro = Robolectric.buildActivity(AnswerHomeActivity.class, intent).setup().get();
         idleUntil(() -> text(intro, R.id.title).length() > 0, 10000);
         intro.findViewById(R.id.enter_start).performClick();
@@ -245,6 +250,49 @@ public class MockExamJobsTest extends AppTestCase {
         report.findViewById(R.id.open_info).performClick();
         Intent next = shadowOf(report).getNextStartedActivity();
         assertTrue(next.getComponent().getClassName().endsWith("VipCenterActivity"));
+        ((android.view.ViewGroup) report.findViewById(R.id.id_tool_bar_right)).getChildAt(0).performClick(); // redo
+        assertEquals("30000001", shadowOf(report).getNextStartedActivity().getStringExtra(AnswerHomeActivity.EXTRA_PAGER_ID));
+    }
+
+    @Test
+    public void h5ReportRedoStartsNewAttemptOfThePaper() throws Exception {
+        String resultId = finishedExam();
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ARouterNavigator.getInstance().openSchoolReport(host, resultId, true, null);
+        SchoolReportActivity report = Robolectric.buildActivity(SchoolReportActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        View redo = ((android.view.ViewGroup) report.findViewById(R.id.id_tool_bar_right)).getChildAt(0);
+        idleUntil(() -> redo.getVisibility() == View.VISIBLE, 10000);
+        redo.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.id_dialog_input_ok).performClick();
+        AtomicReference<Intent> intro = new AtomicReference<>();
+        idleUntil(() -> intro.updateAndGet(i -> i != null ? i : shadowOf(report).getNextStartedActivity()) != null, 10000);
+        assertTrue(intro.get().getBooleanExtra(AnswerHomeActivity.EXTRA_IS_H5, false));
+
+        Intent exam = startFromIntro(intro.get());
+        assertEquals(TestPaperActivity.class.getName(), exam.getComponent().getClassName());
+        assertTrue(report.isFinishing());
+        assertTrue(!resultId.equals(exam.getStringExtra(TestPaperActivity.EXTRA_RESULT_ID)));
+    }
+
+    @Test
+    public void operationsPopupOpensOnceAndItsDetailListsSprintPapers() throws Exception {
+        AppHolder.operationEnabled = true;
+        try {
+            MockExamFragment fragment = showPaperList(Robolectric.buildActivity(FragmentActivity.class).setup().get());
+            Intent popup = shadowOf(app).getNextStartedActivity();
+            assertEquals(OperationTransActivity.class.getName(), popup.getComponent().getClassName());
+            ActivityController<OperationTransActivity> screen = Robolectric.buildActivity(OperationTransActivity.class, popup).setup();
+            screen.get().findViewById(R.id.id_operation_detail).performClick();
+            screen.pause().stop().destroy();
+            idleUntil(() -> rows(fragment).equals(Collections.singletonList("30001001")), 10000);
+            assertEquals("冲刺训练", ((TextView) fragment.getView().findViewById(R.id.id_filter_category)).getText().toString());
+
+            showPaperList(Robolectric.buildActivity(FragmentActivity.class).setup().get());
+            assertEquals(null, shadowOf(app).getNextStartedActivity()); // shown once
+        } finally {
+            AppHolder.operationEnabled = false;
+        }
     }
 
     @Test
