@@ -1,6 +1,7 @@
 package com.galnerex.interactive;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -17,6 +20,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.example.ui.model.UserInfoEntity;
+import com.example.ui.widget.RecordProgress2;
 import com.galnerex.data.app.AppHolder;
 import com.galnerex.interactive.ui.InteractiveActivity;
 import com.example.ui.widget.toolbar.SToolBar;
@@ -36,6 +40,7 @@ import com.galnerex.interactive.ui.XSWordActivity;
 import com.galnerex.interactive.ui.interactive.RolePlayPreviewActivity;
 import com.galnerex.interactive.ui.presenter.RolePlayPresenter;
 import com.ixnevel.corelib.utils.FileUtil;
+import com.ixnevel.corelib.ui.CutActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import com.galnerex.interactive.ui.XSTextActivity;
@@ -58,6 +63,8 @@ import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -130,7 +137,7 @@ public class InteractiveJobsTest extends AppTestCase {
         idleUntil(() -> {
             Intent next;
             while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-                if (next.getComponent().getClassName().equals(screen.getName())) {
+                if (next.getComponent() != null && next.getComponent().getClassName().equals(screen.getName())) {
                     found.set(next);
                 }
             }
@@ -216,6 +223,31 @@ public class InteractiveJobsTest extends AppTestCase {
         ContentProgress handed = IntentUtils.getInstance(RuntimeEnvironment.getApplication()).getEntity(ContentProgress.class);
         assertEquals(4, handed.type);
         assertTrue(handed.content, handed.content.contains("Can I help you?"));
+    }
+
+    @Test
+    public void i1SubmitAllOpensOnceEveryCategoryIsDoneAndSubmitsTheHomework() throws Exception {
+        try {
+            View submit = overview("3002", 4).getRootView().findViewById(R.id.id_interactive_btn_submit);
+            assertFalse(submit.isEnabled());
+            String resultId = resultIdOf("3002");
+            for (String category : new String[]{"180", "181", "186", "200"}) {
+                HashMap<String, Object> params = new HashMap<>();
+                params.put("result_id", resultId);
+                params.put("category", category);
+                Api.instance().getTaskService().submitCategoryTask(params).blockingFirst();
+            }
+            View ready = overview("3002", 4).getRootView().findViewById(R.id.id_interactive_btn_submit);
+            assertTrue(ready.isEnabled());
+            ready.performClick();
+            assertEquals(resultId, started(com.galnerex.task.ui.ui.XSRecordDetailActivity.class).getStringExtra("task_detail.result_id"));
+            HashMap<String, String> page = new HashMap<>();
+            page.put("page", "1");
+            assertTrue(Api.instance().getTaskService().getUnFinishWorkList(page).blockingFirst().data.getStarted().stream()
+                    .noneMatch(item -> "3002".equals(item.getTask_id())));
+        } finally {
+            stopBackend(); // the homework is submitted for good: the next test gets a fresh back end
+        }
     }
 
     @Test
@@ -389,13 +421,44 @@ public class InteractiveJobsTest extends AppTestCase {
     }
 
     @Test
+    public void i9OpenQuestionUploadsACroppedPhotoAndARecordedAnswer() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        OpenQuestionActivity screen = open(OpenQuestionActivity.class, openCategory("3002", 4, 3, OpenQuestionActivity.class));
+        RecyclerView list = screen.findViewById(R.id.recyclerView);
+        idleUntil(() -> list.getAdapter().getItemCount() > 0, 5000);
+        click(screen, R.id.changePicTv);
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
+        File photo = new File(screen.getFilesDir(), "photo.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        Intent crop = shadowOf(screen).getNextStartedActivityForResult().intent;
+        open(CutActivity.class, crop).findViewById(com.ixnevel.corelib.R.id.cut_confirm).performClick();
+        shadowOf(screen).receiveResult(crop, CutActivity.RESULT_CUT, null);
+        View record = ((View) inRows(list, RecordProgress2.class).getParent()).findViewById(R.id.recordRp);
+        record.performClick();
+        Thread.sleep(1000); // the microphone records; no looper pass, which would lay the row out of sight and stop its ring
+        record.performClick();
+        ((SToolBar) screen.findViewById(R.id.sToolBar)).getRightView().performClick();
+        assertNotNull(answerSheet());
+        HashMap<String, String> params = new HashMap<>();
+        params.put("category", "200");
+        params.put("result_id", resultIdOf("3002"));
+        String cache = Api.instance().getTaskService().getJobAnswerCache(params).blockingFirst();
+        assertTrue(cache, cache.matches("(?s).*uploads/answer/[^\"]*\\.jpeg\",\"type\":\"1\".*")
+                && cache.matches("(?s).*uploads/answer/[^\"]*\\.mp3\",\"type\":\"2\".*"));
+    }
+
+    @Test
     public void i4TextReadAloudScoresTheParagraphAndEndsOnItsReview() throws Exception {
         XSTextActivity screen = open(XSTextActivity.class, openCategory("3001", 5, 2, XSTextActivity.class));
         RecyclerView list = screen.findViewById(R.id.recyclerView);
         idleUntil(() -> list.getAdapter().getItemCount() > 0, 5000);
         click(screen, R.id.buttonTv);
         pause(1500);
-        inRows(list, com.example.ui.widget.RecordProgress2.class).performClick();
+        inRows(list, RecordProgress2.class).performClick();
         pause(1500);
         ((ParagraphPresenter) screen.mCoreHandler).stopRecording();
         assertNotNull(started(com.galnerex.interactive.ui.XSTextPreviewActivity.class));
