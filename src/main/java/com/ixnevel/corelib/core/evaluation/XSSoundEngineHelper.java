@@ -3,6 +3,8 @@ package com.ixnevel.corelib.core.evaluation;
 import android.app.Activity;
 import android.content.Context;
 import android.os.CountDownTimer;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import com.engine.AudioEndInfo;
@@ -81,7 +83,16 @@ public class XSSoundEngineHelper implements BaseSingEngine.EvalReturnTokenIdCall
     }
 
     public void setOnReadyListener(OnReadyListener onReadyListener) {
-        this.onReadyListener = onReadyListener;
+        boolean ready;
+        synchronized (this) {
+            this.onReadyListener = onReadyListener;
+            ready = isInitOk;
+        }
+        // The engine starts in the constructor and may be ready before its listener is set: the
+        // listener then hears it after the caller's current work, as it would from the engine.
+        if (ready && onReadyListener != null) {
+            new Handler(Looper.getMainLooper()).post(onReadyListener::onReady);
+        }
     }
 
     public void setLastEvalPath(String lastEvalPath) {
@@ -287,12 +298,16 @@ public class XSSoundEngineHelper implements BaseSingEngine.EvalReturnTokenIdCall
     public void onReady() {
         // The flag is set before the callbacks run, so a listener may start recording from inside
         // onReady.
-        isInitOk = true;
+        OnReadyListener listener;
+        synchronized (this) {
+            isInitOk = true;
+            listener = onReadyListener;
+        }
         if (mSoundCallBack != null) {
             mSoundCallBack.onReady();
         }
-        if (onReadyListener != null) {
-            onReadyListener.onReady();
+        if (listener != null) {
+            listener.onReady();
         }
     }
 
