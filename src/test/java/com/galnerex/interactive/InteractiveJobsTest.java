@@ -35,6 +35,10 @@ import com.galnerex.interactive.ui.XSSentenceActivity;
 import com.galnerex.interactive.ui.XSWordActivity;
 import com.galnerex.interactive.ui.interactive.RolePlayPreviewActivity;
 import com.galnerex.interactive.ui.presenter.RolePlayPresenter;
+import com.galnerex.interactive.ui.parser.InteractiveJsonParser;
+import com.galnerex.data.ARouterNavigator;
+import com.galnerex.task.ui.ui.XSRecordDetailActivity;
+import com.ixnevel.corelib.core.network.service.practice.entity.PracticeRecordEntity;
 import com.ixnevel.corelib.utils.FileUtil;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -65,7 +69,8 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import testsupport.AppTestCase;
 
-/** I1-I10, I18, I20: the interactive homework screens, started from the task overview, against the stand-in back end. */
+/** I1-I10, I18, I20: the interactive homework screens, started from the task overview, against the stand-in back end;
+ * I15 from a textbook lesson's saved record. */
 public class InteractiveJobsTest extends AppTestCase {
 
     @Before
@@ -407,6 +412,11 @@ public class InteractiveJobsTest extends AppTestCase {
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(FileUtil.getAudioPath(url)), new ShadowMediaPlayer.MediaInfo(500, 0));
         }
         RolePlayActivity screen = open(RolePlayActivity.class, openCategory("3001", 5, 3, RolePlayActivity.class));
+        assertNotNull(playRoles(screen));
+    }
+
+    /** Starts the dialogue and speaks each of the learner's lines; the review it ends on. */
+    private static Intent playRoles(RolePlayActivity screen) throws Exception {
         click(screen, R.id.id_interactive_role_play_start_ll);
         Intent review = null;
         for (int step = 0; step < 12 && review == null; step++) {
@@ -427,6 +437,26 @@ public class InteractiveJobsTest extends AppTestCase {
                 }
             }
         }
-        assertNotNull(review);
+        return review;
+    }
+
+    @Test
+    public void i15RolePlayOfATextbookLessonSubmitsThePracticeFromItsSavedRecord() throws Exception {
+        for (String url : new String[]{"media/p/1131.wav", "media/p/1132.wav"}) {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(FileUtil.getAudioPath(url)), new ShadowMediaPlayer.MediaInfo(500, 0));
+        }
+        String dialogue = Api.instance().getPracticeService().getTextBookLessonDetailsWords("1111", "rolePlay").blockingFirst();
+        IntentUtils.getInstance(RuntimeEnvironment.getApplication()).putString(ContentProgress.withIds("1111", "111", 4,
+                "Unit 1 HelloLesson 1 Greetings", "角色扮演", InteractiveJsonParser.buildDialogJson("1111", 4, dialogue)));
+        ARouterNavigator.getInstance().openJobTaskRolePlay(null); // as the lesson list opens a lesson's dialogue
+        RolePlayPreviewActivity review = open(RolePlayPreviewActivity.class, playRoles(open(RolePlayActivity.class, started(RolePlayActivity.class))));
+        click(review, R.id.id_interactive_role_play_review_start);
+        Intent record = started(XSRecordDetailActivity.class);
+        assertTrue(record.getBooleanExtra("task_detail.is_practice", false));
+        PracticeRecordEntity.PracticeRecordItemBean saved =
+                Api.instance().getPracticeService().getPracticeRecordList("1", "").blockingFirst().data.data.get(0);
+        assertEquals(saved.id, record.getStringExtra("task_detail.result_id"));
+        assertEquals(saved.score, String.valueOf(record.getIntExtra("task_detail.score", -1))); // computed from the answers
+        assertEquals("Unit 1 HelloLesson 1 Greetings", saved.aname);
     }
 }

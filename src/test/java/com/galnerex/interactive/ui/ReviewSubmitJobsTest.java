@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
@@ -14,11 +15,15 @@ import android.widget.TextView;
 import com.galnerex.caidou.ui.LoginActivity;
 import com.galnerex.data.ARouterNavigator;
 import com.galnerex.data.app.AppHolder;
+import com.galnerex.data.app.StoragePaths;
 import com.galnerex.data.entity.ContentProgress;
 import com.galnerex.data.entity.TaskInfo;
 import com.galnerex.data.entity.TextItem;
+import com.galnerex.task.ui.ui.XSRecordDetailActivity;
+import com.example.ui.widget.toolbar.SToolBar;
 import com.galnerex.interactive.ui.interactive.AnswerDetailsActivity;
 import com.galnerex.interactive.ui.interactive.AnswerMenuActivity;
+import com.galnerex.interactive.ui.interactive.OpenQuestionActivity;
 import com.galnerex.interactive.ui.interactive.RolePlayPreviewActivity;
 import com.galnerex.interactive.ui.interactive.ScoreMenuActivity;
 import com.galnerex.interactive.ui.roleplay.RolePlayMessage;
@@ -42,6 +47,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
@@ -50,6 +56,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
 
 import testsupport.AppTestCase;
 
@@ -203,7 +210,9 @@ public class ReviewSubmitJobsTest extends AppTestCase {
     @Test
     public void textReviewSubmitsTheParagraphScore() throws Exception {
         String id = resultId("3001");
-        saveSpoken(id, 3, "302", "I have a big family.#We love each other.#", 75);
+        for (String sentence : new String[]{"301", "302"}) { // the text screen saves the paragraph under each sentence
+            saveSpoken(id, 3, sentence, "I have a big family.#We love each other.#", 75);
+        }
         TaskInfo info = lastItem(id, 3); // the text screen hands the attempt over as contentId
         info.contentId = info.resultId;
         info.resultId = null;
@@ -300,6 +309,105 @@ public class ReviewSubmitJobsTest extends AppTestCase {
         CompleteSentenceGroup group = new CompleteSentenceGroup(); // as the complete-sentence screen packs it
         group.items = Collections.singletonList(CompleteSentenceData.fromEntity(question));
         assertEquals(50, submitSheet(new Gson().toJson(group), "181", id));
+    }
+
+    /** The row at position, scrolled into view. */
+    static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 2000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    @Test
+    public void openQuestionAnswerSheetSubmitsTheTypedAndSpokenAnswerAndOpensTheRecord() throws Exception {
+        String id = resultId("3002");
+        ARouterNavigator.getInstance().openJobTaskOpenQuestion( // as the task overview opens the open question
+                ContentProgress.fromContent(id, 200, "开放题", content(id, 200), answers(id, 200)));
+        OpenQuestionActivity screen = started(OpenQuestionActivity.class);
+        RecyclerView list = screen.findViewById(R.id.recyclerView);
+        idleUntil(() -> list.getAdapter().getItemCount() == 4, 5000);
+        ((TextView) row(list, 2).findViewById(R.id.inputEt)).setText("Apples, because they are sweet.");
+        row(list, 3).findViewById(R.id.recordRp).performClick(); // record, then stop: the recording is uploaded
+        Thread.sleep(500);
+        row(list, 3).findViewById(R.id.recordRp).performClick();
+        File uploaded = new File(StoragePaths.getDownloadDir()); // the upload's answer renames the recording there
+        idleUntil(() -> uploaded.list() != null && uploaded.list().length > 0, 5000);
+        Thread.sleep(200);
+        ((SToolBar) screen.findViewById(R.id.sToolBar)).getRightView().performClick();
+        AnswerMenuActivity sheet = started(AnswerMenuActivity.class);
+        sheet.findViewById(R.id.id_interactive_answer_menu_btn_submit).performClick();
+        idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, 5000);
+        Intent record = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(XSRecordDetailActivity.class.getName(), record.getComponent().getClassName());
+        assertEquals(id, record.getStringExtra("task_detail.result_id"));
+        String saved = answers(id, 200);
+        assertTrue(saved, saved.contains("sweet") && saved.contains("uploads\\/answer"));
+    }
+
+    /** The dialog showing that message. */
+    static Dialog shown(String message) throws Exception {
+        AtomicReference<Dialog> found = new AtomicReference<>();
+        idleUntil(() -> {
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                TextView text = d.findViewById(com.example.ui.R.id.id_dialog_txt_message);
+                if (d.isShowing() && text != null && message.contentEquals(text.getText())) found.set(d);
+            }
+            return found.get() != null;
+        }, 5000);
+        return found.get();
+    }
+
+    @Test
+    public void reviewsOnAFullDeviceClearTheCacheAndAskBeforeLeaving() throws Exception {
+        String id = resultId("3001");
+        saveSpoken(id, 1, "101", "apple", 90);
+        saveSpoken(id, 2, "201", "This is an apple.", 60);
+        for (String sentence : new String[]{"301", "302"}) { // the text screen saves the paragraph under each sentence
+            saveSpoken(id, 3, sentence, "I have a big family.#We love each other.#", 75);
+        }
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 10, 10, 10); // under 100 MB free
+        TaskInfo text = lastItem(id, 3);
+        text.contentId = id;
+        TaskInfo[] handed = {lastItem(id, 1), lastItem(id, 2), text};
+        Runnable[] routes = {() -> ARouterNavigator.getInstance().openJobTaskWordsPreview(null),
+                () -> ARouterNavigator.getInstance().openJobTaskSentencePreview(null),
+                () -> ARouterNavigator.getInstance().openJobTaskTextPreview((TaskInfo) null)};
+        Class<?>[] reviews = {XSWordPreviewActivity.class, XSSentencePreviewActivity.class, XSTextPreviewActivity.class};
+        for (int i = 0; i < reviews.length; i++) {
+            File stale = new File(StoragePaths.getDownloadDir(), "stale.mp3");
+            assertTrue(stale.getParentFile().mkdirs() | stale.createNewFile());
+            IntentUtils.getInstance(AppHolder.getInstance().getContext()).putString(handed[i]);
+            routes[i].run();
+            Activity review = started(reviews[i].asSubclass(Activity.class));
+            shown("内存空间不足100M！").findViewById(com.example.ui.R.id.id_dialog_input_ok).performClick();
+            idleUntil(() -> !stale.exists(), 5000);
+            SToolBar bar = review.findViewById(R.id.sToolBar);
+            bar.getLeftView().performClick(); // "go on answering" stays, "leave" closes the review
+            Dialog leave = ShadowDialog.getLatestDialog();
+            leave.findViewById(com.example.ui.R.id.id_dialog_input_ok).performClick();
+            assertTrue(!leave.isShowing() && !review.isFinishing());
+            bar.getLeftView().performClick();
+            ShadowDialog.getLatestDialog().findViewById(com.example.ui.R.id.id_dialog_input_cancel).performClick();
+            assertTrue(review.getClass().getSimpleName(), review.isFinishing());
+        }
+    }
+
+    @Test
+    public void rolePlayReviewLeavesForTheTaskOnlyWhenConfirmed() throws Exception {
+        IntentUtils.getInstance(AppHolder.getInstance().getContext()).putString(null); // a homework dialogue
+        ARouterNavigator.getInstance().openJobTaskRolePlayPreview(null, new ArrayList<RolePlayMessage>(), true, "42", "4", 30);
+        RolePlayPreviewActivity review = started(RolePlayPreviewActivity.class);
+        review.onBackPressed();
+        ShadowDialog.getLatestDialog().findViewById(com.example.ui.R.id.id_dialog_input_cancel).performClick(); // go on
+        assertTrue(!review.isFinishing() && shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() == null);
+        review.onBackPressed();
+        ShadowDialog.getLatestDialog().findViewById(com.example.ui.R.id.id_dialog_input_ok).performClick(); // leave
+        Intent task = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("42", task.getStringExtra("task_detail.result_id"));
+        assertEquals("xs_parcelable_role_play_cmd_continue_value_1", task.getStringExtra("xs_parcelable_role_play_cmd_continue"));
+        assertTrue(review.isFinishing());
     }
 
     @Test
