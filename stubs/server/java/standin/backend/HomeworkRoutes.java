@@ -510,7 +510,11 @@ final class HomeworkRoutes {
             case 2:
             case 20:
                 for (JsonObject item : items(content, cat)) {
-                    item.add("answer", answerOf(answers.get(str(item, "id")), str(item, "id")));
+                    JsonObject a = answerOf(answers.get(str(item, "id")), str(item, "id"));
+                    if (cat == 20) { // a dictation is graded here: the typed word against the word
+                        a.addProperty("score", str(a, "result").trim().equalsIgnoreCase(str(item, "astring")) ? "100" : "0");
+                    }
+                    item.add("answer", a);
                 }
                 return obj("category", String.valueOf(cat), "content", content);
             case 3:

@@ -222,9 +222,8 @@ final class PracticeRoutes {
                     content.add(w);
                 }
             }
-            // words and sentences: data is the list itself (the app's parseWordAnswerDetails); role play: {category, content}
-            return BackendServer.Raw.json(BackendServer.envelope(1000, "ok",
-                    cat == 4 ? obj("category", String.valueOf(cat), "content", content) : content));
+            // data is the list itself, as the app parses it (parseWordAnswerDetails; role play: parseRolePlayAnswer)
+            return BackendServer.Raw.json(BackendServer.envelope(1000, "ok", content));
         });
     }
 

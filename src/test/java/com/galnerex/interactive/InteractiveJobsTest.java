@@ -21,6 +21,7 @@ import com.galnerex.data.app.AppHolder;
 import com.galnerex.interactive.ui.InteractiveActivity;
 import com.example.ui.widget.toolbar.SToolBar;
 import com.galnerex.data.entity.TextItem;
+import com.galnerex.interactive.ui.interactive.AnswerDetailsActivity;
 import com.galnerex.interactive.ui.interactive.AnswerMenuActivity;
 import com.galnerex.interactive.ui.interactive.ChooseAnswerActivity;
 import com.galnerex.interactive.ui.interactive.CompleteSentenceActivity;
@@ -458,5 +459,10 @@ public class InteractiveJobsTest extends AppTestCase {
         assertEquals(saved.id, record.getStringExtra("task_detail.result_id"));
         assertEquals(saved.score, String.valueOf(record.getIntExtra("task_detail.score", -1))); // computed from the answers
         assertEquals("Unit 1 HelloLesson 1 Greetings", saved.aname);
+        // I19 for it: the practice record list opens the record's answers
+        ARouterNavigator.getInstance().openInteractiveAnswerDetails(ContentProgress.withFlag(saved.id, 4, true));
+        RecyclerView lines = open(AnswerDetailsActivity.class, started(AnswerDetailsActivity.class))
+                .findViewById(R.id.id_interactive_answer_details_recycler_view);
+        idleUntil(() -> lines.getAdapter().getItemCount() == 3, 5000); // the section and its two lines
     }
 }

@@ -21,6 +21,7 @@ import com.galnerex.data.entity.TaskInfo;
 import com.galnerex.data.entity.TextItem;
 import com.galnerex.task.ui.ui.XSRecordDetailActivity;
 import com.example.ui.widget.toolbar.SToolBar;
+import com.galnerex.interactive.core.AnswerHelper;
 import com.galnerex.interactive.ui.interactive.AnswerDetailsActivity;
 import com.galnerex.interactive.ui.interactive.AnswerMenuActivity;
 import com.galnerex.interactive.ui.interactive.OpenQuestionActivity;
@@ -101,7 +102,7 @@ public class ReviewSubmitJobsTest extends AppTestCase {
 
     /** Saves one spoken answer the way the exercise screens do (the speech engine's result, in its shape, as quality). */
     static void saveSpoken(String resultId, int category, String contentId, String refText, int score) throws Exception {
-        JSONObject quality = new JSONObject().put("tokenId", "t" + contentId)
+        JSONObject quality = new JSONObject().put("tokenId", "t" + contentId).put("refText", refText)
                 .put("audioUrl", backend().baseUrl() + "rec/" + contentId)
                 .put("params", new JSONObject().put("request", new JSONObject().put("refText", refText)))
                 .put("result", new JSONObject().put("overall", score).put("details", new JSONArray().put(new JSONObject()
@@ -111,6 +112,15 @@ public class ReviewSubmitJobsTest extends AppTestCase {
         p.put("category", category);
         p.put("question_and_answer[" + contentId + "]", new JSONObject().put("content_id", contentId)
                 .put("score", String.valueOf(score)).put("quality", quality).put("result", ""));
+        Api.instance().getTaskService().submitWorkByXTBC(p).blockingFirst();
+    }
+
+    /** Saves one typed answer the way the written screens do. */
+    static void saveResult(String resultId, int category, String contentId, String result) throws Exception {
+        Map<String, Object> p = new HashMap<>();
+        p.put("result_id", resultId);
+        p.put("category", category);
+        p.put("question_and_answer[" + contentId + "]", new JSONObject().put("content_id", contentId).put("result", result));
         Api.instance().getTaskService().submitWorkByXTBC(p).blockingFirst();
     }
 
@@ -161,40 +171,48 @@ public class ReviewSubmitJobsTest extends AppTestCase {
     }
 
     @Test
-    public void wordReviewOfATextbookLessonSavesAPracticeRecordAndItsAnswerDetails() throws Exception {
-        JSONArray words = new JSONArray();
-        JSONArray answers = new JSONArray();
-        String[][] lesson = {{"1101", "hello", "95"}, {"1102", "morning", "75"}};
-        for (String[] w : lesson) {
-            words.put(new JSONObject().put("id", w[0]).put("astring", w[1]).put("sound_eng_url", "media/p/" + w[1] + ".wav"));
-            answers.put(new JSONObject().put("content_id", w[0]).put("score", w[2]).put("quality", new JSONObject()
-                    .put("audioUrl", backend().baseUrl() + "rec/" + w[0])
-                    .put("params", new JSONObject().put("request", new JSONObject().put("refText", w[1])))
-                    .put("result", new JSONObject().put("overall", Integer.parseInt(w[2])).put("details", new JSONArray()))));
+    public void lessonReviewsSaveAPracticeRecordAndItsAnswerDetails() throws Exception {
+        String[][][] lessons = {{{"1101", "hello", "95"}, {"1102", "morning", "75"}},
+                {{"1121", "Hello, I am Tom.", "60"}, {"1122", "Good morning, Miss Li.", "80"}}};
+        Runnable[] routes = {() -> ARouterNavigator.getInstance().openJobTaskWordsPreview(null),
+                () -> ARouterNavigator.getInstance().openJobTaskSentencePreview(null)};
+        Class<?>[] reviews = {XSWordPreviewActivity.class, XSSentencePreviewActivity.class};
+        String[] scores = {"85", "70"};
+        for (int type = 1; type <= 2; type++) {
+            JSONArray items = new JSONArray();
+            JSONArray answers = new JSONArray();
+            for (String[] w : lessons[type - 1]) {
+                items.put(new JSONObject().put("id", w[0]).put("astring", w[1]).put("sound_eng_url", "media/p/" + w[0] + ".wav"));
+                answers.put(new JSONObject().put("content_id", w[0]).put("score", w[2]).put("quality", new JSONObject()
+                        .put("audioUrl", backend().baseUrl() + "rec/" + w[0]).put("refText", w[1])
+                        .put("params", new JSONObject().put("request", new JSONObject().put("refText", w[1])))
+                        .put("result", new JSONObject().put("overall", Integer.parseInt(w[2])).put("details", new JSONArray()))));
+            }
+            TaskInfo info = new TaskInfo(); // as the reading screens hand over a lesson practice (lesson in unitId, unit in subId)
+            info.type = type;
+            info.unitId = "1111";
+            info.subId = "111";
+            info.extra = "Lesson 1 Greetings";
+            info.analyticsDate = "2026-01-01 10:00:00";
+            info.content = new JSONObject().put("category", type).put("content", items).toString();
+            info.answers = answers.toString();
+            IntentUtils.getInstance(AppHolder.getInstance().getContext()).putString(info);
+            routes[type - 1].run();
+            Activity review = started(reviews[type - 1].asSubclass(Activity.class));
+            RecyclerView list = review.findViewById(R.id.recyclerView);
+            idleUntil(() -> list.getAdapter().getItemCount() == 2, 10000);
+            Thread.sleep(350); // the button ignores taps closer than 300 ms to the one before
+            review.findViewById(R.id.commitBt).performClick();
+            idleUntil(review::isFinishing, 10000);
+            PracticeRecordEntity.PracticeRecordItemBean record =
+                    Api.instance().getPracticeService().getPracticeRecordList("1", "").blockingFirst().data.data.get(0);
+            assertEquals(scores[type - 1], record.score);
+            assertEquals("Lesson 1 Greetings", record.aname);
+            // I19 for a practice: the record screen opens the answers of the record
+            ARouterNavigator.getInstance().openInteractiveAnswerDetails(ContentProgress.withFlag(record.id, type, true));
+            RecyclerView rows = started(AnswerDetailsActivity.class).findViewById(R.id.id_interactive_answer_details_recycler_view);
+            idleUntil(() -> rows.getAdapter().getItemCount() == 2, 10000);
         }
-        TaskInfo info = new TaskInfo(); // as the word screen hands over a lesson practice (lesson in unitId, unit in subId)
-        info.type = 1;
-        info.unitId = "1111";
-        info.subId = "111";
-        info.extra = "Lesson 1 Greetings";
-        info.analyticsDate = "2026-01-01 10:00:00";
-        info.content = new JSONObject().put("category", 1).put("content", words).toString();
-        info.answers = answers.toString();
-        IntentUtils.getInstance(AppHolder.getInstance().getContext()).putString(info);
-        ARouterNavigator.getInstance().openJobTaskWordsPreview(null);
-        XSWordPreviewActivity review = started(XSWordPreviewActivity.class);
-        RecyclerView list = review.findViewById(R.id.recyclerView);
-        idleUntil(() -> list.getAdapter().getItemCount() == 2, 10000);
-        review.findViewById(R.id.commitBt).performClick();
-        idleUntil(review::isFinishing, 10000);
-        PracticeRecordEntity.PracticeRecordItemBean record =
-                Api.instance().getPracticeService().getPracticeRecordList("1", "").blockingFirst().data.data.get(0);
-        assertEquals("85", record.score);
-        assertEquals("Lesson 1 Greetings", record.aname);
-        // I19 for a practice: the record screen opens the answers of the record
-        ARouterNavigator.getInstance().openInteractiveAnswerDetails(ContentProgress.withFlag(record.id, 1, true));
-        RecyclerView rows = started(AnswerDetailsActivity.class).findViewById(R.id.id_interactive_answer_details_recycler_view);
-        idleUntil(() -> rows.getAdapter().getItemCount() == 2, 10000);
     }
 
     @Test
@@ -224,13 +242,8 @@ public class ReviewSubmitJobsTest extends AppTestCase {
     @Test
     public void dictationReviewSubmitsAndShowsTheComputedScore() throws Exception {
         String id = resultId("3001");
-        for (String[] typed : new String[][]{{"501", "cat"}, {"502", "dgo"}}) {
-            Map<String, Object> p = new HashMap<>();
-            p.put("result_id", id);
-            p.put("category", 20);
-            p.put("question_and_answer[" + typed[0] + "]", new JSONObject().put("content_id", typed[0]).put("result", typed[1]));
-            Api.instance().getTaskService().submitWorkByXTBC(p).blockingFirst();
-        }
+        saveResult(id, 20, "501", "cat");
+        saveResult(id, 20, "502", "dgo");
         TaskInfo info = new TaskInfo(); // as the dictation screen hands it on
         info.resultId = id;
         info.category = 20;
@@ -408,6 +421,53 @@ public class ReviewSubmitJobsTest extends AppTestCase {
         assertEquals("42", task.getStringExtra("task_detail.result_id"));
         assertEquals("xs_parcelable_role_play_cmd_continue_value_1", task.getStringExtra("xs_parcelable_role_play_cmd_continue"));
         assertTrue(review.isFinishing());
+    }
+
+    /** The texts a row shows. */
+    static String texts(View v) {
+        StringBuilder out = new StringBuilder(v instanceof TextView ? ((TextView) v).getText() + "|" : "");
+        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+            out.append(texts(((android.view.ViewGroup) v).getChildAt(i)));
+        }
+        return out.toString();
+    }
+
+    @Test
+    public void answerDetailsOfEachKindShowTheSavedAnswers() throws Exception {
+        String spoken = resultId("3001");
+        String written = resultId("3002");
+        saveSpoken(spoken, 2, "201", "This is an apple.", 60);
+        saveSpoken(spoken, 3, "301", "I have a big family.#We love each other.#", 75);
+        saveSpoken(spoken, 3, "302", "I have a big family.#We love each other.#", 75);
+        saveSpoken(spoken, 4, "402", "Yes, two apples, please.", 50);
+        saveResult(spoken, 20, "501", "cat");
+        saveResult(written, 180, "602", "6022");
+        saveResult(written, 181, "7012", "dog");
+        Map<String, Object> open = new HashMap<>(); // typed and spoken, as the open question saves them
+        open.put("result_id", written);
+        open.put("category", 200);
+        open.put("question_and_answer[901]", new JSONObject().put("content_id", "901").put("result", "Apples, because they are sweet.")
+                .put("quality", new JSONArray().put(new JSONObject().put("url", backend().baseUrl() + "media/o/901-answer.mp3").put("type", "2"))));
+        Api.instance().getTaskService().submitWorkByXTBC(open).blockingFirst();
+        // kind, attempt, rows, what one row shows
+        Object[][] kinds = {{2, spoken, 2, "This is an apple."}, {3, spoken, 2, "We love each other."},
+                {4, spoken, 3, "Yes, two apples, please."}, {20, spoken, 2, "100分|cat|"},
+                {180, written, 4, RuntimeEnvironment.getApplication().getString(R.string.txt_interactive_answer_explained, "B")},
+                {181, written, 2, "dog"}, {200, written, 5, "sweet"}};
+        RecyclerView list = null;
+        for (Object[] kind : kinds) {
+            AnswerHelper.dispatchResult(1, (Integer) kind[0], "", (String) kind[1]); // as the task record's finished row
+            list = started(AnswerDetailsActivity.class).findViewById(R.id.id_interactive_answer_details_recycler_view);
+            RecyclerView rows = list;
+            idleUntil(() -> rows.getAdapter().getItemCount() == (Integer) kind[2], 5000);
+            StringBuilder shown = new StringBuilder();
+            for (int i = 0; i < rows.getAdapter().getItemCount(); i++) {
+                shown.append(texts(row(rows, i)));
+            }
+            assertTrue(kind[0] + ": " + shown, shown.toString().contains((String) kind[3]));
+        }
+        row(list, 4).findViewById(R.id.myRp).performClick(); // the open answer's recording is fetched for replay
+        idleUntil(() -> new File(StoragePaths.getLocalAudioDir(), "901-answer.mp3").length() > 0, 5000);
     }
 
     @Test
