@@ -382,11 +382,19 @@ public class MockExamJobsTest extends AppTestCase {
         assertTrue(text(report, R.id.fraction), Integer.parseInt(text(report, R.id.fraction)) > keyedPoints);
     }
 
-    /** Whether the latest dialog shows with this message. */
+    /** Whether a dialog with this message shows. */
     private static boolean dialogSays(String message) {
-        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
-        TextView view = dialog == null ? null : dialog.findViewById(R.id.id_dialog_txt_message);
-        return view != null && dialog.isShowing() && message.contentEquals(view.getText());
+        return showing(message) != null;
+    }
+
+    private static android.app.Dialog showing(String message) {
+        for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
+            TextView view = dialog.findViewById(R.id.id_dialog_txt_message);
+            if (view != null && dialog.isShowing() && message.contentEquals(view.getText())) {
+                return dialog;
+            }
+        }
+        return null;
     }
 
     private static void choose(Activity exam, int questionId, int option) throws Exception {
@@ -467,8 +475,8 @@ public class MockExamJobsTest extends AppTestCase {
         com.ixnevel.corelib.utils.XSNetUtils.isNetAvailable();
     }
 
-    private static void press(int button) {
-        ShadowDialog.getLatestDialog().findViewById(button).performClick();
+    private static void press(String message, int button) {
+        showing(message).findViewById(button).performClick();
     }
 
     @Test
@@ -479,23 +487,22 @@ public class MockExamJobsTest extends AppTestCase {
         ActivityController<TestPaperActivity> screen = Robolectric.buildActivity(TestPaperActivity.class, intent).setup();
         TestPaperActivity exam = screen.get();
         exam.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, null);
-        assertTrue(dialogSays("退出作答吗？"));
-        press(R.id.id_dialog_input_ok); // go on
+        press("退出作答吗？", R.id.id_dialog_input_ok); // go on
 
         online(false);
         runUntil(() -> dialogSays("提交试卷失败，请重新作答！"), 60000);
         online(true);
-        press(R.id.id_dialog_input_ok); // sends the answers again
+        press("提交试卷失败，请重新作答！", R.id.id_dialog_input_ok); // sends the answers again
         runUntil(() -> dialogSays("下一题的音频下载失败，是否要重新下载"), 30000);
         part.delete();
-        press(R.id.id_dialog_input_ok); // downloads again and goes on
+        press("下一题的音频下载失败，是否要重新下载", R.id.id_dialog_input_ok); // downloads again and goes on
         runUntil(() -> exam.findViewById(1022) != null, 60000);
 
         // at the spoken question the network is there but never connects: the evaluation keeps failing
         shadowOf(app.getSystemService(android.net.ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
                 android.net.NetworkInfo.DetailedState.CONNECTING, mobile.getType(), 0, true, android.net.NetworkInfo.State.CONNECTING));
         runUntil(() -> dialogSays("评测失败，请重新作答！"), 30000);
-        press(R.id.id_dialog_input_cancel); // leaves
+        press("评测失败，请重新作答！", R.id.id_dialog_input_cancel); // leaves
         assertTrue(exam.isFinishing());
         screen.pause().stop().destroy();
     }
