@@ -433,8 +433,8 @@ public class XSWordActivity extends XSBaseActivity implements View.OnClickListen
                     finish();
                 })
                 .setCancelable(true)
-                .setPositiveTextRes(R.string.txt_answer)
-                .setNegativeTextRes(R.string.txt_login_out)
+                .setPositiveTextRes(R.string.txt_login_out)
+                .setNegativeTextRes(R.string.txt_answer)
                 .create()
                 .show();
     }
