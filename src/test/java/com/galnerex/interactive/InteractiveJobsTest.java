@@ -428,21 +428,10 @@ public class InteractiveJobsTest extends AppTestCase {
 
     @Test
     public void i9OpenQuestionUploadsACroppedPhotoAndARecordedAnswer() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         OpenQuestionActivity screen = open(OpenQuestionActivity.class, openCategory("3002", 4, 3, OpenQuestionActivity.class));
         RecyclerView list = screen.findViewById(R.id.recyclerView);
         idleUntil(() -> list.getAdapter().getItemCount() > 0, 5000);
-        click(screen, R.id.changePicTv);
-        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
-        Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
-        File photo = new File(screen.getFilesDir(), "photo.png");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-        Intent crop = shadowOf(screen).getNextStartedActivityForResult().intent;
-        open(CutActivity.class, crop).findViewById(com.ixnevel.corelib.R.id.cut_confirm).performClick();
-        shadowOf(screen).receiveResult(crop, CutActivity.RESULT_CUT, null);
+        cropPhoto(screen);
         View record = ((View) inRows(list, RecordProgress2.class).getParent()).findViewById(R.id.recordRp);
         record.performClick();
         Thread.sleep(1000); // the microphone records; no looper pass, which would lay the row out of sight and stop its ring
@@ -455,6 +444,23 @@ public class InteractiveJobsTest extends AppTestCase {
         String cache = Api.instance().getTaskService().getJobAnswerCache(params).blockingFirst();
         assertTrue(cache, cache.matches("(?s).*uploads/answer/[^\"]*\\.jpeg\",\"type\":\"1\".*")
                 && cache.matches("(?s).*uploads/answer/[^\"]*\\.mp3\",\"type\":\"2\".*"));
+    }
+
+    /** Picks a photo from the gallery on the open question screen and crops it; the screen uploads it. */
+    public static void cropPhoto(OpenQuestionActivity screen) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        click(screen, R.id.changePicTv);
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
+        File photo = new File(screen.getFilesDir(), "photo.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        Intent crop = shadowOf(screen).getNextStartedActivityForResult().intent;
+        open(CutActivity.class, crop).findViewById(com.ixnevel.corelib.R.id.cut_confirm).performClick();
+        shadowOf(screen).receiveResult(crop, CutActivity.RESULT_CUT, null);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities(); // the gallery and the crop, handled
     }
 
     @Test

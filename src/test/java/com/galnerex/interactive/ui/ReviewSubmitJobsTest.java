@@ -21,6 +21,7 @@ import com.galnerex.data.entity.TaskInfo;
 import com.galnerex.data.entity.TextItem;
 import com.galnerex.task.ui.ui.XSRecordDetailActivity;
 import com.example.ui.widget.toolbar.SToolBar;
+import com.galnerex.interactive.InteractiveJobsTest;
 import com.galnerex.interactive.core.AnswerHelper;
 import com.galnerex.interactive.ui.interactive.AnswerDetailsActivity;
 import com.galnerex.interactive.ui.interactive.AnswerMenuActivity;
@@ -340,8 +341,9 @@ public class ReviewSubmitJobsTest extends AppTestCase {
                 ContentProgress.fromContent(id, 200, "开放题", content(id, 200), answers(id, 200)));
         OpenQuestionActivity screen = started(OpenQuestionActivity.class);
         RecyclerView list = screen.findViewById(R.id.recyclerView);
-        idleUntil(() -> list.getAdapter().getItemCount() == 4, 5000);
+        idleUntil(() -> list.getAdapter().getItemCount() == 5, 5000); // the question asks for text, sound and a photo
         ((TextView) row(list, 2).findViewById(R.id.inputEt)).setText("Apples, because they are sweet.");
+        InteractiveJobsTest.cropPhoto(screen);
         row(list, 3).findViewById(R.id.recordRp).performClick(); // record, then stop: the recording is uploaded
         Thread.sleep(500);
         row(list, 3).findViewById(R.id.recordRp).performClick();
@@ -356,7 +358,7 @@ public class ReviewSubmitJobsTest extends AppTestCase {
         assertEquals(XSRecordDetailActivity.class.getName(), record.getComponent().getClassName());
         assertEquals(id, record.getStringExtra("task_detail.result_id"));
         String saved = answers(id, 200);
-        assertTrue(saved, saved.contains("sweet") && saved.contains("uploads\\/answer"));
+        assertTrue(saved, saved.contains("sweet") && saved.matches("(?s).*uploads\\\\/answer\\\\/[^\"]*\\.mp3.*"));
     }
 
     /** The dialog showing that message. */
@@ -443,17 +445,18 @@ public class ReviewSubmitJobsTest extends AppTestCase {
         saveResult(spoken, 20, "501", "cat");
         saveResult(written, 180, "602", "6022");
         saveResult(written, 181, "7012", "dog");
-        Map<String, Object> open = new HashMap<>(); // typed and spoken, as the open question saves them
+        Map<String, Object> open = new HashMap<>(); // typed, spoken and photographed, as the open question saves them
         open.put("result_id", written);
         open.put("category", 200);
         open.put("question_and_answer[901]", new JSONObject().put("content_id", "901").put("result", "Apples, because they are sweet.")
-                .put("quality", new JSONArray().put(new JSONObject().put("url", backend().baseUrl() + "media/o/901-answer.mp3").put("type", "2"))));
+                .put("quality", new JSONArray().put(new JSONObject().put("url", backend().baseUrl() + "media/o/901-answer.mp3").put("type", "2"))
+                        .put(new JSONObject().put("url", backend().baseUrl() + "media/o/901-answer.jpeg").put("type", "1"))));
         Api.instance().getTaskService().submitWorkByXTBC(open).blockingFirst();
         // kind, attempt, rows, what one row shows
         Object[][] kinds = {{2, spoken, 2, "This is an apple."}, {3, spoken, 2, "We love each other."},
                 {4, spoken, 3, "Yes, two apples, please."}, {20, spoken, 2, "100分|cat|"},
                 {180, written, 4, RuntimeEnvironment.getApplication().getString(R.string.txt_interactive_answer_explained, "B")},
-                {181, written, 2, "dog"}, {200, written, 5, "sweet"}};
+                {181, written, 2, "dog"}, {200, written, 6, "sweet"}};
         RecyclerView list = null;
         for (Object[] kind : kinds) {
             AnswerHelper.dispatchResult(1, (Integer) kind[0], "", (String) kind[1]); // as the task record's finished row
