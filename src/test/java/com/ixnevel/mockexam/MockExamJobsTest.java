@@ -21,6 +21,7 @@ import com.galnerex.data.ARouterNavigator;
 import com.galnerex.data.app.AppHolder;
 import com.galnerex.data.app.StoragePaths;
 import com.galnerex.data.app.UserInfoManager;
+import com.ixnevel.corelib.core.EventBusManager;
 import com.ixnevel.corelib.core.oldnetwork.RequestTypeEnum;
 import com.ixnevel.corelib.core.oldnetwork.RequestUtil;
 import com.ixnevel.corelib.utils.net.EvalHelper;
@@ -67,7 +68,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import testsupport.AppTestCase;
 
-/** K1-K3, K6-K8: the mock-exam screens against the stand-in back end, as a non-VIP student. */
+/** K1-K8: the mock-exam screens against the stand-in back end, as a non-VIP student. */
 public class MockExamJobsTest extends AppTestCase {
     private Application app;
     private android.net.NetworkInfo mobile;
@@ -411,6 +412,13 @@ public class MockExamJobsTest extends AppTestCase {
         choose(exam, 1005, 0);
         choose(exam, 1010, 1);
         choose(exam, 1011, 0);
+        idleUntil(() -> exam.findViewById(1022) != null, 30000);
+        try (java.net.ServerSocket gone = new java.net.ServerSocket(0, 1, java.net.InetAddress.getLoopbackAddress())) {
+            AppHolder.getInstance().setApiBaseUrl("http://127.0.0.1:" + gone.getLocalPort()); // the spoken answer's upload fails
+        }
+        idleUntil(() -> dialogSays("提交试卷失败，请重新作答！"), 30000);
+        AppHolder.getInstance().setApiBaseUrl(null);
+        press("提交试卷失败，请重新作答！", R.id.id_dialog_input_ok); // redo: records and scores it again
         AtomicReference<android.app.Dialog> done = new AtomicReference<>();
         idleUntil(() -> done.updateAndGet(d -> ShadowDialog.getLatestDialog()) != null
                 && done.get().isShowing() && done.get().findViewById(R.id.id_dialog_input_ok) != null
@@ -466,6 +474,27 @@ public class MockExamJobsTest extends AppTestCase {
         PendingeUploadActivity pending = Robolectric.buildActivity(PendingeUploadActivity.class).setup().get();
         laidOut(pending.getWindow().getDecorView());
         assertEquals("冲刺训练：七年级听说（新版）", text(pending, R.id.mockNameTv));
+        List<String> events = new ArrayList<>();
+        EventBusManager.SubscriberListener home = event -> events.add(event.eventType + ":" + event.data);
+        EventBusManager.getInstance().register(home);
+        press("网络异常，提交失败", R.id.id_dialog_input_ok); // back to the home screen's task tab
+        EventBusManager.getInstance().unRegister(home);
+        assertEquals("50113:" + intent.getStringExtra("com.example.moldiest.ui.mocker.task_id"), events.get(0));
+        assertTrue(screen.get().isFinishing());
+        screen.pause().stop().destroy();
+    }
+
+    @Test
+    public void v1ExamExitDialogGoesOnOrLeaves() throws Exception {
+        ActivityController<TestPaperV1Activity> screen = Robolectric.buildActivity(TestPaperV1Activity.class,
+                startFromIntro("30001001")).setup();
+        TestPaperV1Activity exam = screen.get();
+        exam.findViewById(R.id.id_mock_exam_test_tool_bar).findViewById(R.id.id_tool_bar_left).performClick();
+        press("退出作答吗？", R.id.id_dialog_input_ok); // go on
+        assertTrue(!dialogSays("退出作答吗？") && !exam.isFinishing());
+        exam.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, null);
+        press("退出作答吗？", R.id.id_dialog_input_cancel); // leaves
+        assertTrue(exam.isFinishing());
         screen.pause().stop().destroy();
     }
 
