@@ -190,7 +190,9 @@ public class InteractiveJobsTest extends AppTestCase {
         RecyclerView list = overview(taskId, categories);
         tapRow(list, position);
         shownDialog("当前是非WiFi网络！").findViewById(com.example.ui.R.id.id_dialog_input_ok).performClick();
-        return started(screen);
+        Intent intent = started(screen);
+        Thread.sleep(350); // the app drops any tap within 300 ms of the row's (XSScreenUtils.isFastClick, app-wide)
+        return intent;
     }
 
     private static <T extends Activity> T open(Class<T> screen, Intent intent) {
