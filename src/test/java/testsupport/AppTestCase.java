@@ -4,6 +4,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.ixnevel.corelib.core.oldnetwork.RequestTypeEnum;
+import com.ixnevel.corelib.core.oldnetwork.RequestUtil;
+import com.example.ui.model.UserInfoEntity;
+
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.facebook.soloader.SoLoader;
 import com.galnerex.caidou.AppConstants;
@@ -16,8 +20,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import org.robolectric.shadows.ShadowAudioRecord;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.atomic.AtomicReference;
 
 import standin.backend.BackendServer;
 
@@ -74,5 +86,63 @@ public abstract class AppTestCase {
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting on the main looper");
             Thread.sleep(20);
         }
+    }
+
+    /** Signs in through the app's own login request and keeps the token, as the login screen leaves the app. */
+    protected static UserInfoEntity signInByRequest(String mobile, String password) throws Exception {
+        AtomicReference<Object> answer = new AtomicReference<>();
+        RequestUtil util = RequestUtil.newInstance();
+        util.mOnHttpCallBack = new RequestUtil.OnHttpCallBack<Object>() {
+            @Override
+            public void onSuccessful(RequestTypeEnum type, Object data) {
+                answer.set(data);
+            }
+
+            @Override
+            public void onFailed(String msg) {
+                answer.set(msg);
+            }
+        };
+        util.sendLoginRequest(mobile, password);
+        idleUntil(() -> answer.get() != null, 5000);
+        UserInfoEntity user = (UserInfoEntity) answer.get();
+        AppHolder.getInstance().setToken(user.getUserToken());
+        return user;
+    }
+
+    /** Sample i of a loud 220 Hz tone at 16 kHz. */
+    private static short tone(int i) {
+        return (short) (8000 * Math.sin(i * 2 * Math.PI * 220 / 16000));
+    }
+
+    /** The microphone hears a loud tone until ShadowAudioRecord.clearSource(). */
+    protected static void loudMicrophone() {
+        AtomicInteger t = new AtomicInteger();
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+                for (int i = offset; i + 1 < offset + size; i += 2) {
+                    short s = tone(t.getAndIncrement());
+                    data[i] = (byte) s;
+                    data[i + 1] = (byte) (s >> 8);
+                }
+                return size;
+            }
+        });
+    }
+
+    /** Writes one second of that tone to the file as a 16 kHz 16-bit WAV. */
+    protected static File loudWav(File file) throws IOException {
+        byte[] wav = new byte[44 + 32000];
+        System.arraycopy("RIFF".getBytes(StandardCharsets.US_ASCII), 0, wav, 0, 4);
+        for (int i = 0; i < 16000; i++) {
+            short s = tone(i);
+            wav[44 + 2 * i] = (byte) s;
+            wav[45 + 2 * i] = (byte) (s >> 8);
+        }
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(wav);
+        }
+        return file;
     }
 }

@@ -19,9 +19,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import com.example.ui.model.UserInfoEntity;
 import com.example.ui.widget.RecordProgress2;
-import com.galnerex.data.app.AppHolder;
 import com.galnerex.interactive.ui.InteractiveActivity;
 import com.example.ui.widget.toolbar.SToolBar;
 import com.galnerex.data.entity.TextItem;
@@ -55,8 +53,6 @@ import com.ixnevel.corelib.core.base.XSBaseActivity;
 import com.galnerex.interactive.ui.presenter.ReadingPresenter;
 import com.ixnevel.corelib.core.network.Api;
 import com.ixnevel.corelib.core.network.service.task.entity.XSUnFinishAppWorkListEntity;
-import com.ixnevel.corelib.core.oldnetwork.RequestTypeEnum;
-import com.ixnevel.corelib.core.oldnetwork.RequestUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -72,7 +68,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
 import testsupport.AppTestCase;
@@ -89,35 +84,9 @@ public class InteractiveJobsTest extends AppTestCase {
         lastTap.setLong(null, 0L);
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 1 << 20, 1 << 20, 1 << 20);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        AtomicInteger t = new AtomicInteger();
-        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
-            @Override
-            public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
-                for (int i = offset; i + 1 < offset + size; i += 2) {
-                    short s = (short) (8000 * Math.sin(t.getAndIncrement() * 2 * Math.PI * 220 / 16000));
-                    data[i] = (byte) s;
-                    data[i + 1] = (byte) (s >> 8);
-                }
-                return size;
-            }
-        });
+        loudMicrophone();
         backend();
-        AtomicReference<Object> answer = new AtomicReference<>();
-        RequestUtil util = RequestUtil.newInstance();
-        util.mOnHttpCallBack = new RequestUtil.OnHttpCallBack<Object>() {
-            @Override
-            public void onSuccessful(RequestTypeEnum type, Object data) {
-                answer.set(data);
-            }
-
-            @Override
-            public void onFailed(String msg) {
-                answer.set(msg);
-            }
-        };
-        util.sendLoginRequest("13800000001", "123456");
-        idleUntil(() -> answer.get() != null, 5000);
-        AppHolder.getInstance().setToken(((UserInfoEntity) answer.get()).getUserToken());
+        signInByRequest("13800000001", "123456");
     }
 
     @After

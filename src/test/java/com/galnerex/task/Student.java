@@ -4,8 +4,6 @@ import com.example.ui.model.UserInfoEntity;
 import com.galnerex.data.app.AppHolder;
 import com.galnerex.data.app.UserInfoManager;
 import com.ixnevel.corelib.core.AppConfigHelper;
-import com.ixnevel.corelib.core.oldnetwork.RequestTypeEnum;
-import com.ixnevel.corelib.core.oldnetwork.RequestUtil;
 
 
 import org.json.JSONObject;
@@ -35,6 +33,10 @@ public class Student {
             return AppTestCase.backend();
         }
 
+        protected static UserInfoEntity signInByRequest(String mobile, String password) throws Exception {
+            return AppTestCase.signInByRequest(mobile, password);
+        }
+
         protected static void idleUntil(Callable<Boolean> condition, long timeoutMillis) throws Exception {
             AppTestCase.idleUntil(condition, timeoutMillis);
         }
@@ -55,23 +57,7 @@ public class Student {
             Base.backend().makeVip(mobile);
         }
         AppHolder.getInstance().setBaseUrl(Base.backend().baseUrl());
-        AtomicReference<Object> answer = new AtomicReference<>();
-        RequestUtil util = RequestUtil.newInstance();
-        util.mOnHttpCallBack = new RequestUtil.OnHttpCallBack<Object>() {
-            @Override
-            public void onSuccessful(RequestTypeEnum type, Object data) {
-                answer.set(data);
-            }
-
-            @Override
-            public void onFailed(String msg) {
-                answer.set(msg);
-            }
-        };
-        util.sendLoginRequest(mobile, "abc12345");
-        Base.idleUntil(() -> answer.get() != null, 5000);
-        token = ((UserInfoEntity) answer.get()).getUserToken();
-        AppHolder.getInstance().setToken(token);
+        token = Base.signInByRequest(mobile, "abc12345").getUserToken();
         if (inClass) {
             post("user/class/join", "class_id=218401", token);
         }

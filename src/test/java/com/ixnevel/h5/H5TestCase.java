@@ -7,13 +7,10 @@ import com.example.ui.model.UserInfoEntity;
 import com.galnerex.data.app.AppHolder;
 import com.galnerex.data.app.UserInfoManager;
 import com.ixnevel.corelib.R;
-import com.ixnevel.corelib.core.oldnetwork.RequestTypeEnum;
-import com.ixnevel.corelib.core.oldnetwork.RequestUtil;
 import com.ixnevel.h5.b.JsBridge;
 
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.concurrent.atomic.AtomicReference;
 
 import testsupport.AppTestCase;
 
@@ -25,23 +22,7 @@ public abstract class H5TestCase extends AppTestCase {
     protected static UserInfoEntity signIn(String mobile) throws Exception {
         AppHolder.getInstance().setBaseUrl(backend().baseUrl());
         AppHolder.getInstance().setH5BaseUrl(backend().baseUrl() + "h5");
-        AtomicReference<Object> answer = new AtomicReference<>();
-        RequestUtil util = RequestUtil.newInstance();
-        util.mOnHttpCallBack = new RequestUtil.OnHttpCallBack<Object>() {
-            @Override
-            public void onSuccessful(RequestTypeEnum type, Object data) {
-                answer.set(data);
-            }
-
-            @Override
-            public void onFailed(String msg) {
-                answer.set(msg);
-            }
-        };
-        util.sendLoginRequest(mobile, "123456");
-        idleUntil(() -> answer.get() != null, 5000);
-        UserInfoEntity user = (UserInfoEntity) answer.get();
-        AppHolder.getInstance().setToken(user.getUserToken());
+        UserInfoEntity user = signInByRequest(mobile, "123456");
         UserInfoManager.getInstance().setUserId(user.getId());
         UserInfoManager.getInstance().setClassId(user.getClassId());
         UserInfoManager.getInstance().setIsVip(0);

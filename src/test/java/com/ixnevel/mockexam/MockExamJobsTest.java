@@ -15,15 +15,12 @@ import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.example.ui.model.UserInfoEntity;
 import com.galnerex.caidou.ui.OperationTransActivity;
 import com.galnerex.data.ARouterNavigator;
 import com.galnerex.data.app.AppHolder;
 import com.galnerex.data.app.StoragePaths;
 import com.galnerex.data.app.UserInfoManager;
 import com.ixnevel.corelib.core.EventBusManager;
-import com.ixnevel.corelib.core.oldnetwork.RequestTypeEnum;
-import com.ixnevel.corelib.core.oldnetwork.RequestUtil;
 import com.ixnevel.corelib.utils.net.EvalHelper;
 import com.ixnevel.corelib.utils.net.MockReUploadHelper;
 import com.ixnevel.mockexam.adapter.MockExamHomeAdapter;
@@ -52,7 +49,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -63,7 +59,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Scanner;
-import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
 import testsupport.AppTestCase;
@@ -81,38 +76,12 @@ public class MockExamJobsTest extends AppTestCase {
         AppHolder.getInstance().setEngineHost(backend().baseUrl());
         AppHolder.getInstance().setServerApi(backend().baseUrl());
         // the microphone hears a loud tone
-        AtomicInteger t = new AtomicInteger();
-        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
-            @Override
-            public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
-                for (int i = offset; i + 1 < offset + size; i += 2) {
-                    short s = (short) (8000 * Math.sin(t.getAndIncrement() * 2 * Math.PI * 220 / 16000));
-                    data[i] = (byte) s;
-                    data[i + 1] = (byte) (s >> 8);
-                }
-                return size;
-            }
-        });
+        loudMicrophone();
         // the host plays every clip as half a second of sound
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
         FilterConditionCache.resetCache();
         FilterConditionCache.getSingleInstance().saveDiskCondition();
-        AtomicReference<Object> answer = new AtomicReference<>();
-        RequestUtil util = RequestUtil.newInstance();
-        util.mOnHttpCallBack = new RequestUtil.OnHttpCallBack<Object>() {
-            @Override
-            public void onSuccessful(RequestTypeEnum type, Object data) {
-                answer.set(data);
-            }
-
-            @Override
-            public void onFailed(String msg) {
-                answer.set(msg);
-            }
-        };
-        util.sendLoginRequest("13800000002", "123456");
-        idleUntil(() -> answer.get() != null, 5000);
-        AppHolder.getInstance().setToken(((UserInfoEntity) answer.get()).getUserToken());
+        signInByRequest("13800000002", "123456");
     }
 
     @After
@@ -321,17 +290,7 @@ public class MockExamJobsTest extends AppTestCase {
     @Test
     public void pendingUploadRetrySendsKeptExam() throws Exception {
         String[] exam = startedExam();
-        File recording = new File(app.getFilesDir(), "answer.wav");
-        try (FileOutputStream out = new FileOutputStream(recording)) {
-            byte[] wav = new byte[44 + 32000];
-            System.arraycopy("RIFF".getBytes(StandardCharsets.US_ASCII), 0, wav, 0, 4);
-            for (int i = 0; i < 16000; i++) {
-                short s = (short) (8000 * Math.sin(i * 2 * Math.PI * 220 / 16000));
-                wav[44 + 2 * i] = (byte) s;
-                wav[45 + 2 * i] = (byte) (s >> 8);
-            }
-            out.write(wav);
-        }
+        File recording = loudWav(new File(app.getFilesDir(), "answer.wav"));
         Map<String, String> answers = new HashMap<>();
         answers.put("answers[0][problem_id]", "1022");
         EvalHelper.EvalParamsEntity params = EvalHelper.EvalParamsEntity.create(new JSONObject()

@@ -16,7 +16,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.example.ui.model.UserInfoEntity;
 import com.galnerex.common.adapter.base.BaseRecyclerAdapter;
 import com.galnerex.data.app.AppHolder;
 import com.galnerex.data.app.UserInfoManager;
@@ -66,8 +65,7 @@ public class DubbingJobsTest extends AppTestCase {
     static void login(String mobile) throws Exception {
         backend();
         AppHolder.getInstance().setAppId("YOUR_APP_ID"); // as the welcome screen sets it
-        UserInfoEntity user = call(u -> u.sendLoginRequest(mobile, "123456"));
-        AppHolder.getInstance().setToken(user.getUserToken());
+        signInByRequest(mobile, "123456");
         UserInfoManager.getInstance().setId(null);
         boolean[] done = {false};
         AppConfigHelper.instance().makeSureUserInfoExist(page -> done[0] = true);

@@ -16,7 +16,6 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.io.RandomAccessFile;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -34,22 +33,6 @@ public class MockReUploadTest extends AppTestCase {
     public void stop() {
         server.stop();
         EventBusManager.getInstance().unRegister(subscriber);
-    }
-
-    /** A one-second WAV of a loud tone. */
-    private static String recording() throws Exception {
-        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "answer1.wav");
-        try (RandomAccessFile out = new RandomAccessFile(file, "rw")) {
-            byte[] header = new byte[44];
-            System.arraycopy("RIFF".getBytes(), 0, header, 0, 4);
-            out.write(header);
-            for (int i = 0; i < 16000; i++) {
-                short s = (short) (8000 * Math.sin(i * 2 * Math.PI * 220 / 16000));
-                out.write(s & 0xff);
-                out.write((s >> 8) & 0xff);
-            }
-        }
-        return file.getPath();
     }
 
     @Test
@@ -72,7 +55,7 @@ public class MockReUploadTest extends AppTestCase {
         Map<String, String> answers = new HashMap<>();
         answers.put("answers[0][problem_id]", "31");
         JSONObject evalParams = new JSONObject().put("coreType", "en.sent.score").put("refText", "good morning");
-        EvalHelper.EvalParamsEntity params = EvalHelper.EvalParamsEntity.create(evalParams, recording(), answers,
+        EvalHelper.EvalParamsEntity params = EvalHelper.EvalParamsEntity.create(evalParams, loudWav(new File(RuntimeEnvironment.getApplication().getFilesDir(), "answer1.wav")).getPath(), answers,
                 "60", "1", "task-5", "result-8");
         params.setLastQuestion(true);
         List<EvalHelper.EvalParamsEntity> list = new ArrayList<>();
