@@ -30,6 +30,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.Consumer;
 
 import standin.backend.BackendServer;
 
@@ -88,8 +89,9 @@ public abstract class AppTestCase {
         }
     }
 
-    /** Signs in through the app's own login request and keeps the token, as the login screen leaves the app. */
-    protected static UserInfoEntity signInByRequest(String mobile, String password) throws Exception {
+    /** Sends one request of the app's own client and answers its data; a failure fails the test with its text. */
+    @SuppressWarnings("unchecked")
+    protected static <T> T request(Consumer<RequestUtil> send) throws Exception {
         AtomicReference<Object> answer = new AtomicReference<>();
         RequestUtil util = RequestUtil.newInstance();
         util.mOnHttpCallBack = new RequestUtil.OnHttpCallBack<Object>() {
@@ -100,12 +102,18 @@ public abstract class AppTestCase {
 
             @Override
             public void onFailed(String msg) {
-                answer.set(msg);
+                answer.set(new AssertionError(msg));
             }
         };
-        util.sendLoginRequest(mobile, password);
+        send.accept(util);
         idleUntil(() -> answer.get() != null, 5000);
-        UserInfoEntity user = (UserInfoEntity) answer.get();
+        if (answer.get() instanceof AssertionError) throw (AssertionError) answer.get();
+        return (T) answer.get();
+    }
+
+    /** Signs in through the app's own login request and keeps the token, as the login screen leaves the app. */
+    protected static UserInfoEntity signInByRequest(String mobile, String password) throws Exception {
+        UserInfoEntity user = request(u -> u.sendLoginRequest(mobile, password));
         AppHolder.getInstance().setToken(user.getUserToken());
         return user;
     }

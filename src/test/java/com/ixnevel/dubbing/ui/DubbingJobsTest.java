@@ -22,8 +22,6 @@ import com.galnerex.data.app.UserInfoManager;
 import com.galnerex.youxue.R;
 import com.ixnevel.corelib.core.AppConfigHelper;
 import com.ixnevel.corelib.core.AudioStateCallback;
-import com.ixnevel.corelib.core.oldnetwork.RequestTypeEnum;
-import com.ixnevel.corelib.core.oldnetwork.RequestUtil;
 import com.ixnevel.corelib.entity.dub.VideoDubbingEntity;
 import com.ixnevel.corelib.entity.dub.VideoDubbingInfoEntity;
 import com.ixnevel.corelib.entity.dub.VideoDubrecordEntity;
@@ -47,8 +45,6 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
-import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.Consumer;
 
 import testsupport.AppTestCase;
 
@@ -72,30 +68,9 @@ public class DubbingJobsTest extends AppTestCase {
         idleUntil(() -> done[0], 5000);
     }
 
-    @SuppressWarnings("unchecked")
-    static <T> T call(Consumer<RequestUtil> send) throws Exception {
-        AtomicReference<Object> answer = new AtomicReference<>();
-        RequestUtil util = RequestUtil.newInstance();
-        util.mOnHttpCallBack = new RequestUtil.OnHttpCallBack<Object>() {
-            @Override
-            public void onSuccessful(RequestTypeEnum type, Object data) {
-                answer.set(data);
-            }
-
-            @Override
-            public void onFailed(String msg) {
-                answer.set(new AssertionError(msg));
-            }
-        };
-        send.accept(util);
-        idleUntil(() -> answer.get() != null, 5000);
-        if (answer.get() instanceof AssertionError) throw (AssertionError) answer.get();
-        return (T) answer.get();
-    }
-
     /** A video to dub as D3 hands it on: its video and dry sound downloaded to the app's paths. */
     static VideoDubbingEntity downloaded(String videoKey) throws Exception {
-        VideoDubbingEntity entity = call(u -> u.sendVideoDubbingContent("", videoKey));
+        VideoDubbingEntity entity = request(u -> u.sendVideoDubbingContent("", videoKey));
         Context app = RuntimeEnvironment.getApplication();
         entity.saveOrgPath = fetch(entity.orgPath, FileSaveUtils.getOrgVideoPath(app, videoKey));
         entity.saveToDrySoundPath = fetch(entity.audioPath, FileSaveUtils.getToDrySoundAudioPath(app, videoKey));
@@ -117,7 +92,7 @@ public class DubbingJobsTest extends AppTestCase {
         fields.put("average", "75");
         fields.put("dub_file_key", backend().baseUrl() + "media/video/" + videoKey + "-dub.mp3");
         fields.put("dub_subtitle_score", "[]");
-        return call(u -> u.sendDubbingSave("", fields));
+        return request(u -> u.sendDubbingSave("", fields));
     }
 
     static void confirmMobileData() throws Exception {
@@ -259,10 +234,10 @@ public class DubbingJobsTest extends AppTestCase {
 
         preview.findViewById(R.id.send_audio).performClick();
         idleUntil(preview::isFinishing, 20000);
-        List<VideoDubrecordEntity> records = call(u -> u.sendVideoDubrecordIndex("", "1"));
+        List<VideoDubrecordEntity> records = request(u -> u.sendVideoDubrecordIndex("", "1"));
         assertEquals("Hello, Peppa", records.get(0).title);
         assertEquals("80", records.get(0).average);
-        VideoDubbingInfoEntity saved = call(u -> u.sendvideoDubrecordContent("", records.get(0).id));
+        VideoDubbingInfoEntity saved = request(u -> u.sendvideoDubrecordContent("", records.get(0).id));
         File uploaded = new File(RuntimeEnvironment.getApplication().getCacheDir(), "uploaded.mp3");
         fetch(saved.dubPath, uploaded.getPath());
         assertTrue(Arrays.equals(Files.readAllBytes(new File(entity.saveComposePath).toPath()), Files.readAllBytes(uploaded.toPath())));
@@ -304,7 +279,7 @@ public class DubbingJobsTest extends AppTestCase {
 
     /** The saved-dubbing screen as the history opens it, with the video and the dubbing downloaded. */
     static ExerciseRecordActivity record(String id) throws Exception {
-        VideoDubbingInfoEntity entity = call(u -> u.sendvideoDubrecordContent("", id));
+        VideoDubbingInfoEntity entity = request(u -> u.sendvideoDubrecordContent("", id));
         Context app = RuntimeEnvironment.getApplication();
         entity.saveOrgPath = fetch(entity.orgPath, FileSaveUtils.getOrgVideoPath(app, entity.videoKey));
         entity.saveComposePath = fetch(entity.dubPath, FileSaveUtils.getExercisePath(app, entity.videoKey));
