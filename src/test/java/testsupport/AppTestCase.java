@@ -2,7 +2,9 @@ package testsupport;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Rect;
 import android.os.Looper;
+import android.view.View;
 
 import com.ixnevel.corelib.core.oldnetwork.RequestTypeEnum;
 import com.ixnevel.corelib.core.oldnetwork.RequestUtil;
@@ -87,6 +89,20 @@ public abstract class AppTestCase {
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting on the main looper");
             Thread.sleep(20);
         }
+    }
+
+    /**
+     * A user's tap: only on a view that shows on screen with a width and a height; as a finger does, the tap goes
+     * to the nearest clickable view that holds it.
+     */
+    protected static void tap(View view) {
+        shadowOf(Looper.getMainLooper()).idle();
+        if (!view.isShown() || view.getWidth() <= 0 || view.getHeight() <= 0 || !view.getGlobalVisibleRect(new Rect())) {
+            throw new AssertionError("a user can't tap " + view + ": shown " + view.isShown() + ", "
+                    + view.getWidth() + "x" + view.getHeight());
+        }
+        while (view != null && !view.performClick()) view = view.getParent() instanceof View ? (View) view.getParent() : null;
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Sends one request of the app's own client and answers its data; a failure fails the test with its text. */
