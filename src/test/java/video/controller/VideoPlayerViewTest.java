@@ -32,10 +32,10 @@ public class VideoPlayerViewTest extends AppTestCase {
 
         View top = player.getChildAt(1);
         View bottom = player.getChildAt(2);
-        player.mTextureViewContainer.performClick();
+        tap(player.mTextureViewContainer);
         assertTrue(video.controlsShown);
         assertEquals(View.VISIBLE, top.getVisibility());
-        player.mTextureViewContainer.performClick();
+        tap(player.mTextureViewContainer);
         assertEquals(View.GONE, top.getVisibility());
         assertEquals(View.GONE, bottom.getVisibility());
     }

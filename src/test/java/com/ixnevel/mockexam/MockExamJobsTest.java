@@ -100,7 +100,7 @@ public class MockExamJobsTest extends AppTestCase {
     }
 
     private static void click(RecyclerView list, int position) {
-        laidOut(list).findViewHolderForAdapterPosition(position).itemView.performClick();
+        tap(laidOut(list).findViewHolderForAdapterPosition(position).itemView);
     }
 
     private static String text(Activity activity, int id) {
@@ -173,7 +173,7 @@ public class MockExamJobsTest extends AppTestCase {
         Intent vip = shadowOf(host).getNextStartedActivity();
         assertTrue(vip == null || !AnswerHomeActivity.class.getName().equals(vip.getComponent().getClassName()));
 
-        fragment.getView().findViewById(R.id.id_mock_exam_tool_bar).findViewById(R.id.id_tool_bar_right).performClick();
+        tap(fragment.getView().findViewById(R.id.id_mock_exam_tool_bar).findViewById(R.id.id_tool_bar_right));
         assertEquals(MockExamRecordsActivity.class.getName(),
                 shadowOf(host).getNextStartedActivity().getComponent().getClassName());
     }
@@ -182,12 +182,12 @@ public class MockExamJobsTest extends AppTestCase {
     public void areaFilterRefiltersPaperList() throws Exception {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         MockExamFragment fragment = showPaperList(host);
-        fragment.getView().findViewById(R.id.id_filter_area).performClick();
+        tap(fragment.getView().findViewById(R.id.id_filter_area));
         PopupWindow pop = shadowOf(app).getLatestPopupWindow();
         View content = pop.getContentView();
         idleUntil(() -> ((RecyclerView) content.findViewById(R.id.id_filter_condition_detail)).getAdapter().getItemCount() == 3, 5000);
         click(content.findViewById(R.id.id_filter_condition_detail), 1);
-        content.findViewById(R.id.id_filter_ok).performClick();
+        tap(content.findViewById(R.id.id_filter_ok));
         idleUntil(() -> rows(fragment).size() == 2, 10000);
 
         assertEquals(Arrays.asList("30000001", "30001001"), rows(fragment));
@@ -202,15 +202,15 @@ public class MockExamJobsTest extends AppTestCase {
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
         AnswerHomeActivity intro = Robolectric.buildActivity(AnswerHomeActivity.class, intent).setup().get();
         idleUntil(() -> text(intro, R.id.title).length() > 0, 10000);
-        intro.findViewById(R.id.enter_start).performClick();
+        tap(intro.findViewById(R.id.enter_start));
         // not on Wi-Fi here: the mobile-data question comes first
-        ShadowDialog.getLatestDialog().findViewById(R.id.id_dialog_input_ok).performClick();
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.id_dialog_input_ok));
         AtomicReference<Intent> next = new AtomicReference<>();
         idleUntil(() -> {
             android.app.Dialog resume = ShadowDialog.getLatestDialog();
             TextView message = resume.findViewById(R.id.id_dialog_txt_message);
             if (resume.isShowing() && message != null && "是否从上次退出位置开始答题？".contentEquals(message.getText())) {
-                resume.findViewById(R.id.id_dialog_input_cancel).performClick(); // an earlier attempt: start anew
+                tap(resume.findViewById(R.id.id_dialog_input_cancel)); // an earlier attempt: start anew
             }
             return next.updateAndGet(i -> i != null ? i : shadowOf(intro).getNextStartedActivity()) != null;
         }, 20000);
@@ -239,10 +239,10 @@ public class MockExamJobsTest extends AppTestCase {
         assertEquals("2", text(report, R.id.fraction));
         assertEquals("总分：8.0", text(report, R.id.max_score));
         assertEquals("VIP查看详情", text(report, R.id.open_info));
-        report.findViewById(R.id.open_info).performClick();
+        tap(report.findViewById(R.id.open_info));
         Intent next = shadowOf(report).getNextStartedActivity();
         assertTrue(next.getComponent().getClassName().endsWith("VipCenterActivity"));
-        ((android.view.ViewGroup) report.findViewById(R.id.id_tool_bar_right)).getChildAt(0).performClick(); // redo
+        tap(((android.view.ViewGroup) report.findViewById(R.id.id_tool_bar_right)).getChildAt(0)); // redo
         assertEquals("30000001", shadowOf(report).getNextStartedActivity().getStringExtra(AnswerHomeActivity.EXTRA_PAGER_ID));
     }
 
@@ -255,8 +255,8 @@ public class MockExamJobsTest extends AppTestCase {
                 shadowOf(host).getNextStartedActivity()).setup().get();
         View redo = ((android.view.ViewGroup) report.findViewById(R.id.id_tool_bar_right)).getChildAt(0);
         idleUntil(() -> redo.getVisibility() == View.VISIBLE, 10000);
-        redo.performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.id_dialog_input_ok).performClick();
+        tap(redo);
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.id_dialog_input_ok));
         AtomicReference<Intent> intro = new AtomicReference<>();
         idleUntil(() -> intro.updateAndGet(i -> i != null ? i : shadowOf(report).getNextStartedActivity()) != null, 10000);
         assertTrue(intro.get().getBooleanExtra(AnswerHomeActivity.EXTRA_IS_H5, false));
@@ -275,7 +275,7 @@ public class MockExamJobsTest extends AppTestCase {
             Intent popup = shadowOf(app).getNextStartedActivity();
             assertEquals(OperationTransActivity.class.getName(), popup.getComponent().getClassName());
             ActivityController<OperationTransActivity> screen = Robolectric.buildActivity(OperationTransActivity.class, popup).setup();
-            screen.get().findViewById(R.id.id_operation_detail).performClick();
+            tap(screen.get().findViewById(R.id.id_operation_detail));
             screen.pause().stop().destroy();
             idleUntil(() -> rows(fragment).equals(Collections.singletonList("30001001")), 10000);
             assertEquals("冲刺训练", ((TextView) fragment.getView().findViewById(R.id.id_filter_category)).getText().toString());
@@ -303,7 +303,7 @@ public class MockExamJobsTest extends AppTestCase {
         PendingeUploadActivity pending = Robolectric.buildActivity(PendingeUploadActivity.class).setup().get();
         laidOut(pending.getWindow().getDecorView());
         assertEquals("北京中考英语听说模拟卷（一）", text(pending, R.id.mockNameTv));
-        pending.findViewById(R.id.againTv).performClick();
+        tap(pending.findViewById(R.id.againTv));
         idleUntil(pending::isFinishing, 20000);
 
         assertEquals(0, MockReUploadHelper.getInstance(app).getMockReUploadList().size());
@@ -359,7 +359,7 @@ public class MockExamJobsTest extends AppTestCase {
 
     private static void choose(Activity exam, int questionId, int option) throws Exception {
         idleUntil(() -> exam.findViewById(questionId) != null, 30000);
-        ((android.view.ViewGroup) exam.findViewById(questionId)).getChildAt(1 + option).performClick();
+        tap(((android.view.ViewGroup) exam.findViewById(questionId)).getChildAt(1 + option));
     }
 
     @Test
@@ -386,7 +386,7 @@ public class MockExamJobsTest extends AppTestCase {
         JSONObject row = new JSONObject(call("GET", "student/pager/haveScore", "result_id=" + resultId)).getJSONObject("data");
         assertEquals("1", row.getString("completed"));
         reportScoresSpeech(resultId, 3);
-        done.get().findViewById(R.id.id_dialog_input_ok).performClick();
+        tap(done.get().findViewById(R.id.id_dialog_input_ok));
         assertEquals(MockExamRecordsActivity.class.getName(), shadowOf(exam).getNextStartedActivity().getComponent().getClassName());
         screen.pause().stop().destroy(); // its clock and player threads end with it
     }
@@ -408,7 +408,7 @@ public class MockExamJobsTest extends AppTestCase {
         ActivityController<TestPaperV1Activity> screen = Robolectric.buildActivity(TestPaperV1Activity.class, intent).setup();
         TestPaperV1Activity exam = screen.get();
         runUntil(() -> laidOut(exam.getWindow().getDecorView()).findViewById(R.id.id_lv_tp_select) != null, 30000);
-        ((android.view.ViewGroup) exam.findViewById(R.id.id_lv_tp_select)).getChildAt(2).performClick();
+        tap(((android.view.ViewGroup) exam.findViewById(R.id.id_lv_tp_select)).getChildAt(2));
         AtomicReference<android.app.Dialog> done = new AtomicReference<>();
         runUntil(() -> done.updateAndGet(d -> ShadowDialog.getLatestDialog()) != null && done.get().isShowing()
                 && done.get().findViewById(R.id.id_dialog_input_ok) != null, 60000);
@@ -416,7 +416,7 @@ public class MockExamJobsTest extends AppTestCase {
         JSONObject row = new JSONObject(call("GET", "student/pager/haveScore", "result_id=" + resultId)).getJSONObject("data");
         assertEquals("1", row.getString("completed"));
         reportScoresSpeech(resultId, 2);
-        done.get().findViewById(R.id.id_dialog_input_ok).performClick();
+        tap(done.get().findViewById(R.id.id_dialog_input_ok));
         assertEquals(MockExamRecordsActivity.class.getName(), shadowOf(exam).getNextStartedActivity().getComponent().getClassName());
         screen.pause().stop().destroy(); // its clock and player threads end with it
     }
@@ -448,7 +448,7 @@ public class MockExamJobsTest extends AppTestCase {
         ActivityController<TestPaperV1Activity> screen = Robolectric.buildActivity(TestPaperV1Activity.class,
                 startFromIntro("30001001")).setup();
         TestPaperV1Activity exam = screen.get();
-        exam.findViewById(R.id.id_mock_exam_test_tool_bar).findViewById(R.id.id_tool_bar_left).performClick();
+        tap(exam.findViewById(R.id.id_mock_exam_test_tool_bar).findViewById(R.id.id_tool_bar_left));
         press("退出作答吗？", R.id.id_dialog_input_ok); // go on
         assertTrue(!dialogSays("退出作答吗？") && !exam.isFinishing());
         exam.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, null);
@@ -464,7 +464,7 @@ public class MockExamJobsTest extends AppTestCase {
     }
 
     private static void press(String message, int button) {
-        showing(message).findViewById(button).performClick();
+        tap(showing(message).findViewById(button));
     }
 
     @Test

@@ -57,7 +57,7 @@ public class WidgetsTest extends AppTestCase {
         assertTrue(left.getChildAt(0) instanceof ImageView);
         final boolean[] clicked = {false};
         toolBar.setLeftClickListener(v -> clicked[0] = true);
-        left.performClick();
+        tap(left);
         assertTrue(clicked[0]);
     }
 
@@ -113,7 +113,7 @@ public class WidgetsTest extends AppTestCase {
         assertEquals("忘记密码", password.getRightViewText().getText().toString());
         final View[] clicked = {null};
         password.setBaseOnClickListener(v -> clicked[0] = v);
-        password.getRightViewText().performClick();
+        tap(password.getRightViewText());
         assertEquals(password, clicked[0]);
         VerificationEditView username = activity.findViewById(R.id.username);
         assertEquals(View.GONE, username.getRightViewText().getVisibility());
@@ -163,8 +163,8 @@ public class WidgetsTest extends AppTestCase {
         view.setItemListener((itemId, chooseNum, name) -> chosen.add(itemId + chooseNum + name));
         view.setQuestion(question);
         LinearLayout rows = view.findViewById(R.id.id_view_question_answer_ll);
-        rows.getChildAt(0).performClick();
-        rows.getChildAt(1).performClick();
+        tap(rows.getChildAt(0));
+        tap(rows.getChildAt(1));
         assertEquals(Arrays.asList("11AOn the bed", "12BUnder the table"), chosen);
         assertFalse(question.choices.get(0).selected);
         assertTrue(question.choices.get(1).selected);
@@ -193,7 +193,7 @@ public class WidgetsTest extends AppTestCase {
         assertFalse(tabs.get(2).getFragment().isAdded());
 
         View meTab = ((ViewGroup) tabView.getChildAt(1)).getChildAt(2);
-        meTab.performClick();
+        tap(meTab);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList(2), clicked);
         assertTrue(tabs.get(2).getFragment().isAdded());

@@ -73,11 +73,11 @@ public class NetCheckJobsTest extends AppTestCase {
             closed = socket.getLocalPort();
         }
         AppHolder.getInstance().setBaseUrl("http://127.0.0.1:" + closed + "/");
-        check.findViewById(R.id.rightTv).performClick();
+        tap(check.findViewById(R.id.rightTv));
         idleUntil(() -> error.getVisibility() == View.VISIBLE, 90000);
         assertEquals("[1, 1, 1, 2, 0, 0]", Arrays.toString(states(check)));
 
-        check.findViewById(R.id.helpTv).performClick();
+        tap(check.findViewById(R.id.helpTv));
         assertEquals(NetHelpActivity.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
@@ -90,7 +90,7 @@ public class NetCheckJobsTest extends AppTestCase {
         assertEquals(5, rows.getItemCount());
         assertEquals(help.getString(R.string.txt_solve_net), rows.getItem(0));
         assertEquals("请关闭应用或重启手机后再试", ((HelpItem) rows.getItem(4)).des2);
-        help.findViewById(R.id.id_tool_bar_left).performClick();
+        tap(help.findViewById(R.id.id_tool_bar_left));
         assertTrue(help.isFinishing());
     }
 }

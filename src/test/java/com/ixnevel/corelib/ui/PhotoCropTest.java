@@ -46,7 +46,7 @@ public class PhotoCropTest extends AppTestCase {
         assertEquals(CutActivity.class.getName(), crop.getComponent().getClassName());
 
         CutActivity cut = Robolectric.buildActivity(CutActivity.class, crop).setup().get();
-        cut.findViewById(R.id.cut_confirm).performClick();
+        tap(cut.findViewById(R.id.cut_confirm));
         assertEquals(CutActivity.RESULT_CUT, shadowOf(cut).getResultCode());
         assertTrue(new File(CutActivity.getAvatarPath(cut) + CutActivity.AVATAR_PATH).length() > 0);
         assertEquals(200, CutActivity.mLastBitmap.getWidth());

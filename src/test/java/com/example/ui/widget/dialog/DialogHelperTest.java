@@ -77,7 +77,7 @@ public class DialogHelperTest extends AppTestCase {
         DialogHelper.showVipDialog(activity, true);
         Dialog dialog = shown();
         assertEquals("您还不是VIP会员", text(dialog, R.id.id_dialog_txt_message));
-        dialog.findViewById(R.id.id_dialog_input_ok).performClick();
+        tap(dialog.findViewById(R.id.id_dialog_input_ok));
         assertFalse(dialog.isShowing());
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(RouteTarget.class.getName(), started.getComponent().getClassName());
@@ -102,7 +102,7 @@ public class DialogHelperTest extends AppTestCase {
         DialogHelper.showNoNetDialog(activity);
         Dialog dialog = shown();
         assertEquals("网络环境异常，请检查您的网络", text(dialog, R.id.id_dialog_txt_message));
-        dialog.findViewById(R.id.id_dialog_input_ok).performClick();
+        tap(dialog.findViewById(R.id.id_dialog_input_ok));
         shadowOf(Looper.getMainLooper()).idle();
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(RouteTarget.class.getName(), started.getComponent().getClassName());
@@ -111,13 +111,13 @@ public class DialogHelperTest extends AppTestCase {
     @Test
     public void permissionDialogsOpenAppSettings() {
         DialogHelper.showPermissionDialog(activity, Manifest.permission.RECORD_AUDIO);
-        shown().findViewById(R.id.id_dialog_input_ok).performClick();
+        tap(shown().findViewById(R.id.id_dialog_input_ok));
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, intent.getAction());
         assertEquals("package:" + activity.getPackageName(), intent.getDataString());
 
         DialogHelper.showPermissionDialog(activity, Manifest.permission.CAMERA);
-        ((AlertDialog) shown()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        tap(((AlertDialog) shown()).getButton(DialogInterface.BUTTON_POSITIVE));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
     }
@@ -127,7 +127,7 @@ public class DialogHelperTest extends AppTestCase {
         DialogHelper.showUnstableNetworkDialog(activity);
         Dialog dialog = shown();
         assertEquals("网络不稳定", text(dialog, R.id.id_dialog_txt_message));
-        dialog.findViewById(R.id.id_dialog_input_ok).performClick();
+        tap(dialog.findViewById(R.id.id_dialog_input_ok));
         assertEquals(Settings.ACTION_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
         assertFalse(dialog.isShowing());
     }
@@ -138,7 +138,7 @@ public class DialogHelperTest extends AppTestCase {
         Dialog dialog = shown();
         assertEquals("护眼模式", text(dialog, R.id.id_dialog_txt_message));
         assertTrue(text(dialog, R.id.id_dialog_txt_desc).startsWith("护眼模式是通过降低屏幕"));
-        dialog.findViewById(R.id.id_dialog_input_ok).performClick();
+        tap(dialog.findViewById(R.id.id_dialog_input_ok));
         assertFalse(dialog.isShowing());
     }
 }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.graphics.drawable.StateListDrawable;
 import android.support.v7.widget.Toolbar;
 import android.widget.EditText;
@@ -42,7 +43,9 @@ public class DevelopScreensTest extends AppTestCase {
         Class<?>[] screens = {SwitchInfoUrlActivity.class, TestDownLoadActivity.class, SkinPeelerActivity.class,
                 MockViewActivity.class, TPActivity.class, BrowserActivity.class, CountlyActivity.class, CustomToolbarActivity.class};
         for (int i = 0; i < buttons.length; i++) {
-            menu.findViewById(buttons[i]).performClick();
+            View button = menu.findViewById(buttons[i]);
+            menu.findViewById(R.id.develop_menu).scrollTo(0, button.getTop()); // the user scrolls to it
+            tap(button);
             assertEquals(screens[i].getName(), next());
         }
     }
@@ -52,7 +55,7 @@ public class DevelopScreensTest extends AppTestCase {
         Activity preview = Robolectric.buildActivity(MockViewActivity.class).setup().get();
         assertTrue(com.galnerex.caidou.ShellJobsTest.texts(preview.getWindow().getDecorView()).contains("banana."));
         Activity countly = Robolectric.buildActivity(CountlyActivity.class).setup().get();
-        countly.findViewById(R.id.test_add_event).performClick();
+        tap(countly.findViewById(R.id.test_add_event));
         Toolbar toolbar = Robolectric.buildActivity(CustomToolbarActivity.class).setup().get().findViewById(R.id.toolbar);
         assertEquals("自定义Toolbar", toolbar.getTitle());
         assertEquals(1, toolbar.getMenu().size());
@@ -75,7 +78,7 @@ public class DevelopScreensTest extends AppTestCase {
         AppHolder.getInstance().setBaseUrl(backend().baseUrl());
         Activity screen = Robolectric.buildActivity(TestDownLoadActivity.class).setup().get();
         TextView state = screen.findViewById(R.id.download_state);
-        screen.findViewById(R.id.download_start).performClick();
+        tap(screen.findViewById(R.id.download_start));
         idleUntil(() -> !state.getText().toString().startsWith("下载中"), 10000);
         assertTrue(state.getText().toString(), state.getText().toString().startsWith("下载完成"));
     }
@@ -83,19 +86,19 @@ public class DevelopScreensTest extends AppTestCase {
     @Test
     public void s12cSkinPeelerPutsTheButtonSkinOnAndTakesItOff() {
         Activity screen = Robolectric.buildActivity(SkinPeelerActivity.class).setup().get();
-        screen.findViewById(R.id.skin_apply).performClick();
+        tap(screen.findViewById(R.id.skin_apply));
         assertTrue(screen.findViewById(R.id.skin_sample).getBackground() instanceof StateListDrawable);
-        screen.findViewById(R.id.skin_clear).performClick();
+        tap(screen.findViewById(R.id.skin_clear));
         assertNull(screen.findViewById(R.id.skin_sample).getBackground());
     }
 
     @Test
     public void s12dTpOpensThePaperByIdAndAsksForOneWhenEmpty() {
         Activity screen = Robolectric.buildActivity(TPActivity.class).setup().get();
-        screen.findViewById(R.id.tp_open).performClick();
+        tap(screen.findViewById(R.id.tp_open));
         assertEquals("请输入试卷ID", ShadowToast.getTextOfLatestToast());
         ((EditText) screen.findViewById(R.id.tp_paper_id)).setText("30000001");
-        screen.findViewById(R.id.tp_open).performClick();
+        tap(screen.findViewById(R.id.tp_open));
         Intent paper = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(AnswerHomeActivity.class.getName(), paper.getComponent().getClassName());
     }
