@@ -359,7 +359,9 @@ public class MockExamJobsTest extends AppTestCase {
 
     private static void choose(Activity exam, int questionId, int option) throws Exception {
         idleUntil(() -> exam.findViewById(questionId) != null, 30000);
-        tap(((android.view.ViewGroup) exam.findViewById(questionId)).getChildAt(1 + option));
+        View choice = ((android.view.ViewGroup) exam.findViewById(questionId)).getChildAt(1 + option);
+        choice.requestRectangleOnScreen(new android.graphics.Rect(0, 0, choice.getWidth(), choice.getHeight()), true); // the user scrolls to it
+        tap(choice);
     }
 
     @Test
