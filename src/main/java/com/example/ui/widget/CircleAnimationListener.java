@@ -16,6 +16,6 @@ final class CircleAnimationListener implements ValueAnimator.AnimatorUpdateListe
     @Override
     public void onAnimationUpdate(ValueAnimator animation) {
         // Forwards every animation frame, with its animator, to the wrapped CircleView.
-        circleView.onAnimationFrame(animation);
+        CircleView.access$2800(this.circleView, animation);
     }
 }

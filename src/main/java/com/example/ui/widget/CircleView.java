@@ -41,11 +41,6 @@ public class CircleView extends View {
     int sweepAngle;
     private RectF arcRect;
 
-    void onAnimationFrame(ValueAnimator animation) {
-        sweepAngle = (Integer) animation.getAnimatedValue();
-        postInvalidate();
-    }
-
     private void init(Context context) {
         // Must be set before dpToPx below, which reads resources through it.
         this.context = context;
@@ -59,7 +54,13 @@ public class CircleView extends View {
 
         // Runs to 361, one past a full turn, so that onDraw can detect the end of a lap.
         animator = ValueAnimator.ofInt(0, 361);
-        animator.addUpdateListener(com.example.ui.widget.CircleAnimationListener.create(this));
+        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+            @Override
+            public void onAnimationUpdate(ValueAnimator animation) {
+                sweepAngle = (Integer) animation.getAnimatedValue();
+                postInvalidate();
+            }
+        });
 
         // Linear, so the sweep grows by the same number of degrees per millisecond.
         animator.setInterpolator(new LinearInterpolator());

@@ -180,7 +180,12 @@ public class TaskFragment extends XSCommonFragment
         //滚动卡片计数
         processText = (TextView) fIb(R.id.id_task_tv_process);
 
-        toolBar.setRightClickListener(ToolbarClickListener.getInstance());
+        toolBar.setRightClickListener(new SToolBar.RightClickListener() {
+            @Override
+            public void onClick(View v) {
+                ARouterNavigator.getInstance().openTaskRecord();
+            }
+        });
 
         //设置RecyclerView的item分割线
         recyclerView.addItemDecoration(new SpaceItemDecoration());
@@ -201,7 +206,32 @@ public class TaskFragment extends XSCommonFragment
         });
 
         //布局变化后重置前两张卡片的缩放
-        recyclerView.addOnLayoutChangeListener(LayoutChangeListener.create(this));
+        recyclerView.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+            @Override
+            public void onLayoutChange(View v, int left, int top, int right, int bottom,
+                                       int oldLeft, int oldTop, int oldRight, int oldBottom) {
+                // Scroll callbacks do not fire on a fresh layout. The first card is set to full
+                // height and the second to 0.9 until the first scroll rescales them.
+                if (recyclerView.getChildCount() < 3) {
+                    if (recyclerView.getChildAt(1) != null) {
+                        recyclerView.getChildAt(1).setScaleY(0.9f);
+                    }
+                    View firstChild = recyclerView.getChildAt(0);
+                    if (firstChild != null) {
+                        firstChild.setScaleY(1.0f);
+                    }
+                } else {
+                    View firstChild = recyclerView.getChildAt(0);
+                    if (firstChild != null) {
+                        firstChild.setScaleY(1.0f);
+                    }
+                    View secondChild = recyclerView.getChildAt(1);
+                    if (secondChild != null) {
+                        secondChild.setScaleY(0.9f);
+                    }
+                }
+            }
+        });
         //未完成作业布局
         notCompleteLayout = (ViewGroup) fIb(R.id.id_task_not_complete_layout);
         refreshLayout = (XSSwipeRefreshLayout) fIb(R.id.id_task_refresh_swf);
@@ -240,37 +270,6 @@ public class TaskFragment extends XSCommonFragment
         MockReUploadHelper.getInstance(context).setIsActive(true);
         MockReUploadHelper.getInstance(context).startUploadMock(5);
         refreshMockStatus();
-    }
-
-    /**
-     * The toolbar's right button opens the homework records.
-     */
-    static void access$3400(View view) {
-        ARouterNavigator.getInstance().openTaskRecord();
-    }
-
-    static void access$3500(TaskFragment host, View v, int left, int top, int right, int bottom,
-                            int oldLeft, int oldTop, int oldRight, int oldBottom) {
-        // Scroll callbacks do not fire on a fresh layout. The first card is set to full
-        // height and the second to 0.9 until the first scroll rescales them.
-        if (host.recyclerView.getChildCount() < 3) {
-            if (host.recyclerView.getChildAt(1) != null) {
-                host.recyclerView.getChildAt(1).setScaleY(0.9f);
-            }
-            View firstChild = host.recyclerView.getChildAt(0);
-            if (firstChild != null) {
-                firstChild.setScaleY(1.0f);
-            }
-        } else {
-            View firstChild = host.recyclerView.getChildAt(0);
-            if (firstChild != null) {
-                firstChild.setScaleY(1.0f);
-            }
-            View secondChild = host.recyclerView.getChildAt(1);
-            if (secondChild != null) {
-                secondChild.setScaleY(0.9f);
-            }
-        }
     }
 
     private void refreshMockStatus() {

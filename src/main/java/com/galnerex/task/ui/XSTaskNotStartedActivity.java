@@ -95,11 +95,12 @@ public class XSTaskNotStartedActivity extends XSBaseActivity implements BaseTask
             }
         });
         toolBar = (SToolBar) findViewById(R.id.id_task_not_started_tool_bar);
-        toolBar.setLeftClickListener(ToolbarNavClickListener.create(this));
-    }
-
-    static void access$2700(XSTaskNotStartedActivity activity, View view) {
-        activity.onBackPressed();
+        toolBar.setLeftClickListener(new SToolBar.LeftClickListener() {
+            @Override
+            public void onClick(View v) {
+                onBackPressed();
+            }
+        });
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 
 import com.example.ui.widget.RecordProgress;
 import com.ixnevel.corelib.entity.dub.VideoLetterEntity;
-import com.example.ui.adapterv1.ItemAdapter.ItemHolder;
+import com.galnerex.common.adapter.base.ItemHolder;
 
 /**
  * Row click listener. It holds the holder, container, record widget and entity bound when it was

@@ -127,14 +127,46 @@ public class LetterAdapter extends StateAdapter<VideoLetterEntity> {
         playProgressLayout.setRecordProgressCallback(new RecordProgressCallback(1, playProgressLayout, itemEntity, helper.getPosition()));
         recordProgressLayout.setRecordProgressCallback(new RecordProgressCallback(2, recordProgressLayout, itemEntity, helper.getPosition()));
         userProgressLayout.setRecordProgressCallback(new RecordProgressCallback(3, userProgressLayout, itemEntity, helper.getPosition()));
-        playProgressLayout.setRecordProgressListener(ProgressClickListener.create(this, playProgressLayout, itemEntity, helper));
-        recordProgressLayout.setRecordProgressListener(ProgressClickListener.create(this, recordProgressLayout, itemEntity, helper));
-        userProgressLayout.setRecordProgressListener(ProgressClickListener.create(this, userProgressLayout, itemEntity, helper));
+        playProgressLayout.setRecordProgressListener(new RecordProgress.ClickListener() {
+            @Override
+            public void onClick2(View v) {
+                // The listener is read at click time, so it may be set after rows are bound.
+                if (recordClickListener != null) {
+                    recordClickListener.onRecordProgressClick(1, playProgressLayout, itemEntity, helper.getPosition());
+                }
+            }
+        });
+        recordProgressLayout.setRecordProgressListener(new RecordProgress.ClickListener() {
+            @Override
+            public void onClick2(View v) {
+                if (recordClickListener != null) {
+                    recordClickListener.onRecordProgressClick(2, recordProgressLayout, itemEntity, helper.getPosition());
+                }
+            }
+        });
+        userProgressLayout.setRecordProgressListener(new RecordProgress.ClickListener() {
+            @Override
+            public void onClick2(View v) {
+                if (recordClickListener != null) {
+                    recordClickListener.onRecordProgressClick(3, userProgressLayout, itemEntity, helper.getPosition());
+                }
+            }
+        });
         //子视图
         View baseLayout = helper.getView(AppResources.IdResources.base_layout);
         // Tapping the row or the English text selects the sentence the same way.
-        baseLayout.setOnClickListener(ItemClickListener.create(this, helper, bottomPlay, playProgressLayout, itemEntity));
-        engText.setOnClickListener(ItemActionClickListener.create(this, helper, bottomPlay, playProgressLayout, itemEntity));
+        baseLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                selectItem(helper.getPosition(), bottomPlay, playProgressLayout, v, itemEntity);
+            }
+        });
+        engText.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                selectItem(helper.getPosition(), bottomPlay, playProgressLayout, v, itemEntity);
+            }
+        });
         if (!firstProgressSet) {
             firstProgress = playProgressLayout;
             firstProgressSet = true;
@@ -210,29 +242,6 @@ public class LetterAdapter extends StateAdapter<VideoLetterEntity> {
             if (null != itemClickListener) {
                 itemClickListener.onDubbingItemClick(recordProgress, recordStateView, letterEntity, position);
             }
-        }
-    }
-
-    static void dispatchItemClick(LetterAdapter owner, ItemHolder holder, ViewGroup group, RecordProgress progress,
-                                  VideoLetterEntity entity, View v) {
-        owner.selectItem(holder.getPosition(), group, progress, v, entity);
-    }
-
-    static void dispatchItemAction(LetterAdapter owner, ItemHolder holder, ViewGroup group, RecordProgress progress,
-                                   VideoLetterEntity entity, View v) {
-        owner.selectItem(holder.getPosition(), group, progress, v, entity);
-    }
-
-    /**
-     * The play, record and my-play buttons are types 1, 2 and 3. The listener is read at click
-     * time, so it may be set after rows are bound.
-     */
-    static void dispatchRecordClick(LetterAdapter owner, RecordProgress progress, VideoLetterEntity entity,
-                                    ItemHolder holder, View v) {
-        int id = progress.getId();
-        int type = id == AppResources.IdResources.btn_play ? 1 : id == AppResources.IdResources.btn_record_play ? 2 : 3;
-        if (owner.recordClickListener != null) {
-            owner.recordClickListener.onRecordProgressClick(type, progress, entity, holder.getPosition());
         }
     }
 

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.example.ui.widget.RecordProgress;
 import com.ixnevel.corelib.entity.dub.VideoLetterEntity;
-import com.example.ui.adapterv1.ItemAdapter.ItemHolder;
+import com.galnerex.common.adapter.base.ItemHolder;
 
 /**
  * <p>

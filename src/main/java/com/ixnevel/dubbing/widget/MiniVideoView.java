@@ -80,15 +80,13 @@ public class MiniVideoView extends FrameLayout implements TextureView.SurfaceTex
         cover = (SimpleDraweeView) findViewById(AppResources.IdResources.cover);
         topContainer = (LinearLayout) findViewById(AppResources.IdResources.id_top_container);
         // The back click does nothing until a listener is set.
-        videoBack.setOnClickListener(MiniVideoClickListener.create(this));
+        videoBack.setOnClickListener(view -> {
+            if (videoBackListener != null) {
+                videoBackListener.onVideoBack();
+            }
+        });
         progressBar = (ProgressBar) findViewById(AppResources.IdResources.progress);
 
-    }
-
-    static void handleViewClick(MiniVideoView videoView, View view) {
-        if (videoView.videoBackListener != null) {
-            videoView.videoBackListener.onVideoBack();
-        }
     }
 
     public interface OnVideoBackListener {

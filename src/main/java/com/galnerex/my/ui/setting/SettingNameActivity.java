@@ -65,22 +65,20 @@ public class SettingNameActivity extends BaseActivity implements RequestUtil.OnH
 
   private void initListeners() {
     // 校验姓名长度后提交修改
-    modifyNameText.setOnClickListener(SettingNameClickListener.create(this));
-  }
-
-  static void handleClick(SettingNameActivity activity, View v) {
-    activity.errorMsgText.setVisibility(View.INVISIBLE);
-    String name = activity.nameText.getText().toString().trim();
-    if (TextUtils.isEmpty(name)) {
-      activity.errorMsgText.setVisibility(View.VISIBLE);
-      activity.errorMsgText.setText("姓名不能为空");
-    } else if (name.length() >= 2 && name.length() <= 12) {
-      activity.requestUtil.sendMdifyNameRequest(AppHolder.getInstance().getToken(),
-          activity.userInfoManager.getUserId(), name);
-    } else {
-      activity.errorMsgText.setVisibility(View.VISIBLE);
-      activity.errorMsgText.setText("姓名长度错误，最大长度为6个汉字或12个英文字符");
-    }
+    modifyNameText.setOnClickListener(v -> {
+      errorMsgText.setVisibility(View.INVISIBLE);
+      String name = nameText.getText().toString().trim();
+      if (TextUtils.isEmpty(name)) {
+        errorMsgText.setVisibility(View.VISIBLE);
+        errorMsgText.setText("姓名不能为空");
+      } else if (name.length() >= 2 && name.length() <= 12) {
+        requestUtil.sendMdifyNameRequest(AppHolder.getInstance().getToken(),
+            userInfoManager.getUserId(), name);
+      } else {
+        errorMsgText.setVisibility(View.VISIBLE);
+        errorMsgText.setText("姓名长度错误，最大长度为6个汉字或12个英文字符");
+      }
+    });
   }
 
   @Override protected boolean isStateColor() {

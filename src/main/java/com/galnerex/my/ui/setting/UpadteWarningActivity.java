@@ -24,12 +24,8 @@ import com.galnerex.my.R;
         tv_update_name= (TextView) findViewById(R.id.bt_opdate);
         setupTitleBar();
         // The channel id is read when the button is tapped, not when the screen is created.
-        tv_update_name.setOnClickListener(UpdateWarningClickListener.create(this));
-    }
-
-    static void handleClick(UpadteWarningActivity activity, View view) {
-        UpdateAppManager.instance(activity)
-                .checkNewVersionFromActivity(activity, AppHolder.getInstance().getChannelId());
+        tv_update_name.setOnClickListener(view -> UpdateAppManager.instance(this)
+                .checkNewVersionFromActivity(this, AppHolder.getInstance().getChannelId()));
     }
 
     @Override protected boolean isStateColor() {

@@ -26,12 +26,8 @@ public class WebUserNeedKnowActivity extends BaseActivity {
     setContentView(R.layout.activity_web_user_need_know);
     webView = (WebView) findViewById(R.id.webview);
     toolBar = (SToolBar) findViewById(R.id.id_setting_tool_bar);
-    toolBar.setLeftClickListener(WebUserNeedKnowClickListener.create(this));
+    toolBar.setLeftClickListener(view -> finish());
     initWebView();
-  }
-
-  static void handleClick(WebUserNeedKnowActivity activity, View view) {
-    activity.finish();
   }
 
   private void initWebView() {
