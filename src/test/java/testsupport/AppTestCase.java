@@ -13,12 +13,15 @@ import com.example.ui.model.UserInfoEntity;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.facebook.soloader.SoLoader;
 import com.galnerex.caidou.AppConstants;
+import com.galnerex.caidou.ui.WelcomeActivity;
+import com.ixnevel.corelib.core.AppConfigHelper;
 import com.galnerex.data.app.AppHolder;
 
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -57,16 +60,25 @@ public abstract class AppTestCase {
     private static BackendServer sBackend;
 
     /**
-     * The stand-in back end for this test class, on a free port of this machine; the app's setting
-     * (AppConstants.releaseBaseUrl) and the base URL point at it.
+     * The stand-in back end for this test class, on a free port of this machine; the app's settings
+     * (AppConstants.releaseBaseUrl, the avatar hosts) and the base URL point at it.
      */
     protected static synchronized BackendServer backend() {
         if (sBackend == null) {
             sBackend = BackendServer.start(0);
             AppConstants.releaseBaseUrl = sBackend.baseUrl();
+            AppHolder.headHost = AppHolder.avatarHost = "http://127.0.0.1:" + sBackend.port(); // paths start with "/"
         }
         AppHolder.getInstance().setBaseUrl(sBackend.baseUrl());
         return sBackend;
+    }
+
+    /** The app's config as the splash loads it from the back end; the splash's next screen is dropped. */
+    protected static void loadConfig() throws Exception {
+        backend();
+        Robolectric.buildActivity(WelcomeActivity.class).setup();
+        idleUntil(() -> AppConfigHelper.instance().hasLoadInfo(), 5000);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
     }
 
     @AfterClass

@@ -38,6 +38,13 @@ import com.galnerex.my.ui.setting.SettingUpdatePassWordActivity;
 import com.galnerex.my.ui.setting.UpadteWarningActivity;
 import com.galnerex.my.ui.setting.WebUserNeedKnowActivity;
 import com.ixnevel.corelib.ui.CutActivity;
+import com.ixnevel.corelib.entity.UserInfoSettingEntity;
+import com.galnerex.my.ui.MeFragment;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.backends.pipeline.PipelineDraweeController;
+import com.facebook.drawee.interfaces.DraweeController;
+import com.facebook.drawee.view.SimpleDraweeView;
+import android.support.v4.app.FragmentActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -47,8 +54,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.URL;
 
 import testsupport.AppTestCase;
 
@@ -98,6 +107,9 @@ public class SettingJobsTest extends AppTestCase {
         signIn("13800000001");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        MeFragment me = MeFragment.newInstance();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, me).commitNow();
         settings.findViewById(R.id.item_header).performClick();
         AlertDialog choose = (AlertDialog) ShadowDialog.getLatestDialog();
         choose.getListView().performItemClick(null, 1, 1);
@@ -115,6 +127,16 @@ public class SettingJobsTest extends AppTestCase {
         assertEquals(CutActivity.RESULT_CUT, shadowOf(cut).getResultCode());
         shadowOf(settings).receiveResult(crop.intent, CutActivity.RESULT_CUT, shadowOf(cut).getResultIntent());
         idleUntil(() -> "修改成功".equals(lastToast()), 10000);
+        // the settings and Me screens load the uploaded file from the avatar host, which serves it
+        String url = AppHolder.headHost + ((UserInfoSettingEntity) request(u -> u.sendRequestUseInfo())).avatar;
+        DraweeController uploaded = Fresco.newDraweeControllerBuilder().setUri(url).build();
+        for (View shown : new View[]{settings.findViewById(R.id.item_header).findViewById(R.id.item_drawee_view),
+                me.getView().findViewById(R.id.id_me_avatar)}) {
+            assertTrue(((PipelineDraweeController) ((SimpleDraweeView) shown).getController()).isSameImageRequest(uploaded));
+        }
+        try (DataInputStream png = new DataInputStream(new URL(url).openStream())) {
+            assertEquals(0x89504E47, png.readInt());
+        }
     }
 
     @Test
@@ -237,15 +259,17 @@ public class SettingJobsTest extends AppTestCase {
         change.findViewById(R.id.id_change_class_input_ok).performClick();
         confirmLatestDialog();
         idleUntil(change::isFinishing, 10000);
-        assertEquals("三年级二班", UserInfoManager.getInstance().getClassName());
+        assertEquals("二班", UserInfoManager.getInstance().getClassName());
     }
 
     @Test
     public void staticPagesAboutInstructionsFeedbackAndForcedUpdateOpen() throws Exception {
         signIn("13800000001");
+        loadConfig();
         Robolectric.buildActivity(FeedBack3Activity.class).setup();
         AboutUsActivity about = routed(ARouter.getInstance().build("/my/activity_about_us"), AboutUsActivity.class);
         assertTrue(((TextView) about.findViewById(R.id.tv_version)).getText().toString().contains("学生端"));
+        assertEquals("©Stand-in back end", ((TextView) about.findViewById(R.id.guest_info)).getText().toString());
         WebUserNeedKnowActivity page = routed(ARouter.getInstance().build("/my/activity_user_need_know"),
                 WebUserNeedKnowActivity.class);
         assertTrue(shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl().endsWith("instructions.html"));

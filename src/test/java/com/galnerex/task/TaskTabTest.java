@@ -1,6 +1,7 @@
 package com.galnerex.task;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,10 +10,15 @@ import android.os.Parcelable;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.example.ui.widget.dialog.CommonDialog;
+import com.galnerex.data.app.UserInfoManager;
+import com.galnerex.login.LoginJobsTest;
+import com.ixnevel.h5.b.JsBridge;
+import com.ixnevel.pay.ui.VipCenterActivity;
 import com.galnerex.task.ui.TaskFragment;
 import com.galnerex.task.ui.taskadapter.NoClassAdapter;
 import com.galnerex.task.ui.taskstatus.NotStartedItem;
@@ -23,7 +29,6 @@ import com.ixnevel.corelib.utils.net.MockReUploadHelper;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
@@ -58,6 +63,7 @@ public class TaskTabTest extends AppTestCase {
 
     @Test
     public void homeworkCardsNotStartedListAndTheVipGateOnStart() throws Exception {
+        loadConfig(); // its switch leads a user who is not VIP to the VIP centre
         new Student(false);
         TaskFragment tab = showTab();
         idleUntil(() -> cards(tab).getAdapter().getItemCount() == 3
@@ -71,10 +77,15 @@ public class TaskTabTest extends AppTestCase {
         assertTrue(rows.get(0) instanceof TimeLabelItem);
         assertEquals("Unit 2 预习", ((NotStartedItem) rows.get(1)).getTitle());
 
-        // not VIP: start leads to the VIP prompt, nothing opens
+        // not VIP: start opens the VIP centre, whose pay ends unpaid
         start(tab, 0);
-        assertTrue(ShadowDialog.getLatestDialog() instanceof CommonDialog);
-        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        Intent centre = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(VipCenterActivity.class.getName(), centre.getComponent().getClassName());
+        VipCenterActivity pay = Robolectric.buildActivity(VipCenterActivity.class, centre).setup().get();
+        WebView page = (WebView) ((ViewGroup) pay.findViewById(R.id.line_browser)).getChildAt(0);
+        ((JsBridge) shadowOf(page).getJavascriptInterface("WebNativeBridge")).nativeFun_toPay("{\"payWay\":\"2\",\"payMsg\":\"order=1\"}");
+        idleUntil(() -> "支付取消".equals(LoginJobsTest.lastToast()), 5000);
+        assertFalse(UserInfoManager.getInstance().isVip());
 
         // VIP: start opens the homework
         new Student(true);

@@ -22,6 +22,9 @@ public class AppHolder {
     public static boolean operationEnabled;
     public static boolean redDotEnabled;
     public static boolean enableGuide;
+    /** Hosts of the uploaded avatar paths (settings, like AppConstants.releaseBaseUrl; the stand-in back end here). */
+    public static String headHost = "http://head.cdn.example";
+    public static String avatarHost = "http://avatars.example";
 
     private Application application;
 

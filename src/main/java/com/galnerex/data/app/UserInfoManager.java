@@ -152,9 +152,9 @@ public class UserInfoManager {
     }
 
     public void setAvatar(String avatar) {
-        // Prepends a fixed host prefix to the given path, so clear() stores the prefix alone. A
+        // Prepends the avatar host to the given path, so clear() stores the host alone. A
         // null path is concatenated as the text "null".
-        this.avatar = "http://avatars.example" + avatar;
+        this.avatar = AppHolder.avatarHost + avatar;
         saveToPreferences();
     }
 

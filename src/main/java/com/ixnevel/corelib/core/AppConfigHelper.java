@@ -42,7 +42,6 @@ public class AppConfigHelper {
     private static final String KEY_BASE_INFO = "base_info";
     private static AppConfigHelper instance;
 
-    private String appId = "";
     private String appInfoUrl;
     private String screenSize = "";
 
@@ -53,12 +52,13 @@ public class AppConfigHelper {
         return instance;
     }
 
+    /** The app id is kept in AppHolder, where every caller reads it. */
     public String getAppId() {
-        return appId;
+        return AppHolder.getInstance().getAppId();
     }
 
     public void setAppId(String appId) {
-        this.appId = appId;
+        AppHolder.getInstance().setAppId(appId);
     }
 
     public void setAppInfoUrl(String appInfoUrl) {
@@ -93,7 +93,7 @@ public class AppConfigHelper {
             return;
         }
         Map<String, String> params = new HashMap<>();
-        params.put("app_id", appId);
+        params.put("app_id", getAppId());
         params.put("screen", screenSize);
         appInfoService().requestBaseInfoV2(params)
                 .subscribeOn(Schedulers.io())
@@ -201,6 +201,8 @@ public class AppConfigHelper {
         holder.setRegisterEnabled(entity.isRegister == 1);
         holder.setChangeClassEnabled(entity.isChangeClass == 1);
         holder.setPayEnabled(entity.payAble == 1);
+        holder.setVipCenterEnabled(entity.topay == 1);
+        holder.setCopyright(entity.companyInfo);
         holder.setSchoolVisible(entity.isShowSchool == 1);
         return true;
     }

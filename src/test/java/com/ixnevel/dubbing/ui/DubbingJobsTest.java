@@ -60,7 +60,7 @@ public class DubbingJobsTest extends AppTestCase {
     /** Signs in through the app's own client and loads the user's info (VIP flag included). */
     static void login(String mobile) throws Exception {
         backend();
-        AppHolder.getInstance().setAppId("YOUR_APP_ID"); // as the welcome screen sets it
+        loadConfig(); // the app id as the splash sets it
         signInByRequest(mobile, "123456");
         UserInfoManager.getInstance().setId(null);
         boolean[] done = {false};
@@ -238,6 +238,7 @@ public class DubbingJobsTest extends AppTestCase {
         assertEquals("Hello, Peppa", records.get(0).title);
         assertEquals("80", records.get(0).average);
         VideoDubbingInfoEntity saved = request(u -> u.sendvideoDubrecordContent("", records.get(0).id));
+        assertTrue(saved.dubPath, saved.dubPath.contains("/YOUR_APP_ID/")); // the key starts with the app id
         File uploaded = new File(RuntimeEnvironment.getApplication().getCacheDir(), "uploaded.mp3");
         fetch(saved.dubPath, uploaded.getPath());
         assertTrue(Arrays.equals(Files.readAllBytes(new File(entity.saveComposePath).toPath()), Files.readAllBytes(uploaded.toPath())));

@@ -463,19 +463,19 @@ public abstract class SettingActivity2 extends BaseActivity
     }
 
     /**
-     * The old URL is evicted before being replaced. The new one is the fixed host prefix plus
+     * The old URL is evicted before being replaced. The new one is the head host (AppHolder.headHost) plus
      * entity.result, e.g. a result of "/a/b.png" is appended as is. The same full URL is posted in
      * the event.
      */
     private void onAvatarUploaded(UpdateUserAvatarEntity entity) {
         ImageLoader.getInstance().evictFromCache(avatarUrl);
-        avatarUrl = "http://head.cdn.example" + entity.result;
+        avatarUrl = AppHolder.headHost + entity.result;
         loadAvatar(avatarUrl);
         DialogUtils.closeLoadingDialog();
         ToastUtils.showShort("修改成功");
         EventBusManager.MessageEvent messageEvent = new EventBusManager.MessageEvent(
                 30000106,
-                "http://head.cdn.example" + entity.result);
+                AppHolder.headHost + entity.result);
         EventBusManager.getInstance().post(messageEvent);
     }
 }
