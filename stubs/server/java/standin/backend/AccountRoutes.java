@@ -1,5 +1,5 @@
 /*
- * Stand-in back end for tests and local runs: app config, accounts, SMS codes, profile, classes,
+ * Stand-in back end for tests and local runs: app config, accounts, SMS codes, redeem codes, profile, classes,
  * feedback, update check and the small H5 pages.
  * Start command: java -cp <classes>:gson-2.8.5.jar standin.backend.BackendServer [port]
  */
@@ -155,6 +155,14 @@ final class AccountRoutes {
             u.avatar = path;
             return obj("result", path);
         });
+        s.route("POST", "/user/redeem/use", r -> {
+            Store.User u = r.need();
+            if (!st.redeemCodes.remove(r.p("code"))) {
+                throw new BackendServer.ApiError(4013, "兑换码无效或已使用");
+            }
+            st.makeVip(u.mobile);
+            return "ok";
+        });
         s.route("POST", "/student/log/index", r -> {
             st.logs.add(r.p("log_content"));
             return new JsonArray();
@@ -171,9 +179,9 @@ final class AccountRoutes {
     static JsonObject appInfo(BackendServer s) {
         String base = s.baseUrl();
         return obj("app_id", "YOUR_APP_ID", "engine_id", "standin", "app_name", "英语练习", "secretKey", "standin-secret",
-                "appicon", base + "media/img/appicon.png", "company_info", "Stand-in back end", "pay_able", 0,
+                "appicon", base + "media/img/appicon.png", "company_info", "Stand-in back end", "pay_able", 1,
                 "isregister", 1, "ischangeclass", 1, "show_school", 1, "show_myclass", 1, "show_update_password", 1,
-                "show_bind_tel", 1, "show_novip_to_pay", 0, "homeword_model_display", 1, "homeword_model_text", "作业",
+                "show_bind_tel", 1, "show_novip_to_pay", 1, "homeword_model_display", 1, "homeword_model_text", "作业",
                 "customer_service_contact", "feedback@127.0.0.1", "feedBack", "feedback@127.0.0.1",
                 "split_test_power", "", "openUser", "", "split_test_scope", "", "key_openUser", "",
                 "audio_domain", base, "data_domain", base, "resource_domain", base, "sound_domain", base,

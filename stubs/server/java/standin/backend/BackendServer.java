@@ -245,6 +245,13 @@ public final class BackendServer {
         }
     }
 
+    /** Test hook: a redeem code the back end takes once (none are seeded). */
+    public void addRedeemCode(String code) {
+        synchronized (store) {
+            store.redeemCodes.add(code);
+        }
+    }
+
     public static void main(String[] args) throws InterruptedException {
         int port = Integer.parseInt(args.length > 0 ? args[0] : System.getProperty("backend.port", "18080"));
         BackendServer s = start(port);

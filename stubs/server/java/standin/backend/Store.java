@@ -23,6 +23,8 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.HashSet;
 import java.util.TreeMap;
 import java.util.UUID;
 
@@ -85,6 +87,7 @@ final class Store {
     final Map<Long, User> users = new LinkedHashMap<>();
     final Map<String, Long> tokens = new HashMap<>();
     private final Map<String, String[]> sms = new HashMap<>(); // mobile -> {code, expiry millis}
+    final Set<String> redeemCodes = new HashSet<>(); // none seeded: only a test's addRedeemCode adds one
     final Map<Long, JsonObject> classes = new LinkedHashMap<>();
     final Map<Long, Result> results = new LinkedHashMap<>();
     final Map<Long, ExamTask> examTasks = new LinkedHashMap<>();
@@ -170,6 +173,7 @@ final class Store {
     String sendSms(String mobile) {
         String code = String.format("%04d", random.nextInt(10000));
         sms.put(mobile, new String[]{code, String.valueOf(System.currentTimeMillis() + 5 * 60_000)});
+        System.out.println("SMS to " + mobile + ": 验证码 " + code); // what the phone would receive
         return code;
     }
 

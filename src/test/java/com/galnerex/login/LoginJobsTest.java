@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -78,7 +79,7 @@ public class LoginJobsTest extends AppTestCase {
         idleUntil(login::isFinishing, 10000);
         assertTrue(AppHolder.getInstance().isLogin());
         assertEquals("李雷", UserInfoManager.getInstance().getTrueName());
-        assertEquals("三年级一班", UserInfoManager.getInstance().getClassName());
+        assertEquals("一班", UserInfoManager.getInstance().getClassName());
     }
 
     @Test
@@ -128,9 +129,16 @@ public class LoginJobsTest extends AppTestCase {
         type(one.findViewById(R.id.id_register_code), backend().smsCode(mobile));
         type(one.findViewById(R.id.id_register_psd), "abcdef");
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         one.findViewById(R.id.id_update_psd_input_ok).performClick();
         idleUntil(login::isFinishing, 10000);
         assertEquals(mobile, UserInfoManager.getInstance().getMobile());
+        for (int i = 0; i < 100; i++, Thread.sleep(20)) shadowOf(Looper.getMainLooper()).idle(); // a second sign-in's time
+        int homes = 0;
+        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            homes += i.getComponent() != null && i.getComponent().getClassName().endsWith(".HomeActivity") ? 1 : 0;
+        }
+        assertEquals(1, homes); // signed in once
     }
 
     @Test

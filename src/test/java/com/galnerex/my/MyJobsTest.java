@@ -22,6 +22,7 @@ import com.galnerex.my.ui.setting.SettingActivity;
 import com.galnerex.my.ui.setting.WebUserNeedKnowActivity;
 import com.galnerex.my.ui.setting.FeedBack2Activity;
 import com.galnerex.my.ui.setting.ModifyPasswordActivity;
+import com.ixnevel.corelib.entity.UserInfoSettingEntity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -70,6 +71,21 @@ public class MyJobsTest extends AppTestCase {
     }
 
     @Test
+    public void redeemCodeRefusedChangesNothingAndOneATestAddedMakesVip() throws Exception {
+        ConvertCodeActivity redeem = Robolectric.buildActivity(ConvertCodeActivity.class).setup().get();
+        ((EditText) redeem.findViewById(R.id.mobile)).setText("AB12345");
+        tap(redeem.findViewById(R.id.tv_compelete));
+        TextView error = redeem.findViewById(R.id.error_msg);
+        idleUntil(() -> "兑换码无效或已使用".equals(error.getText().toString()), 10000);
+        assertEquals(0, ((UserInfoSettingEntity) request(u -> u.sendRequestUseInfo())).isVip);
+
+        backend().addRedeemCode("AB12345");
+        tap(redeem.findViewById(R.id.tv_compelete));
+        idleUntil(redeem::isFinishing, 10000);
+        assertEquals(1, ((UserInfoSettingEntity) request(u -> u.sendRequestUseInfo())).isVip);
+    }
+
+    @Test
     public void changePasswordIsCheckedAgainstTheOldOne() throws Exception {
         ModifyPasswordActivity modify = Robolectric.buildActivity(ModifyPasswordActivity.class).setup().get();
         ((EditText) modify.findViewById(R.id.old_password)).setText("000000");
@@ -102,6 +118,6 @@ public class MyJobsTest extends AppTestCase {
         Dialog confirm = ShadowDialog.getLatestDialog();
         confirm.findViewById(R.id.id_dialog_input_ok).performClick();
         idleUntil(join::isFinishing, 10000);
-        assertEquals("三年级二班", UserInfoManager.getInstance().getClassName());
+        assertEquals("二班", UserInfoManager.getInstance().getClassName());
     }
 }

@@ -433,6 +433,7 @@ public class MockExamJobsTest extends AppTestCase {
         PendingeUploadActivity pending = Robolectric.buildActivity(PendingeUploadActivity.class).setup().get();
         laidOut(pending.getWindow().getDecorView());
         assertEquals("冲刺训练：七年级听说（新版）", text(pending, R.id.mockNameTv));
+        assertEquals(pending.getString(R.string.txt_mock_exam_no_net), text(pending, R.id.netTipTv));
         List<String> events = new ArrayList<>();
         EventBusManager.SubscriberListener home = event -> events.add(event.eventType + ":" + event.data);
         EventBusManager.getInstance().register(home);

@@ -93,8 +93,7 @@ public class BrowserActivity extends BaseActivity
         int permission = ContextCompat.
                 checkSelfPermission(this, Manifest.permission.RECORD_AUDIO);
         if (permission != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(this, new String[]{
-            }, 1);
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.RECORD_AUDIO}, 1);
         }
     }
 
@@ -545,7 +544,7 @@ public class BrowserActivity extends BaseActivity
             @Override
             public void run() {
                 try {
-                    String string = "" + duration + "}";
+                    String string = "{\"duration\":" + duration + "}";
                     webView.loadUrl("javascript:" + callbackName + "("
                             + string + ")");
                 } catch (Exception e) {

@@ -100,7 +100,7 @@ public class H5ScreensTest extends H5TestCase {
         bridge.nativeFun_sendUrl("{\"callBack\":\"onDuration\",\"tokenId\":\"0\",\"type\":\"1\",\"url\":\""
                 + backend().baseUrl() + "media/h5/hello.mp3\"}");
         idleUntil(() -> lastUrl(page).startsWith("javascript:onDuration"), 5000);
-        assertEquals("javascript:onDuration(1500})", lastUrl(page));
+        assertEquals("javascript:onDuration({\"duration\":1500})", lastUrl(page));
 
         // token expired: the session's logout callback; back: the screen closes
         AtomicBoolean loggedOut = new AtomicBoolean();
@@ -109,6 +109,14 @@ public class H5ScreensTest extends H5TestCase {
         assertTrue(loggedOut.get());
         bridge.nativeFun_backToNative("{}");
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void browserWithoutTheMicrophoneAsksForIt() {
+        BrowserActivity screen = Robolectric.buildActivity(BrowserActivity.class,
+                new Intent().putExtra("URL", H5PathUtils.buildHomeworkUrl(0))).setup().get();
+        assertEquals(Arrays.asList(Manifest.permission.RECORD_AUDIO),
+                Arrays.asList(shadowOf(screen).getLastRequestedPermission().requestedPermissions));
     }
 
     @Test

@@ -131,7 +131,6 @@ public class RegisterOneActivity extends BaseActivity {
                 DialogUtils.closeLoadingDialog();
                 ToastUtils.showCenterToast("");
                 EventBusManager.getInstance().post(new EventBusManager.MessageEvent(40000100, mobile, password));
-                EventBusManager.getInstance().post(new EventBusManager.MessageEvent(40000100, mobile, password));
                 finish();
             }
 

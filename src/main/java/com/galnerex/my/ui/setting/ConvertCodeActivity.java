@@ -45,6 +45,7 @@ public class ConvertCodeActivity extends BaseActivity implements RequestUtil.OnH
         initTitleBar();
         initInput();
         initRequest();
+        completeView.setOnClickListener(v -> requestUtil.sendUseRedeemCodeRequest(mobileEdit.getText().toString().trim()));
     }
 
     @Override

@@ -47,6 +47,10 @@ public interface APIService {
                                             @Field("verifycode") String verifyCode);
 
     @FormUrlEncoded
+    @POST("/user/redeem/use")
+    Observable<BaseEntity<Object>> useRedeemCode(@Field("code") String code);
+
+    @FormUrlEncoded
     @POST("/user/account/reset-password")
     Observable<BaseEntity<Object>> resetPassword(@FieldMap Map<String, String> fields);
 

@@ -43,6 +43,10 @@ public class RequestUtil {
         request(RequestTypeEnum.GET_USER_INFO, service().getUserInfo());
     }
 
+    public void sendUseRedeemCodeRequest(String code) {
+        request(RequestTypeEnum.USEREDEEMCODE, service().useRedeemCode(code));
+    }
+
     public void sendRegisterRequest(String mobile, String password, String verifyCode) {
         request(RequestTypeEnum.REGISTER, service().register(mobile, password, verifyCode));
     }

@@ -83,11 +83,11 @@ public class PendingeUploadActivity extends XSBaseActivity<MockReUploadPresenter
         recyclerView.setLayoutManager(wrapperLinerLayoutManager);
         recyclerView.setAdapter(mAdapter);
 
+        netType = XSNetUtils.getNetState();
         // 设置显示的文字信息
         this.setTipText();
 
         instance = NetWorkReceiverManager.instance();
-        netType = XSNetUtils.getNetState();
     }
 
     private String getNetStateStr() {
