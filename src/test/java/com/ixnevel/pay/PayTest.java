@@ -68,7 +68,7 @@ public class PayTest extends H5TestCase {
         PayTask.setAnswer("9000");
         pay(screen, "2", "\"order=2\"");
         idleUntil(() -> ShadowDialog.getLatestDialog() != null, 5000);
-        ShadowDialog.getLatestDialog().findViewById(R.id.id_dialog_input_ok).performClick();
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.id_dialog_input_ok));
         assertTrue(UserInfoManager.getInstance().isVip());
         WebView reloaded = (WebView) ((ViewGroup) screen.findViewById(R.id.line_browser)).getChildAt(0);
         assertTrue(reloaded != page && lastUrl(reloaded).contains("/vipcenter?"));
@@ -78,13 +78,13 @@ public class PayTest extends H5TestCase {
     public void vipInfoPayButtonOpensTheVipCentreOrTheGivenPage() throws Exception {
         signIn("13800000002");
         VipInfoActivity info = Robolectric.buildActivity(VipInfoActivity.class).setup().get();
-        info.findViewById(R.id.enter_vip_pay).performClick();
+        tap(info.findViewById(R.id.enter_vip_pay));
         assertEquals(VipCenterActivity.class.getName(),
                 shadowOf(info).getNextStartedActivity().getComponent().getClassName());
 
         Intent withUrl = new Intent().putExtra("vipinfoactivity.url", "/vipinfo?from=app");
         info = Robolectric.buildActivity(VipInfoActivity.class, withUrl).setup().get();
-        info.findViewById(R.id.enter_vip_pay).performClick();
+        tap(info.findViewById(R.id.enter_vip_pay));
         Intent started = shadowOf(info).getNextStartedActivity();
         assertEquals(BrowserActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(H5PathUtils.buildPathUrl("/vipinfo?from=app"), started.getStringExtra("URL"));

@@ -71,7 +71,7 @@ public class H5FragmentTest extends H5TestCase {
         fragment.initHomeUI();
         View addClass = fragment.getView().findViewById(R.id.rv_add_class);
         assertEquals(View.VISIBLE, addClass.getVisibility());
-        fragment.getView().findViewById(R.id.tv_addclass).performClick();
+        tap(fragment.getView().findViewById(R.id.tv_addclass));
         assertEquals(AddToClassActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
     }
 }

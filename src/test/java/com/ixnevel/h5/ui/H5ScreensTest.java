@@ -129,13 +129,13 @@ public class H5ScreensTest extends H5TestCase {
             AddToClassActivity screen = Robolectric.buildActivity(AddToClassActivity.class).setup().get();
             EditText code = screen.findViewById(R.id.id_add_to_class_class_num);
             code.setText("21840");
-            screen.findViewById(R.id.id_add_to_class_input_ok).performClick();
+            tap(screen.findViewById(R.id.id_add_to_class_input_ok));
             assertEquals(screen.getString(R.string.txt_add_to_class_error_tips), lastToast());
 
             code.setText("218401");
-            screen.findViewById(R.id.id_add_to_class_input_ok).performClick();
+            tap(screen.findViewById(R.id.id_add_to_class_input_ok));
             idleUntil(() -> ShadowDialog.getLatestDialog() != null, 5000);
-            ShadowDialog.getLatestDialog().findViewById(R.id.id_dialog_input_ok).performClick();
+            tap(ShadowDialog.getLatestDialog().findViewById(R.id.id_dialog_input_ok));
             idleUntil(screen::isFinishing, 5000);
             assertEquals("218401", UserInfoManager.getInstance().getClassId());
             assertEquals(Arrays.asList(20000100), events);
