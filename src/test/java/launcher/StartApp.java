@@ -7,9 +7,11 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
@@ -32,6 +35,7 @@ import java.io.InputStreamReader;
 import java.time.Duration;
 import java.time.Instant;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.LinkedBlockingQueue;
 
@@ -42,7 +46,9 @@ import testsupport.AppTestCase;
  * the manifest's; the launcher Activity is resolved from the manifest and started; the main looper keeps running in
  * real time, and each Activity the app starts is started the way the system would. Each screen that opens or changes
  * is printed with its texts. Lines on standard input are a user's hand: {@code tap <text or view id>},
- * {@code type <view id> <text>}, {@code back}, {@code png <file>}, {@code quit}. Options (system properties):
+ * {@code type <view id> <text>}, {@code back}, {@code allow} / {@code deny} (the answer to a permission request),
+ * {@code png <file>}, {@code quit}; a tap acts only on a view that shows on screen with a size. Options (system
+ * properties):
  * {@code start.seconds} (run time without input, default 120), {@code start.png} (a folder: a PNG of every printed
  * screen; needs {@code -Drobolectric.graphicsMode=NATIVE}).
  */
@@ -59,10 +65,15 @@ public class StartApp extends AppTestCase {
     private String lastScreen = "";
     private String lastToast;
     private int shots;
+    private static final String PERMISSIONS = "android.content.pm.action.REQUEST_PERMISSIONS";
+    private Intent permissionRequest;
+    private Activity asking;
 
     @Test
     public void start() throws Exception {
         System.out.println("back end: " + backend().baseUrl());
+        // Robolectric decodes no media: the host plays every video and sound file as five seconds
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(5000, 0));
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("application: " + app.getClass().getName());
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
@@ -113,7 +124,18 @@ public class StartApp extends AppTestCase {
     private void launch(Intent intent) throws ClassNotFoundException {
         ComponentName component = intent.getComponent();
         if (component == null) {
-            System.out.println("  (intent outside the app: " + intent + ")");
+            Activity requester = null;
+            for (int i = stack.size() - 1; i >= 0 && requester == null; i--) {
+                if (shadowOf(stack.get(i).get()).getLastRequestedPermission() != null) requester = stack.get(i).get();
+            }
+            if (PERMISSIONS.equals(intent.getAction()) && requester != null) {
+                permissionRequest = intent;
+                asking = requester;
+                String[] asked = shadowOf(asking).getLastRequestedPermission().requestedPermissions;
+                System.out.println("  permission request: " + String.join(", ", asked) + " (type allow or deny)");
+            } else {
+                System.out.println("  (intent outside the app: " + intent + ")");
+            }
             return;
         }
         Class<? extends Activity> type = (Class) Class.forName(component.getClassName());
@@ -190,6 +212,10 @@ public class StartApp extends AppTestCase {
             case "back":
                 top().onBackPressed();
                 break;
+            case "allow":
+            case "deny":
+                answer(parts[0].equals("allow"));
+                break;
             case "png":
                 png(parts[1]);
                 break;
@@ -198,7 +224,9 @@ public class StartApp extends AppTestCase {
                 View view = find(root, target);
                 if (view == null && root != top().getWindow().getDecorView()) view = find(top().getWindow().getDecorView(), target);
                 if (view == null) System.out.println("  (nothing to tap: " + target + ")");
-                else while (view != null && !view.performClick()) view = view.getParent() instanceof View ? (View) view.getParent() : null;
+                else if (view.getWidth() <= 0 || view.getHeight() <= 0 || !view.getGlobalVisibleRect(new Rect())) {
+                    System.out.println("  (not on screen: " + target + ")");
+                } else while (view != null && !view.performClick()) view = view.getParent() instanceof View ? (View) view.getParent() : null;
                 break;
             }
             case "type": {
@@ -209,9 +237,25 @@ public class StartApp extends AppTestCase {
                 break;
             }
             default:
-                System.out.println("  (commands: tap, type, back, png, quit)");
+                System.out.println("  (commands: tap, type, back, allow, deny, png, quit)");
         }
         return true;
+    }
+
+    /** The system's permission dialog: grants or denies what the Activity asked for and hands it the results. */
+    private void answer(boolean allow) {
+        if (permissionRequest == null) {
+            System.out.println("  (no permission request)");
+            return;
+        }
+        String[] asked = shadowOf(asking).getLastRequestedPermission().requestedPermissions;
+        if (allow) shadowOf(asking.getApplication()).grantPermissions(asked);
+        int[] results = new int[asked.length];
+        Arrays.fill(results, allow ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+        Intent result = new Intent().putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", asked)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results);
+        shadowOf(asking).receiveResult(permissionRequest, Activity.RESULT_OK, result);
+        permissionRequest = null;
     }
 
     /** A shown view whose id name or text is the target. */
