@@ -136,7 +136,7 @@ public class ShellJobsTest extends AppTestCase {
         Activity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
         assertEquals(3, ((ViewPager) guide.findViewById(R.id.vpager)).getAdapter().getCount());
 
-        guide.findViewById(R.id.id_guide_jump_over).performClick();
+        tap(guide.findViewById(R.id.id_guide_jump_over));
         assertTrue(SPUtils.getInstance(guide).getBoolean("FirstRun"));
         assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertTrue(guide.isFinishing());
@@ -221,7 +221,7 @@ public class ShellJobsTest extends AppTestCase {
         popup.get().onBackPressed();
         assertFalse(popup.get().isFinishing());
 
-        popup.get().findViewById(R.id.id_operation_detail).performClick();
+        tap(popup.get().findViewById(R.id.id_operation_detail));
         popup.pause().stop().destroy();
         EventBusManager.getInstance().unRegister(listener);
         assertTrue(events.contains(50110));
@@ -240,7 +240,7 @@ public class ShellJobsTest extends AppTestCase {
     static void clickText(View root, String text) {
         View view = find(root, text);
         assertNotNull(text, view);
-        while (!view.performClick()) view = (View) view.getParent();
+        tap(view);
     }
 
     static View find(View view, String text) {

@@ -68,7 +68,7 @@ public class LoginJobsTest extends AppTestCase {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((VerificationEditView) login.findViewById(R.id.username)).getEditTextView().setText(mobile);
         ((VerificationEditView) login.findViewById(R.id.password)).getEditTextView().setText(password);
-        login.findViewById(R.id.bt_login).performClick();
+        tap(login.findViewById(R.id.bt_login));
         return login;
     }
 
@@ -85,9 +85,9 @@ public class LoginJobsTest extends AppTestCase {
     public void wrongPasswordShowsServerMessageAndThirdFailureOffersFindPassword() throws Exception {
         LoginActivity login = signIn("13800000001", "wrong-pass");
         idleUntil(() -> "密码错误".equals(lastToast()), 10000);
-        login.findViewById(R.id.bt_login).performClick();
+        tap(login.findViewById(R.id.bt_login));
         idleUntil(() -> ShadowToast.shownToastCount() >= 2, 10000);
-        login.findViewById(R.id.bt_login).performClick();
+        tap(login.findViewById(R.id.bt_login));
         idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 10000);
         assertTrue(!login.isFinishing());
     }
@@ -96,7 +96,7 @@ public class LoginJobsTest extends AppTestCase {
     public void forgotPasswordAsksCodeThenResetPasswordSignsIn() throws Exception {
         FindPasswordActivity find = Robolectric.buildActivity(FindPasswordActivity.class).setup().get();
         ((EditText) find.findViewById(R.id.id_forget_psd_mobile_number)).setText("13800000002");
-        find.findViewById(R.id.id_forget_psd_button).performClick();
+        tap(find.findViewById(R.id.id_forget_psd_button));
         idleUntil(() -> backend().smsCode("13800000002") != null, 10000);
 
         Intent byMobile = new Intent().putExtra("MOBILE", "13800000002");
@@ -104,10 +104,10 @@ public class LoginJobsTest extends AppTestCase {
         SEditTextLayout code = reset.findViewById(R.id.id_find_psd_mobile_code);
         type(reset.findViewById(R.id.id_find_psd_mobile), "654321");
         type(code, backend().smsCode("13800000002").equals("0000") ? "1111" : "0000");
-        reset.findViewById(R.id.id_find_psd_mobile_input_ok).performClick();
+        tap(reset.findViewById(R.id.id_find_psd_mobile_input_ok));
         idleUntil(() -> "验证码错误".equals(lastToast()), 10000);
         type(code, backend().smsCode("13800000002"));
-        reset.findViewById(R.id.id_find_psd_mobile_input_ok).performClick();
+        tap(reset.findViewById(R.id.id_find_psd_mobile_input_ok));
         idleUntil(reset::isFinishing, 10000);
 
         LoginActivity login = signIn("13800000002", "654321");
@@ -119,16 +119,16 @@ public class LoginJobsTest extends AppTestCase {
         String mobile = "13900000077";
         Intent intent = new Intent().putExtra("MOBILE", mobile);
         RegisterOneActivity one = Robolectric.buildActivity(RegisterOneActivity.class, intent).setup().get();
-        one.findViewById(R.id.id_register_rule).performClick();
+        tap(one.findViewById(R.id.id_register_rule));
         assertEquals(WebViewActivity.class.getName(),
                 shadowOf(one).getNextStartedActivity().getComponent().getClassName());
 
-        ((SEditTextLayout) one.findViewById(R.id.id_register_code)).getRightView().performClick();
+        tap(((SEditTextLayout) one.findViewById(R.id.id_register_code)).getRightView());
         idleUntil(() -> backend().smsCode(mobile) != null, 10000);
         type(one.findViewById(R.id.id_register_code), backend().smsCode(mobile));
         type(one.findViewById(R.id.id_register_psd), "abcdef");
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        one.findViewById(R.id.id_update_psd_input_ok).performClick();
+        tap(one.findViewById(R.id.id_update_psd_input_ok));
         idleUntil(login::isFinishing, 10000);
         assertEquals(mobile, UserInfoManager.getInstance().getMobile());
     }
@@ -137,7 +137,7 @@ public class LoginJobsTest extends AppTestCase {
     public void resetPasswordByTokenRouteSetsTheNewPasswordAndOpensLogin() throws Exception {
         FindPasswordActivity find = Robolectric.buildActivity(FindPasswordActivity.class).setup().get();
         ((EditText) find.findViewById(R.id.id_forget_psd_mobile_number)).setText("13800000003");
-        find.findViewById(R.id.id_forget_psd_button).performClick();
+        tap(find.findViewById(R.id.id_forget_psd_button));
         idleUntil(() -> backend().smsCode("13800000003") != null, 10000);
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
 
@@ -145,7 +145,7 @@ public class LoginJobsTest extends AppTestCase {
                 .withString("TOKEN", "t").withString("UID", "3").withString("MOBILE", "13800000003")
                 .withString("CODE", backend().smsCode("13800000003")), ResetPasswordActivity.class);
         ((EditText) reset.findViewById(R.id.password)).setText("pass99");
-        reset.findViewById(R.id.tv_resetPassword).performClick();
+        tap(reset.findViewById(R.id.tv_resetPassword));
         idleUntil(reset::isFinishing, 10000);
         assertEquals(LoginActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication())
                 .getNextStartedActivity().getComponent().getClassName());
@@ -156,7 +156,7 @@ public class LoginJobsTest extends AppTestCase {
     @Test
     public void findByEmailOpensByRouteAndItsBackCloses() {
         FindByEmailActivity email = routed(ARouter.getInstance().build("/login/activity_find_by_email"), FindByEmailActivity.class);
-        ((ViewGroup) email.findViewById(R.id.title_bar)).getChildAt(0).performClick();
+        tap(((ViewGroup) email.findViewById(R.id.title_bar)).getChildAt(0));
         assertTrue(email.isFinishing());
     }
 
@@ -165,16 +165,16 @@ public class LoginJobsTest extends AppTestCase {
         String mobile = "13900000078";
         RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
         ((EditText) register.findViewById(R.id.id_register_mobile_number)).setText(mobile);
-        register.findViewById(R.id.id_register_button).performClick();
+        tap(register.findViewById(R.id.id_register_button));
         idleUntil(() -> backend().smsCode(mobile) != null, 10000);
 
         RegisterTwoActivity two = routed(ARouter.getInstance().build("/login/activity_register_two")
                 .withString("MOBILE", mobile).withString("CODE", backend().smsCode(mobile)), RegisterTwoActivity.class);
         ((EditText) two.findViewById(R.id.password)).setText("abc");
-        two.findViewById(R.id.tv_register).performClick();
+        tap(two.findViewById(R.id.tv_register));
         assertEquals(View.VISIBLE, two.findViewById(R.id.error_msg).getVisibility());
         ((EditText) two.findViewById(R.id.password)).setText("abcdef");
-        two.findViewById(R.id.tv_register).performClick();
+        tap(two.findViewById(R.id.tv_register));
         idleUntil(two::isFinishing, 10000);
         LoginActivity login = signIn(mobile, "abcdef");
         idleUntil(login::isFinishing, 10000);

@@ -40,7 +40,7 @@ public class MyJobsTest extends AppTestCase {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((VerificationEditView) login.findViewById(R.id.username)).getEditTextView().setText("13800000002");
         ((VerificationEditView) login.findViewById(R.id.password)).getEditTextView().setText("123456");
-        login.findViewById(R.id.bt_login).performClick();
+        tap(login.findViewById(R.id.bt_login));
         idleUntil(login::isFinishing, 10000);
     }
 
@@ -63,7 +63,7 @@ public class MyJobsTest extends AppTestCase {
         Class<?>[] screens = {SettingActivity.class, MyClassActivity.class, FeedBack2Activity.class, ConvertCodeActivity.class,
                 WebUserNeedKnowActivity.class, AboutUsActivity.class, NetHelpActivity.class};
         for (int i = 0; i < rows.length; i++) {
-            me.getView().findViewById(rows[i]).performClick();
+            tap(me.getView().findViewById(rows[i]));
             assertEquals(screens[i].getName(), shadowOf(RuntimeEnvironment.getApplication())
                     .getNextStartedActivity().getComponent().getClassName());
         }
@@ -74,11 +74,11 @@ public class MyJobsTest extends AppTestCase {
         ModifyPasswordActivity modify = Robolectric.buildActivity(ModifyPasswordActivity.class).setup().get();
         ((EditText) modify.findViewById(R.id.old_password)).setText("000000");
         ((EditText) modify.findViewById(R.id.new_password)).setText("123456");
-        modify.findViewById(R.id.tv_register).performClick();
+        tap(modify.findViewById(R.id.tv_register));
         TextView error = modify.findViewById(R.id.error_msg);
         idleUntil(() -> "原密码错误".equals(error.getText().toString()), 10000);
         ((EditText) modify.findViewById(R.id.old_password)).setText("123456");
-        modify.findViewById(R.id.tv_register).performClick();
+        tap(modify.findViewById(R.id.tv_register));
         idleUntil(modify::isFinishing, 10000);
     }
 
@@ -86,10 +86,10 @@ public class MyJobsTest extends AppTestCase {
     public void feedbackIsSentAndClosesTheForm() throws Exception {
         FeedBack2Activity feedback = Robolectric.buildActivity(FeedBack2Activity.class).setup().get();
         ((EditText) feedback.findViewById(R.id.content_edittext)).setText("hi");
-        feedback.findViewById(R.id.tv_send).performClick();
+        tap(feedback.findViewById(R.id.tv_send));
         assertTrue(!feedback.isFinishing());
         ((EditText) feedback.findViewById(R.id.content_edittext)).setText("听力材料的声音太小了");
-        feedback.findViewById(R.id.tv_send).performClick();
+        tap(feedback.findViewById(R.id.tv_send));
         idleUntil(feedback::isFinishing, 10000);
     }
 
@@ -97,10 +97,10 @@ public class MyJobsTest extends AppTestCase {
     public void joinClassByCodeAfterConfirming() throws Exception {
         AddToClassActivity join = Robolectric.buildActivity(AddToClassActivity.class).setup().get();
         ((EditText) join.findViewById(R.id.id_add_to_class_class_num)).setText("218402");
-        join.findViewById(R.id.id_add_to_class_input_ok).performClick();
+        tap(join.findViewById(R.id.id_add_to_class_input_ok));
         idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 10000);
         Dialog confirm = ShadowDialog.getLatestDialog();
-        confirm.findViewById(R.id.id_dialog_input_ok).performClick();
+        tap(confirm.findViewById(R.id.id_dialog_input_ok));
         idleUntil(join::isFinishing, 10000);
         assertEquals("三年级二班", UserInfoManager.getInstance().getClassName());
     }

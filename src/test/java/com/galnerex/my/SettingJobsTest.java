@@ -8,7 +8,9 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Rect;
 import android.net.Uri;
+import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.webkit.WebView;
@@ -25,6 +27,7 @@ import com.galnerex.data.app.UserInfoManager;
 import com.galnerex.interactive.netcheck.NetCheckActivity;
 import com.galnerex.interactive.netcheck.NetHelpActivity;
 import com.galnerex.my.ui.setting.AboutUsActivity;
+import com.galnerex.my.ui.setting.AddToClassActivity;
 import com.galnerex.my.ui.setting.FeedBack3Activity;
 import com.galnerex.my.ui.setting.MyAddClassActivity;
 import com.galnerex.my.ui.setting.MyClassActivity;
@@ -73,7 +76,7 @@ public class SettingJobsTest extends AppTestCase {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((VerificationEditView) login.findViewById(R.id.username)).getEditTextView().setText(mobile);
         ((VerificationEditView) login.findViewById(R.id.password)).getEditTextView().setText("123456");
-        login.findViewById(R.id.bt_login).performClick();
+        tap(login.findViewById(R.id.bt_login));
         idleUntil(login::isFinishing, 10000);
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
     }
@@ -84,13 +87,21 @@ public class SettingJobsTest extends AppTestCase {
         return Robolectric.buildActivity(screen, started).setup().get();
     }
 
+    /** A settings row, scrolled onto the screen as a user's swipe does. */
+    private static View row(Activity settings, int id) {
+        View row = settings.findViewById(id);
+        shadowOf(Looper.getMainLooper()).idle();
+        row.requestRectangleOnScreen(new Rect(0, 0, row.getWidth(), row.getHeight()), true);
+        return row;
+    }
+
     private static void type(Activity screen, int layout, String text) {
         ((EditText) screen.findViewById(layout).findViewById(R.id.id_et_txt)).setText(text);
     }
 
     private static void confirmLatestDialog() throws Exception {
         idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 10000);
-        ShadowDialog.getLatestDialog().findViewById(R.id.id_dialog_input_ok).performClick();
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.id_dialog_input_ok));
     }
 
     @Test
@@ -98,7 +109,7 @@ public class SettingJobsTest extends AppTestCase {
         signIn("13800000001");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
-        settings.findViewById(R.id.item_header).performClick();
+        tap(row(settings, R.id.item_header));
         AlertDialog choose = (AlertDialog) ShadowDialog.getLatestDialog();
         choose.getListView().performItemClick(null, 1, 1);
         ShadowActivity.IntentForResult pick = shadowOf(settings).getNextStartedActivityForResult();
@@ -111,7 +122,7 @@ public class SettingJobsTest extends AppTestCase {
         shadowOf(settings).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         ShadowActivity.IntentForResult crop = shadowOf(settings).getNextStartedActivityForResult();
         CutActivity cut = Robolectric.buildActivity(CutActivity.class, crop.intent).setup().get();
-        cut.findViewById(R.id.cut_confirm).performClick();
+        tap(cut.findViewById(R.id.cut_confirm));
         assertEquals(CutActivity.RESULT_CUT, shadowOf(cut).getResultCode());
         shadowOf(settings).receiveResult(crop.intent, CutActivity.RESULT_CUT, shadowOf(cut).getResultIntent());
         idleUntil(() -> "修改成功".equals(lastToast()), 10000);
@@ -124,27 +135,27 @@ public class SettingJobsTest extends AppTestCase {
         assertEquals(View.VISIBLE, settings.findViewById(R.id.item_password).getVisibility());
         assertEquals("138****0001", ((TextView) settings.findViewById(R.id.item_mobile).findViewById(R.id.item_subtitle))
                 .getText().toString());
-        settings.findViewById(R.id.item_mobile).performClick();
+        tap(row(settings, R.id.item_mobile));
         next(settings, SettingUpdateMobileActivity.class);
-        settings.findViewById(R.id.item_password).performClick();
+        tap(row(settings, R.id.item_password));
         next(settings, SettingUpdatePassWordActivity.class);
-        settings.findViewById(R.id.item_about).performClick();
+        tap(row(settings, R.id.item_about));
         next(settings, AboutUsActivity.class);
         int[] routedRows = {R.id.item_user_need_know, R.id.item_net_help, R.id.item_net_check};
         Class<?>[] routedScreens = {WebUserNeedKnowActivity.class, NetHelpActivity.class, NetCheckActivity.class};
         for (int i = 0; i < routedRows.length; i++) {
-            settings.findViewById(routedRows[i]).performClick();
+            tap(row(settings, routedRows[i]));
             assertEquals(routedScreens[i].getName(), shadowOf(RuntimeEnvironment.getApplication())
                     .getNextStartedActivity().getComponent().getClassName());
         }
 
-        settings.findViewById(R.id.item_check_update).performClick();
+        tap(row(settings, R.id.item_check_update));
         idleUntil(() -> "已是最新版本!".equals(lastToast()), 10000);
-        settings.findViewById(R.id.item_clean).performClick();
+        tap(row(settings, R.id.item_clean));
         confirmLatestDialog();
         assertEquals("清理成功", lastToast());
 
-        settings.findViewById(R.id.logoutline).performClick();
+        tap(settings.findViewById(R.id.logoutline));
         confirmLatestDialog();
         assertTrue(!AppHolder.getInstance().isLogin());
         assertEquals(LoginActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication())
@@ -157,10 +168,10 @@ public class SettingJobsTest extends AppTestCase {
         SettingUpdatePassWordActivity change = Robolectric.buildActivity(SettingUpdatePassWordActivity.class).setup().get();
         type(change, R.id.id_update_psd_input_old, "000000");
         type(change, R.id.id_update_psd_input_new, "654321");
-        change.findViewById(R.id.id_update_psd_input_ok).performClick();
+        tap(change.findViewById(R.id.id_update_psd_input_ok));
         idleUntil(() -> "原密码错误".equals(lastToast()), 10000);
         type(change, R.id.id_update_psd_input_old, "123456");
-        change.findViewById(R.id.id_update_psd_input_ok).performClick();
+        tap(change.findViewById(R.id.id_update_psd_input_ok));
         idleUntil(change::isFinishing, 10000);
     }
 
@@ -170,10 +181,10 @@ public class SettingJobsTest extends AppTestCase {
         SettingNameActivity name = routed(ARouter.getInstance().build("/my/activity_setting_name"), SettingNameActivity.class);
         TextView error = name.findViewById(R.id.error_msg);
         ((TextView) name.findViewById(R.id.name)).setText("王");
-        name.findViewById(R.id.tv_modify_name).performClick();
+        tap(name.findViewById(R.id.tv_modify_name));
         assertTrue(error.getVisibility() == View.VISIBLE && error.getText().toString().startsWith("姓名长度错误"));
         ((TextView) name.findViewById(R.id.name)).setText("王小明");
-        name.findViewById(R.id.tv_modify_name).performClick();
+        tap(name.findViewById(R.id.tv_modify_name));
         idleUntil(name::isFinishing, 10000);
         assertEquals("王小明", UserInfoManager.getInstance().getTrueName());
     }
@@ -183,10 +194,10 @@ public class SettingJobsTest extends AppTestCase {
         signIn("13800000002");
         SettingMobileActivity check = routed(ARouter.getInstance().build("/my/activity_setting_mobile"), SettingMobileActivity.class);
         ((EditText) check.findViewById(R.id.mobile)).setText("13800000001");
-        check.findViewById(R.id.tv_register).performClick();
+        tap(check.findViewById(R.id.tv_register));
         idleUntil(() -> "手机号已经注册".equals(((TextView) check.findViewById(R.id.error_msg)).getText().toString()), 10000);
         ((EditText) check.findViewById(R.id.mobile)).setText("13900000091");
-        check.findViewById(R.id.tv_register).performClick();
+        tap(check.findViewById(R.id.tv_register));
         idleUntil(() -> shadowOf(check).peekNextStartedActivity() != null, 10000);
 
         SettingMobileOneActivity code = next(check, SettingMobileOneActivity.class);
@@ -201,15 +212,15 @@ public class SettingJobsTest extends AppTestCase {
         signIn("13800000001");
         SettingUpdateMobileActivity current = Robolectric.buildActivity(SettingUpdateMobileActivity.class).setup().get();
         ((EditText) current.findViewById(R.id.id_update_mobile_new_number)).setText("13900000092");
-        current.findViewById(R.id.id_update_mobile_next_step).performClick();
+        tap(current.findViewById(R.id.id_update_mobile_next_step));
         idleUntil(() -> shadowOf(current).peekNextStartedActivity() != null, 10000);
 
         SettingUpdateMobileNextActivity change = next(current, SettingUpdateMobileNextActivity.class);
         ((EditText) change.findViewById(R.id.id_binding_phone_number)).setText("13900000092");
-        change.findViewById(R.id.id_binding_phone_ask_code).performClick();
+        tap(change.findViewById(R.id.id_binding_phone_ask_code));
         idleUntil(() -> backend().smsCode("13900000092") != null, 10000);
         ((EditText) change.findViewById(R.id.id_binding_phone_verify_code)).setText(backend().smsCode("13900000092"));
-        change.findViewById(R.id.id_binding_phone_next_step).performClick();
+        tap(change.findViewById(R.id.id_binding_phone_next_step));
         idleUntil(change::isFinishing, 10000);
         assertEquals("13900000092", UserInfoManager.getInstance().getMobile());
     }
@@ -218,23 +229,23 @@ public class SettingJobsTest extends AppTestCase {
     public void myClassShowsTheTeacherAndChangesClassByCode() throws Exception {
         signIn("13800000002");
         MyClassActivity noClass = Robolectric.buildActivity(MyClassActivity.class).setup().get();
-        assertEquals(1, ((android.support.v7.widget.RecyclerView) noClass.findViewById(R.id.id_my_class_recycler))
-                .getAdapter().getItemCount());
+        tap(noClass.findViewById(R.id.tv_addclass));
+        next(noClass, AddToClassActivity.class);
 
         signIn("13800000001");
         MyClassActivity myClass = Robolectric.buildActivity(MyClassActivity.class).setup().get();
         SToolBar toolBar = myClass.findViewById(R.id.id_my_class_tool_bar);
         idleUntil(() -> toolBar.getRightView().getVisibility() == View.VISIBLE, 10000);
         android.support.v7.widget.RecyclerView list = myClass.findViewById(R.id.id_my_class_recycler);
-        assertEquals(6, list.getAdapter().getItemCount());
+        idleUntil(() -> list.getChildCount() == 6, 10000); // every row on the screen
 
-        toolBar.getRightView().performClick();
+        tap(toolBar.getRightView());
         MyAddClassActivity change = next(myClass, MyAddClassActivity.class);
         type(change, R.id.id_change_class_input_old, "218401");
-        change.findViewById(R.id.id_change_class_input_ok).performClick();
+        tap(change.findViewById(R.id.id_change_class_input_ok));
         assertEquals(change.getString(R.string.txt_change_class_num_exist), lastToast());
         type(change, R.id.id_change_class_input_old, "218402");
-        change.findViewById(R.id.id_change_class_input_ok).performClick();
+        tap(change.findViewById(R.id.id_change_class_input_ok));
         confirmLatestDialog();
         idleUntil(change::isFinishing, 10000);
         assertEquals("三年级二班", UserInfoManager.getInstance().getClassName());
@@ -251,7 +262,7 @@ public class SettingJobsTest extends AppTestCase {
         assertTrue(shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl().endsWith("instructions.html"));
         UpadteWarningActivity update = routed(ARouter.getInstance().build("/my/activity_update_warning"),
                 UpadteWarningActivity.class);
-        update.findViewById(R.id.bt_opdate).performClick();
+        tap(update.findViewById(R.id.bt_opdate));
         assertTrue(!update.isFinishing());
     }
 }

@@ -97,7 +97,7 @@ public class DubbingJobsTest extends AppTestCase {
 
     static void confirmMobileData() throws Exception {
         idleUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing(), 10000);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
     }
 
     static Intent started(Activity activity) throws Exception {
@@ -111,14 +111,13 @@ public class DubbingJobsTest extends AppTestCase {
     }
 
     static void clickRow(RecyclerView list, int position) {
-        row(list, position).performClick();
+        tap(row(list, position));
     }
 
+    /** The row at the position, scrolled onto the screen as a user's swipe does. */
     static View row(RecyclerView list, int position) {
         list.scrollToPosition(position);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 6000);
+        shadowOf(Looper.getMainLooper()).idle();
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
@@ -172,8 +171,8 @@ public class DubbingJobsTest extends AppTestCase {
         RecyclerView related = detail.findViewById(R.id.recycler_view);
         idleUntil(() -> "A short greeting scene.".contentEquals(desc.getText()) && data(related).size() == 2, 10000);
 
-        detail.findViewById(R.id.go_dubbing).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.id_dialog_input_ok).performClick();
+        tap(detail.findViewById(R.id.go_dubbing));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.id_dialog_input_ok));
         Intent[] dub = {null};
         idleUntil(() -> (dub[0] = shadowOf(detail).getNextStartedActivity()) != null, 15000);
         assertTrue(screen(dub[0]).endsWith("DubbingListActivity"));
@@ -189,14 +188,16 @@ public class DubbingJobsTest extends AppTestCase {
                 .putExtra(DubbingListActivity.FLAG_VIDEO_DUBBING, downloaded("v1001"));
         DubbingListActivity dub = Robolectric.buildActivity(DubbingListActivity.class, start).setup().get();
         RecyclerView lines = dub.findViewById(R.id.recycler_view);
+        assertTrue(!row(lines, 2).findViewById(R.id.go_dubbing).isEnabled()); // no line recorded yet
         for (int i = 0; i < 2; i++) {
             VideoLetterEntity line = (VideoLetterEntity) data(lines).get(i);
             Thread.sleep(500); // the speech engine starts on its own thread
-            row(lines, i).findViewById(R.id.btn_record_play).performClick();
+            if (i > 0) tap(row(lines, i).findViewById(R.id.base_layout)); // a line's buttons show once it is chosen
+            tap(row(lines, i).findViewById(R.id.btn_record_play));
             idleUntil(() -> line.isEvaluation, 15000);
             assertTrue(new File(line.dubbingPathAll).length() > 44 && line.overall != null);
         }
-        row(lines, 2).findViewById(R.id.go_dubbing).performClick();
+        tap(row(lines, 2).findViewById(R.id.go_dubbing));
         Intent[] preview = {null};
         idleUntil(() -> (preview[0] = shadowOf(dub).getNextStartedActivity()) != null, 20000);
         assertTrue(screen(preview[0]).endsWith("DubbingPreviewListActivity"));
@@ -232,7 +233,7 @@ public class DubbingJobsTest extends AppTestCase {
         assertEquals("80", ((TextView) preview.findViewById(R.id.overall)).getText().toString());
         idleUntil(() -> dubbedAudio[0] > 0, 5000); // the video prepared and started the dubbed audio beside it
 
-        preview.findViewById(R.id.send_audio).performClick();
+        tap(preview.findViewById(R.id.send_audio));
         idleUntil(preview::isFinishing, 20000);
         List<VideoDubrecordEntity> records = request(u -> u.sendVideoDubrecordIndex("", "1"));
         assertEquals("Hello, Peppa", records.get(0).title);
@@ -263,13 +264,13 @@ public class DubbingJobsTest extends AppTestCase {
         login("13800000003");
         ExerciseRecordActivity vip = record(saveRecord("v1002"));
         assertEquals("升级VIP", ((TextView) vip.findViewById(R.id.send_audio_text)).getText().toString());
-        vip.findViewById(R.id.send_audio).performClick();
+        tap(vip.findViewById(R.id.send_audio));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(!screen(next(vip)).endsWith("DubbingListActivity"));
 
         ExerciseRecordActivity free = record(saveRecord("v1001"));
         assertEquals("再练一次", ((TextView) free.findViewById(R.id.send_audio_text)).getText().toString());
-        free.findViewById(R.id.send_audio).performClick();
+        tap(free.findViewById(R.id.send_audio));
         confirmMobileData();
         Intent dub = started(free);
         assertTrue(screen(dub).endsWith("DubbingListActivity"));
