@@ -2,7 +2,8 @@
 // A 20 ms frame is voice when its RMS is above VOICE_RMS. The overall score is the share of the
 // expected speaking time (SECONDS_PER_WORD per word of the reference text) that is voiced, times
 // the loudness of the voiced frames (full at FULL_RMS); each word scores the same on its share of
-// the recording. Silence scores 0.
+// the recording. The details hold one entry per sentence of the reference text (sentences are
+// joined by '#'), with its text and its words in snt_details. Silence scores 0.
 package com.xs;
 
 import org.json.JSONArray;
@@ -30,18 +31,27 @@ final class Scorer {
         JSONObject result = new JSONObject();
         try {
             JSONArray details = new JSONArray();
-            for (int i = 0; i < words.length; i++) {
-                int from = frames * i / words.length;
-                int to = frames * (i + 1) / words.length;
-                int wordScore = grade(rms, from, to, SECONDS_PER_WORD);
+            int first = 0;
+            for (String sentence : refText == null ? new String[0] : refText.split("#")) {
+                String[] sentenceWords = words(sentence);
+                if (sentenceWords.length == 0) {
+                    continue;
+                }
+                JSONArray snt = new JSONArray();
+                for (int i = first; i < first + sentenceWords.length; i++) {
+                    int wordScore = grade(rms, frames * i / words.length, frames * (i + 1) / words.length, SECONDS_PER_WORD);
+                    snt.put(new JSONObject().put("char", words[i]).put("score", wordScore));
+                }
+                int from = frames * first / words.length;
+                first += sentenceWords.length;
+                int to = frames * first / words.length;
+                int sentenceScore = grade(rms, from, to, sentenceWords.length * SECONDS_PER_WORD);
                 JSONObject detail = new JSONObject();
-                detail.put("char", words[i]);
-                detail.put("text", words[i]);
-                detail.put("score", wordScore);
+                detail.put("char", sentence.trim());
+                detail.put("text", sentence.trim());
+                detail.put("score", sentenceScore);
                 detail.put("start", (int) (from * FRAME_SECONDS * 1000));
                 detail.put("end", (int) (to * FRAME_SECONDS * 1000));
-                JSONArray snt = new JSONArray();
-                snt.put(new JSONObject().put("char", words[i]).put("score", wordScore));
                 detail.put("snt_details", snt);
                 detail.put("phone", new JSONArray());
                 detail.put("stress", new JSONArray());

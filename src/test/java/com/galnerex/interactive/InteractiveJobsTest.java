@@ -37,7 +37,6 @@ import com.galnerex.interactive.ui.XSDictationActivity;
 import com.galnerex.interactive.ui.XSSentenceActivity;
 import com.galnerex.interactive.ui.XSWordActivity;
 import com.galnerex.interactive.ui.interactive.RolePlayPreviewActivity;
-import com.galnerex.interactive.ui.presenter.RolePlayPresenter;
 import com.galnerex.interactive.ui.parser.InteractiveJsonParser;
 import com.galnerex.data.ARouterNavigator;
 import com.galnerex.task.ui.ui.XSRecordDetailActivity;
@@ -47,10 +46,8 @@ import com.ixnevel.corelib.ui.CutActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import com.galnerex.interactive.ui.XSTextActivity;
-import com.galnerex.interactive.ui.presenter.ParagraphPresenter;
 import com.galnerex.interactive.ui.interactive.CountDownActivity;
 import com.ixnevel.corelib.core.base.XSBaseActivity;
-import com.galnerex.interactive.ui.presenter.ReadingPresenter;
 import com.ixnevel.corelib.core.network.Api;
 import com.ixnevel.corelib.core.network.service.task.entity.XSUnFinishAppWorkListEntity;
 
@@ -61,6 +58,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
 
@@ -174,20 +172,43 @@ public class InteractiveJobsTest extends AppTestCase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /**
+     * Frames come with the looper's clock, as on a device, not at once (Robolectric would run a recording's ring to
+     * its end in one pass): the ring still runs at the learner's second tap.
+     */
+    private static void framesWithTheClock() {
+        ShadowChoreographer.setPaused(true);
+    }
+
+    /** Runs the main looper until the condition holds; once frames come with the clock, the clock goes with the wall clock. */
+    protected static void idleUntil(java.util.concurrent.Callable<Boolean> condition, long timeoutMillis) throws Exception {
+        if (!ShadowChoreographer.isPaused()) {
+            AppTestCase.idleUntil(condition, timeoutMillis);
+            return;
+        }
+        long end = System.currentTimeMillis() + Math.max(timeoutMillis, 30000);
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting on the main looper");
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
+    }
+
     /** Lets the main looper run for that long (engine start-up, recording). */
     private static void pause(long millis) throws Exception {
         long end = System.currentTimeMillis() + millis;
         idleUntil(() -> System.currentTimeMillis() > end, millis + 5000);
     }
 
-    /** Records one answer on the reading screens (the ring's end stops the recording) and waits for its score. */
+    /** Records one answer on the reading screens (a second tap on the record button stops it) and waits for its score. */
     private static void recordAndScore(XSBaseActivity screen) throws Exception {
         TextView score = screen.findViewById(R.id.scoreTv);
         score.setText("");
+        framesWithTheClock();
         pause(1500);
-        click(screen, R.id.recordRp);
+        tap(screen.findViewById(R.id.recordRp));
         pause(1200);
-        ((ReadingPresenter) screen.mCoreHandler).stopRecording();
+        tap(screen.findViewById(R.id.recordRp));
         idleUntil(() -> !TextUtils.isEmpty(score.getText()), 10000);
     }
 
@@ -242,6 +263,8 @@ public class InteractiveJobsTest extends AppTestCase {
         XSSentenceActivity screen = open(XSSentenceActivity.class, openCategory("3001", 5, 1, XSSentenceActivity.class));
         for (int sentence = 0; sentence < 2; sentence++) {
             recordAndScore(screen);
+            // the scored sentence keeps its spaces, its words coloured by their scores
+            assertEquals(new String[]{"This is an apple.", "I like bananas."}[sentence], ((TextView) screen.findViewById(R.id.contentTv)).getText().toString());
             click(screen, R.id.nextTv);
         }
         assertNotNull(started(com.galnerex.interactive.ui.XSSentencePreviewActivity.class));
@@ -298,13 +321,17 @@ public class InteractiveJobsTest extends AppTestCase {
 
     /** The first view of that type in the list's rows, scrolling row by row as the learner does. */
     private static <V extends View> V inRows(RecyclerView list, Class<V> type) {
+        return inRows(list, type, view -> true);
+    }
+
+    private static <V extends View> V inRows(RecyclerView list, Class<V> type, java.util.function.Predicate<V> which) {
         for (int position = 0; position < list.getAdapter().getItemCount(); position++) {
             list.scrollToPosition(position);
             list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
             list.layout(0, 0, 1000, 2000);
             RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
-            V found = holder == null ? null : find(holder.itemView, type);
+            V found = holder == null ? null : find(holder.itemView, type, which);
             if (found != null) {
                 return found;
             }
@@ -312,14 +339,14 @@ public class InteractiveJobsTest extends AppTestCase {
         return null;
     }
 
-    private static <V extends View> V find(View view, Class<V> type) {
-        if (type.isInstance(view)) {
+    private static <V extends View> V find(View view, Class<V> type, java.util.function.Predicate<V> which) {
+        if (type.isInstance(view) && which.test(type.cast(view))) {
             return type.cast(view);
         }
         if (view instanceof android.view.ViewGroup) {
             android.view.ViewGroup group = (android.view.ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                V found = find(group.getChildAt(i), type);
+                V found = find(group.getChildAt(i), type, which);
                 if (found != null) {
                     return found;
                 }
@@ -357,12 +384,22 @@ public class InteractiveJobsTest extends AppTestCase {
     }
 
     @Test
-    public void i8CompleteSentenceGoesToTheAnswerSheetWithItsQuestions() throws Exception {
+    public void i8CompleteSentenceTakesTheTypedBlanksToTheAnswerSheet() throws Exception {
         CompleteSentenceActivity screen = open(CompleteSentenceActivity.class, openCategory("3002", 4, 1, CompleteSentenceActivity.class));
+        RecyclerView list = screen.findViewById(R.id.id_interactive_rv_content);
+        idleUntil(() -> inRows(list, android.widget.EditText.class) != null, 5000); // a field for each #n# blank
+        android.view.ViewGroup blanks = inRows(list, com.example.ui.widget.summary.XSSummaryTestView.class);
+        String[] typed = {"like", "cat"};
+        for (int i = 0, field = 0; i < blanks.getChildCount(); i++) {
+            android.widget.EditText edit = find(blanks.getChildAt(i), android.widget.EditText.class, view -> true);
+            if (edit != null) {
+                edit.setText(typed[field++]);
+            }
+        }
         ((SToolBar) screen.findViewById(R.id.id_interactive_job_detail_tool_bar)).getRightView().performClick();
         TextItem sheet = answerSheet();
         assertEquals("181", sheet.extra);
-        assertTrue(sheet.text, sheet.text.contains("I ___ apples."));
+        assertTrue(sheet.text, sheet.text.contains("\"userAnswers\":[\"like\",\"cat\"]"));
     }
 
     @Test
@@ -440,10 +477,11 @@ public class InteractiveJobsTest extends AppTestCase {
         RecyclerView list = screen.findViewById(R.id.recyclerView);
         idleUntil(() -> list.getAdapter().getItemCount() > 0, 5000);
         click(screen, R.id.buttonTv);
+        framesWithTheClock();
         pause(1500);
-        inRows(list, RecordProgress2.class).performClick();
+        tap(inRows(list, RecordProgress2.class));
         pause(1500);
-        ((ParagraphPresenter) screen.mCoreHandler).stopRecording();
+        tap(inRows(list, RecordProgress2.class));
         assertNotNull(started(com.galnerex.interactive.ui.XSTextPreviewActivity.class));
     }
 
@@ -459,6 +497,7 @@ public class InteractiveJobsTest extends AppTestCase {
     /** Starts the dialogue and speaks each of the learner's lines; the review it ends on. */
     private static Intent playRoles(RolePlayActivity screen) throws Exception {
         click(screen, R.id.id_interactive_role_play_start_ll);
+        framesWithTheClock();
         Intent review = null;
         for (int step = 0; step < 12 && review == null; step++) {
             for (Dialog d : ShadowDialog.getShownDialogs()) {
@@ -469,7 +508,10 @@ public class InteractiveJobsTest extends AppTestCase {
             }
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(800));
             pause(1200);
-            ((RolePlayPresenter) screen.mCoreHandler).stopRecording();
+            RecordProgress2 ring = inRows(screen.findViewById(R.id.interactive_role_play_content), RecordProgress2.class, RecordProgress2::isRunning);
+            if (ring != null) {
+                tap(ring); // the learner's line: a second tap stops it
+            }
             pause(300);
             Intent next;
             while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {

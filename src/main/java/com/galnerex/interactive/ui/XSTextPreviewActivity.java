@@ -102,7 +102,7 @@ public class XSTextPreviewActivity extends XSBaseActivity<ExercisePresenter> imp
         // The loading dialog is closed later by onRetry, showStudyItems or showScoreDetail.
         this.commitBt.setOnClickListener(v -> {
             DialogUtils.showLoadingDialog(this, XSResourceUtil.getString(R.string.txt_save_answer));
-            this.mCoreHandler.submit();
+            this.mCoreHandler.submitAnswers(true);
         });
         this.previewAdapter.setListener(new SentencePreviewItem.ResultListener() {
             @Override

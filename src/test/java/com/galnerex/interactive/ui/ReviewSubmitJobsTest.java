@@ -238,6 +238,7 @@ public class ReviewSubmitJobsTest extends AppTestCase {
         ScoreMenuActivity score = submitReview(XSTextPreviewActivity.class,
                 () -> ARouterNavigator.getInstance().openJobTaskTextPreview((TaskInfo) null), info, 1);
         assertEquals(75, score.getIntent().getIntExtra("xs_parcelable_score", -1));
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing)); // "保存作答" closes once saved
     }
 
     @Test
@@ -278,6 +279,7 @@ public class ReviewSubmitJobsTest extends AppTestCase {
         RolePlayPreviewActivity review = started(RolePlayPreviewActivity.class);
         review.findViewById(R.id.id_interactive_role_play_review_start).performClick();
         assertEquals(70, started(ScoreMenuActivity.class).getIntent().getIntExtra("xs_parcelable_score", -1));
+        assertTrue(review.isFinishing()); // nothing is left open to take the score screen's event 23 (no data) for its own
     }
 
     @Test

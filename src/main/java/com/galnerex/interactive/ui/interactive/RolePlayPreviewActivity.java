@@ -325,13 +325,15 @@ public class RolePlayPreviewActivity extends XSBaseActivity implements SubmitVie
     }
 
     /**
-     * The final question opens the score screen and keeps this one open. Other questions post
-     * event 22 and close this screen.
+     * The final question opens the score screen and closes this one, which would otherwise take the
+     * score screen's event 23 (no result data) as its own. Other questions post event 22 and close
+     * this screen.
      */
     @Override
     public void showAnswer(int score, String category, String resultId, boolean isRedo, boolean isCompleteAll) {
         if (isLastQuestion) {
             ScoreMenuActivity.start(this, score, category, resultId, isRedo, isCompleteAll);
+            finish();
         } else {
             EventBusManager.getInstance().post(new EventBusManager.MessageEvent(22));
             finish();
