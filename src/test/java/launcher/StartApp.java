@@ -22,6 +22,7 @@ import org.junit.runner.Result;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -62,6 +63,7 @@ public class StartApp extends AppTestCase {
 
     @Test
     public void start() throws Exception {
+        ShadowChoreographer.setPaused(true); // frames come with the clock, as on a device: a recording's ring runs its time
         System.out.println("back end: " + backend().baseUrl());
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("application: " + app.getClass().getName());

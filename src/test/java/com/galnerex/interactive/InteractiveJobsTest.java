@@ -90,6 +90,7 @@ public class InteractiveJobsTest extends AppTestCase {
     @After
     public void quietMicrophone() {
         ShadowAudioRecord.clearSource();
+        ShadowChoreographer.setPaused(false);
     }
 
     private static String resultIdOf(String taskId) {
