@@ -91,6 +91,20 @@ public class WidgetsTest extends AppTestCase {
     }
 
     @Test
+    public void recordProgress2TellsTheEndOfItsRingUndrawn() {
+        RecordProgress2 progress = show(R.layout.item_record).findViewById(R.id.recordRp);
+        final ArrayList<String> events = new ArrayList<>();
+        progress.setProgressCallbackListener(new RecordProgress2.ProgressCallback() {
+            @Override public void onStart() { events.add("start"); }
+            @Override public void onCancel() { events.add("end"); } // a recording ends here
+        });
+        progress.setProgressTime(300);
+        progress.startCircle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(Arrays.asList("start", "end"), events);
+    }
+
+    @Test
     public void countdownCountsDownAndEnds() {
         Activity activity = show(R.layout.activity_setting_update_mobile_next);
         CountdownView countdown = activity.findViewById(R.id.id_binding_phone_ask_code);
