@@ -24,6 +24,7 @@ import org.junit.runner.Result;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -71,6 +72,7 @@ public class StartApp extends AppTestCase {
 
     @Test
     public void start() throws Exception {
+        ShadowChoreographer.setPaused(true); // frames come with the clock, as on a device: a recording's ring runs its time
         System.out.println("back end: " + backend().baseUrl());
         // Robolectric decodes no media: the host plays every video and sound file as five seconds
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(5000, 0));
