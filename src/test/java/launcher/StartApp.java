@@ -66,6 +66,7 @@ public class StartApp extends AppTestCase {
     private String lastScreen = "";
     private String lastToast;
     private int shots;
+    private Bitmap frame;
     private static final String PERMISSIONS = "android.content.pm.action.REQUEST_PERMISSIONS";
     private Intent permissionRequest;
     private Activity asking;
@@ -88,6 +89,7 @@ public class StartApp extends AppTestCase {
         while (!stack.isEmpty() && now() < end) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            if (!stack.isEmpty()) draw(top().getWindow().getDecorView()); // the display shows each frame
             Intent next;
             while ((next = shadowOf(app).getNextStartedActivity()) != null) launch(next);
             dropFinished();
@@ -289,6 +291,15 @@ public class StartApp extends AppTestCase {
             if (found != null) return found;
         }
         return null;
+    }
+
+    /** Draws the screen as a device's display does each frame (views that draw themselves, such as a ring, run on it). */
+    private void draw(View root) {
+        if (root.getWidth() == 0) return;
+        if (frame == null || frame.getWidth() != root.getWidth() || frame.getHeight() != root.getHeight()) {
+            frame = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        }
+        root.draw(new Canvas(frame));
     }
 
     private void png(String path) {

@@ -77,14 +77,6 @@ public class CircleView extends View {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
-                // A lap that ran to its end (361) is told here, not only by onDraw: a ring that is
-                // not drawn (covered, or on a host that draws nothing) ends its lap too.
-                if (sweepAngle > 360) {
-                    sweepAngle = 0;
-                    if (null != animationListener) {
-                        animationListener.onLoop();
-                    }
-                }
             }
         });
     }

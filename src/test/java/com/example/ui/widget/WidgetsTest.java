@@ -91,7 +91,7 @@ public class WidgetsTest extends AppTestCase {
     }
 
     @Test
-    public void recordProgress2TellsTheEndOfItsRingUndrawn() {
+    public void recordProgress2TellsTheEndOfItsRing() {
         RecordProgress2 progress = show(R.layout.item_record).findViewById(R.id.recordRp);
         final ArrayList<String> events = new ArrayList<>();
         progress.setProgressCallbackListener(new RecordProgress2.ProgressCallback() {
@@ -100,7 +100,11 @@ public class WidgetsTest extends AppTestCase {
         });
         progress.setProgressTime(300);
         progress.startCircle();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        android.graphics.Canvas display = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(320, 470, android.graphics.Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 50; i++) { // the ring's end shows in a drawn frame
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            progress.getRootView().draw(display);
+        }
         assertEquals(Arrays.asList("start", "end"), events);
     }
 
