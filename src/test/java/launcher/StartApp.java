@@ -6,6 +6,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
@@ -171,12 +173,21 @@ public class StartApp extends AppTestCase {
     private String describe(Activity activity) {
         StringBuilder out = new StringBuilder("-- " + activity.getClass().getSimpleName() + ":");
         texts(activity.getWindow().getDecorView(), out);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
+        Dialog dialog = dialog();
+        if (dialog != null) {
             out.append("\n   dialog:");
             texts(dialog.getWindow().getDecorView(), out);
         }
         return out.toString();
+    }
+
+    /** The dialog that shows over the top screen, if any (a dialog of a screen below stays there). */
+    private Dialog dialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog == null || !dialog.isShowing()) return null;
+        Context context = dialog.getContext();
+        while (context instanceof ContextWrapper && !(context instanceof Activity)) context = ((ContextWrapper) context).getBaseContext();
+        return context == top() ? dialog : null;
     }
 
     private static void texts(View view, StringBuilder out) {
@@ -208,13 +219,14 @@ public class StartApp extends AppTestCase {
     private boolean act(String line) throws Exception {
         String[] parts = line.split(" ", 3);
         View root = stack.isEmpty() ? null : top().getWindow().getDecorView();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) root = dialog.getWindow().getDecorView();
+        Dialog dialog = dialog();
+        if (dialog != null) root = dialog.getWindow().getDecorView(); // a dialog takes the hand while it shows
         switch (parts[0]) {
             case "quit":
                 return false;
             case "back":
-                top().onBackPressed();
+                if (dialog != null) dialog.onBackPressed();
+                else top().onBackPressed();
                 break;
             case "allow":
             case "deny":
@@ -226,7 +238,6 @@ public class StartApp extends AppTestCase {
             case "tap": {
                 String target = line.substring(4).trim();
                 View view = find(root, target);
-                if (view == null && root != top().getWindow().getDecorView()) view = find(top().getWindow().getDecorView(), target);
                 if (view == null) System.out.println("  (nothing to tap: " + target + ")");
                 else if (view.getWidth() <= 0 || view.getHeight() <= 0 || !view.getGlobalVisibleRect(new Rect())) {
                     System.out.println("  (not on screen: " + target + ")");
@@ -306,7 +317,15 @@ public class StartApp extends AppTestCase {
         View root = top().getWindow().getDecorView();
         if (root.getWidth() == 0) return;
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
+        Canvas canvas = new Canvas(bitmap);
+        root.draw(canvas);
+        Dialog dialog = dialog();
+        if (dialog != null) { // the dialog's window, centred over the screen
+            View window = dialog.getWindow().getDecorView();
+            canvas.drawColor(0x66000000);
+            canvas.translate((root.getWidth() - window.getWidth()) / 2f, (root.getHeight() - window.getHeight()) / 2f);
+            window.draw(canvas);
+        }
         try (FileOutputStream out = new FileOutputStream(path)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             System.out.println("  png: " + path);
