@@ -147,18 +147,16 @@ public class InteractiveJobsTest extends AppTestCase {
     /** Taps the overview row at position, as the learner does. */
     private static void tapRow(RecyclerView list, int position) throws Exception {
         list.scrollToPosition(position);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1000, 2000);
+        shadowOf(Looper.getMainLooper()).idle();
         Thread.sleep(600);
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        tap(list.findViewHolderForAdapterPosition(position).itemView);
     }
 
     /** I1 taps the category at position and confirms the mobile-data dialog; returns the exercise screen it opens. */
     private static Intent openCategory(String taskId, int categories, int position, Class<?> screen) throws Exception {
         RecyclerView list = overview(taskId, categories);
         tapRow(list, position);
-        shownDialog("当前是非WiFi网络！").findViewById(com.example.ui.R.id.id_dialog_input_ok).performClick();
+        tap(shownDialog("当前是非WiFi网络！").findViewById(com.example.ui.R.id.id_dialog_input_ok));
         Intent intent = started(screen);
         Thread.sleep(350); // the app drops any tap within 300 ms of the row's (XSScreenUtils.isFastClick, app-wide)
         return intent;
@@ -169,9 +167,7 @@ public class InteractiveJobsTest extends AppTestCase {
     }
 
     private static void click(Activity screen, int id) {
-        shadowOf(Looper.getMainLooper()).idle();
-        screen.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        tap(screen.findViewById(id));
     }
 
     /** Lets the main looper run for that long (engine start-up, recording). */
@@ -195,7 +191,7 @@ public class InteractiveJobsTest extends AppTestCase {
     public void i1OverviewListsTheCategoriesAndOpensTheScreenOfTheTappedType() throws Exception {
         RecyclerView list = overview("3001", 5);
         tapRow(list, 3);
-        shownDialog("当前是非WiFi网络！").findViewById(com.example.ui.R.id.id_dialog_input_ok).performClick();
+        tap(shownDialog("当前是非WiFi网络！").findViewById(com.example.ui.R.id.id_dialog_input_ok));
         assertNotNull(started(RolePlayActivity.class));
         ContentProgress handed = IntentUtils.getInstance(RuntimeEnvironment.getApplication()).getEntity(ContentProgress.class);
         assertEquals(4, handed.type);
@@ -216,7 +212,7 @@ public class InteractiveJobsTest extends AppTestCase {
             }
             View ready = overview("3002", 4).getRootView().findViewById(R.id.id_interactive_btn_submit);
             assertTrue(ready.isEnabled());
-            ready.performClick();
+            tap(ready);
             assertEquals(resultId, started(com.galnerex.task.ui.ui.XSRecordDetailActivity.class).getStringExtra("task_detail.result_id"));
             HashMap<String, String> page = new HashMap<>();
             page.put("page", "1");
@@ -283,11 +279,9 @@ public class InteractiveJobsTest extends AppTestCase {
         android.support.v4.view.ViewPager pager = screen.findViewById(R.id.id_preview_pager);
         TextView index = screen.findViewById(R.id.id_preview_index);
         assertEquals("1/2", index.getText().toString());
-        pager.setCurrentItem(1);
+        pager.setCurrentItem(1, false);
         assertEquals("2/2", index.getText().toString());
-        pager.measure(View.MeasureSpec.makeMeasureSpec(500, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(500, View.MeasureSpec.EXACTLY));
-        pager.layout(0, 0, 500, 500);
-        pager.getChildAt(pager.getChildCount() - 1).performClick();
+        tap(pager.getChildAt(pager.getChildCount() - 1));
         assertTrue(screen.isFinishing());
     }
 
@@ -300,9 +294,7 @@ public class InteractiveJobsTest extends AppTestCase {
     private static <V extends View> V inRows(RecyclerView list, Class<V> type) {
         for (int position = 0; position < list.getAdapter().getItemCount(); position++) {
             list.scrollToPosition(position);
-            list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 1000, 2000);
+            shadowOf(Looper.getMainLooper()).idle();
             RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
             V found = holder == null ? null : find(holder.itemView, type);
             if (found != null) {
@@ -349,8 +341,8 @@ public class InteractiveJobsTest extends AppTestCase {
         ChooseAnswerActivity screen = open(ChooseAnswerActivity.class, openCategory("3002", 4, 0, ChooseAnswerActivity.class));
         RecyclerView list = screen.findViewById(R.id.id_interactive_choose_answer_rv_content);
         View options = inRows(list, com.example.ui.widget.question.QuestionChooseView.class);
-        firstClickable(options.findViewById(com.example.ui.R.id.id_view_question_answer_ll)).performClick();
-        ((SToolBar) screen.findViewById(R.id.id_interactive_choose_answer_tool_bar)).getRightView().performClick();
+        tap(firstClickable(options.findViewById(com.example.ui.R.id.id_view_question_answer_ll)));
+        tap(((SToolBar) screen.findViewById(R.id.id_interactive_choose_answer_tool_bar)).getRightView());
         TextItem sheet = answerSheet();
         assertEquals("180", sheet.extra);
         assertTrue(sheet.text, sheet.text.contains("\"customAnswer\"") && sheet.text.contains("6011"));
@@ -359,7 +351,7 @@ public class InteractiveJobsTest extends AppTestCase {
     @Test
     public void i8CompleteSentenceGoesToTheAnswerSheetWithItsQuestions() throws Exception {
         CompleteSentenceActivity screen = open(CompleteSentenceActivity.class, openCategory("3002", 4, 1, CompleteSentenceActivity.class));
-        ((SToolBar) screen.findViewById(R.id.id_interactive_job_detail_tool_bar)).getRightView().performClick();
+        tap(((SToolBar) screen.findViewById(R.id.id_interactive_job_detail_tool_bar)).getRightView());
         TextItem sheet = answerSheet();
         assertEquals("181", sheet.extra);
         assertTrue(sheet.text, sheet.text.contains("I ___ apples."));
@@ -385,7 +377,7 @@ public class InteractiveJobsTest extends AppTestCase {
         idleUntil(() -> list.getAdapter().getItemCount() > 0, 5000);
         android.widget.EditText text = inRows(list, android.widget.EditText.class);
         text.setText("Apples, because they are sweet.");
-        ((SToolBar) screen.findViewById(R.id.sToolBar)).getRightView().performClick();
+        tap(((SToolBar) screen.findViewById(R.id.sToolBar)).getRightView());
         String resultId = resultIdOf("3002");
         HashMap<String, String> params = new HashMap<>();
         params.put("category", "200");
@@ -407,7 +399,7 @@ public class InteractiveJobsTest extends AppTestCase {
         record.performClick();
         Thread.sleep(1000); // the microphone records; no looper pass, which would lay the row out of sight and stop its ring
         record.performClick();
-        ((SToolBar) screen.findViewById(R.id.sToolBar)).getRightView().performClick();
+        tap(((SToolBar) screen.findViewById(R.id.sToolBar)).getRightView());
         assertNotNull(answerSheet());
         HashMap<String, String> params = new HashMap<>();
         params.put("category", "200");
@@ -429,7 +421,7 @@ public class InteractiveJobsTest extends AppTestCase {
         }
         shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         Intent crop = shadowOf(screen).getNextStartedActivityForResult().intent;
-        open(CutActivity.class, crop).findViewById(com.ixnevel.corelib.R.id.cut_confirm).performClick();
+        tap(open(CutActivity.class, crop).findViewById(com.ixnevel.corelib.R.id.cut_confirm));
         shadowOf(screen).receiveResult(crop, CutActivity.RESULT_CUT, null);
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities(); // the gallery and the crop, handled
     }
@@ -441,7 +433,7 @@ public class InteractiveJobsTest extends AppTestCase {
         idleUntil(() -> list.getAdapter().getItemCount() > 0, 5000);
         click(screen, R.id.buttonTv);
         pause(1500);
-        inRows(list, RecordProgress2.class).performClick();
+        tap(inRows(list, RecordProgress2.class));
         pause(1500);
         ((ParagraphPresenter) screen.mCoreHandler).stopRecording();
         assertNotNull(started(com.galnerex.interactive.ui.XSTextPreviewActivity.class));
@@ -464,7 +456,7 @@ public class InteractiveJobsTest extends AppTestCase {
             for (Dialog d : ShadowDialog.getShownDialogs()) {
                 View start = d.findViewById(com.example.ui.R.id.id_dialog_input_no_logo_ok);
                 if (d.isShowing() && start != null) {
-                    start.performClick();
+                    tap(start);
                 }
             }
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(800));

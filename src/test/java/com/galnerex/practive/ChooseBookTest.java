@@ -47,10 +47,10 @@ public class ChooseBookTest extends AppTestCase {
 
         // the second version shows its grades; a grade asks before it is stored
         Thread.sleep(350); // the rows ignore clicks closer than 300 ms to the one before
-        PracticeTabTest.row(versions, 1).performClick();
+        tap(PracticeTabTest.row(versions, 1));
         Thread.sleep(350);
-        PracticeTabTest.row(grades, 0).performClick();
-        ShadowDialog.getLatestDialog().findViewById(AppResources.IdRes.id_dialog_input_ok).performClick();
+        tap(PracticeTabTest.row(grades, 0));
+        tap(ShadowDialog.getLatestDialog().findViewById(AppResources.IdRes.id_dialog_input_ok));
         idleUntil(chooser::isFinishing, 8000);
         JSONObject now = (JSONObject) Student.get("training/base/getCurrentTextBook", "is_expands=0", student.token);
         assertEquals("21", now.getString("book_id"));
@@ -74,12 +74,12 @@ public class ChooseBookTest extends AppTestCase {
         assertEquals("人教版", ((TextBookSelectInfo) adapter.getItem(1)).getAname());
 
         // 初中 opens its version, the version its books; a book asks before it is stored
-        PracticeTabTest.row(list, 2).findViewById(R.id.id_practice_choose_text_book_title).performClick();
-        PracticeTabTest.row(list, 2).findViewById(R.id.id_practice_choose_sub_text_book_title).performClick();
+        tap(PracticeTabTest.row(list, 2).findViewById(R.id.id_practice_choose_text_book_title));
+        tap(PracticeTabTest.row(list, 2).findViewById(R.id.id_practice_choose_sub_text_book_title));
         idleUntil(() -> adapter.getItem(0) instanceof TextBookSelectInfoDetail, 8000);
         Thread.sleep(350); // the books ignore clicks closer than 300 ms to the one before
-        PracticeTabTest.row(list, 0).performClick();
-        ShadowDialog.getLatestDialog().findViewById(AppResources.IdRes.id_dialog_input_ok).performClick();
+        tap(PracticeTabTest.row(list, 0));
+        tap(ShadowDialog.getLatestDialog().findViewById(AppResources.IdRes.id_dialog_input_ok));
         idleUntil(chooser::isFinishing, 8000);
         JSONObject now = (JSONObject) Student.get("training/base/getCurrentTextBook", "is_expands=0", student.token);
         assertEquals("21", now.getString("book_id"));

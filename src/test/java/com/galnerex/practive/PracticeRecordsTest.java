@@ -36,7 +36,7 @@ public class PracticeRecordsTest extends AppTestCase {
         assertEquals("Lesson 1", ((TextView) PracticeTabTest.row(list, 0).findViewById(R.id.desTv)).getText().toString());
         assertEquals(true, ((TextView) PracticeTabTest.row(list, 0).findViewById(R.id.overTv)).getText().toString().contains("80"));
 
-        PracticeTabTest.row(list, 0).performClick();
+        tap(PracticeTabTest.row(list, 0));
         Intent review = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("com.galnerex.interactive.ui.interactive.AnswerDetailsActivity", review.getComponent().getClassName());
         assertEquals(saved.getString("record_id"), ((ContentProgress) review.getParcelableExtra("xs_parcelable_data")).contentId);

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.design.widget.TabLayout;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -28,6 +30,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
+
 import testsupport.AppTestCase;
 
 /** P1 the practice tab, P2 its textbook shelf and P3 its extension courses. */
@@ -41,8 +45,7 @@ public class PracticeTabTest extends AppTestCase {
 
     static View row(RecyclerView list, int i) {
         list.scrollToPosition(i);
-        list.measure(1080, 1920);
-        list.layout(0, 0, 1080, 1920);
+        shadowOf(Looper.getMainLooper()).idle();
         return list.findViewHolderForAdapterPosition(i).itemView;
     }
 
@@ -66,16 +69,24 @@ public class PracticeTabTest extends AppTestCase {
 
     private static RecyclerView shelf(boolean vip) throws Exception {
         withBook(vip);
-        return shelf(SynPracticeFragment.class);
+        return shelf(SynPracticeFragment.class, "同步课堂");
     }
 
-    private static RecyclerView shelf(Class<?> tab) throws Exception {
+    /** The practice tab with the shelf of that tab title tapped, once its units are loaded. */
+    private static RecyclerView shelf(Class<?> tab, String title) throws Exception {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         PracticeFragment practice = new PracticeFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, practice).commitNow();
         idleUntil(() -> synTab(practice, tab) != null && synTab(practice, tab).getView() != null, 5000);
         RecyclerView list = synTab(practice, tab).getView().findViewById(R.id.id_practice_recycle_view);
         idleUntil(() -> indexOf((TextBookListAdapter) list.getAdapter(), PracticeTextUnitData.class) > 0, 8000);
+        TabLayout tabs = practice.getView().findViewById(R.id.tabLayout);
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            if (title.contentEquals(tabs.getTabAt(i).getText())) {
+                tap(tabs.getTabAt(i).view);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the pager scrolls to the tab
         return list;
     }
 
@@ -84,7 +95,7 @@ public class PracticeTabTest extends AppTestCase {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         PracticeFragment tab = new PracticeFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
-        tab.getView().findViewById(AppResources.IdRes.id_tool_bar_right).performClick();
+        tap(tab.getView().findViewById(AppResources.IdRes.id_tool_bar_right));
         assertEquals(XSPracticeRecordActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -97,12 +108,12 @@ public class PracticeTabTest extends AppTestCase {
 
         int unit = indexOf(adapter, PracticeTextUnitData.class);
         int rows = adapter.getItemCount();
-        row(list, unit).findViewById(R.id.sectionLl).performClick();
+        tap(row(list, unit).findViewById(R.id.sectionLl));
         idleUntil(() -> ShadowDialog.getLatestDialog() instanceof CommonDialog, 3000);
         assertEquals(rows, adapter.getItemCount());
 
         // choose book opens the chooser with this tab's period
-        row(list, 0).findViewById(R.id.id_practice_choose_text_book).performClick();
+        tap(row(list, 0).findViewById(R.id.id_practice_choose_text_book));
         Intent chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(NewChooseTextBookActivity.class.getName(), chooser.getComponent().getClassName());
         assertEquals("0", ((PracticePeriodInfo) chooser.getParcelableExtra("practice_period")).typeCode);
@@ -113,12 +124,12 @@ public class PracticeTabTest extends AppTestCase {
         RecyclerView list = shelf(true);
         TextBookListAdapter adapter = (TextBookListAdapter) list.getAdapter();
         int unit = indexOf(adapter, PracticeTextUnitData.class);
-        row(list, unit).findViewById(R.id.sectionLl).performClick();
+        tap(row(list, unit).findViewById(R.id.sectionLl));
         assertTrue(adapter.getItem(unit + 1) instanceof PracticeUnitData);
         PracticeUnitData lesson = (PracticeUnitData) adapter.getItem(unit + 1);
 
         Thread.sleep(350); // the row ignores clicks closer than 300 ms to the one before
-        row(list, unit + 1).performClick();
+        tap(row(list, unit + 1));
         Intent overview = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("com.galnerex.interactive.ui.InteractiveActivity", overview.getComponent().getClassName());
         assertEquals(lesson.lesson.getLesson_id(), overview.getStringExtra("task_detail.lesson_id"));
@@ -128,15 +139,15 @@ public class PracticeTabTest extends AppTestCase {
     public void extensionShelfShowsTheExtensionBookAndItsLessons() throws Exception {
         Student student = new Student(true);
         Student.post("training/base/setCurrentTextBook", "is_expands=1&period=3&version_id=2&book_id=21", student.token);
-        RecyclerView list = shelf(SynClassFragment.class);
+        RecyclerView list = shelf(SynClassFragment.class, "课外拓展");
         TextBookListAdapter adapter = (TextBookListAdapter) list.getAdapter();
         assertEquals("21", ((PracticePeriodInfo) adapter.getItem(0)).textBookInfo.getBook_id());
         assertTrue(adapter.getItem(1) instanceof PracticeTextUnitData);
 
-        row(list, 1).findViewById(R.id.sectionLl).performClick();
+        tap(row(list, 1).findViewById(R.id.sectionLl));
         PracticeUnitData lesson = (PracticeUnitData) adapter.getItem(2);
         Thread.sleep(350);
-        row(list, 2).performClick();
+        tap(row(list, 2));
         Intent overview = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("com.galnerex.interactive.ui.InteractiveActivity", overview.getComponent().getClassName());
         assertEquals(lesson.lesson.getLesson_id(), overview.getStringExtra("task_detail.lesson_id"));

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -32,8 +33,7 @@ public class RecordsTest extends AppTestCase {
 
     private static View row(RecyclerView list, int i) {
         list.scrollToPosition(i);
-        list.measure(1080, 1920);
-        list.layout(0, 0, 1080, 1920);
+        shadowOf(Looper.getMainLooper()).idle();
         return list.findViewHolderForAdapterPosition(i).itemView;
     }
 
@@ -55,7 +55,7 @@ public class RecordsTest extends AppTestCase {
         String shown = ((TextView) row(list, 0).findViewById(R.id.infoTv)).getText().toString();
         assertTrue(shown + " / " + score, shown.startsWith(score));
 
-        row(list, 0).performClick();
+        tap(row(list, 0));
         Intent detail = started();
         assertEquals(XSRecordDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(resultId, detail.getStringExtra("task_detail.result_id"));
@@ -78,7 +78,7 @@ public class RecordsTest extends AppTestCase {
         assertEquals("85", words.getScore());
 
         // a done category opens the answer review
-        row(list, 1).performClick();
+        tap(row(list, 1));
         Intent review = started();
         assertEquals("com.galnerex.interactive.ui.interactive.AnswerDetailsActivity", review.getComponent().getClassName());
         assertEquals(1, ((ContentProgress) review.getParcelableExtra("xs_parcelable_data")).type);
@@ -86,9 +86,9 @@ public class RecordsTest extends AppTestCase {
         // redo: the dialog, then the homework opens again as unfinished
         View redo = detail.findViewById(AppResources.IdRes.id_tool_bar_right);
         assertEquals(View.VISIBLE, redo.getVisibility());
-        redo.performClick();
+        tap(redo);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(AppResources.IdRes.id_dialog_input_ok).performClick();
+        tap(dialog.findViewById(AppResources.IdRes.id_dialog_input_ok));
         idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, 8000);
         Intent again = started();
         assertEquals("com.galnerex.interactive.ui.InteractiveActivity", again.getComponent().getClassName());

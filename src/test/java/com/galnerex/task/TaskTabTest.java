@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.os.Parcelable;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
@@ -51,9 +52,8 @@ public class TaskTabTest extends AppTestCase {
     private static void start(TaskFragment tab, int i) {
         RecyclerView list = cards(tab);
         list.scrollToPosition(i);
-        list.measure(1080, 1920);
-        list.layout(0, 0, 1080, 1920);
-        list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.id_task_fl_start_job).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.id_task_fl_start_job));
     }
 
     @Test
@@ -65,7 +65,7 @@ public class TaskTabTest extends AppTestCase {
         assertEquals("Unit 1 口语作业", ((XSUnFinishAppWorkListEntity.StartedBean) card(tab, 0)).getAstring());
 
         // T2: the not-started homework, under its date label
-        tab.getView().findViewById(R.id.id_task_not_complete_tv).performClick();
+        tap(tab.getView().findViewById(R.id.id_task_not_complete_tv));
         Intent notStarted = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         ArrayList<Parcelable> rows = notStarted.getParcelableArrayListExtra("task_not_started.list");
         assertTrue(rows.get(0) instanceof TimeLabelItem);
@@ -104,7 +104,7 @@ public class TaskTabTest extends AppTestCase {
         TaskFragment tab = showTab();
         TextView banner = tab.getView().findViewById(R.id.errorTipTv);
         assertEquals(View.VISIBLE, banner.getVisibility());
-        banner.performClick();
+        tap(banner);
         // the pending-upload screen, or while the mock-exam screens are not built, ARouter lost that path
         String path = "/mock_exam/activity_pending_upload";
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -75,7 +76,7 @@ public class ReviewSubmitJobsTest extends AppTestCase {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((VerificationEditView) login.findViewById(R.id.username)).getEditTextView().setText("13800000001");
         ((VerificationEditView) login.findViewById(R.id.password)).getEditTextView().setText("123456");
-        login.findViewById(R.id.bt_login).performClick();
+        tap(login.findViewById(R.id.bt_login));
         idleUntil(login::isFinishing, 10000);
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
             // the home screen that sign-in opens is not under test here
@@ -157,7 +158,7 @@ public class ReviewSubmitJobsTest extends AppTestCase {
         Activity screen = started(review);
         RecyclerView list = screen.findViewById(R.id.recyclerView);
         idleUntil(() -> list.getAdapter().getItemCount() == rows, 10000);
-        screen.findViewById(R.id.commitBt).performClick();
+        tap(screen.findViewById(R.id.commitBt));
         return started(ScoreMenuActivity.class);
     }
 
@@ -203,7 +204,7 @@ public class ReviewSubmitJobsTest extends AppTestCase {
             RecyclerView list = review.findViewById(R.id.recyclerView);
             idleUntil(() -> list.getAdapter().getItemCount() == 2, 10000);
             Thread.sleep(350); // the button ignores taps closer than 300 ms to the one before
-            review.findViewById(R.id.commitBt).performClick();
+            tap(review.findViewById(R.id.commitBt));
             idleUntil(review::isFinishing, 10000);
             PracticeRecordEntity.PracticeRecordItemBean record =
                     Api.instance().getPracticeService().getPracticeRecordList("1", "").blockingFirst().data.data.get(0);
@@ -254,7 +255,7 @@ public class ReviewSubmitJobsTest extends AppTestCase {
         XSDictationPreviewActivity review = started(XSDictationPreviewActivity.class);
         RecyclerView list = review.findViewById(R.id.recyclerView);
         idleUntil(() -> list.getAdapter().getItemCount() == 2, 10000);
-        review.findViewById(R.id.commitBt).performClick();
+        tap(review.findViewById(R.id.commitBt));
         assertEquals(50, started(ScoreMenuActivity.class).getIntent().getIntExtra("xs_parcelable_score", -1));
     }
 
@@ -276,7 +277,7 @@ public class ReviewSubmitJobsTest extends AppTestCase {
         IntentUtils.getInstance(AppHolder.getInstance().getContext()).putString(null); // no record to save
         ARouterNavigator.getInstance().openJobTaskRolePlayPreview(null, lines, true, id, "4", 30);
         RolePlayPreviewActivity review = started(RolePlayPreviewActivity.class);
-        review.findViewById(R.id.id_interactive_role_play_review_start).performClick();
+        tap(review.findViewById(R.id.id_interactive_role_play_review_start));
         assertEquals(70, started(ScoreMenuActivity.class).getIntent().getIntExtra("xs_parcelable_score", -1));
     }
 
@@ -302,7 +303,7 @@ public class ReviewSubmitJobsTest extends AppTestCase {
         sheet.hint = resultId;
         ARouterNavigator.getInstance().openInteractiveAnswerMenu(sheet);
         AnswerMenuActivity menu = started(AnswerMenuActivity.class);
-        menu.findViewById(R.id.id_interactive_answer_menu_btn_submit).performClick();
+        tap(menu.findViewById(R.id.id_interactive_answer_menu_btn_submit));
         return started(ScoreMenuActivity.class).getIntent().getIntExtra("xs_parcelable_score", -1);
     }
 
@@ -328,9 +329,7 @@ public class ReviewSubmitJobsTest extends AppTestCase {
     /** The row at position, scrolled into view. */
     static View row(RecyclerView list, int position) {
         list.scrollToPosition(position);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1000, 2000);
+        shadowOf(Looper.getMainLooper()).idle();
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
@@ -344,15 +343,16 @@ public class ReviewSubmitJobsTest extends AppTestCase {
         idleUntil(() -> list.getAdapter().getItemCount() == 5, 5000); // the question asks for text, sound and a photo
         ((TextView) row(list, 2).findViewById(R.id.inputEt)).setText("Apples, because they are sweet.");
         InteractiveJobsTest.cropPhoto(screen);
-        row(list, 3).findViewById(R.id.recordRp).performClick(); // record, then stop: the recording is uploaded
+        View ring = row(list, 3).findViewById(R.id.recordRp);
+        ring.performClick(); // record, then stop: the recording is uploaded
         Thread.sleep(500);
-        row(list, 3).findViewById(R.id.recordRp).performClick();
+        ring.performClick();
         File uploaded = new File(StoragePaths.getDownloadDir()); // the upload's answer renames the recording there
         idleUntil(() -> uploaded.list() != null && uploaded.list().length > 0, 5000);
         Thread.sleep(200);
-        ((SToolBar) screen.findViewById(R.id.sToolBar)).getRightView().performClick();
+        tap(((SToolBar) screen.findViewById(R.id.sToolBar)).getRightView());
         AnswerMenuActivity sheet = started(AnswerMenuActivity.class);
-        sheet.findViewById(R.id.id_interactive_answer_menu_btn_submit).performClick();
+        tap(sheet.findViewById(R.id.id_interactive_answer_menu_btn_submit));
         idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, 5000);
         Intent record = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(XSRecordDetailActivity.class.getName(), record.getComponent().getClassName());
@@ -396,15 +396,15 @@ public class ReviewSubmitJobsTest extends AppTestCase {
             IntentUtils.getInstance(AppHolder.getInstance().getContext()).putString(handed[i]);
             routes[i].run();
             Activity review = started(reviews[i].asSubclass(Activity.class));
-            shown("内存空间不足100M！").findViewById(com.example.ui.R.id.id_dialog_input_ok).performClick();
+            tap(shown("内存空间不足100M！").findViewById(com.example.ui.R.id.id_dialog_input_ok));
             idleUntil(() -> !stale.exists(), 5000);
             SToolBar bar = review.findViewById(R.id.sToolBar);
-            bar.getLeftView().performClick(); // "go on answering" stays, "leave" closes the review
+            tap(bar.getLeftView()); // "go on answering" stays, "leave" closes the review
             Dialog leave = ShadowDialog.getLatestDialog();
-            leave.findViewById(com.example.ui.R.id.id_dialog_input_ok).performClick();
+            tap(leave.findViewById(com.example.ui.R.id.id_dialog_input_ok));
             assertTrue(!leave.isShowing() && !review.isFinishing());
-            bar.getLeftView().performClick();
-            ShadowDialog.getLatestDialog().findViewById(com.example.ui.R.id.id_dialog_input_cancel).performClick();
+            tap(bar.getLeftView());
+            tap(ShadowDialog.getLatestDialog().findViewById(com.example.ui.R.id.id_dialog_input_cancel));
             assertTrue(review.getClass().getSimpleName(), review.isFinishing());
         }
     }
@@ -415,10 +415,10 @@ public class ReviewSubmitJobsTest extends AppTestCase {
         ARouterNavigator.getInstance().openJobTaskRolePlayPreview(null, new ArrayList<RolePlayMessage>(), true, "42", "4", 30);
         RolePlayPreviewActivity review = started(RolePlayPreviewActivity.class);
         review.onBackPressed();
-        ShadowDialog.getLatestDialog().findViewById(com.example.ui.R.id.id_dialog_input_cancel).performClick(); // go on
+        tap(ShadowDialog.getLatestDialog().findViewById(com.example.ui.R.id.id_dialog_input_cancel)); // go on
         assertTrue(!review.isFinishing() && shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() == null);
         review.onBackPressed();
-        ShadowDialog.getLatestDialog().findViewById(com.example.ui.R.id.id_dialog_input_ok).performClick(); // leave
+        tap(ShadowDialog.getLatestDialog().findViewById(com.example.ui.R.id.id_dialog_input_ok)); // leave
         Intent task = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("42", task.getStringExtra("task_detail.result_id"));
         assertEquals("xs_parcelable_role_play_cmd_continue_value_1", task.getStringExtra("xs_parcelable_role_play_cmd_continue"));
@@ -469,7 +469,7 @@ public class ReviewSubmitJobsTest extends AppTestCase {
             }
             assertTrue(kind[0] + ": " + shown, shown.toString().contains((String) kind[3]));
         }
-        row(list, 4).findViewById(R.id.myRp).performClick(); // the open answer's recording is fetched for replay
+        tap(row(list, 4).findViewById(R.id.myRp)); // the open answer's recording is fetched for replay
         idleUntil(() -> new File(StoragePaths.getLocalAudioDir(), "901-answer.mp3").length() > 0, 5000);
     }
 
@@ -480,7 +480,7 @@ public class ReviewSubmitJobsTest extends AppTestCase {
         ScoreMenuActivity score = started(ScoreMenuActivity.class);
         assertEquals(review.getString(R.string.txt_interactive_grade_score_2),
                 ((TextView) score.findViewById(R.id.id_score_grade_tv)).getText().toString());
-        score.findViewById(R.id.id_score_tv_continue).performClick();
+        tap(score.findViewById(R.id.id_score_tv_continue));
         Intent task = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(InteractiveActivity.class.getName(), task.getComponent().getClassName());
         assertEquals("42", task.getStringExtra("task_detail.result_id"));
@@ -501,7 +501,7 @@ public class ReviewSubmitJobsTest extends AppTestCase {
         idleUntil(() -> list.getAdapter().getItemCount() == 2 && list.getChildCount() > 0, 10000);
         View apple = list.getChildAt(0);
         assertEquals("90分", ((TextView) apple.findViewById(R.id.id_word_detail_score_tv)).getText().toString());
-        apple.findViewById(R.id.id_sentence_detail_play_original_rp).performClick(); // replay fetches the word's audio
+        tap(apple.findViewById(R.id.id_sentence_detail_play_original_rp)); // replay fetches the word's audio
         idleUntil(() -> new File(FileUtil.getAudioPath("media/w/apple.wav")).length() > 0, 10000);
     }
 }
