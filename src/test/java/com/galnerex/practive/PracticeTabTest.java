@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -86,12 +87,17 @@ public class PracticeTabTest extends AppTestCase {
                 tap(tabs.getTabAt(i).view);
             }
         }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the pager scrolls to the tab
+        ViewPager pages = practice.getView().findViewById(R.id.viewPager);
+        for (int frame = 0; frame < 60; frame++) { // the screen's frames draw the pager's scroll to the tab
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            pages.computeScroll();
+        }
         return list;
     }
 
     @Test
-    public void toolbarOpensTheRecords() {
+    public void toolbarOpensTheRecords() throws Exception {
+        new Student(false);
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         PracticeFragment tab = new PracticeFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
