@@ -434,9 +434,9 @@ public class InteractiveJobsTest extends AppTestCase {
         idleUntil(() -> list.getAdapter().getItemCount() > 0, 5000);
         cropPhoto(screen);
         View record = ((View) inRows(list, RecordProgress2.class).getParent()).findViewById(R.id.recordRp);
-        tap(record);
+        record.performClick();
         Thread.sleep(1000); // the microphone records; no looper pass, which would lay the row out of sight and stop its ring
-        tap(record);
+        record.performClick();
         tap(((SToolBar) screen.findViewById(R.id.sToolBar)).getRightView());
         assertNotNull(answerSheet());
         HashMap<String, String> params = new HashMap<>();
@@ -526,6 +526,7 @@ public class InteractiveJobsTest extends AppTestCase {
                 "Unit 1 HelloLesson 1 Greetings", "角色扮演", InteractiveJsonParser.buildDialogJson("1111", 4, dialogue)));
         ARouterNavigator.getInstance().openJobTaskRolePlay(null); // as the lesson list opens a lesson's dialogue
         RolePlayPreviewActivity review = open(RolePlayPreviewActivity.class, playRoles(open(RolePlayActivity.class, started(RolePlayActivity.class))));
+        idleUntil(() -> review.findViewById(R.id.id_interactive_role_play_review_start).getHeight() > 0, 5000); // its first frame
         click(review, R.id.id_interactive_role_play_review_start);
         Intent record = started(XSRecordDetailActivity.class);
         assertTrue(record.getBooleanExtra("task_detail.is_practice", false));

@@ -346,9 +346,9 @@ public class ReviewSubmitJobsTest extends AppTestCase {
         ((TextView) row(list, 2).findViewById(R.id.inputEt)).setText("Apples, because they are sweet.");
         InteractiveJobsTest.cropPhoto(screen);
         View ring = row(list, 3).findViewById(R.id.recordRp);
-        tap(ring); // record, then stop: the recording is uploaded
+        ring.performClick(); // record, then stop: the recording is uploaded
         Thread.sleep(500);
-        tap(ring);
+        ring.performClick();
         File uploaded = new File(StoragePaths.getDownloadDir()); // the upload's answer renames the recording there
         idleUntil(() -> uploaded.list() != null && uploaded.list().length > 0, 5000);
         Thread.sleep(200);
