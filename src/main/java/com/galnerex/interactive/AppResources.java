@@ -31,9 +31,10 @@ public final class AppResources {
         public static final int white = R.color.white;
     }
 
+    /** Sizes in dp, as their caller (InteractiveItemDelegate) converts them with DensityUtil2.dp2px. */
     public static final class DimenIds {
-        public static final int sp_10 = R.dimen.sp_10;
-        public static final int sp_16 = R.dimen.sp_16;
+        public static final int sp_10 = 10;
+        public static final int sp_16 = 16;
     }
 
     public static final class DrawableIds {
