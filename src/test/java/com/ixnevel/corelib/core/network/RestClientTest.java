@@ -1,12 +1,11 @@
 package com.ixnevel.corelib.core.network;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.example.ui.model.UserInfoEntity;
 import com.galnerex.data.app.AppHolder;
 import com.ixnevel.corelib.core.network.observer.ObserverCallback;
-import com.ixnevel.corelib.core.oldnetwork.RequestTypeEnum;
 import com.ixnevel.corelib.core.oldnetwork.RequestUtil;
 import com.ixnevel.corelib.entity.UserInfoSettingEntity;
 
@@ -15,6 +14,7 @@ import org.junit.Test;
 
 import java.util.HashMap;
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.Consumer;
 
 import testsupport.AppTestCase;
 
@@ -26,28 +26,20 @@ public class RestClientTest extends AppTestCase {
         AppHolder.getInstance().setBaseUrl(backend().baseUrl());
     }
 
-    private static RequestUtil client(AtomicReference<Object> answer) {
-        RequestUtil util = RequestUtil.newInstance();
-        util.mOnHttpCallBack = new RequestUtil.OnHttpCallBack<Object>() {
-            @Override
-            public void onSuccessful(RequestTypeEnum type, Object data) {
-                answer.set(data);
-            }
-
-            @Override
-            public void onFailed(String msg) {
-                answer.set("failed: " + msg);
-            }
-        };
-        return util;
+    /** The failure text that the client's callback hands on, or null when it answers data; a callback must come. */
+    private static String failure(Consumer<RequestUtil> send) throws Exception {
+        try {
+            request(send);
+            return null;
+        } catch (AssertionError failed) {
+            assertNotEquals("timed out waiting on the main looper", failed.getMessage());
+            return failed.getMessage();
+        }
     }
 
     @Test
     public void dataOnSuccessTextOnFailureAndLogoutOnInvalidToken() throws Exception {
-        AtomicReference<Object> answer = new AtomicReference<>();
-        client(answer).sendLoginRequest("13800000001", "123456");
-        idleUntil(() -> answer.get() != null, 5000);
-        AppHolder.getInstance().setToken(((UserInfoEntity) answer.get()).getUserToken());
+        signInByRequest("13800000001", "123456");
 
         // status 1000: the envelope's data reaches the callback
         AtomicReference<UserInfoSettingEntity> user = new AtomicReference<>();
@@ -68,16 +60,12 @@ public class RestClientTest extends AppTestCase {
         assertEquals("李雷", user.get().truename);
 
         // another status: the server's text is the failure
-        answer.set(null);
-        client(answer).sendMdifyNameRequest(AppHolder.getInstance().getToken(), "1001", "");
-        idleUntil(() -> answer.get() != null, 5000);
-        assertTrue(String.valueOf(answer.get()), ((String) answer.get()).startsWith("failed: ") && ((String) answer.get()).length() > 8);
+        String text = failure(u -> u.sendMdifyNameRequest(AppHolder.getInstance().getToken(), "1001", ""));
+        assertTrue(String.valueOf(text), text != null && !text.isEmpty());
 
         // status 401: the session ends
         AppHolder.getInstance().setToken("no-such-token");
-        answer.set(null);
-        client(answer).sendRequestUseInfo();
-        idleUntil(() -> answer.get() != null, 5000);
+        failure(RequestUtil::sendRequestUseInfo);
         assertEquals("", AppHolder.getInstance().getToken());
     }
 }
