@@ -26,12 +26,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
@@ -89,14 +91,21 @@ public abstract class AppTestCase {
         }
     }
 
+    /** One pass of the main looper; once frames come with the clock, a frame's time of it. */
+    private static void step() {
+        if (ShadowChoreographer.isPaused()) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        else shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /**
      * Runs the main looper until the condition holds (network answers arrive on other threads). A busy
-     * machine gets at least 30 s.
+     * machine gets at least 30 s. Once frames come with the clock (ShadowChoreographer paused), the clock
+     * goes with the wall clock.
      */
     protected static void idleUntil(Callable<Boolean> condition, long timeoutMillis) throws Exception {
         long end = System.currentTimeMillis() + Math.max(timeoutMillis, 30000);
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            step();
             if (condition.call()) return;
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting on the main looper");
             Thread.sleep(20);
@@ -108,13 +117,13 @@ public abstract class AppTestCase {
      * to the nearest clickable view that holds it.
      */
     protected static void tap(View view) {
-        shadowOf(Looper.getMainLooper()).idle();
+        step();
         if (!view.isShown() || view.getWidth() <= 0 || view.getHeight() <= 0 || !view.getGlobalVisibleRect(new Rect())) {
             throw new AssertionError("a user can't tap " + view + ": shown " + view.isShown() + ", "
                     + view.getWidth() + "x" + view.getHeight());
         }
         while (view != null && !view.performClick()) view = view.getParent() instanceof View ? (View) view.getParent() : null;
-        shadowOf(Looper.getMainLooper()).idle();
+        step();
     }
 
     /** Sends one request of the app's own client and answers its data; a failure fails the test with its text. */

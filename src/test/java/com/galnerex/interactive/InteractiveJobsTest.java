@@ -177,20 +177,6 @@ public class InteractiveJobsTest extends AppTestCase {
         ShadowChoreographer.setPaused(true);
     }
 
-    /** Runs the main looper until the condition holds; once frames come with the clock, the clock goes with the wall clock. */
-    protected static void idleUntil(java.util.concurrent.Callable<Boolean> condition, long timeoutMillis) throws Exception {
-        if (!ShadowChoreographer.isPaused()) {
-            AppTestCase.idleUntil(condition, timeoutMillis);
-            return;
-        }
-        long end = System.currentTimeMillis() + Math.max(timeoutMillis, 30000);
-        while (!condition.call()) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting on the main looper");
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
-            Thread.sleep(20);
-        }
-    }
-
     /** Lets the main looper run for that long (engine start-up, recording). */
     private static void pause(long millis) throws Exception {
         long end = System.currentTimeMillis() + millis;
@@ -526,7 +512,6 @@ public class InteractiveJobsTest extends AppTestCase {
                 "Unit 1 HelloLesson 1 Greetings", "角色扮演", InteractiveJsonParser.buildDialogJson("1111", 4, dialogue)));
         ARouterNavigator.getInstance().openJobTaskRolePlay(null); // as the lesson list opens a lesson's dialogue
         RolePlayPreviewActivity review = open(RolePlayPreviewActivity.class, playRoles(open(RolePlayActivity.class, started(RolePlayActivity.class))));
-        idleUntil(() -> review.findViewById(R.id.id_interactive_role_play_review_start).getHeight() > 0, 5000); // its first frame
         click(review, R.id.id_interactive_role_play_review_start);
         Intent record = started(XSRecordDetailActivity.class);
         assertTrue(record.getBooleanExtra("task_detail.is_practice", false));
