@@ -50,7 +50,7 @@ import testsupport.AppTestCase;
  * real time, and each Activity the app starts is started the way the system would. Each screen that opens or changes
  * is printed with its texts. Lines on standard input are a user's hand: {@code tap <text or view id>},
  * {@code type <view id> <text>}, {@code back}, {@code allow} / {@code deny} (the answer to a permission request),
- * {@code png <file>}, {@code quit}; a tap acts only on a view that shows on screen with a size. Options (system
+ * {@code png <file>}, {@code quit}; a tap acts only on an enabled view that shows on screen with a size. Options (system
  * properties):
  * {@code start.seconds} (run time without input, default 120), {@code start.png} (a folder: a PNG of every printed
  * screen; needs {@code -Drobolectric.graphicsMode=NATIVE}).
@@ -241,7 +241,8 @@ public class StartApp extends AppTestCase {
                 if (view == null) System.out.println("  (nothing to tap: " + target + ")");
                 else if (view.getWidth() <= 0 || view.getHeight() <= 0 || !view.getGlobalVisibleRect(new Rect())) {
                     System.out.println("  (not on screen: " + target + ")");
-                } else while (view != null && !view.performClick()) view = view.getParent() instanceof View ? (View) view.getParent() : null;
+                } else if (!view.isEnabled()) System.out.println("  (not enabled: " + target + ")");
+                else touch(view);
                 break;
             }
             case "type": {

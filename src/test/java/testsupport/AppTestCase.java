@@ -2,9 +2,13 @@ package testsupport;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.AbsListView;
 
 import com.ixnevel.corelib.core.oldnetwork.RequestTypeEnum;
 import com.ixnevel.corelib.core.oldnetwork.RequestUtil;
@@ -15,8 +19,10 @@ import com.facebook.soloader.SoLoader;
 import com.galnerex.caidou.AppConstants;
 import com.galnerex.caidou.ui.WelcomeActivity;
 import com.ixnevel.corelib.core.AppConfigHelper;
+import com.ixnevel.corelib.core.EventBusManager;
 import com.galnerex.data.app.AppHolder;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -34,6 +40,7 @@ import java.io.IOException;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
@@ -91,6 +98,42 @@ public abstract class AppTestCase {
         }
     }
 
+    /**
+     * Frames come with the looper's clock, as on a device, not at once (Robolectric would run a recording's ring to
+     * its end in one pass): the ring still runs at the learner's second tap. Until the end of the test.
+     */
+    protected static void framesWithTheClock() {
+        ShadowChoreographer.setPaused(true);
+    }
+
+    @After
+    public void framesAtOnce() {
+        ShadowChoreographer.setPaused(false);
+    }
+
+    /** The next test starts the app anew: no screen of this one stays on the in-process event bus. */
+    @After
+    public void screensOffTheEventBus() throws Exception {
+        Field subscribers = EventBusManager.class.getDeclaredField("mSubscribers");
+        subscribers.setAccessible(true);
+        ((List<?>) subscribers.get(EventBusManager.getInstance())).clear();
+    }
+
+    /** Lets the main looper run for that long (engine start-up, recording). */
+    protected static void pause(long millis) throws Exception {
+        long end = System.currentTimeMillis() + millis;
+        idleUntil(() -> System.currentTimeMillis() > end, millis + 5000);
+    }
+
+    /** The screen draws its frames for that long, as a device's display does (a pager scrolls to its tab on them). */
+    protected static void drawFrames(View screen, long millis) {
+        Bitmap frame = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+        for (long t = 0; t < millis; t += 16) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            screen.draw(new Canvas(frame));
+        }
+    }
+
     /** One pass of the main looper; once frames come with the clock, a frame's time of it. */
     private static void step() {
         if (ShadowChoreographer.isPaused()) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
@@ -113,17 +156,37 @@ public abstract class AppTestCase {
     }
 
     /**
-     * A user's tap: only on a view that shows on screen with a width and a height; as a finger does, the tap goes
-     * to the nearest clickable view that holds it.
+     * A user's tap: only on an enabled view that shows on screen with a width and a height; as a finger does, the
+     * tap goes to the nearest clickable view that holds it.
      */
     protected static void tap(View view) {
         step();
-        if (!view.isShown() || view.getWidth() <= 0 || view.getHeight() <= 0 || !view.getGlobalVisibleRect(new Rect())) {
-            throw new AssertionError("a user can't tap " + view + ": shown " + view.isShown() + ", "
-                    + view.getWidth() + "x" + view.getHeight());
+        if (!view.isShown() || !view.isEnabled() || view.getWidth() <= 0 || view.getHeight() <= 0
+                || !view.getGlobalVisibleRect(new Rect())) {
+            throw new AssertionError("a user can't tap " + view + ": shown " + view.isShown() + ", enabled "
+                    + view.isEnabled() + ", " + view.getWidth() + "x" + view.getHeight());
         }
-        while (view != null && !view.performClick()) view = view.getParent() instanceof View ? (View) view.getParent() : null;
+        touch(view);
         step();
+    }
+
+    /** A finger's tap on the view: the nearest clickable view that holds it takes it, or the list that holds the row. */
+    protected static void touch(View view) {
+        for (; view != null && !view.performClick(); view = view.getParent() instanceof View ? (View) view.getParent() : null) {
+            if (view.getParent() instanceof AbsListView) {
+                AbsListView list = (AbsListView) view.getParent();
+                int position = list.getPositionForView(view);
+                list.performItemClick(view, position, list.getItemIdAtPosition(position));
+                return;
+            }
+        }
+    }
+
+    /** The row at the position, scrolled onto the screen as a user's swipe does. */
+    protected static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** Sends one request of the app's own client and answers its data; a failure fails the test with its text. */

@@ -58,7 +58,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAudioRecord;
-import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
 
@@ -90,7 +89,6 @@ public class InteractiveJobsTest extends AppTestCase {
     @After
     public void quietMicrophone() {
         ShadowAudioRecord.clearSource();
-        ShadowChoreographer.setPaused(false);
     }
 
     private static String resultIdOf(String taskId) {
@@ -167,20 +165,6 @@ public class InteractiveJobsTest extends AppTestCase {
 
     private static void click(Activity screen, int id) {
         tap(screen.findViewById(id));
-    }
-
-    /**
-     * Frames come with the looper's clock, as on a device, not at once (Robolectric would run a recording's ring to
-     * its end in one pass): the ring still runs at the learner's second tap.
-     */
-    private static void framesWithTheClock() {
-        ShadowChoreographer.setPaused(true);
-    }
-
-    /** Lets the main looper run for that long (engine start-up, recording). */
-    private static void pause(long millis) throws Exception {
-        long end = System.currentTimeMillis() + millis;
-        idleUntil(() -> System.currentTimeMillis() > end, millis + 5000);
     }
 
     /** Records one answer on the reading screens (a second tap on the record button stops it) and waits for its score. */
@@ -420,9 +404,10 @@ public class InteractiveJobsTest extends AppTestCase {
         idleUntil(() -> list.getAdapter().getItemCount() > 0, 5000);
         cropPhoto(screen);
         View record = ((View) inRows(list, RecordProgress2.class).getParent()).findViewById(R.id.recordRp);
-        record.performClick();
-        Thread.sleep(1000); // the microphone records; no looper pass, which would lay the row out of sight and stop its ring
-        record.performClick();
+        framesWithTheClock();
+        tap(record);
+        pause(1000);
+        tap(record);
         tap(((SToolBar) screen.findViewById(R.id.sToolBar)).getRightView());
         assertNotNull(answerSheet());
         HashMap<String, String> params = new HashMap<>();
@@ -437,7 +422,7 @@ public class InteractiveJobsTest extends AppTestCase {
     public static void cropPhoto(OpenQuestionActivity screen) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         click(screen, R.id.changePicTv);
-        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        tap(((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().getChildAt(1));
         Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
         File photo = new File(screen.getFilesDir(), "photo.png");
         try (FileOutputStream out = new FileOutputStream(photo)) {

@@ -47,9 +47,9 @@ public class ChooseBookTest extends AppTestCase {
 
         // the second version shows its grades; a grade asks before it is stored
         Thread.sleep(350); // the rows ignore clicks closer than 300 ms to the one before
-        tap(PracticeTabTest.row(versions, 1));
+        tap(row(versions, 1));
         Thread.sleep(350);
-        tap(PracticeTabTest.row(grades, 0));
+        tap(row(grades, 0));
         tap(ShadowDialog.getLatestDialog().findViewById(AppResources.IdRes.id_dialog_input_ok));
         idleUntil(chooser::isFinishing, 8000);
         JSONObject now = (JSONObject) Student.get("training/base/getCurrentTextBook", "is_expands=0", student.token);
@@ -74,11 +74,11 @@ public class ChooseBookTest extends AppTestCase {
         assertEquals("人教版", ((TextBookSelectInfo) adapter.getItem(1)).getAname());
 
         // 初中 opens its version, the version its books; a book asks before it is stored
-        tap(PracticeTabTest.row(list, 2).findViewById(R.id.id_practice_choose_text_book_title));
-        tap(PracticeTabTest.row(list, 2).findViewById(R.id.id_practice_choose_sub_text_book_title));
+        tap(row(list, 2).findViewById(R.id.id_practice_choose_text_book_title));
+        tap(row(list, 2).findViewById(R.id.id_practice_choose_sub_text_book_title));
         idleUntil(() -> adapter.getItem(0) instanceof TextBookSelectInfoDetail, 8000);
         Thread.sleep(350); // the books ignore clicks closer than 300 ms to the one before
-        tap(PracticeTabTest.row(list, 0));
+        tap(row(list, 0));
         tap(ShadowDialog.getLatestDialog().findViewById(AppResources.IdRes.id_dialog_input_ok));
         idleUntil(chooser::isFinishing, 8000);
         JSONObject now = (JSONObject) Student.get("training/base/getCurrentTextBook", "is_expands=0", student.token);

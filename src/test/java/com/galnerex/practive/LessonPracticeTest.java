@@ -39,12 +39,12 @@ public class LessonPracticeTest extends AppTestCase {
         RecyclerView list = screen.findViewById(R.id.id_interactive_job_detail_rv);
         TextBookListAdapter adapter = (TextBookListAdapter) list.getAdapter();
         idleUntil(() -> adapter.getItemCount() > 1, 8000);
-        tap(PracticeTabTest.row(list, 0).findViewById(R.id.sectionLl));
+        tap(row(list, 0).findViewById(R.id.sectionLl));
         assertTrue(adapter.getItem(1) instanceof PracticeUnitData);
 
         // no free storage: the clear-cache dialog
         Thread.sleep(350); // the row ignores clicks closer than 300 ms to the one before
-        tap(PracticeTabTest.row(list, 1));
+        tap(row(list, 1));
         Dialog clearCache = ShadowDialog.getLatestDialog();
         assertTrue(clearCache.isShowing());
         clearCache.dismiss();
@@ -52,7 +52,7 @@ public class LessonPracticeTest extends AppTestCase {
         // mobile data: asks, then downloads the lesson's files and opens the word exercise
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 1 << 20, 1 << 20, 1 << 20);
         Thread.sleep(350);
-        tap(PracticeTabTest.row(list, 1));
+        tap(row(list, 1));
         Dialog mobileData = ShadowDialog.getLatestDialog();
         assertTrue(mobileData != clearCache && mobileData.isShowing());
         tap(mobileData.findViewById(AppResources.IdRes.id_dialog_input_ok));

@@ -32,11 +32,11 @@ public class PracticeRecordsTest extends AppTestCase {
 
         Activity records = Robolectric.buildActivity(XSPracticeRecordActivity.class).setup().get();
         RecyclerView list = records.findViewById(R.id.id_interactive_job_detail_rv);
-        idleUntil(() -> PracticeTabTest.row(list, 0).findViewById(R.id.overTv) != null, 8000);
-        assertEquals("Lesson 1", ((TextView) PracticeTabTest.row(list, 0).findViewById(R.id.desTv)).getText().toString());
-        assertEquals(true, ((TextView) PracticeTabTest.row(list, 0).findViewById(R.id.overTv)).getText().toString().contains("80"));
+        idleUntil(() -> row(list, 0).findViewById(R.id.overTv) != null, 8000);
+        assertEquals("Lesson 1", ((TextView) row(list, 0).findViewById(R.id.desTv)).getText().toString());
+        assertEquals(true, ((TextView) row(list, 0).findViewById(R.id.overTv)).getText().toString().contains("80"));
 
-        tap(PracticeTabTest.row(list, 0));
+        tap(row(list, 0));
         Intent review = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("com.galnerex.interactive.ui.interactive.AnswerDetailsActivity", review.getComponent().getClassName());
         assertEquals(saved.getString("record_id"), ((ContentProgress) review.getParcelableExtra("xs_parcelable_data")).contentId);

@@ -5,11 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -31,7 +29,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 
 import testsupport.AppTestCase;
 
@@ -42,12 +39,6 @@ public class PracticeTabTest extends AppTestCase {
         Student student = new Student(vip);
         Student.post("training/base/setCurrentTextBook", "is_expands=0&period=2&version_id=1&book_id=11", student.token);
         return student;
-    }
-
-    static View row(RecyclerView list, int i) {
-        list.scrollToPosition(i);
-        shadowOf(Looper.getMainLooper()).idle();
-        return list.findViewHolderForAdapterPosition(i).itemView;
     }
 
     private static int indexOf(TextBookListAdapter adapter, Class<?> type) {
@@ -87,11 +78,7 @@ public class PracticeTabTest extends AppTestCase {
                 tap(tabs.getTabAt(i).view);
             }
         }
-        ViewPager pages = practice.getView().findViewById(R.id.viewPager);
-        for (int frame = 0; frame < 60; frame++) { // the screen's frames draw the pager's scroll to the tab
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-            pages.computeScroll();
-        }
+        drawFrames(practice.getView(), 1000); // the pager scrolls to the tab
         return list;
     }
 

@@ -92,15 +92,8 @@ public class MockExamJobsTest extends AppTestCase {
         com.galnerex.data.app.PrefsStore.getInstance(app).setMockReUploadData(""); // no kept exam outlives its test
     }
 
-    private static <V extends View> V laidOut(V view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 480, 4000);
-        return view;
-    }
-
     private static void click(RecyclerView list, int position) {
-        tap(laidOut(list).findViewHolderForAdapterPosition(position).itemView);
+        tap(row(list, position));
     }
 
     private static String text(Activity activity, int id) {
@@ -301,7 +294,6 @@ public class MockExamJobsTest extends AppTestCase {
                 new ArrayList<>(Collections.singletonList(params)));
 
         PendingeUploadActivity pending = Robolectric.buildActivity(PendingeUploadActivity.class).setup().get();
-        laidOut(pending.getWindow().getDecorView());
         assertEquals("北京中考英语听说模拟卷（一）", text(pending, R.id.mockNameTv));
         tap(pending.findViewById(R.id.againTv));
         idleUntil(pending::isFinishing, 20000);
@@ -325,6 +317,8 @@ public class MockExamJobsTest extends AppTestCase {
             position++;
         }
         assertEquals("北京中考英语听说模拟卷（一）", rows.get(position).astring);
+        tap(records.findViewById(R.id.right_layout)); // 已完成
+        drawFrames(records.getWindow().getDecorView(), 1000);
         click(completed, position);
         Intent report = shadowOf(records).getNextStartedActivity();
         assertEquals(SchoolReportActivity.class.getName(), report.getComponent().getClassName());
@@ -409,8 +403,8 @@ public class MockExamJobsTest extends AppTestCase {
         String resultId = intent.getExtras().getString("com.example.moldiest.ui.mocker.result_id");
         ActivityController<TestPaperV1Activity> screen = Robolectric.buildActivity(TestPaperV1Activity.class, intent).setup();
         TestPaperV1Activity exam = screen.get();
-        runUntil(() -> laidOut(exam.getWindow().getDecorView()).findViewById(R.id.id_lv_tp_select) != null, 30000);
-        tap(((android.view.ViewGroup) exam.findViewById(R.id.id_lv_tp_select)).getChildAt(2));
+        runUntil(() -> exam.findViewById(R.id.id_lv_tp_select) != null, 30000);
+        choose(exam, R.id.id_lv_tp_select, 1);
         AtomicReference<android.app.Dialog> done = new AtomicReference<>();
         runUntil(() -> done.updateAndGet(d -> ShadowDialog.getLatestDialog()) != null && done.get().isShowing()
                 && done.get().findViewById(R.id.id_dialog_input_ok) != null, 60000);
@@ -433,7 +427,6 @@ public class MockExamJobsTest extends AppTestCase {
         assertEquals(intent.getStringExtra("com.example.moldiest.ui.mocker.task_id"),
                 MockReUploadHelper.getInstance(app).getMockReUploadList().get(0).getTaskId());
         PendingeUploadActivity pending = Robolectric.buildActivity(PendingeUploadActivity.class).setup().get();
-        laidOut(pending.getWindow().getDecorView());
         assertEquals("冲刺训练：七年级听说（新版）", text(pending, R.id.mockNameTv));
         assertEquals(pending.getString(R.string.txt_mock_exam_no_net), text(pending, R.id.netTipTv));
         List<String> events = new ArrayList<>();

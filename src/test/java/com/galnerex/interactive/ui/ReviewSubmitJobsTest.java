@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -20,6 +19,7 @@ import com.galnerex.data.app.StoragePaths;
 import com.galnerex.data.entity.ContentProgress;
 import com.galnerex.data.entity.TaskInfo;
 import com.galnerex.data.entity.TextItem;
+import com.galnerex.task.Student;
 import com.galnerex.task.ui.ui.XSRecordDetailActivity;
 import com.example.ui.widget.toolbar.SToolBar;
 import com.galnerex.interactive.InteractiveJobsTest;
@@ -50,6 +50,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
 
@@ -261,8 +262,12 @@ public class ReviewSubmitJobsTest extends AppTestCase {
     }
 
     @Test
-    public void rolePlayReviewSubmitsTheSpokenLines() throws Exception {
+    public void rolePlayReviewSubmitsTheSpokenLinesAndTheScoreScreenOpensTheRecord() throws Exception {
+        Student student = new Student(false); // whose other categories are submitted: the dialogue completes the homework
         String id = resultId("3001");
+        for (int done : new int[]{1, 2, 3, 20}) {
+            Student.get("usertask/unfinished/app-task-submit", "result_id=" + id + "&category=" + done, student.token);
+        }
         ArrayList<RolePlayMessage> lines = new ArrayList<>();
         String[][] spoken = {{"401", "Can I help you?", "90"}, {"402", "Yes, two apples, please.", "50"}};
         for (String[] s : spoken) {
@@ -277,10 +282,17 @@ public class ReviewSubmitJobsTest extends AppTestCase {
         IntentUtils.getInstance(AppHolder.getInstance().getContext()).putString(lastItem(id, 1));
         IntentUtils.getInstance(AppHolder.getInstance().getContext()).putString(null); // no record to save
         ARouterNavigator.getInstance().openJobTaskRolePlayPreview(null, lines, true, id, "4", 30);
-        RolePlayPreviewActivity review = started(RolePlayPreviewActivity.class);
-        tap(review.findViewById(R.id.id_interactive_role_play_review_start));
-        assertEquals(70, started(ScoreMenuActivity.class).getIntent().getIntExtra("xs_parcelable_score", -1));
-        assertTrue(review.isFinishing()); // nothing is left open to take the score screen's event 23 (no data) for its own
+        idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, 5000);
+        ActivityController<RolePlayPreviewActivity> review = Robolectric.buildActivity(RolePlayPreviewActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        tap(review.get().findViewById(R.id.id_interactive_role_play_review_start));
+        ScoreMenuActivity score = started(ScoreMenuActivity.class);
+        assertEquals(70, score.getIntent().getIntExtra("xs_parcelable_score", -1));
+        if (review.get().isFinishing()) review.pause().stop().destroy(); // as the system ends a finished screen
+        TextView details = score.findViewById(R.id.id_score_tv_continue);
+        assertEquals("查看作业成绩", details.getText().toString());
+        tap(details); // its event 23 (no data) reaches no screen left open
+        started(XSRecordDetailActivity.class);
     }
 
     @Test
@@ -328,13 +340,6 @@ public class ReviewSubmitJobsTest extends AppTestCase {
         assertEquals(50, submitSheet(new Gson().toJson(group), "181", id));
     }
 
-    /** The row at position, scrolled into view. */
-    static View row(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        shadowOf(Looper.getMainLooper()).idle();
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     @Test
     public void openQuestionAnswerSheetSubmitsTheTypedAndSpokenAnswerAndOpensTheRecord() throws Exception {
         String id = resultId("3002");
@@ -346,9 +351,10 @@ public class ReviewSubmitJobsTest extends AppTestCase {
         ((TextView) row(list, 2).findViewById(R.id.inputEt)).setText("Apples, because they are sweet.");
         InteractiveJobsTest.cropPhoto(screen);
         View ring = row(list, 3).findViewById(R.id.recordRp);
-        ring.performClick(); // record, then stop: the recording is uploaded
-        Thread.sleep(500);
-        ring.performClick();
+        framesWithTheClock();
+        tap(ring); // record, then stop: the recording is uploaded
+        pause(500);
+        tap(ring);
         File uploaded = new File(StoragePaths.getDownloadDir()); // the upload's answer renames the recording there
         idleUntil(() -> uploaded.list() != null && uploaded.list().length > 0, 5000);
         Thread.sleep(200);

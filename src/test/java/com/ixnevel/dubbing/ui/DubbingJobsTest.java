@@ -114,13 +114,6 @@ public class DubbingJobsTest extends AppTestCase {
         tap(row(list, position));
     }
 
-    /** The row at the position, scrolled onto the screen as a user's swipe does. */
-    static View row(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        shadowOf(Looper.getMainLooper()).idle();
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     static Intent next(Activity activity) {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         return intent == null ? new Intent() : intent;

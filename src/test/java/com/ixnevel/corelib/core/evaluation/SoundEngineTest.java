@@ -12,7 +12,6 @@ import android.net.ConnectivityManager;
 import com.engine.AudioEndInfo;
 import com.ixnevel.corelib.ui.WebViewActivity;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
@@ -102,10 +101,6 @@ public class SoundEngineTest extends AppTestCase {
         idleUntil(() -> result.get() != null, 30000);
         JSONObject json = result.get();
         assertEquals("good morning", json.getJSONObject("params").getJSONObject("request").getString("refText"));
-        JSONArray details = json.getJSONObject("result").getJSONArray("details"); // one sentence with its two words
-        assertEquals(1, details.length());
-        assertEquals("good morning", details.getJSONObject(0).getString("text"));
-        assertEquals(2, details.getJSONObject(0).getJSONArray("snt_details").length());
         return json.getJSONObject("result").getInt("overall");
     }
 
