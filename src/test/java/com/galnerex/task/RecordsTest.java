@@ -84,8 +84,8 @@ public class RecordsTest extends AppTestCase {
         assertEquals(1, ((ContentProgress) review.getParcelableExtra("xs_parcelable_data")).type);
 
         // redo: the dialog, then the homework opens again as unfinished
-        View redo = detail.findViewById(AppResources.IdRes.id_tool_bar_right);
-        assertEquals(View.VISIBLE, redo.getVisibility());
+        TextView redo = (TextView) ((android.view.ViewGroup) detail.findViewById(AppResources.IdRes.id_tool_bar_right)).getChildAt(0);
+        assertEquals("重做", redo.getText().toString());
         tap(redo);
         Dialog dialog = ShadowDialog.getLatestDialog();
         tap(dialog.findViewById(AppResources.IdRes.id_dialog_input_ok));

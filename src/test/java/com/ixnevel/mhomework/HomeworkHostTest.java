@@ -6,8 +6,11 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.TextView;
 
+import com.example.ui.widget.toolbar.SToolBar;
 import com.ixnevel.h5.H5TestCase;
 import com.ixnevel.mhomework.ui.HomeworkH5Fragment;
 import com.ixnevel.mhomework.ui.XSInteractiveProviderActivity;
@@ -31,6 +34,12 @@ public class HomeworkHostTest extends H5TestCase {
         WebView[] web = new WebView[1];
         idleUntil(() -> (web[0] = find(page.getView())) != null && lastUrl(web[0]) != null, 8000);
         assertTrue(lastUrl(web[0]), lastUrl(web[0]).startsWith(url));
+        // the provider's bar shows over the page's own; its 返回 leaves the page
+        SToolBar bar = page.getView().findViewById(R.id.id_home_work_provider_tool_bar);
+        TextView back = (TextView) ((ViewGroup) bar.getRightView()).getChildAt(0);
+        assertEquals("返回", back.getText().toString());
+        tap(back);
+        assertTrue(host.isFinishing());
     }
 
     @Test

@@ -194,6 +194,22 @@ public class MockExamJobsTest extends AppTestCase {
         assertEquals("北京", ((TextView) fragment.getView().findViewById(R.id.id_filter_area)).getText().toString());
     }
 
+    @Test
+    public void statusFilterListsTheFinishedPapers() throws Exception {
+        finishedExam();
+        MockExamFragment fragment = showPaperList(Robolectric.buildActivity(FragmentActivity.class).setup().get());
+        tap(fragment.getView().findViewById(R.id.id_filter_status));
+        RecyclerView statuses = shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.id_item_filter_rv_content);
+        idleUntil(() -> statuses.getChildCount() == 3, 5000); // 全部, 未完成, 已完成 over the empty area
+        TextView finished = statuses.getChildAt(2).findViewById(R.id.id_item_filter_tv);
+        assertEquals("已完成", finished.getText().toString());
+        tap(finished);
+        idleUntil(() -> !rows(fragment).contains("30000002"), 10000);
+
+        assertTrue(rows(fragment).contains("30000001"));
+        assertEquals("已完成", ((TextView) fragment.getView().findViewById(R.id.id_filter_status)).getText().toString());
+    }
+
     private Intent startFromIntro(String paperId) throws Exception {
         return startFromIntro(new Intent(app, AnswerHomeActivity.class).putExtra(AnswerHomeActivity.EXTRA_PAGER_ID, paperId));
     }

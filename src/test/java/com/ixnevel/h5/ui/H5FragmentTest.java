@@ -1,6 +1,7 @@
 package com.ixnevel.h5.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,6 +58,7 @@ public class H5FragmentTest extends H5TestCase {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         H5Fragment fragment = homework(host);
         assertEquals(fragment.mLoadurl, lastUrl(fragment.mWebView));
+        assertFalse(fragment.getView().findViewById(R.id.tv_addclass).isShown()); // a student with a class sees the page
         JsBridge bridge = bridge(fragment.mWebView);
 
         bridge.nativeFun_enterExam("{\"id\":\"31\",\"taskId\":\"7\",\"taskName\":\"Unit 1\"}");
