@@ -313,10 +313,13 @@ final class HomeworkRoutes {
             JsonObject c = e.getAsJsonObject();
             int cat = c.get("category").getAsInt();
             Integer sc = res.catScore.get(cat);
+            // the content's own count: its texts, dialogues or questions (the words of a dictation)
+            JsonElement content = c.get("content");
+            int quantity = content.isJsonArray() ? content.getAsJsonArray().size() : items(content, cat).size();
             cats.add(obj("id", String.valueOf(cat), "task_id", String.valueOf(res.taskId), "student_id", String.valueOf(res.userId),
                     "category", cat, "name", str(c, "name"), "state", sc == null ? 0 : 1,
-                    "quantity", items(c.get("content"), cat).size(), "score", sc == null ? "0" : String.valueOf(sc), "memo", ""));
-            collectMedia(c.get("content"), urls);
+                    "quantity", quantity, "score", sc == null ? "0" : String.valueOf(sc), "memo", ""));
+            collectMedia(content, urls);
         }
         return obj("task", task, "category", cats, "preLoaded", Store.arr(toJson(urls)));
     }

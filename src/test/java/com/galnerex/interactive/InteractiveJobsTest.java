@@ -37,6 +37,7 @@ import com.galnerex.interactive.ui.XSDictationActivity;
 import com.galnerex.interactive.ui.XSSentenceActivity;
 import com.galnerex.interactive.ui.XSWordActivity;
 import com.galnerex.interactive.ui.interactive.RolePlayPreviewActivity;
+import com.galnerex.interactive.ui.interactive.ScoreMenuActivity;
 import com.galnerex.interactive.ui.parser.InteractiveJsonParser;
 import com.galnerex.data.ARouterNavigator;
 import com.galnerex.task.ui.ui.XSRecordDetailActivity;
@@ -198,6 +199,9 @@ public class InteractiveJobsTest extends AppTestCase {
     @Test
     public void i1OverviewListsTheCategoriesAndOpensTheScreenOfTheTappedType() throws Exception {
         RecyclerView list = overview("3001", 5);
+        for (String count : new String[]{"共1篇课文", "共1段对话"}) { // one text, one dialogue
+            assertNotNull(count, inRows(list, TextView.class, text -> count.contentEquals(text.getText())));
+        }
         tapRow(list, 3);
         tap(shownDialog("当前是非WiFi网络！").findViewById(com.example.ui.R.id.id_dialog_input_ok));
         assertNotNull(started(RolePlayActivity.class));
@@ -357,9 +361,14 @@ public class InteractiveJobsTest extends AppTestCase {
         View options = inRows(list, com.example.ui.widget.question.QuestionChooseView.class);
         tap(firstClickable(options.findViewById(com.example.ui.R.id.id_view_question_answer_ll)));
         tap(((SToolBar) screen.findViewById(R.id.id_interactive_choose_answer_tool_bar)).getRightView());
-        TextItem sheet = answerSheet();
+        Intent sheetIntent = started(AnswerMenuActivity.class);
+        TextItem sheet = sheetIntent.getParcelableExtra("xs_parcelable_data");
         assertEquals("180", sheet.extra);
         assertTrue(sheet.text, sheet.text.contains("\"customAnswer\"") && sheet.text.contains("6011"));
+        // the sheet's number 2 takes the learner back to the second question
+        AnswerMenuActivity menu = open(AnswerMenuActivity.class, sheetIntent);
+        tap(inRows(menu.findViewById(R.id.id_interactive_answer_menu_recycler_view), TextView.class, number -> "2".contentEquals(number.getText())));
+        assertNotNull(inRows(list, TextView.class, text -> text.getText().toString().contains("I ___ a student.")));
     }
 
     @Test
@@ -376,9 +385,14 @@ public class InteractiveJobsTest extends AppTestCase {
             }
         }
         tap(((SToolBar) screen.findViewById(R.id.id_interactive_job_detail_tool_bar)).getRightView());
-        TextItem sheet = answerSheet();
+        Intent sheetIntent = started(AnswerMenuActivity.class);
+        TextItem sheet = sheetIntent.getParcelableExtra("xs_parcelable_data");
         assertEquals("181", sheet.extra);
         assertTrue(sheet.text, sheet.text.contains("\"userAnswers\":[\"like\",\"cat\"]"));
+        // the typed blanks are finished: the sheet's 提交 sends them and the score comes back
+        AnswerMenuActivity menu = open(AnswerMenuActivity.class, sheetIntent);
+        click(menu, R.id.id_interactive_answer_menu_btn_submit);
+        assertEquals(100, started(ScoreMenuActivity.class).getIntExtra("xs_parcelable_score", -1));
     }
 
     @Test
@@ -455,6 +469,7 @@ public class InteractiveJobsTest extends AppTestCase {
         XSTextActivity screen = open(XSTextActivity.class, openCategory("3001", 5, 2, XSTextActivity.class));
         RecyclerView list = screen.findViewById(R.id.recyclerView);
         idleUntil(() -> list.getAdapter().getItemCount() > 0, 5000);
+        assertNotNull(inRows(list, TextView.class, text -> text.getText().toString().contains("family. We love")));
         click(screen, R.id.buttonTv);
         framesWithTheClock();
         pause(1500);

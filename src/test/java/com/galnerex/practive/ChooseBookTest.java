@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
 
 import com.example.ui.AppResources;
 import com.galnerex.practive.adapter.item.PracticePeriodInfo;
@@ -49,7 +50,9 @@ public class ChooseBookTest extends AppTestCase {
         Thread.sleep(350); // the rows ignore clicks closer than 300 ms to the one before
         tap(PracticeTabTest.row(versions, 1));
         Thread.sleep(350);
-        tap(PracticeTabTest.row(grades, 0));
+        TextView grade = PracticeTabTest.row(grades, 0).findViewById(R.id.gradeDesTv);
+        assertEquals("七年级上册", grade.getText().toString()); // the grade with its volume
+        tap(grade);
         tap(ShadowDialog.getLatestDialog().findViewById(AppResources.IdRes.id_dialog_input_ok));
         idleUntil(chooser::isFinishing, 8000);
         JSONObject now = (JSONObject) Student.get("training/base/getCurrentTextBook", "is_expands=0", student.token);

@@ -22,7 +22,7 @@ public class AppHolder {
     public static boolean operationEnabled;
     public static boolean redDotEnabled;
     public static boolean enableGuide;
-    /** Hosts of the uploaded avatar paths (settings, like AppConstants.releaseBaseUrl; the stand-in back end here). */
+    /** Settings, like AppConstants.releaseBaseUrl: the hosts that an uploaded head's path and a user's avatar path are on. */
     public static String headHost = "http://head.cdn.example";
     public static String avatarHost = "http://avatars.example";
 

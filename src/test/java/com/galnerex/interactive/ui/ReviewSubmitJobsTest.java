@@ -320,7 +320,6 @@ public class ReviewSubmitJobsTest extends AppTestCase {
             XSFinishSentenceEntity.ChildrenBean.AnswerBean answer = new XSFinishSentenceEntity.ChildrenBean.AnswerBean();
             answer.setTitle(typed[i]);
             answer.setQ_id(child.getId());
-            answer.setFinish(true);
             child.setCustomAnswer(answer);
         }
         CompleteSentenceGroup group = new CompleteSentenceGroup(); // as the complete-sentence screen packs it

@@ -178,8 +178,8 @@ public class CompleteSentenceData implements Parcelable {
     }
 
     /**
-     * answered is true only when a custom answer exists and its title is non-empty. position is
-     * left at 0 here.
+     * answered is true only when a custom answer exists and its title is non-empty; that answer is
+     * finished (what the answer sheet's submit reads) just then. position is left at 0 here.
      */
     public static ChildAnswerState fromBean(XSFinishSentenceEntity.ChildrenBean child) {
       ChildAnswerState state = new ChildAnswerState();
@@ -188,6 +188,7 @@ public class CompleteSentenceData implements Parcelable {
       if (answer != null) {
         state.answerText = answer.getTitle();
         state.answered = !TextUtils.isEmpty(state.answerText);
+        answer.setFinish(state.answered);
       }
       return state;
     }
@@ -233,8 +234,9 @@ public class CompleteSentenceData implements Parcelable {
   }
 
   /**
-   * Keeps the child bean, userAnswers and answers in agreement for one blank. Any exception, such
-   * as a bad position or null lists, is swallowed, and steps already done stay applied.
+   * Keeps the child bean (its answer finished when typed), userAnswers and answers in agreement
+   * for one blank. Any exception, such as a bad position or null lists, is swallowed, and steps
+   * already done stay applied.
    */
   public void updateChildrenAnswer2(int position, String text) {
     try {
@@ -259,6 +261,7 @@ public class CompleteSentenceData implements Parcelable {
       state.answered = !empty;
       answers.set(position,state);
       answerBean.setTitle(text);
+      answerBean.setFinish(!empty);
     } catch (Exception e) {
 
     }
