@@ -318,7 +318,7 @@ public final class BackendServer {
             return new Raw(200, "text/plain", new byte[0]);
         }
         if (lower.matches(".*\\.(wav|mp3|m4a|aac|mp4|amr)$")) {
-            return new Raw(200, mediaType(lower), wav(200 + Math.abs(r.path.hashCode() % 600)));
+            return new Raw(200, mediaType(lower), wav(200 + Math.abs(r.path.hashCode() % 600), DubbingRoutes.mediaMillis(store, r.path)));
         }
         if (lower.matches(".*\\.(png|jpg|jpeg|gif|webp)$")) {
             return new Raw(200, "image/png", png(r.path.hashCode()));
@@ -339,8 +339,13 @@ public final class BackendServer {
 
     /** A 0.6 s mono 16-bit 8 kHz PCM WAV tone. */
     static byte[] wav(int hz) {
+        return wav(hz, 600);
+    }
+
+    /** A mono 16-bit 8 kHz PCM WAV tone lasting the given milliseconds. */
+    static byte[] wav(int hz, int millis) {
         int rate = 8000;
-        int n = rate * 6 / 10;
+        int n = rate * millis / 1000;
         ByteArrayOutputStream b = new ByteArrayOutputStream(44 + n * 2);
         int dataLen = n * 2;
         writeAscii(b, "RIFF");

@@ -190,6 +190,16 @@ final class DubbingRoutes {
         throw new BackendServer.ApiError(4025, "视频不存在");
     }
 
+    /** Length of a served media file: a video's dry sound lasts as long as the video, other media 0.6 s. */
+    static int mediaMillis(Store st, String path) {
+        for (JsonObject v : videos(st)) {
+            if (path.equals("/media/video/" + str(v, "video_key") + "-dry.wav")) {
+                return Integer.parseInt(str(v, "duration"));
+            }
+        }
+        return 600;
+    }
+
     private static String media(BackendServer s, JsonObject v, String ext) {
         return s.baseUrl() + "media/video/" + str(v, "video_key") + ext;
     }
