@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 
+import com.galnerex.youxue.R;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -13,7 +15,10 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import testsupport.AppTestCase;
 import video.model.VideoEntity2;
 
-/** V1: the embedded player prepares and plays its video; a tap on the picture shows and hides both bars. */
+/**
+ * V1: the embedded player prepares and plays its video; a tap on the picture shows and hides both bars, the top
+ * bar's back hides them.
+ */
 public class VideoPlayerViewTest extends AppTestCase {
 
     @Test
@@ -37,6 +42,9 @@ public class VideoPlayerViewTest extends AppTestCase {
         assertEquals(View.VISIBLE, top.getVisibility());
         tap(player.mTextureViewContainer);
         assertEquals(View.GONE, top.getVisibility());
+        assertEquals(View.GONE, bottom.getVisibility());
+        tap(player.mTextureViewContainer);
+        tap(top.findViewById(R.id.top_back)); // the top bar's back hides both bars
         assertEquals(View.GONE, bottom.getVisibility());
     }
 }

@@ -331,8 +331,7 @@ public class DubbingInfoActivity extends BaseActivity implements DownloadListene
                                 sendVideoDubbingContent();
                             }
                         })
-                        .setNegativeListener((dialogInterface, i) -> {
-                        })
+                        .setNegativeListener((dialogInterface, i) -> dialogInterface.dismiss())
                         .setMessage("当前是非WIFI网络")
                         .setDescriptionRes(StringResources.string_is_download)
                         .create()

@@ -16,6 +16,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.example.ui.widget.toolbar.SToolBar;
 import com.galnerex.common.adapter.base.BaseRecyclerAdapter;
 import com.galnerex.data.app.AppHolder;
 import com.galnerex.data.app.UserInfoManager;
@@ -138,9 +139,13 @@ public class DubbingJobsTest extends AppTestCase {
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
         RecyclerView list = tab.getView().findViewById(R.id.recycler_view);
         idleUntil(() -> data(list).size() == 4 && list.getAdapter().getItemCount() == 5, 10000);
-        RecyclerView picks = ((BaseRecyclerAdapter<?>) list.getAdapter()).getHeaderLayout().findViewById(R.id.recycler_view);
+        View header = ((BaseRecyclerAdapter<?>) list.getAdapter()).getHeaderLayout();
+        RecyclerView picks = header.findViewById(R.id.recycler_view);
         idleUntil(() -> data(picks).size() == 4, 5000);
+        assertTrue(header.getWidth() == list.getWidth() && picks.getHeight() > 0); // the header spans the grid, picks show
 
+        tap(((SToolBar) tab.getView().findViewById(R.id.id_dubbing_tool_bar)).getRightView()); // 配音记录
+        assertTrue(screen(next(host)).endsWith("DubbingHistoryActivity"));
         clickRow(list, 1); // v1001, free
         Intent info = next(host);
         assertTrue(screen(info).endsWith("DubbingInfoActivity"));
@@ -171,6 +176,9 @@ public class DubbingJobsTest extends AppTestCase {
         RecyclerView related = detail.findViewById(R.id.recycler_view);
         idleUntil(() -> "A short greeting scene.".contentEquals(desc.getText()) && data(related).size() == 2, 10000);
 
+        tap(detail.findViewById(R.id.go_dubbing));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.id_dialog_input_cancel)); // 取消 closes the dialog
+        assertTrue(!ShadowDialog.getLatestDialog().isShowing() && shadowOf(detail).getNextStartedActivity() == null);
         tap(detail.findViewById(R.id.go_dubbing));
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.id_dialog_input_ok));
         Intent[] dub = {null};
@@ -203,6 +211,10 @@ public class DubbingJobsTest extends AppTestCase {
         assertTrue(screen(preview[0]).endsWith("DubbingPreviewListActivity"));
         VideoDubbingEntity dubbed = preview[0].getParcelableExtra(DubbingPreviewListActivity.FLAG_VIDEO_DUBBING);
         assertTrue(new File(dubbed.saveComposePath).length() > 0);
+
+        tap(dub.findViewById(R.id.video_back)); // the video's back asks first, as lines were recorded
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.id_dialog_input_ok)); // 退出
+        assertTrue(dub.isFinishing());
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.galnerex.common.adapter.base;
 
+import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -188,6 +189,23 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<ItemHo
         }
         index -= mData.size();
         return index < getFooterLayoutCount() ? FOOTER_VIEW : LOADING_VIEW;
+    }
+
+    /**
+     * In a grid, the header, footer, empty and loading rows take the whole width; data rows one span each.
+     */
+    @Override
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
+        if (recyclerView.getLayoutManager() instanceof GridLayoutManager) {
+            final GridLayoutManager grid = (GridLayoutManager) recyclerView.getLayoutManager();
+            grid.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
+                @Override
+                public int getSpanSize(int position) {
+                    return getItemViewType(position) == 0 ? 1 : grid.getSpanCount();
+                }
+            });
+        }
     }
 
     @Override
