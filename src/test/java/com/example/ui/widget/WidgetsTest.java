@@ -128,13 +128,18 @@ public class WidgetsTest extends AppTestCase {
         Activity activity = show(R.layout.activity_layout_login);
         VerificationEditView password = activity.findViewById(R.id.password);
         assertEquals("请输入密码", password.getEditTextView().getHint().toString());
-        assertEquals("忘记密码", password.getRightViewText().getText().toString());
+        assertEquals(View.GONE, password.getRightViewText().getVisibility()); // sign-in's 忘记密码 is the link under 登录
+        // a field whose attributes ask for the right action, inflated as the layout inflater does
+        VerificationEditView code = new VerificationEditView(activity, Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.verification_edit_is_show_right, "true")
+                .addAttribute(R.attr.verification_edit_right_text, "获取验证码").build());
+        code.onFinishInflate();
+        ((ViewGroup) password.getParent()).addView(code, 1);
+        assertEquals("获取验证码", code.getRightViewText().getText().toString());
         final View[] clicked = {null};
-        password.setBaseOnClickListener(v -> clicked[0] = v);
-        tap(password.getRightViewText());
-        assertEquals(password, clicked[0]);
-        VerificationEditView username = activity.findViewById(R.id.username);
-        assertEquals(View.GONE, username.getRightViewText().getVisibility());
+        code.setBaseOnClickListener(v -> clicked[0] = v);
+        tap(code.getRightViewText());
+        assertEquals(code, clicked[0]);
     }
 
     @Test
