@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -23,6 +24,10 @@ import com.galnerex.my.ui.setting.WebUserNeedKnowActivity;
 import com.galnerex.my.ui.setting.FeedBack2Activity;
 import com.galnerex.my.ui.setting.ModifyPasswordActivity;
 import com.ixnevel.corelib.entity.UserInfoSettingEntity;
+import com.galnerex.common.adapter.base.BaseRecyclerAdapter;
+import com.ixnevel.dubbing.ui.DubbingActivity;
+import com.ixnevel.dubbing.ui.DubbingInfoActivity;
+import android.support.v7.widget.RecyclerView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -83,6 +88,14 @@ public class MyJobsTest extends AppTestCase {
         tap(redeem.findViewById(R.id.tv_compelete));
         idleUntil(redeem::isFinishing, 10000);
         assertEquals(1, ((UserInfoSettingEntity) request(u -> u.sendRequestUseInfo())).isVip);
+        assertTrue(UserInfoManager.getInstance().isVip()); // the app's user, without signing in again
+        DubbingActivity library = Robolectric.buildActivity(DubbingActivity.class).setup().get();
+        RecyclerView list = library.findViewById(R.id.recycler_view);
+        idleUntil(() -> ((BaseRecyclerAdapter<?>) list.getAdapter()).getData().size() == 4, 10000);
+        list.scrollToPosition(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(list.findViewHolderForAdapterPosition(1).itemView); // v1002, a VIP video's locked card
+        assertEquals("v1002", shadowOf(library).getNextStartedActivity().getStringExtra(DubbingInfoActivity.FLAG_DUBING_VIDEO_KEY));
     }
 
     @Test

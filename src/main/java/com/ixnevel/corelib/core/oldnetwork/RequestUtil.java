@@ -1,5 +1,6 @@
 package com.ixnevel.corelib.core.oldnetwork;
 
+import com.galnerex.data.app.UserInfoManager;
 import com.ixnevel.corelib.core.network.Api;
 import com.ixnevel.corelib.core.network.error.XSException;
 import com.ixnevel.corelib.core.network.observer.XSObserver;
@@ -39,8 +40,14 @@ public class RequestUtil {
         request(RequestTypeEnum.GET_USER_INFO, service().getUserInfo());
     }
 
+    /** As sendRequestUseInfo, and the answer's VIP state (what a redeem changes) is stored in UserInfoManager first. */
     public void sendUpdateUserInfoRequest(String token) {
-        request(RequestTypeEnum.GET_USER_INFO, service().getUserInfo());
+        request(RequestTypeEnum.GET_USER_INFO, service().getUserInfo().observeOn(AndroidSchedulers.mainThread()).doOnNext(answer -> {
+            UserInfoManager user = UserInfoManager.getInstance();
+            user.setVipDays(answer.data.vipDays);
+            user.setVipEndtime(answer.data.vipEndtime);
+            user.setIsVip(answer.data.isVip);
+        }));
     }
 
     public void sendUseRedeemCodeRequest(String code) {
