@@ -256,8 +256,11 @@ public class ReviewSubmitJobsTest extends AppTestCase {
         XSDictationPreviewActivity review = started(XSDictationPreviewActivity.class);
         RecyclerView list = review.findViewById(R.id.recyclerView);
         idleUntil(() -> list.getAdapter().getItemCount() == 2, 10000);
+        tap(row(list, 1).findViewById(R.id.editIv));
+        ((TextView) row(list, 1).findViewById(R.id.inputEt)).setText("dog");
+        tap(row(list, 1).findViewById(R.id.okTv));
         tap(review.findViewById(R.id.commitBt));
-        assertEquals(50, started(ScoreMenuActivity.class).getIntent().getIntExtra("xs_parcelable_score", -1));
+        assertEquals(100, started(ScoreMenuActivity.class).getIntent().getIntExtra("xs_parcelable_score", -1));
     }
 
     @Test
