@@ -56,7 +56,7 @@ public class MockRecordsCompletedAdapter extends StateAdapter<MockExamRecordsEnt
         // them.
         if (scoreStatus == 0) {
             //分数大小
-            score.setTextSize(DensityUtil2.dip2px(context, R.dimen.sp_12));
+            score.setTextSize(DensityUtil2.getDimensionDp(context, R.dimen.sp_12));
             // exaEnddate must match this pattern. A parse failure skips the score text and the
             // countdown, but the colors below are still applied.
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:s", Locale.CHINA);
@@ -71,7 +71,7 @@ public class MockRecordsCompletedAdapter extends StateAdapter<MockExamRecordsEnt
                 }
                 score.setText("评分中");
                 mTxtNeedTime.setText(afterMinutes + "");
-                mTxtNeedTime.setTextSize(DensityUtil2.dip2px(context, R.dimen.sp_11));
+                mTxtNeedTime.setTextSize(DensityUtil2.getDimensionDp(context, R.dimen.sp_11));
                 LogUtils.error("评分类型：" + scoreStatus + "exaEnddate" + startDate.toString()
                     + "剩余时间：" + afterMinutes);
             } catch (ParseException e) {
@@ -90,11 +90,11 @@ public class MockRecordsCompletedAdapter extends StateAdapter<MockExamRecordsEnt
                 // Examples: "98.5" has 4 characters and gets sp_14. "100.5" has 5 and gets sp_12.
                 // Anything longer gets sp_11.
                 if (entity.score.length() <= 4) {
-                    score.setTextSize(DensityUtil2.dip2px(context, R.dimen.sp_14));
+                    score.setTextSize(DensityUtil2.getDimensionDp(context, R.dimen.sp_14));
                 } else if (entity.score.length() <= 5) {
-                    score.setTextSize(DensityUtil2.dip2px(context, R.dimen.sp_12));
+                    score.setTextSize(DensityUtil2.getDimensionDp(context, R.dimen.sp_12));
                 } else {
-                    score.setTextSize(DensityUtil2.dip2px(context, R.dimen.sp_11));
+                    score.setTextSize(DensityUtil2.getDimensionDp(context, R.dimen.sp_11));
                 }
             }
             // "-.-" marks a missing score. Any other non-empty score must parse as a double.
