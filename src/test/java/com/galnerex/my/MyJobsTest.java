@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -92,9 +91,7 @@ public class MyJobsTest extends AppTestCase {
         DubbingActivity library = Robolectric.buildActivity(DubbingActivity.class).setup().get();
         RecyclerView list = library.findViewById(R.id.recycler_view);
         idleUntil(() -> ((BaseRecyclerAdapter<?>) list.getAdapter()).getData().size() == 4, 10000);
-        list.scrollToPosition(1);
-        shadowOf(Looper.getMainLooper()).idle();
-        tap(list.findViewHolderForAdapterPosition(1).itemView); // v1002, a VIP video's locked card
+        tap(row(list, 1)); // v1002, a VIP video's locked card
         assertEquals("v1002", shadowOf(library).getNextStartedActivity().getStringExtra(DubbingInfoActivity.FLAG_DUBING_VIDEO_KEY));
     }
 
