@@ -335,8 +335,9 @@ public class MockExamJobsTest extends AppTestCase {
         assertEquals("北京中考英语听说模拟卷（一）", rows.get(position).astring);
         tap(records.findViewById(R.id.right_layout)); // 已完成
         drawFrames(records.getWindow().getDecorView(), 1000);
-        TextView score = row(completed, position).findViewById(R.id.score); // 评分中 or the score, in a size its row holds
-        assertTrue(score.getTextSize() + " px", score.getTextSize() < row(completed, position).getHeight());
+        View paper = row(completed, position);
+        TextView score = paper.findViewById(R.id.score); // 评分中 or the score, in a size its row holds
+        assertTrue(score.getTextSize() + " px", score.getTextSize() < paper.getHeight());
         click(completed, position);
         Intent report = shadowOf(records).getNextStartedActivity();
         assertEquals(SchoolReportActivity.class.getName(), report.getComponent().getClassName());
