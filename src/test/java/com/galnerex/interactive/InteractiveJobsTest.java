@@ -353,6 +353,12 @@ public class InteractiveJobsTest extends AppTestCase {
         AnswerMenuActivity menu = open(AnswerMenuActivity.class, sheetIntent);
         tap(inRows(menu.findViewById(R.id.id_interactive_answer_menu_recycler_view), TextView.class, number -> "2".contentEquals(number.getText())));
         assertNotNull(inRows(list, TextView.class, text -> text.getText().toString().contains("I ___ a student.")));
+        // its option "am" is picked, and the sheet's 提交 scores both picks: right and right
+        tap(inRows(list, TextView.class, option -> "am".contentEquals(option.getText())));
+        tap(((SToolBar) screen.findViewById(R.id.id_interactive_choose_answer_tool_bar)).getRightView());
+        AnswerMenuActivity again = open(AnswerMenuActivity.class, started(AnswerMenuActivity.class));
+        click(again, R.id.id_interactive_answer_menu_btn_submit);
+        assertEquals(100, started(ScoreMenuActivity.class).getIntExtra("xs_parcelable_score", -1));
     }
 
     @Test

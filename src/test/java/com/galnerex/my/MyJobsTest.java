@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.example.ui.widget.VerificationEditView;
+import com.galnerex.caidou.HomeActivity;
 import com.galnerex.caidou.ui.LoginActivity;
 import com.galnerex.data.app.UserInfoManager;
 import com.galnerex.interactive.netcheck.NetHelpActivity;
@@ -32,6 +33,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import testsupport.AppTestCase;
@@ -76,6 +78,7 @@ public class MyJobsTest extends AppTestCase {
 
     @Test
     public void redeemCodeRefusedChangesNothingAndOneATestAddedMakesVip() throws Exception {
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup().pause(); // 我的 opens 兑换码
         ConvertCodeActivity redeem = Robolectric.buildActivity(ConvertCodeActivity.class).setup().get();
         ((EditText) redeem.findViewById(R.id.mobile)).setText("AB12345");
         tap(redeem.findViewById(R.id.tv_compelete));
@@ -86,6 +89,9 @@ public class MyJobsTest extends AppTestCase {
         backend().addRedeemCode("AB12345");
         tap(redeem.findViewById(R.id.tv_compelete));
         idleUntil(redeem::isFinishing, 10000);
+        home.resume(); // back on the home screen, the user is told
+        TextView told = ShadowDialog.getLatestDialog().findViewById(R.id.title_msg);
+        assertEquals("恭喜您兑换成功", told.getText().toString());
         assertEquals(1, ((UserInfoSettingEntity) request(u -> u.sendRequestUseInfo())).isVip);
         assertTrue(UserInfoManager.getInstance().isVip()); // the app's user, without signing in again
         DubbingActivity library = Robolectric.buildActivity(DubbingActivity.class).setup().get();

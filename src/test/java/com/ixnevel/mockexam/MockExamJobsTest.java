@@ -172,6 +172,20 @@ public class MockExamJobsTest extends AppTestCase {
     }
 
     @Test
+    public void offlinePaperListReloadsOnceOnline() throws Exception {
+        online(false);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        MockExamFragment fragment = MockExamFragment.newInstance();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        TextView reload = fragment.getView().findViewById(R.id.text_fresh_homework);
+        idleUntil(reload::isShown, 10000);
+        assertEquals("重新加载", reload.getText().toString());
+        online(true);
+        tap(reload);
+        idleUntil(() -> rows(fragment).size() == 3, 10000);
+    }
+
+    @Test
     public void areaFilterRefiltersPaperList() throws Exception {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         MockExamFragment fragment = showPaperList(host);

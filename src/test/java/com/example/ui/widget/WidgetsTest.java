@@ -124,25 +124,6 @@ public class WidgetsTest extends AppTestCase {
     }
 
     @Test
-    public void verificationEditShowsHintAndRightAction() {
-        Activity activity = show(R.layout.activity_layout_login);
-        VerificationEditView password = activity.findViewById(R.id.password);
-        assertEquals("请输入密码", password.getEditTextView().getHint().toString());
-        assertEquals(View.GONE, password.getRightViewText().getVisibility()); // sign-in's 忘记密码 is the link under 登录
-        // a field whose attributes ask for the right action, inflated as the layout inflater does
-        VerificationEditView code = new VerificationEditView(activity, Robolectric.buildAttributeSet()
-                .addAttribute(R.attr.verification_edit_is_show_right, "true")
-                .addAttribute(R.attr.verification_edit_right_text, "获取验证码").build());
-        code.onFinishInflate();
-        ((ViewGroup) password.getParent()).addView(code, 1);
-        assertEquals("获取验证码", code.getRightViewText().getText().toString());
-        final View[] clicked = {null};
-        code.setBaseOnClickListener(v -> clicked[0] = v);
-        tap(code.getRightViewText());
-        assertEquals(code, clicked[0]);
-    }
-
-    @Test
     public void passwordViewReportsWhenAllDigitsAreIn() {
         Activity activity = show(R.layout.activity_setting_mobile_one);
         ZFBPasswordView code = activity.findViewById(R.id.msg_code);

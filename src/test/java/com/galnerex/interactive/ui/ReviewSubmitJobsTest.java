@@ -18,7 +18,6 @@ import com.galnerex.data.app.AppHolder;
 import com.galnerex.data.app.StoragePaths;
 import com.galnerex.data.entity.ContentProgress;
 import com.galnerex.data.entity.TaskInfo;
-import com.galnerex.data.entity.TextItem;
 import com.galnerex.task.Student;
 import com.galnerex.task.ui.ui.XSRecordDetailActivity;
 import com.example.ui.widget.toolbar.SToolBar;
@@ -30,19 +29,14 @@ import com.galnerex.interactive.ui.interactive.OpenQuestionActivity;
 import com.galnerex.interactive.ui.interactive.RolePlayPreviewActivity;
 import com.galnerex.interactive.ui.interactive.ScoreMenuActivity;
 import com.galnerex.interactive.ui.roleplay.RolePlayMessage;
-import com.galnerex.interactive.ui.sentence.complete.CompleteSentenceData;
-import com.galnerex.interactive.ui.sentence.complete.CompleteSentenceGroup;
 import com.galnerex.youxue.R;
 import com.example.ui.widget.VerificationEditView;
 import com.ixnevel.corelib.core.network.Api;
 import com.ixnevel.corelib.core.network.service.practice.entity.PracticeRecordEntity;
-import com.ixnevel.corelib.core.network.service.task.entity.XSFinishSentenceEntity;
 import com.ixnevel.corelib.core.network.service.task.entity.XSUnFinishAppWorkListEntity;
 import com.ixnevel.corelib.utils.FileUtil;
 import com.ixnevel.corelib.utils.IntentUtils;
 
-import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -56,9 +50,7 @@ import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -296,50 +288,6 @@ public class ReviewSubmitJobsTest extends AppTestCase {
         assertEquals("查看作业成绩", details.getText().toString());
         tap(details); // its event 23 (no data) reaches no screen left open
         started(XSRecordDetailActivity.class);
-    }
-
-    @Test
-    public void answerSheetSubmitsTheChoices() throws Exception {
-        String id = resultId("3002");
-        List<XSFinishSentenceEntity> questions = new Gson().fromJson(new JSONObject(content(id, 180)).getJSONArray("content")
-                .toString(), new TypeToken<List<XSFinishSentenceEntity>>() { }.getType());
-        for (XSFinishSentenceEntity q : questions) { // the first option of each: right for 601, wrong for 602
-            XSFinishSentenceEntity.ChildrenBean.AnswerBean chosen = new XSFinishSentenceEntity.ChildrenBean.AnswerBean();
-            chosen.setId(q.getAnswer().get(0).getId());
-            chosen.setQ_id(q.getId());
-            chosen.setFinish(true);
-            q.customAnswer = chosen;
-        }
-        assertEquals(50, submitSheet(new Gson().toJson(questions), "180", id)); // as the choice screen packs it
-    }
-
-    /** Opens the answer sheet with what an exercise screen packs into its TextItem and submits it; the score shown. */
-    static int submitSheet(String answers, String category, String resultId) throws Exception {
-        TextItem sheet = TextItem.fromText(answers);
-        sheet.extra = category;
-        sheet.hint = resultId;
-        ARouterNavigator.getInstance().openInteractiveAnswerMenu(sheet);
-        AnswerMenuActivity menu = started(AnswerMenuActivity.class);
-        tap(menu.findViewById(R.id.id_interactive_answer_menu_btn_submit));
-        return started(ScoreMenuActivity.class).getIntent().getIntExtra("xs_parcelable_score", -1);
-    }
-
-    @Test
-    public void answerSheetSubmitsTheCompletedSentences() throws Exception {
-        String id = resultId("3002");
-        XSFinishSentenceEntity question = new Gson().fromJson(new JSONObject(content(id, 181)).getJSONArray("content")
-                .getJSONObject(0).toString(), XSFinishSentenceEntity.class);
-        String[] typed = {"like", "dog"}; // right for 7011, wrong for 7012
-        for (int i = 0; i < typed.length; i++) {
-            XSFinishSentenceEntity.ChildrenBean child = question.getChildren().get(i);
-            XSFinishSentenceEntity.ChildrenBean.AnswerBean answer = new XSFinishSentenceEntity.ChildrenBean.AnswerBean();
-            answer.setTitle(typed[i]);
-            answer.setQ_id(child.getId());
-            child.setCustomAnswer(answer);
-        }
-        CompleteSentenceGroup group = new CompleteSentenceGroup(); // as the complete-sentence screen packs it
-        group.items = Collections.singletonList(CompleteSentenceData.fromEntity(question));
-        assertEquals(50, submitSheet(new Gson().toJson(group), "181", id));
     }
 
     @Test

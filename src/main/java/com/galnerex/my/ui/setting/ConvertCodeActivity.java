@@ -13,6 +13,7 @@ import com.example.ui.image.DensityUtil2;
 import com.example.ui.image.ButtonStyler;
 import com.example.ui.widget.ClearEditText;
 import com.example.ui.widget.titleBar.TitleBarHelper;
+import com.galnerex.caidou.ui.HomeActivity2;
 import com.galnerex.data.app.AppHolder;
 import com.galnerex.my.R;
 import com.ixnevel.corelib.core.base.BaseActivity;
@@ -136,6 +137,7 @@ public class ConvertCodeActivity extends BaseActivity implements RequestUtil.OnH
         // The screen closes only after the refreshed user info arrives.
         if (responseType.equals(RequestTypeEnum.GET_USER_INFO)) {
             //修改成功，退出
+            HomeActivity2.exchangeSuccess = true;
             finish();
         }
     }
