@@ -288,6 +288,12 @@ public class InteractiveJobsTest extends AppTestCase {
         return started(AnswerMenuActivity.class).getParcelableExtra("xs_parcelable_data");
     }
 
+    /** Opens the answer sheet, taps its 提交 and answers the score that the score screen is opened with. */
+    private static int submittedScore(Intent sheetIntent) throws Exception {
+        click(open(AnswerMenuActivity.class, sheetIntent), R.id.id_interactive_answer_menu_btn_submit);
+        return started(ScoreMenuActivity.class).getIntExtra("xs_parcelable_score", -1);
+    }
+
     /** The first view of that type in the list's rows, scrolling row by row as the learner does. */
     private static <V extends View> V inRows(RecyclerView list, Class<V> type) {
         return inRows(list, type, view -> true);
@@ -356,9 +362,7 @@ public class InteractiveJobsTest extends AppTestCase {
         // its option "am" is picked, and the sheet's 提交 scores both picks: right and right
         tap(inRows(list, TextView.class, option -> "am".contentEquals(option.getText())));
         tap(((SToolBar) screen.findViewById(R.id.id_interactive_choose_answer_tool_bar)).getRightView());
-        AnswerMenuActivity again = open(AnswerMenuActivity.class, started(AnswerMenuActivity.class));
-        click(again, R.id.id_interactive_answer_menu_btn_submit);
-        assertEquals(100, started(ScoreMenuActivity.class).getIntExtra("xs_parcelable_score", -1));
+        assertEquals(100, submittedScore(started(AnswerMenuActivity.class)));
     }
 
     @Test
@@ -380,9 +384,7 @@ public class InteractiveJobsTest extends AppTestCase {
         assertEquals("181", sheet.extra);
         assertTrue(sheet.text, sheet.text.contains("\"userAnswers\":[\"like\",\"cat\"]"));
         // the typed blanks are finished: the sheet's 提交 sends them and the score comes back
-        AnswerMenuActivity menu = open(AnswerMenuActivity.class, sheetIntent);
-        click(menu, R.id.id_interactive_answer_menu_btn_submit);
-        assertEquals(100, started(ScoreMenuActivity.class).getIntExtra("xs_parcelable_score", -1));
+        assertEquals(100, submittedScore(sheetIntent));
     }
 
     @Test
