@@ -11,6 +11,7 @@ import com.ixnevel.corelib.entity.ComposeEntity;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.Arrays;
 import java.util.List;
 
 import zty.composeaudio.Tool.Decode.DecodeEngine;
@@ -32,6 +33,7 @@ public class ComposeVideoManager {
     private float                            mFragmentWeight; // 合成音频权重
     private float                            mDrySoundWeight; // 干音权重
     private int mComposeProgress = 0; // 合成进度(上限100)
+    private volatile boolean mComposeFailed = false; // 合成是否已失败
 
     public static final int SUCCESS = 0; // 合成成功
     public static final int FAILED = 1; // 合成失败
@@ -97,8 +99,10 @@ public class ComposeVideoManager {
         mFragmentWeight = fragmentWeight;
         mDrySoundWeight = drySoundWeight;
         mComposeAudioCallback = composeAudioCallback;
-        // All progress, success and fail callbacks go through this handler, so mComposeProgress is
-        // only changed on the main thread.
+        mComposeProgress = 0;
+        mComposeFailed = false;
+        // All progress, success and fail callbacks go through this handler, so during a run
+        // mComposeProgress is only changed on the main thread.
         mUpdateHandler = new Handler(Looper.getMainLooper());
 
         new Thread() {
@@ -158,7 +162,7 @@ public class ComposeVideoManager {
         LameUtil.init(in_samplerate, out_channel_num, out_samplerate, out_bitrate, 7);
 
         // 计算每个片段的计算时间 - 权重
-        int composeWeight = surplusComposeProgress() - 10/*减掉最后转码10%的权重*/;
+        int composeWeight = 100 - 5 - 5 - 10/*减掉最后转码10%的权重*/;
         // Each fragment gets an equal integer share of what is left after the final 10%. With both
         // 5% steps counted, that is 80; with 3 fragments it is 26 each, so the total reaches 98,
         // not 100. An empty list skips the loop, so its 80 is never used.
@@ -167,6 +171,7 @@ public class ComposeVideoManager {
         // 依次写入每个片段
         double lastEndTime = 0;
         for (int i = 0; i < fragmentEntities.size(); i++) {
+            if (mComposeFailed) break;
             ComposeEntity entity = fragmentEntities.get(i);
             String videoPath = entity.path;
             double videoStartTime = entity.startOffset;
@@ -198,8 +203,15 @@ public class ComposeVideoManager {
         // Whatever dry sound remains after the last fragment is written at the dry-sound weight.
         // This step also flushes and closes the output.
         writeDrySoundCloseoutAudio(drySoundFileIn, composeFileOut, drySoundWeight);
+        try {
+            drySoundFileIn.close();
+        } catch (IOException e) {
+            Log.w(TAG, "关闭干音输入流异常" + e);
+        }
 
-        composeAudioComposeSuccess(); // 合成成功回调
+        if (!mComposeFailed) {
+            composeAudioComposeSuccess(); // 合成成功回调
+        }
     }
 
     /**
@@ -238,7 +250,7 @@ public class ComposeVideoManager {
 
                     // 切割
                     sbufffer += reat_len;
-                    if (reat_len < 0 || sbufffer >= ebufffer) {
+                    if (reat_len < 0) {
                         Log.w(TAG, "writeBackgroundAudio");
                         return;
                     }
@@ -247,6 +259,9 @@ public class ComposeVideoManager {
                     Log.w(TAG, "writeBackgroundAudio: " + e.getLocalizedMessage());
                     return;
                 }
+            } else {
+                Log.w(TAG, "writeBackgroundAudio");
+                return;
             }
 
             if (original_current > 0) {
@@ -275,7 +290,7 @@ public class ComposeVideoManager {
      * @param drySoundWeight  干音权重
      */
     private void writeComposeAudio(String videoPath, FileInputStream drySoundFileIn, FileOutputStream composeFileOut, float videoWeight, float drySoundWeight) {
-        boolean end = false;
+        boolean end = mComposeFailed;
         // 原始文件
         byte[]  drySoundBuffer   = new byte[1024];
         short[] original_shorts  = new short[1024 / 2]; // 原始pcm【short类型】 一半（char(char是字符类型)取两次转short）
@@ -294,7 +309,8 @@ public class ComposeVideoManager {
                 int videoByte = videoInputStream.read(videoBuffer); // 视频字节数
                 // The dry sound is read in lockstep with the fragment. It advances by the fragment
                 // file's own length, not by endOffset minus startOffset.
-                drySoundFileIn.read(drySoundBuffer); // 干音字节数
+                int drySoundByte = drySoundFileIn.read(drySoundBuffer); // 干音字节数
+                Arrays.fill(drySoundBuffer, Math.max(drySoundByte, 0), drySoundBuffer.length, (byte) 0);
 
                 // The first two 1024-byte reads of both streams are dropped. The dry sound
                 // therefore also advances 2048 bytes with no output.
@@ -328,6 +344,13 @@ public class ComposeVideoManager {
                 break;
             }
         }
+        try {
+            if (videoInputStream != null) {
+                videoInputStream.close();
+            }
+        } catch (IOException e) {
+            Log.w(TAG, "关闭片段输入流异常" + e);
+        }
         Log.w(TAG, "writeComposeAudio");
     }
 
@@ -346,7 +369,7 @@ public class ComposeVideoManager {
         // 目标文件
         byte[] mp3_buffer = new byte[ (int) (7200 + (original_shorts.length * 2 * 1.25)) ];
 
-        boolean end = false;
+        boolean end = mComposeFailed;
         while (end == false) {
             try {
                 int reat_len = drySoundFileIn.read(buffer);
@@ -443,6 +466,7 @@ public class ComposeVideoManager {
 
     // 合成失败回调
     private void composeAudioComposeFail() {
+        mComposeFailed = true;
         if (mUpdateHandler != null) {
             mUpdateHandler.post(new Runnable() {
                 @Override
