@@ -46,7 +46,7 @@ public abstract class LoadMoreAdapter<T> extends EmptyViewAdapter<T> {
 
     @Override
     public void openLoadMore(boolean enable) {
-        openLoadMore(PAGE_SIZE, true);
+        openLoadMore(PAGE_SIZE, enable);
     }
 
     /**
@@ -62,11 +62,11 @@ public abstract class LoadMoreAdapter<T> extends EmptyViewAdapter<T> {
      */
     public int setNewDatasList(List<T> data) {
         // Replaces the data, drops footers such as the no-more footer and reopens load-more.
-        // Returns PAGE_SIZE as the new counter, not the list size.
+        // Returns the list size as the new counter.
         setNewData(data);
         removeAllFooterView();
         openLoadMore(PAGE_SIZE, true);
-        return PAGE_SIZE;
+        return data == null ? 0 : data.size();
     }
 
     /**
