@@ -18,7 +18,7 @@ public class SelectableAdapter extends StateAdapter {
      * Row that counts as selected. A negative value means no row is selected, and then no earlier
      * row is cleared on click.
      */
-    private int selectedPosition;
+    private int selectedPosition = -1;
     /**
      * Passed to the listener as actionId.
      */
@@ -64,7 +64,7 @@ public class SelectableAdapter extends StateAdapter {
             click = true;
             itemData.selected = true;
             img.setVisibility(View.VISIBLE);
-            if (selectedPosition >= 0) {
+            if (selectedPosition >= 0 && selectedPosition < getData().size()) {
                 PopupEntity otherData = (PopupEntity) getData().get(selectedPosition);
                 otherData.selected = false;
                 notifyItemChanged(selectedPosition, 0);
