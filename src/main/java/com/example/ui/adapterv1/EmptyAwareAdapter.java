@@ -192,7 +192,7 @@ public class EmptyAwareAdapter extends ItemAdapter<Object> {
     @Override
     public int getItemCount() {
         // A single row while the first-load or empty layout is showing, otherwise the base count.
-        return (!shouldShowFirstLoading() && !isShowEmpty) ? super.getItemCount() : 1;
+        return (!shouldShowFirstLoading() && !(isShowEmpty && mEmptyPair != null)) ? super.getItemCount() : 1;
     }
 
     public int getSpanSize(int position, RecyclerView.LayoutManager layoutManager) {
