@@ -92,6 +92,9 @@ public class EmptyLoadingAdapter extends EmptyAwareAdapter {
 
     @Override
     public void add(Object t, int position) {
+        if (t != null) {
+            showContent();
+        }
         super.add(t, position);
     }
 
