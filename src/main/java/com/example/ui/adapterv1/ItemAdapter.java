@@ -84,13 +84,13 @@ public abstract class ItemAdapter<T> extends RecyclerView.Adapter<ItemAdapter.It
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    mItemClickListener.onClick(v, holder, item, position);
+                    mItemClickListener.onClick(v, holder, item, holder.getAdapterPosition());
                 }
             });
             holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
-                    mItemClickListener.onLongClick(v, holder, item, position);
+                    mItemClickListener.onLongClick(v, holder, item, holder.getAdapterPosition());
                     return true;
                 }
             });
