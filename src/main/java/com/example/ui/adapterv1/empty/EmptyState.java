@@ -101,11 +101,14 @@ public class EmptyState implements ItemTypeDelegate<EmptyConfig> {
             ImageView logoView = (ImageView) holder.itemView.findViewById(R.id.id_empty_logo);
             TextView title = (TextView) holder.itemView.findViewById(R.id.id_empty_title);
             TextView ivOk = (TextView) holder.itemView.findViewById(R.id.id_empty_input_ok);
-            // The button is only ever shown here, never hidden, and a listener set earlier is not
-            // cleared.
+            // The button is shown only when the config has a listener; otherwise it is hidden and
+            // its listener cleared.
             if (data.listener != null) {
                 ivOk.setOnClickListener(data.listener);
                 ivOk.setVisibility(View.VISIBLE);
+            } else {
+                ivOk.setOnClickListener(null);
+                ivOk.setVisibility(View.GONE);
             }
             logoView.setImageResource(data.logoRes);
             // A non-empty string takes precedence over tipsRes.
