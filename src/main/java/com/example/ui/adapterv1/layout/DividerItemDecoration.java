@@ -87,10 +87,10 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
             final View child = parent.getChildAt(i);
             final RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child
                     .getLayoutParams();
-            // The strip width comes from verticalSpacing, and every child gets one, including the
+            // The strip width comes from horizontalSpacing, and every child gets one, including the
             // last.
             final int left = child.getRight() + params.rightMargin;
-            final int right = left + verticalSpacing;
+            final int right = left + horizontalSpacing;
             if (dividerPaint != null) {
                 canvas.drawRect(left, top, right, bottom, dividerPaint);
             }
