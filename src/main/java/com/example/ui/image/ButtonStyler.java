@@ -48,7 +48,7 @@ public class ButtonStyler {
      * @param btn
      */
     public void applyDefaultStyle(Context context, View btn){
-        getInstance().applyStyle(context, btn, DensityUtil2.dpToPx(context, 50.0F));
+        getInstance().applyStyle(context, btn, 50);
     }
 
     /**
