@@ -150,14 +150,14 @@ public class ImageLoader {
         int imgWidth = imageInfo.getWidth();
         if (imgWidth > width) {
             layoutParams.width = width;
-            float ratio = (float) width / maxWidth;
+            float ratio = (float) width / imgWidth;
             float adjustHeight = ratio * (float) imgHeight;
             layoutParams.height = (int) adjustHeight;
         } else {
             // Small images are scaled up by a whole-number factor, e.g. width 1000 and image width
-            // 200 give 1000/200/2 = 2, so the view becomes 400 wide. A factor below 1 truncates to
-            // 0.
-            int multiple = width/imgWidth / 2;
+            // 200 give 1000/200/2 = 2, so the view becomes 400 wide. A factor below 1 is raised to
+            // 1.
+            int multiple = Math.max(1, width/imgWidth / 2);
             layoutParams.width = imgWidth*multiple;
             layoutParams.height = imgHeight*multiple;
         }
