@@ -98,6 +98,7 @@ public final class Logger {
     }
 
     public static void logLong(LogLevel level, String message, Throwable t) {
+        if (message == null) return;
         // Messages of 4000 chars or more are printed line by line, each piece at most 4000 chars.
         // For example, a 9000-char line with no newline prints as 4000, 4000 and 1000.
         if (message.length() < 4000) {
