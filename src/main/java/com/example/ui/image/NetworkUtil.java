@@ -112,13 +112,11 @@ public final class NetworkUtil {
      * @return
      */
     private static String formatIp(int ip) {
-        String s = String.valueOf(ip);
         StringBuilder sb = new StringBuilder();
 
-        int len = s.length();
-        for (int i = 0; i < len; ++i) {
-            sb.append(s.charAt(i));
-            if (i % 3 == 2 && i + 1 != len) {
+        for (int i = 0; i < 4; ++i) {
+            sb.append((ip >> (8 * i)) & 0xff);
+            if (i != 3) {
                 sb.append(".");
             }
         }
@@ -172,6 +170,9 @@ public final class NetworkUtil {
         // If the current networkId is not in the configured list, the name stays empty. The quotes
         // Android puts around SSIDs are stripped afterwards.
         List<WifiConfiguration> wifilist = wifiManager.getConfiguredNetworks();
+        if (wifilist == null) {
+            return userwifiname;
+        }
         //循环遍历所有连接wifi找到当前的连接WIFI
         for (WifiConfiguration wifi : wifilist) {
             if (wifi.networkId == currentNetworkId) {
