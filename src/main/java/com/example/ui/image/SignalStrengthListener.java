@@ -38,7 +38,11 @@ public class SignalStrengthListener {
                 int evdoDbm = 0;
                 //Lte是4G的基准
                 if (telephonyManager.getNetworkType() == 13) {
-                    lteSignal = Integer.parseInt(params[9]);
+                    try {
+                        lteSignal = Integer.parseInt(params[9]);
+                    } catch (ArrayIndexOutOfBoundsException | NumberFormatException e) {
+                        lteSignal = 0;
+                    }
                     signal = lteSignal;
                 } else if (telephonyManager.getNetworkType() == 8 || telephonyManager.getNetworkType() == 10 || telephonyManager.getNetworkType() == 9 || telephonyManager.getNetworkType() == 3  /*3G*/) {
                     //运营商的基准
