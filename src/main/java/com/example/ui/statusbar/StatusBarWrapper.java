@@ -45,10 +45,10 @@ public class StatusBarWrapper extends LinearLayout {
     private void attachContent() {
         if (content != null) {
             ViewParent parent = content.getParent();
-            // A view can have only one parent, so the content is detached first. This removes
-            // every child of the old parent, not just the content.
+            // A view can have only one parent, so the content is detached first. Only the content
+            // is removed from the old parent; its other children stay.
             if (parent instanceof ViewGroup) {
-                ((ViewGroup) parent).removeAllViews();
+                ((ViewGroup) parent).removeView(content);
             }
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && content != null
