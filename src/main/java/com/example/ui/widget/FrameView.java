@@ -67,6 +67,7 @@ public class FrameView extends RelativeLayout {
                 ContextCompat.getColor(context, R.color.color_play_sound));
         frameImageRes = ta.getResourceId(R.styleable.FrameView_frame_image,
                 R.drawable.play_sound_bg);
+        ta.recycle();
 
         // Children are inflated here; they are looked up in onFinishInflate.
         LayoutInflater.from(context).inflate(R.layout.frame_layout, this);
