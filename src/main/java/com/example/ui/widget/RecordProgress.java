@@ -196,7 +196,7 @@ public class RecordProgress extends RelativeLayout implements View.OnClickListen
         }
     }
 
-    private void startTimer() {
+    private synchronized void startTimer() {
         // Stops any earlier timer so repeated start() calls never leave two tasks posting
         // progress.
         stopTimer();
@@ -208,21 +208,44 @@ public class RecordProgress extends RelativeLayout implements View.OnClickListen
         timer.schedule(timerTask, 0, 20);
     }
 
-    public void stopTimer() {
+    public synchronized void stopTimer() {
         Log.w("RecordProgress", "关闭定时器");
         if (timer != null) {
             timer.cancel();
         }
         if (timerTask != null) {
             timerTask.cancel();
+            timerTask = null;
         }
     }
 
-    public void cancel() {
+    public synchronized void cancel() {
+        // A running record whose task is already gone has posted its finish message.
+        boolean finishPending = running && timerTask == null;
         stopTimer();
         // running is cleared and onCancel is called later on the Handler thread, not inside this
         // call.
-        sendProgressMessage(0, 4);
+        if (!finishPending) {
+            sendProgressMessage(0, 4);
+        }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // A record detached before its end, e.g. a list row scrolled away, goes on to its end time.
+        if (running && timerTask != null) {
+            startTimer();
+        }
+    }
+
+    @Override
+    protected synchronized void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // Only the Timer stops; the task is kept so that attaching again resumes the record.
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 
     private void complete() {
@@ -282,19 +305,24 @@ public class RecordProgress extends RelativeLayout implements View.OnClickListen
 
         public void run() {
             // Runs on the Timer thread and touches no views; it only posts messages.
-            long current = System.currentTimeMillis();
-            if (current >= endTime) {
-                // Cancels its own Timer and posts the finish message.
-                complete();
-                Log.w("RecordProgress", "执行中完成");
-                return;
+            synchronized (RecordProgress.this) {
+                if (timerTask != this) {
+                    return;
+                }
+                long current = System.currentTimeMillis();
+                if (current >= endTime) {
+                    // Cancels its own Timer and posts the finish message.
+                    complete();
+                    Log.w("RecordProgress", "执行中完成");
+                    return;
+                }
+                // Fraction of time elapsed. Example: continuedTime 5000 with 1250 ms left gives 1 -
+                // 0.25 = 0.75, sent as 7500.
+                double progressDouble = 1.0D - ((double) (endTime - current)
+                        / continuedTime);
+                int progress = (int) (progressDouble * 10000.0D);
+                sendProgressMessage(progress, 2);
             }
-            // Fraction of time elapsed. Example: continuedTime 5000 with 1250 ms left gives 1 -
-            // 0.25 = 0.75, sent as 7500.
-            double progressDouble = 1.0D - ((double) (endTime - current)
-                    / continuedTime);
-            int progress = (int) (progressDouble * 10000.0D);
-            sendProgressMessage(progress, 2);
         }
     }
 }
