@@ -53,6 +53,8 @@ public class RecordProgress2 extends RelativeLayout {
 
     public RecordProgress2(Context context) {
         this(context, null);
+        // Built in code, no inflater calls onFinishInflate, which looks up the children.
+        onFinishInflate();
     }
 
     public RecordProgress2(Context context, AttributeSet attrs) {
