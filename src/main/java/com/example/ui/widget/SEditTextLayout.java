@@ -134,7 +134,7 @@ public class SEditTextLayout extends LinearLayout {
             if (rightView instanceof ImageView) {
                 ((ImageView) rightView).setImageResource(AppResources.DrawableRes.ic_pass_word_see);
             }
-            editText.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
         }
         passwordVisible = !passwordVisible;
         // Puts the cursor at the end of the text after the input type changes.
