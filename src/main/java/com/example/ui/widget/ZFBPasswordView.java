@@ -56,7 +56,7 @@ public class ZFBPasswordView extends AppCompatEditText {
                 borderRadius,
                 displayMetrics);
         passwordLength = (int) TypedValue.applyDimension(
-                TypedValue.COMPLEX_UNIT_SP,
+                TypedValue.COMPLEX_UNIT_PX,
                 passwordLength,
                 displayMetrics);
         passwordWidth = (int) TypedValue.applyDimension(
