@@ -182,6 +182,9 @@ public class CountdownManager {
      * The first tick is sent at once, and each later tick follows after tickDelay.
      */
     public void start() {
+        if (handler.hasMessages(startWhat) || handler.hasMessages(tickWhat) || handler.hasMessages(finishWhat)) {
+            return;
+        }
         sendMessage(startWhat);
     }
 
