@@ -52,7 +52,10 @@ public class CountdownView extends AppCompatTextView implements CountdownManager
     }
 
     private void bindMobile(String mobile){
-        CountdownManager.getOrCreate(mobile).setListener(this);
+        CountdownManager manager = CountdownManager.find(mobile);
+        if(null != manager){
+            manager.setListener(this);
+        }
     }
 
     private void initView() {
@@ -103,8 +106,7 @@ public class CountdownView extends AppCompatTextView implements CountdownManager
      * @description: 绑定当前状态
      */
     public void setCurrentCount(String mobile){
-        // exists is checked first because getOrCreate would otherwise register an idle manager. A
-        // manager that was created but never started shows 60.
+        // exists is checked first because getOrCreate would otherwise register an idle manager.
         if(CountdownManager.exists(mobile)){
             CountdownManager manager = CountdownManager.getOrCreate(mobile);
             onTick(manager.count);
