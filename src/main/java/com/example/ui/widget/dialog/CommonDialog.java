@@ -386,12 +386,13 @@ public class CommonDialog extends Dialog {
             ImageView closeIv = layout.findViewById(AppResources.IdRes.closeIv);
             // The close icon appears only when a dismiss listener is set.
             closeIv.setVisibility(dismissListener == null ? View.GONE : View.VISIBLE);
+            dialog.setOnDismissListener(dismissListener);
             closeIv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // Calls the listener directly without dismissing. The listener is not
-                    // registered on the dialog, so other ways of closing it never call it.
-                    dismissListener.onDismiss(dialog);
+                    // Dismisses the dialog. The listener is registered on the dialog, so every
+                    // way of closing it calls the listener.
+                    dialog.dismiss();
                 }
             });
             return dialog;
