@@ -37,6 +37,8 @@ public class XSInteractiveJobProcessView extends FrameLayout {
         LayoutInflater inflater = LayoutInflater.from(context);
         // Passing this as root attaches the layout's views directly under this FrameLayout.
         inflater.inflate(LayoutRes.item_layout_interactive_process, this);
+        progressBar = (ProgressBar) findViewById(IdRes.id_interactive_process_pb);
+        textView = (TextView) findViewById(IdRes.id_interactive_process_tv);
     }
 
     @Override
