@@ -113,7 +113,7 @@ public class TabItemView extends FrameLayout {
     public void updateTab(int colorFilter, String text, int textColor) {
         ivLogo.setColorFilter(colorFilter);
         tvTitle.setText(text);
-        tvTitle.setTextColor(this.titleColor);
+        tvTitle.setTextColor(textColor);
     }
 
     public void setDotVisible(boolean isShow) {
