@@ -159,9 +159,9 @@ public class SToolBar extends FrameLayout
         centerLayout = (LinearLayout) findView(rootView, AppResources.IdRes.id_tool_bar_center);
         rightLayout = (LinearLayout) findView(rootView, AppResources.IdRes.id_tool_bar_right);
 
+        toolbarLayout = findView(rootView, AppResources.IdRes.id_tool_bar_layout);
         if (backgroundColor != 0)
         {
-            toolbarLayout = findView(rootView, AppResources.IdRes.id_tool_bar_layout);
             setViewBackgroundColor(toolbarLayout, backgroundColor);
         }
 
@@ -344,7 +344,7 @@ public class SToolBar extends FrameLayout
             ImageView imageView = new ImageView(getContext());
             Drawable wrappedDrawable = DrawableCompat.wrap(drawable);
             DrawableCompat.setTint(wrappedDrawable, tintColor);
-            imageView.setImageDrawable(drawable);
+            imageView.setImageDrawable(wrappedDrawable);
             sectionLayout.addView(imageView, LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         }
     }
