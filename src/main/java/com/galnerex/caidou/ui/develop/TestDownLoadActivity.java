@@ -36,6 +36,13 @@ public class TestDownLoadActivity extends BaseDevelopActivity implements DownLoa
         findViewById(R.id.download_cancel).setOnClickListener(TestDownLoadClickHandler2.create(this));
     }
 
+    @Override
+    protected void onDestroy() {
+        downLoadManager.setDownloadCallBack(null);
+        downLoadManager.cleanAllTask();
+        super.onDestroy();
+    }
+
     void handleClick1(View view) {
         FileDownloadEntity entity = new FileDownloadEntity();
         entity.setFileDownloadInfo("develop", AppHolder.getInstance().getResourceBaseUrl() + "develop/test_download.mp3");
