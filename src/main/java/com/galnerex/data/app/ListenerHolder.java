@@ -25,4 +25,8 @@ public class ListenerHolder {
             listeners.add(listener);
         }
     }
+
+    public void unregister(OnLoadMoreListener listener) {
+        listeners.remove(listener);
+    }
 }

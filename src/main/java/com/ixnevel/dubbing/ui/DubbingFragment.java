@@ -365,6 +365,7 @@ public class DubbingFragment extends BaseFragment implements OnLoadMoreListener 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        ListenerHolder.getInstance().unregister(this);
     }
 
     @Override

@@ -563,6 +563,7 @@ public class MockExamFragment extends BaseFragment implements OnLoadMoreListener
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        ListenerHolder.getInstance().unregister(this);
         // The shared filter cache is cleared so the next view of this fragment starts with fresh
         // conditions.
         FilterConditionCache.resetCache();
