@@ -11,7 +11,7 @@ import org.json.JSONObject;
  */
 
 public class UserInfoManager {
-    private static UserInfoManager instance = null;
+    private static volatile UserInfoManager instance = null;
     private static Context context;
     /**
      * Must be called before the first getInstance(), because the initial load reads storage
@@ -36,9 +36,10 @@ public class UserInfoManager {
         if (instance == null) {
             synchronized (UserInfoManager.class) {
                 if (instance == null) {
-                    instance = new UserInfoManager();
+                    UserInfoManager created = new UserInfoManager();
                     //从保存用户信息的预加载文件中加载用户信息
-                    loadFromPreferences(instance);
+                    loadFromPreferences(created);
+                    instance = created;
                 }
             }
         }
@@ -48,7 +49,7 @@ public class UserInfoManager {
     /**
      * Missing keys come back as "" from optString and 0 from optInt. An empty stored value leaves
      * the fields at their defaults (null, 0, and "" for userId). Each setter saves, so a load
-     * rewrites storage once per field.
+     * rewrites storage once per setter call.
      */
     private static void loadFromPreferences(UserInfoManager userInfo) {
         String userInfoJson = PrefsStore.getInstance(context).getUserInfo();
@@ -60,7 +61,7 @@ public class UserInfoManager {
                 userInfo.setUserName(jsonUserInfo.optString("userName"));
                 userInfo.setTrueName(jsonUserInfo.optString("trueName"));
                 userInfo.setSex(jsonUserInfo.optInt("sex"));
-                userInfo.setAvatar(jsonUserInfo.optString("avatar"));
+                userInfo.avatar = jsonUserInfo.optString("avatar");
                 userInfo.setRole(jsonUserInfo.optString("role"));
                 userInfo.setIsVip(jsonUserInfo.optInt("isVip"));
                 userInfo.setVipEndtime(jsonUserInfo.optString("vipEndtime"));
@@ -220,12 +221,12 @@ public class UserInfoManager {
     private String studentId;
 
     /**
-     * When the in-memory value is empty, this re-reads it from storage. If storage is empty too,
+     * When the in-memory value is null, this re-reads it from storage. If storage is empty too,
      * it returns the current value unchanged. saveToPreferences goes through this getter, so it
      * can trigger the re-read.
      */
     public String getStudentId() {
-        if (TextUtils.isEmpty(studentId)){
+        if (studentId == null){
             String userInfoJson = PrefsStore.getInstance(context).getUserInfo();
             try {
                 if (!TextUtils.isEmpty(userInfoJson)) {
