@@ -333,9 +333,9 @@ public class XSWordActivity extends XSBaseActivity implements View.OnClickListen
         DialogHelper.successfulDialog(this)
                 .setCancelable(false)
                 .setNegativeTextRes(R.string.txt_add_to_class_cancel)
-                .setPositiveListener((dialog, which) -> dialog.dismiss())
+                .setNegativeListener((dialog, which) -> dialog.dismiss())
                 .setPositiveTextRes(R.string.txt_clear_cache)
-                .setNegativeListener((dialog, which) -> {
+                .setPositiveListener((dialog, which) -> {
                     dialog.dismiss();
                     // Clearing the cache runs on a worker thread, off the UI.
                     UIThreadUtil.runOnWorkThread(() -> AppHolder.getInstance().clearCache(this));
