@@ -96,8 +96,8 @@ public class SentenceDetailItem implements ItemTypeDelegate {
             scoreView.setText(spannableString);
             scoreView.setVisibility(View.VISIBLE);
 
-            // The play buttons get listeners only when an answer exists. Without one, they keep
-            // whatever listener they had before.
+            // The play buttons get listeners only when an answer exists. Without one, their
+            // listeners are cleared.
             originalRecord.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -159,6 +159,11 @@ public class SentenceDetailItem implements ItemTypeDelegate {
                     }
                 }
             });
+        } else {
+            scoreView.setText(null);
+            scoreView.setVisibility(View.GONE);
+            originalRecord.setOnClickListener(null);
+            mineRecord.setOnClickListener(null);
         }
     }
 }
