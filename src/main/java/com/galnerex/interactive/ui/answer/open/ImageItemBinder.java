@@ -28,8 +28,8 @@ public class ImageItemBinder implements ItemTypeDelegate {
     }
 
     /**
-     * Shows an answer image and opens it in the preview on tap. With an empty URL, neither the
-     * image nor a click listener is set on this bind.
+     * Shows an answer image and opens it in the preview on tap. With an empty URL, the image
+     * and the click listener are cleared on this bind.
      */
     public void bindItem(ImageQuestionData data, ItemHolder holder, int i) {
         View baseLayout = holder.getView(R.id.base_layout);
@@ -51,6 +51,9 @@ public class ImageItemBinder implements ItemTypeDelegate {
                     ARouterNavigator.getInstance().openPreview(urls);
                 }
             });
+        } else {
+            picView.setImageURI((Uri) null);
+            picView.setOnClickListener(null);
         }
 
     }
