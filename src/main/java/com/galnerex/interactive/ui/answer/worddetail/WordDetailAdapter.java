@@ -65,6 +65,7 @@ public class WordDetailAdapter implements ItemTypeDelegate {
                 // Cleared first so the phones view stays empty when the quality JSON is missing,
                 // fails to parse or yields no phones.
                 tvPhones.setText("");
+                tvWord.setText("");
                 String qualityJson = answerBean.getQuality();
                 if (!TextUtils.isEmpty(qualityJson)) {
                     try {
