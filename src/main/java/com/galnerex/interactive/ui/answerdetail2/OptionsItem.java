@@ -34,9 +34,10 @@ public class OptionsItem implements ItemTypeDelegate {
         XSAnswerDetailEntity.Children children = item.child;
         List<ChoiceOption> options = new ArrayList<>();
         List<XSAnswerDetailEntity.Children.AnswerBean> answerBeans = children.getAnswer();
+        if (answerBeans == null) answerBeans = new ArrayList<>();
         String correctId = item.correctId;
-        // getAnswer() must not be null here. Every option gets the same correctId and myResult so
-        // that each one can mark itself against both.
+        // Every option gets the same correctId and myResult so that each one can mark itself
+        // against both.
         for (XSAnswerDetailEntity.Children.AnswerBean answer : answerBeans) {
             String flag = answer.getFlag();
             ChoiceOption option = ChoiceOption.create(answer.getId(), flag, answer.getTitle(), answer.getPic(), correctId, item.myResult);
@@ -48,7 +49,7 @@ public class OptionsItem implements ItemTypeDelegate {
         if (!TextUtils.isEmpty(flag) && !flag.endsWith(".")) {
             flag += ".";
         }
-        QuestionInfo questionInfo = QuestionInfo.create(flag + children.getQname(), options);
+        QuestionInfo questionInfo = QuestionInfo.create((flag == null ? "" : flag) + children.getQname(), options);
         questionChooseView.setQuestion(questionInfo);
     }
 }
