@@ -72,6 +72,7 @@ public class DictationItemHandler implements ItemTypeDelegate {
         editIv.setImageDrawable(iconEdit);
         // A null or empty answer or input is shown as an empty string.
         inputTv.setText(TextUtils.isEmpty(one.answer) ? "" : one.answer);
+        inputEt.removeTextChangedListener((TextWatcher) inputEt.getTag(tagKey));
         inputEt.setText(TextUtils.isEmpty(one.inputText) ? "" : one.inputText);
         // Puts the cursor after the restored text.
         inputEt.setSelection(inputEt.getText().length());
