@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.text.style.AbsoluteSizeSpan;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.TypefaceSpan;
+import android.util.TypedValue;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -97,10 +98,10 @@ public class InteractiveItemDelegate implements ItemTypeDelegate {
             styledText.setSpan(new AbsoluteSizeSpan(20, true), 0, scoreLength, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             styledText.setSpan(new ForegroundColorSpan(XSResourceUtil.getColor(scoreColorId)), 0, scoreLength, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             tvNumbers.setText(styledText);
-            tvNumbers.setTextSize(DensityUtil2.dp2px(AppHolder.getInstance().getContext(), AppResources.DimenIds.sp_10));
+            tvNumbers.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtil2.dp2px(AppHolder.getInstance().getContext(), AppResources.DimenIds.sp_10));
         } else {
 
-            tvNumbers.setTextSize(DensityUtil2.dp2px(AppHolder.getInstance().getContext(), AppResources.DimenIds.sp_16));
+            tvNumbers.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtil2.dp2px(AppHolder.getInstance().getContext(), AppResources.DimenIds.sp_16));
             // This branch sets an explicit text color because it shows plain text with no color
             // span.
             tvNumbers.setTextColor(XSResourceUtil.getColor(AppResources.ColorIds.color_common_text));
