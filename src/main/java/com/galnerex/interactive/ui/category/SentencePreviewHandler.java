@@ -96,8 +96,8 @@ public class SentencePreviewHandler implements ItemTypeDelegate {
         recordProgress.cancelAnimation();
         // Holders are reused, so every bind resets the controls to state 0 (all enabled).
         setProgressState(playProgress, recordProgress, myRecordProgress, 0);
-        // Only the first URL is used. With no URL, the play control gets no duration or handlers
-        // in this bind.
+        // Only the first URL is used. With no URL, the play control gets no duration, and its click
+        // listener is cleared so a reused holder cannot play the previous row's audio.
         if (data.audioUrls.size() >= 1) {
             String fileUrl = FileUtil.getFileUrl(data.audioUrls.get(0));
             playProgress.setProgressTime(FileUtil.getDuration(fileUrl));
@@ -131,6 +131,8 @@ public class SentencePreviewHandler implements ItemTypeDelegate {
                     data.callback.setRecordState(true);
                 }
             });
+        } else {
+            playProgress.setOnClickListener(null);
         }
 
         recordProgress.setOnClickListener(v -> {
