@@ -14,11 +14,11 @@ public class TaskAdapter extends EmptyAwareAdapter {
     @Override
     public ItemAdapter.ItemHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         ItemAdapter.ItemHolder holder;
-        Object data = mTList.get(viewType);
+        Object data = findTaskItemOfType(viewType);
         if (data instanceof TaskItem) {
             TaskItem item = (TaskItem) data;
             // The holder is created from the delegate's view type for item.type.
-            holder = super.onCreateViewHolder(parent, mItemDataDelegates.getItemType(mTList, item.type));
+            holder = super.onCreateViewHolder(parent, mItemDataDelegates.getItemType(mTList, mTList.indexOf(item)));
         } else {
             holder = super.onCreateViewHolder(parent, viewType);
         }
@@ -34,6 +34,16 @@ public class TaskAdapter extends EmptyAwareAdapter {
             return item.type;
         }
         return super.getItemViewType(position);
+    }
+
+    private Object findTaskItemOfType(int viewType) {
+        for (int i = 0; i < mTList.size(); i++) {
+            Object data = mTList.get(i);
+            if (data instanceof TaskItem && ((TaskItem) data).type == viewType) {
+                return data;
+            }
+        }
+        return null;
     }
 
 
