@@ -126,6 +126,7 @@ public class TextItemHandler implements ItemTypeDelegate {
                 // Set when recording starts. The buffer check measures elapsed time from this
                 // value.
                 long oldtime = 0;
+                boolean stopPosted = false;
 
                 @Override
                 public void onReady() {
@@ -169,7 +170,8 @@ public class TextItemHandler implements ItemTypeDelegate {
                 @Override
                 public void onRecordingBuffer(byte[] datas, int len) {
                     // 最大录音时长
-                    if (System.currentTimeMillis() - oldtime > InteractiveJsonParser.estimateDuration(data.text)) {
+                    if (oldtime > 0 && !stopPosted && System.currentTimeMillis() - oldtime > InteractiveJsonParser.estimateDuration(data.text)) {
+                        stopPosted = true;
                         Log.e("yxw", "停止录音了------------");
                         // Once elapsed milliseconds pass the estimate for the text, recording is
                         // stopped on the main thread.
