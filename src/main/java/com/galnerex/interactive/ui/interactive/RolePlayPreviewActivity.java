@@ -410,5 +410,7 @@ public class RolePlayPreviewActivity extends XSBaseActivity implements SubmitVie
         super.onDestroy();
         submitDialog.dismiss();
         loadingDialog.dismiss();
+        backDialog.dismiss();
+        saveDialog.dismiss();
     }
 }
