@@ -128,6 +128,6 @@ public class WritingActivity extends XSBaseActivity implements SimpleView {
         textItem.label = progress.title;
         ARouterNavigator.getInstance().openInteractiveAnswerMenu(textItem);
         // Back from the answer sheet shows the last question again.
-        index = questions.size() - 1;
+        index = Math.max(questions.size() - 1, 0);
     }
 }
