@@ -42,6 +42,10 @@ public class InputItemHandler implements ItemTypeDelegate<InputItem> {
         TextView limitTv = holder.getView(AppResources.IdIds.limitTv);
         // The text is set before this bind's watcher is added, so loading item.answer does not
         // trigger that watcher or post its event.
+        Object oldWatcher = editText.getTag(tagKey);
+        if (oldWatcher instanceof TextWatcher) {
+            editText.removeTextChangedListener((TextWatcher) oldWatcher);
+        }
         editText.setText(item.answer);
         updateLimit(item.answer, limitTv);
         InputTextWatcher watcher = new InputTextWatcher(item, limitTv);
