@@ -907,7 +907,11 @@ public class InteractiveJsonParser {
                                 double score = detail1.optInt("score");
                                 // Words are searched from the end of the previous match, so
                                 // repeated words in one sentence are coloured left to right.
-                                from = newText.indexOf(word, from);
+                                int start = newText.indexOf(word, from);
+                                if (start < 0) {
+                                    continue;
+                                }
+                                from = start;
                                 int to = from + word.length();
                                 int grade;
                                 if (score >= 85) {
@@ -957,7 +961,7 @@ public class InteractiveJsonParser {
                         JSONObject word = phone.optJSONObject(k);
                         LocationEntity position = new LocationEntity();
                         String orgPhone = word.optString("char");
-                        String trans = wordMaps.optString(orgPhone);
+                        String trans = wordMaps.optString(orgPhone, null);
                         if (trans == null) {
                             trans = orgPhone;
                         }
