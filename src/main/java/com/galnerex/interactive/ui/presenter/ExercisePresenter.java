@@ -96,11 +96,11 @@ public class ExercisePresenter extends XSCommonPresenter<SubmitResultView> {
     }
 
     /**
-     * Uploads only when resultId is empty and the presenter is not in normal mode; in every other
+     * Uploads only when resultId is set and the presenter is not in normal mode; in every other
      * case the call does nothing.
      */
     private void uploadESLog(int type, String... contentId) {
-        if (TextUtils.isEmpty(resultId) && !isNormalMode()) {
+        if (!TextUtils.isEmpty(resultId) && !isNormalMode()) {
             UploadESLogUtil.uploadToES(resultId, categoryId, type, 2, contentId);
         }
     }
