@@ -68,6 +68,7 @@ public class OpenQuestionPresenter extends XSCommonPresenter<SpeechView> impleme
     private DownLoadManagerNew dlManager;
     private boolean submitPending;
     private boolean submitting;
+    private boolean awaitingQueue;
 
     public OpenQuestionPresenter(Intent intent) {
         questionHelper = OpenQuestionHelper.instance();
@@ -137,10 +138,13 @@ public class OpenQuestionPresenter extends XSCommonPresenter<SpeechView> impleme
 
     private void saveAnswerRecord() {
         showMessage("正在保存作答记录");
-        // While uploads are still queued, submission waits for onComplete, which submits only when
-        // submitPending is set.
+        // While uploads are still queued, submission waits for onComplete, which submits the
+        // waiting save.
         if (questionHelper.getQueueSize() == 0) {
             submitWork();
+        } else {
+            submitting = true;
+            awaitingQueue = true;
         }
     }
 
@@ -197,6 +201,9 @@ public class OpenQuestionPresenter extends XSCommonPresenter<SpeechView> impleme
                     @Override
                     public void onError(Throwable t) {
                         LogUtils.debug("保存失败,请重试");
+                        hideSaving();
+                        submitting = false;
+                        showToast("保存失败,请重试");
                     }
                 });
     }
@@ -289,12 +296,12 @@ public class OpenQuestionPresenter extends XSCommonPresenter<SpeechView> impleme
     }
 
     private void playCurrentAudio() {
-        // Runs off the main thread. The lambda reads the field currentIndex rather than the
-        // emitted value, so it uses whatever index is current when it executes. It takes items
+        // Runs off the main thread. The lambda reads the emitted value, so it uses the index that
+        // was current when playback was requested. It takes items
         // from the first sub-list of that content entry.
         Observable.just(currentIndex)
                 .observeOn(Schedulers.newThread())
-                .flatMap(integer -> Observable.fromIterable((List<Object>) ((List) taskData.getContent().get(currentIndex)).get(0)))
+                .flatMap(integer -> Observable.fromIterable((List<Object>) ((List) taskData.getContent().get(integer)).get(0)))
                 .groupBy(o -> CollectionUtil.isNotEmpty(((DataEntity.ContentBean) o).getOrder_time()))
                 .flatMap(booleanListGroupedObservable ->
                         booleanListGroupedObservable.getKey() ?
@@ -339,7 +346,7 @@ public class OpenQuestionPresenter extends XSCommonPresenter<SpeechView> impleme
      */
     private void playAudioFile(String soundPath) {
         LogUtils.error("playAudio: " + soundPath);
-        if (!(!TextUtils.isEmpty(soundPath) || FileUtil.isExisted(soundPath))) {
+        if (!(!TextUtils.isEmpty(soundPath) && FileUtil.isExisted(soundPath))) {
         } else {
             audioRecorder.onPlay(true, soundPath);
         }
@@ -348,6 +355,7 @@ public class OpenQuestionPresenter extends XSCommonPresenter<SpeechView> impleme
     private void resetFlags() {
         submitPending = false;
         submitting = false;
+        awaitingQueue = false;
     }
 
     public void exitWithSave(boolean hasPerformed) {
@@ -651,8 +659,9 @@ public class OpenQuestionPresenter extends XSCommonPresenter<SpeechView> impleme
 
     @Override
     public void onComplete() {
-        // When the queue drains, the answer is submitted only if a submit click is pending.
-        if (submitPending) {
+        // When the queue drains, the answer is submitted only if a save is waiting for it.
+        if (awaitingQueue) {
+            awaitingQueue = false;
             // 上传队列完成后提交作答
             submitWork();
         }
