@@ -122,7 +122,7 @@ public class ParagraphPresenter extends XSCommonPresenter<PlaybackView> implemen
     }
 
     private void uploadLog(int id, String... contents) {
-        if (TextUtils.isEmpty(task.contentId)) {
+        if (!TextUtils.isEmpty(task.contentId)) {
             UploadESLogUtil.uploadToES(task.contentId, task.type, id, 1, contents);
         }
     }
