@@ -272,15 +272,19 @@ public class QuestionPresenter extends XSCommonPresenter<PlayerView> {
                 int size = children.size();
                 if ((childIndex + 1) < size) {
                     childIndex += 1;
+                    isLastChild = CollectionUtil.isLastIndex(children, childIndex);
                     showCurrentChild();
                 } else {
                     if (hasNextQuestion()) {
                         questionIndex += 1;
                         childIndex = 0;
+                        List<ChildrenBean> nextChildren = questions.get(questionIndex).getChildren();
+                        if (nextChildren != null) {
+                            isLastChild = CollectionUtil.isLastIndex(nextChildren, childIndex);
+                        }
                         showCurrentChild();
                     }
                 }
-                isLastChild = CollectionUtil.isLastIndex(children, childIndex);
             } else {
                 // Entries without children advance with no bound; showCurrentChild shows nothing
                 // once the index passes the end.
@@ -357,8 +361,8 @@ public class QuestionPresenter extends XSCommonPresenter<PlayerView> {
             this.childIndex = positionChild;
             this.questionIndex = position;
             int globalChildIndex = getGlobalChildIndex();
-            mUIOption.showQuestion(result, totalCount, globalChildIndex, hasMoreChildren());
             isLastChild = CollectionUtil.isLastIndex(children, childIndex);
+            mUIOption.showQuestion(result, totalCount, globalChildIndex, hasMoreChildren());
         } else {
             if (positionChild < totalQuestion) {
                 XSFinishSentenceEntity question = questions.get(positionChild);
