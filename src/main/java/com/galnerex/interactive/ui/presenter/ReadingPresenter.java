@@ -111,7 +111,7 @@ public class ReadingPresenter extends XSCommonPresenter<SentenceView> implements
      * Type 1 is logged once on load and type 2 on each remote submit.
      */
     private void uploadLog(int type, String qid) {
-        if (TextUtils.isEmpty(resultId) && !isLocalMode()) {
+        if (!TextUtils.isEmpty(resultId) && !isLocalMode()) {
             UploadESLogUtil.uploadToES(resultId, taskParams.type, type, 1, qid);
         }
     }
