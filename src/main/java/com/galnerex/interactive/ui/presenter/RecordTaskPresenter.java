@@ -240,15 +240,17 @@ public class RecordTaskPresenter extends XSCommonPresenter<ReportView> {
     }
 
     /**
-     * findNextUnanswered runs before the empty check, so the first changed item's answer is
-     * overwritten even when the empty-input message is shown. Only one changed item is sent per
+     * The empty check runs before findNextUnanswered, so no answer is overwritten while the
+     * empty-input message is shown. Only one changed item is sent per
      * click, with last set so the category follows its response.
      */
     public void onSubmitClicked() {
-        DictationItem item = findNextUnanswered();
         if (hasEmptyInput()) {
             showError(XSResourceUtil.getString(AppResources.InteractiveString.txt_input_is_empty));
-        } else if (item != null) {
+            return;
+        }
+        DictationItem item = findNextUnanswered();
+        if (item != null) {
             submitItem(item,true,false);
         } else {
             submitCategory();
