@@ -360,9 +360,8 @@ public class RolePlayPresenter extends XSCommonPresenter<AnswerView> implements 
 
             @Override
             public void audioPlayError() {
-                // Replays the item at sentenceIndex, which is not always the message this callback
-                // belongs to.
-                playCurrent();
+                // Moves on as if the item had finished, so an unplayable item is skipped.
+                audioPlayComplete();
             }
 
             @Override
