@@ -1,6 +1,7 @@
 package com.galnerex.interactive.ui.presenter;
 
 import io.reactivex.schedulers.Schedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.Observable;
@@ -61,6 +62,7 @@ public class TaskDetailPresenter extends XSCommonPresenter<InteractiveView> {
     private UnfinishedWork taskData;
 
     private final DownLoadManagerNew downloadManager = new DownLoadManagerNew(null);
+    private final CompositeDisposable disposables = new CompositeDisposable();
     private final String cacheDir = StoragePaths.getDownloadDir();
 
     public TaskDetailPresenter(Intent intent) {
@@ -172,6 +174,7 @@ public class TaskDetailPresenter extends XSCommonPresenter<InteractiveView> {
 
                     @Override
                     public void onSubscribe(Disposable d) {
+                        disposables.add(d);
                     }
                 });
     }
@@ -249,6 +252,7 @@ public class TaskDetailPresenter extends XSCommonPresenter<InteractiveView> {
 
                     @Override
                     public void onSubscribe(Disposable d) {
+                        disposables.add(d);
                     }
                 });
     }
@@ -381,6 +385,7 @@ public class TaskDetailPresenter extends XSCommonPresenter<InteractiveView> {
 
                     @Override
                     public void onSubscribe(Disposable d) {
+                        disposables.add(d);
                     }
                 });
     }
@@ -548,6 +553,7 @@ public class TaskDetailPresenter extends XSCommonPresenter<InteractiveView> {
 
                     @Override
                     public void onSubscribe(Disposable d) {
+                        disposables.add(d);
                     }
                 });
     }
@@ -771,6 +777,12 @@ public class TaskDetailPresenter extends XSCommonPresenter<InteractiveView> {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        disposables.clear();
+    }
+
     public boolean isStartMode() {
         return mode == startMode;
     }
@@ -811,6 +823,7 @@ public class TaskDetailPresenter extends XSCommonPresenter<InteractiveView> {
 
                     @Override
                     public void onSubscribe(Disposable d) {
+                        disposables.add(d);
                     }
 
                     @Override
