@@ -279,6 +279,9 @@ public class TaskSubmitPresenter extends XSCommonPresenter<ListView> {
                         break;
                     }
                 }
+                if (!allFinished) {
+                    break;
+                }
             }
         }
         return allFinished;
@@ -503,8 +506,8 @@ public class TaskSubmitPresenter extends XSCommonPresenter<ListView> {
 
     /**
      * Posts the answer map. A non-empty list in the response triggers the category submission, an
-     * empty list shows a toast, and null data does nothing. This observer never hides the loading
-     * it shows; only the observers in submitCategoryResult call hideLoading.
+     * empty list shows a toast, and null data does nothing. This observer hides the loading it
+     * shows only when no category submission follows; otherwise submitCategoryResult hides it.
      */
     private void postSubmit(Map<String, Object> params) {
         showLoading();
@@ -529,10 +532,13 @@ public class TaskSubmitPresenter extends XSCommonPresenter<ListView> {
                             if (!data.isEmpty()) {
                                 submitCategoryResult();
                             } else {
+                                hideLoading();
                                 // Reached only when the server returns an empty list, so the
                                 // appended list text is always empty brackets.
                                 ToastUtils.showCenterToast("有题目遗漏!!," + data.toString());
                             }
+                        } else {
+                            hideLoading();
                         }
                     }
 
@@ -645,8 +651,8 @@ public class TaskSubmitPresenter extends XSCommonPresenter<ListView> {
 
     /**
      * Modes 182 and 183. A child with a custom answer sends the answer id under its q_id, and a
-     * child without one sends an empty string under its own id. An entry with null children ends
-     * the loop, so entries after it add nothing.
+     * child without one sends an empty string under its own id. An entry with null children is
+     * skipped.
      */
     private void submitAnswers() {
         String taskIndex = taskId;
@@ -655,7 +661,7 @@ public class TaskSubmitPresenter extends XSCommonPresenter<ListView> {
         for (XSFinishSentenceEntity deliver : finishedItems) {
             List<ChildrenBean> children = deliver.getChildren();
             if (children == null) {
-                break;
+                continue;
             }
             for (ChildrenBean bean : children) {
                 ChildrenBean.AnswerBean answer = bean.getCustomAnswer();
