@@ -84,7 +84,7 @@ public class WordDictationPresenter extends XSCommonPresenter<RecordView> {
         try {
             JSONObject jsonObject = new JSONObject(taskData.content);
             // Expects the words under content.content.word.
-            JSONArray words = jsonObject.optJSONObject("content").optJSONArray("word");
+            JSONArray words = jsonObject.getJSONObject("content").getJSONArray("word");
             int length = words.length();
             Gson gson = new Gson();
             for (int i = 0; i < length; i++) {
