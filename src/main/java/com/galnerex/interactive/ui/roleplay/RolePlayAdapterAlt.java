@@ -15,7 +15,7 @@ public class RolePlayAdapterAlt extends EmptyAwareAdapter {
         // viewType is the sentenceIndex returned by getItemViewType and is used as a list index.
         // sentenceIndex must therefore be a valid position in mTList, and the real type is looked
         // up there.
-        Object data = mTList.get(viewType);
+        Object data = viewType >= 0 && viewType < mTList.size() ? mTList.get(viewType) : null;
         if (data instanceof RolePlayMessage) {
             RolePlayMessage message = (RolePlayMessage) data;
             viewType=mItemDataDelegates.getItemType(mTList,message.sentenceIndex);
@@ -27,7 +27,7 @@ public class RolePlayAdapterAlt extends EmptyAwareAdapter {
 
     @Override
     public int getItemViewType(int position) {
-        Object data = mTList.get(position);
+        Object data = position < mTList.size() ? mTList.get(position) : null;
         if (data instanceof RolePlayMessage) {
             RolePlayMessage message = (RolePlayMessage) data;
             // Each sentenceIndex is its own view type, so holders are reused only between rows
