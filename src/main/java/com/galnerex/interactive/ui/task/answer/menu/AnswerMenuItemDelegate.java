@@ -28,14 +28,19 @@ public class AnswerMenuItemDelegate implements ItemTypeDelegate {
         // A fresh flow adapter is built on every bind.
         View spaceView = holder.getView(AppResources.IdIds.id_interactive_summary_space);
         // The top spacer is hidden only for the first row.
-        if (itemPosition == 0) spaceView.setVisibility(View.GONE);
+        spaceView.setVisibility(itemPosition == 0 ? View.GONE : View.VISIBLE);
         TextView tv = (TextView) holder.getView(AppResources.IdIds.id_interactive_answer_menu_title_tv);
         String title = item.title;
         boolean isEmpty = TextUtils.isEmpty(title);
+        if (tv.getTag(AppResources.IdIds.id_interactive_answer_menu_title_tv) == null) {
+            tv.setTag(AppResources.IdIds.id_interactive_answer_menu_title_tv, tv.getLayoutParams().height);
+        }
         if (isEmpty) {
             // An untitled group keeps a 15dp-high title strip instead of text.
+            tv.setText("");
             tv.getLayoutParams().height = DensityUtil2.dp2px(holder.getConvertView().getContext(), 15f);
         } else {
+            tv.getLayoutParams().height = (Integer) tv.getTag(AppResources.IdIds.id_interactive_answer_menu_title_tv);
             tv.setText(title);
         }
 
