@@ -457,6 +457,7 @@ public abstract class SettingActivity2 extends BaseActivity
 
             @Override public void onFailure(String code, String msg, boolean isNetError) {
                 DialogUtils.closeLoadingDialog();
+                loadAvatar(avatarUrl);
             }
         });
         manager.subscribe();
