@@ -78,6 +78,9 @@ public class PracticeRecordPresenter extends XSCommonPresenter<PracticeRecordVie
                     @Override
                     public void onError(Throwable ex) {
                         super.onError(ex);
+                        if (!isRefresh) {
+                            pageIndex--;
+                        }
                         showError();
                     }
 
