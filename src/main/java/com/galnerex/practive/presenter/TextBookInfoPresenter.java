@@ -100,7 +100,7 @@ public class TextBookInfoPresenter extends XSCommonPresenter<TextBookInfoView> {
      * request.
      */
     public void refresh() {
-        if (textBookInfo != null) {
+        if (textBookInfo != null && !TextUtils.isEmpty(textBookInfo.getId())) {
             loadDetails(textBookInfo);
         } else {
             loadTextBookInfo();
