@@ -39,8 +39,8 @@ public class TextBookSelectPresenter extends XSCommonPresenter<TextBookView> {
     private List<Object>             displayItems = new ArrayList<>();
     private TextBookInfo textBookInfo;
     /**
-     * Set by selectTextBook and cleared only by refreshItems. While it is true, further
-     * selectTextBook calls are ignored.
+     * Set by selectTextBook and cleared by refreshItems or a failed detail load. While it is
+     * true, further selectTextBook calls are ignored.
      */
     private boolean loading;
 
@@ -231,8 +231,8 @@ public class TextBookSelectPresenter extends XSCommonPresenter<TextBookView> {
 
     //选择课本-获取版本信息
     public void selectTextBook(TextBookSelectInfo item) {
-        // Taps are ignored while a detail load is running, and afterwards until refreshItems
-        // clears the flag.
+        // Taps are ignored while a detail load is running, and afterwards, unless it fails, until
+        // refreshItems clears the flag.
         if (loading) {
             return;
         }
@@ -264,6 +264,12 @@ public class TextBookSelectPresenter extends XSCommonPresenter<TextBookView> {
                        // Keep the list on the item so that selecting it again skips the network.
                        item.setTextBookSelectInfoDetails(result);
                        showDetails(result);
+                   }
+
+                   @Override
+                   public void onError(Throwable ex) {
+                       super.onError(ex);
+                       loading = false;
                    }
 
                    @Override
