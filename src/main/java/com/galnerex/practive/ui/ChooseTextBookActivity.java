@@ -226,6 +226,7 @@ public class ChooseTextBookActivity extends XSBaseActivity implements TextBookVi
 
     @Override
     public void renderItems(List<Object> infoDetails) {
+        recyclerView.removeItemDecoration(linearDecoration);
         recyclerView.addItemDecoration(linearDecoration);
         recyclerView.removeItemDecoration(gridDecoration);
         adapter.setData(infoDetails);
