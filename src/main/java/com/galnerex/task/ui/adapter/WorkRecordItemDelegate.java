@@ -45,6 +45,7 @@ public class WorkRecordItemDelegate implements ItemTypeDelegate {
 		TextView overTv = (TextView) holder.getView(R.id.overTv);
 		TextView info = (TextView) holder.getView(R.id.infoTv);
 		XSResourceUtil.setTvDrawables(info, new Drawable[] { null });
+		info.setText("");
 		overTv.setText(String.format("完成时间:%s", dataBean.exaEnddate));
 		// Drawables are cleared first so the memo icon appears only when memo is not empty.
 		XSResourceUtil.setTvDrawables(nameTv, new Drawable[] { null, null, null});
