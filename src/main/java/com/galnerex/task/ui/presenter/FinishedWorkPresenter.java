@@ -103,6 +103,9 @@ public class FinishedWorkPresenter extends XSCommonPresenter<FinishWorkView> {
                         @Override
                         public void onError(Throwable throwable) {
                             super.onError(throwable);
+                            if (!isRefresh) {
+                                page -= 1;
+                            }
                             FinishedWorkPresenter.this.showEmpty();
                         }
 
@@ -154,7 +157,7 @@ public class FinishedWorkPresenter extends XSCommonPresenter<FinishWorkView> {
         return timer;
     }
 
-    private void stopPolling(Timer timer) {
+    private synchronized void stopPolling(Timer timer) {
         timer.cancel();
         timerRunning = false;
     }
@@ -175,11 +178,13 @@ public class FinishedWorkPresenter extends XSCommonPresenter<FinishWorkView> {
     private void queryScoreState() {
         HashMap param = new HashMap<>();
         int index = 0;
-        for (String id : pendingResults.keySet()) {
-            // Builds indexed array parameters. For example, two pending ids give result_id[0] and
-            // result_id[1], in the map's iteration order.
-            param.put("result_id[" + index + "]", id);
-            index++;
+        synchronized (pendingResults) {
+            for (String id : pendingResults.keySet()) {
+                // Builds indexed array parameters. For example, two pending ids give result_id[0] and
+                // result_id[1], in the map's iteration order.
+                param.put("result_id[" + index + "]", id);
+                index++;
+            }
         }
         Api.instance()
                 .getTaskService()
