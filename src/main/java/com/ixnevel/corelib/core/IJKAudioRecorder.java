@@ -141,6 +141,11 @@ public class IJKAudioRecorder {
         // A null or empty URL is ignored with no callback.
         if (url == null || url.equals(""))
             return;
+        if (mPlayer == null) {
+            mPlayer = new IjkMediaPlayer();
+            mPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
+            setListener();
+        }
         try {
             mPlayingUrl = url;
             // Resetting first lets the player take a new source whatever state it is in.
@@ -150,6 +155,9 @@ public class IJKAudioRecorder {
             mPlayer._prepareAsync();
         } catch (Exception e) {
             LogUtils.error("startPlaying() failed");
+            if (mCallBacks != null) {
+                mCallBacks.audioPlayError();
+            }
         }
     }
 
@@ -197,8 +205,8 @@ public class IJKAudioRecorder {
         try {
             if (mPlayer != null) {
                 mPlayer.release();
-                // After release the null checks turn the control methods into no-ops, and
-                // isPlaying returns false.
+                // After release the null checks turn the control methods into no-ops until a new
+                // start creates a player, and isPlaying returns false.
                 mPlayer = null;
             }
         } catch (Exception e) {
