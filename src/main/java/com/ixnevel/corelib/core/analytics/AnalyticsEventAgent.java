@@ -115,9 +115,9 @@ public class AnalyticsEventAgent {
     }
 
     public void EventTaskStart() {
-        // Records a mock exam screen view first, then a start event under the mock exam category.
-        ScreenLabelMock();
-        EventLabelMock(EVENT_LABEL_START_HOMEWORK, EVENT_LABEL_START_HOMEWORK);
+        // Records a homework screen view first, then a start event under the homework category.
+        ScreenLabelTask();
+        EventLabelTask(EVENT_LABEL_START_HOMEWORK, EVENT_LABEL_START_HOMEWORK);
     }
 
     public void EventTaskSync() {
