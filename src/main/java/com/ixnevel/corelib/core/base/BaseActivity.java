@@ -142,21 +142,6 @@ public abstract class BaseActivity extends FragmentActivity
 					mToolbar.setOnMenuItemClickListener((MenuItem item) -> onMenuItemClick());
 				}
 			}
-
-			mToolbar = (Toolbar) findViewById(R.id.toolbar);
-			if (mToolbar != null) {
-				mToolbar.setTitle(title);
-				if (showBack) {
-					mToolbar.setNavigationIcon(R.drawable.ic_svg_navigation_back);
-					mToolbar.setNavigationOnClickListener((View v) -> finish());
-				}
-
-				if (menuId > 0) {
-					// 注意：请在该方法中添加菜单项监听器，这里 menuId 为要加载的那个菜单资源id
-					mToolbar.inflateMenu(menuId);
-					mToolbar.setOnMenuItemClickListener((MenuItem item) -> onMenuItemClick());
-				}
-			}
 		}
 		return mToolbar;
 	}
