@@ -455,6 +455,7 @@ public class XSSoundEngineHelper implements BaseSingEngine.EvalReturnTokenIdCall
                     // This must be set before performReevaluate, which reads lastEvalPath in
                     // infinite mode and when the engine has no wav path.
                     setLastEvalPath(path);
+                    mSingEngine.setWavPath(path);
                     LogUtils.error("startEvalWithLocalAudio: ");
                     if (evalTaskListener != null) {
                         evalTaskListener.onEvalStateChange(EvalTaskListener.EVAL_TAPE_DO_START);
@@ -560,6 +561,7 @@ public class XSSoundEngineHelper implements BaseSingEngine.EvalReturnTokenIdCall
                                 + "评测次数" + reEvalNum);
                         LogUtils.error("re eval start over 2: " + Thread.currentThread().getName()
                                 + (System.currentTimeMillis() - start));
+                        updateReEvalState();
                         if (reEvalNum > 3) {
                             try {
                                 // The backoff blocks the calling thread for 4 s plus reEvalNum
@@ -718,6 +720,7 @@ public class XSSoundEngineHelper implements BaseSingEngine.EvalReturnTokenIdCall
             // Clearing the set makes results for the cancelled tokens be ignored.
             mSingEngine.cancelQuietV1();
             mEvalSets.clear();
+            mCountDownTimer.cancel();
         }
     }
 
