@@ -12,6 +12,7 @@ public class XSServerException extends XSException {
         // A null response gives status -1 and a fixed placeholder message instead of failing here.
         super(response!=null?response.code():-1, response!=null?response.message():"wtf");
         mResponse = response;
+        super.mResponse = response;
     }
 
     public XSServerException(int status, String msg) {
