@@ -53,16 +53,21 @@ public class ErrorHandingInterceptor implements Interceptor {
             return response;
         } else if (code == 401) {
             //token已经失效
-            throw new XSTokenInvalidException(response);
+            throw closeAfter(response, new XSTokenInvalidException(response));
         } else if (code >= 400 && code < 500) {
             //客户端错误
-            throw new XSNetWorkException(response);
+            throw closeAfter(response, new XSNetWorkException(response));
         } else if (code >= 500 && code < 600) {
             //服务器端错误
-            throw new XSServerException(response);
+            throw closeAfter(response, new XSServerException(response));
         } else {
             //其它服务器错误
-            throw new XSUnKnowException(response);
+            throw closeAfter(response, new XSUnKnowException(response));
         }
+    }
+
+    private static <T extends Throwable> T closeAfter(Response response, T error) {
+        response.close();
+        return error;
     }
 }
