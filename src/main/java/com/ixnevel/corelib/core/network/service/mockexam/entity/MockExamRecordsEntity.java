@@ -84,8 +84,8 @@ public class MockExamRecordsEntity implements Parcelable {
     @SerializedName(value = "total_score")
     public double totalScore;
     /**
-     * time has no SerializedName, so its key is "time". It is written neither to the Parcel nor
-     * into toString, so a copy read back from a Parcel always has time 0.
+     * time has no SerializedName, so its key is "time". It is written to the Parcel but not
+     * into toString.
      */
     public int time;
 
@@ -96,7 +96,7 @@ public class MockExamRecordsEntity implements Parcelable {
     }
 
     /**
-     * Writes 29 values, and the Parcel constructor must read the same types in the same order. One
+     * Writes 30 values, and the Parcel constructor must read the same types in the same order. One
      * field out of step shifts every later read, for example a readInt landing on string data.
      */
     @Override
@@ -129,9 +129,10 @@ public class MockExamRecordsEntity implements Parcelable {
         dest.writeString(this.exaStartdate);
         dest.writeString(this.exaEnddate);
         dest.writeString(this.client);
-        // totalScore goes last as a double. A field added after it must also be read after
-        // readDouble.
+        // totalScore goes as a double, then time as an int. A field added after them must also be
+        // read after readInt.
         dest.writeDouble(this.totalScore);
+        dest.writeInt(this.time);
     }
 
     public MockExamRecordsEntity() {
@@ -167,6 +168,7 @@ public class MockExamRecordsEntity implements Parcelable {
         this.exaEnddate = in.readString();
         this.client = in.readString();
         this.totalScore = in.readDouble();
+        this.time = in.readInt();
     }
 
     public static final Parcelable.Creator<MockExamRecordsEntity> CREATOR = new Parcelable.Creator<MockExamRecordsEntity>() {
