@@ -34,8 +34,8 @@ public class AnswerPaperEntity implements Parcelable {
     public int scoreStatus; // 1 表示已有分数
 
     /**
-     * memo, result_id, completed and redo are not parcelled. After unparcelling they are null or
-     * 0, so isCompleted() returns false.
+     * memo, result_id, completed and redo are parcelled after scoreStatus, so they keep their
+     * values after unparcelling.
      */
     private String memo;
     private int result_id;
@@ -74,8 +74,8 @@ public class AnswerPaperEntity implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // The order here must match the protected constructor exactly. scoreStatus is parcelled on
-        // neither side, so it reads back as 0 and hasScore() is false after a round trip.
+        // The order here must match the protected constructor exactly. scoreStatus, memo,
+        // result_id, completed and redo are parcelled after vipNeed on both sides.
         dest.writeString(this.id);
         dest.writeString(this.aname);
         dest.writeString(this.myScore);
@@ -85,6 +85,11 @@ public class AnswerPaperEntity implements Parcelable {
         dest.writeString(this.nowTime);
         dest.writeInt(this.totalQuestion);
         dest.writeInt(this.vipNeed);
+        dest.writeInt(this.scoreStatus);
+        dest.writeString(this.memo);
+        dest.writeInt(this.result_id);
+        dest.writeInt(this.completed);
+        dest.writeInt(this.redo);
     }
 
     public AnswerPaperEntity() {
@@ -100,6 +105,11 @@ public class AnswerPaperEntity implements Parcelable {
         this.nowTime = in.readString();
         this.totalQuestion = in.readInt();
         this.vipNeed = in.readInt();
+        this.scoreStatus = in.readInt();
+        this.memo = in.readString();
+        this.result_id = in.readInt();
+        this.completed = in.readInt();
+        this.redo = in.readInt();
     }
 
     public static final Parcelable.Creator<AnswerPaperEntity> CREATOR = new Parcelable.Creator<AnswerPaperEntity>() {
