@@ -43,6 +43,7 @@ public class StartTestPagerEntity implements Parcelable {
     // The class loader of LastProblemEntity lets the Parcel resolve the nested type's CREATOR; a
     // null written by writeParcelable comes back as null.
     this.lastProblem = in.readParcelable(LastProblemEntity.class.getClassLoader());
+    this.startQuestionId = in.readString();
   }
 
   @Override public int describeContents() {
@@ -50,7 +51,8 @@ public class StartTestPagerEntity implements Parcelable {
   }
 
   /**
-   * This writes two longs, two strings and then the nested entity, in the same order the Parcel
+   * This writes two longs, two strings, the nested entity and then the start question id, in the
+   * same order the Parcel
    * constructor reads them.
    */
   @Override public void writeToParcel(Parcel dest, int flags) {
@@ -59,6 +61,7 @@ public class StartTestPagerEntity implements Parcelable {
     dest.writeString(this.resultId);
     dest.writeString(this.resultEndTime);
     dest.writeParcelable(this.lastProblem, flags);
+    dest.writeString(this.startQuestionId);
   }
 
   public static final Parcelable.Creator<StartTestPagerEntity> CREATOR =
