@@ -58,9 +58,9 @@ public class TestPaperEntity implements Parcelable {
     @SerializedName("answer")
     public String answer;
     @SerializedName("answer")
-    public List<String> answers;      //     答案  (简答题)
+    public transient List<String> answers;      //     答案  (简答题)
     @SerializedName("answer")
-    public List<AnswersEntity> answero;         // 多选题答案
+    public transient List<AnswersEntity> answero;         // 多选题答案
     @SerializedName("score")
     public String score;        // 分值
     @SerializedName("explained")
@@ -70,7 +70,7 @@ public class TestPaperEntity implements Parcelable {
     @SerializedName("skey_point")
     public String skeyPoint;    //  复合题使用，关键点（选择题）
     @SerializedName("skey_point")
-    public List<AnswersEntity> skeyPoints;    //  复合题使用，关键点(数组的选择题)
+    public transient List<AnswersEntity> skeyPoints;    //  复合题使用，关键点(数组的选择题)
     @SerializedName("wait_time")
     public double waitTime;             //       准备时间
     @SerializedName("answer_time")
