@@ -78,9 +78,10 @@ public class XSUnFinishAppWorkListEntity {
         private String date;
         private List<DataBean> data;
 
-        // Only the date is parcelled; the data list is not carried across.
+        // The date is parcelled first, then the data list.
         protected NoStartBean(Parcel in) {
             date = in.readString();
+            data = in.createTypedArrayList(DataBean.CREATOR);
         }
 
         public static NoStartBean objectFromData(String str) {
@@ -94,6 +95,7 @@ public class XSUnFinishAppWorkListEntity {
             // Keep in step with the Parcel constructor: any field added here needs a matching read
             // there at the same position.
             dest.writeString(date);
+            dest.writeTypedList(data);
         }
 
         @Override
