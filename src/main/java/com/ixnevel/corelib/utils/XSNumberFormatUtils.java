@@ -86,8 +86,8 @@ public class XSNumberFormatUtils {
     public static String DigitsTotCN(Integer num) {
         // Covers one to five digits; any other length yields an empty string.
         String result = ToCH(num);
-        if (num == 10)
-            result = "十";
+        if (num >= 10 && num < 20)
+            result = "十" + ToCH(num % 10);
         return result;
     }
 
