@@ -135,6 +135,8 @@ public class EvalHelper {
         mEvalEngine.deleteEngine();
         this.onQueueComplete = null;
         mHandler.removeCallbacksAndMessages(null);
+        handlerThread.quit();
+        handlerThread.interrupt();
     }
 
     public void setQueueListener(TaskQueueListener queueListener) {
@@ -278,8 +280,9 @@ public class EvalHelper {
                             "  " + mCurrentConnectId + "  CurrentRecordId: " + mCurrentRecordId);
                     try {
                         // This blocks the handler thread, and with it every queued task, until
-                        // onResult counts the latch down. Only onResult releases it, so the result
-                        // must be delivered on some other thread or this wait never ends.
+                        // onResult or onEnd counts the latch down, or destroy interrupts the
+                        // thread. The callback must be delivered on some other thread or this
+                        // wait never ends.
                         countDownLatch.await();
                     } catch (InterruptedException e) {
                         e.printStackTrace();
@@ -438,7 +441,7 @@ public class EvalHelper {
 
         @Override
         public void onEnd(AudioEndInfo moduleEndPack) {
-
+            countDownLatch.countDown();
         }
 
         @Override
