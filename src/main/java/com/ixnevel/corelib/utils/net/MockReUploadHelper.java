@@ -174,7 +174,13 @@ public class MockReUploadHelper {
               // Once the upload count reaches uploadNum, the task goes back to state 1 and a false
               // event is posted.
               if (i >= uploadNum) {
-                setTaskState(mockReUploadList, pos, 1);
+                List<MockReUploadEvalParamsEntity> mockReUploadList2 = getMockReUploadList();
+                for (int j = 0; j < mockReUploadList2.size(); j++) {
+                  if (TextUtils.equals(itemTaskId, mockReUploadList2.get(j).getTaskId())) {
+                    setTaskState(mockReUploadList2, j, 1);
+                    break;
+                  }
+                }
                 EventBusManager.getInstance()
                     .post(new
                         EventBusManager.MessageEvent(60000101, false));
