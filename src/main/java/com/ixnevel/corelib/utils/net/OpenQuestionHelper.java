@@ -77,6 +77,7 @@ public class OpenQuestionHelper {
     public void destroy() {
         // Drops only queued uploads. An upload already running keeps going.
         mHandler.removeCallbacksAndMessages(null);
+        mHandlerThread.quit();
         mResultCollection.clear();
         onQueueComplete = null;
         mHandler = null;
@@ -134,11 +135,11 @@ public class OpenQuestionHelper {
         @Override
         public void run() {
             // Resubmits until onNext sets submitSuccess, so an error leads to another attempt. A
-            // missing file ends the loop, and its entry stays in the collection.
-            while (!submitSuccess) {
+            // missing file stops the attempts, and its entry stays in the collection.
+            if (!submitSuccess) {
                 File file = new File(this.fileUrl);
                 if (!file.exists()) {
-                    break;
+                    return;
                 }
                 Map<String, RequestBody> params = new TreeMap<>();
                 RequestBody body = RequestBody.create(MediaType.parse("multipart/form-data"), file);
@@ -169,7 +170,10 @@ public class OpenQuestionHelper {
 
                         @Override
                         public void onError(Throwable e) {
-
+                            Handler handler = helper.mHandler;
+                            if (handler != null) {
+                                handler.post(UploadResourceRunnable.this);
+                            }
                         }
 
                         @Override
