@@ -82,6 +82,7 @@ public class DubbingSubtitleAdapter extends StateAdapter<DubbingSubtitleListEnti
         if (attachmentListBean.testResult == null) {
             engText.setText(attachmentListBean.engText);
         } else {
+            engText.setText(attachmentListBean.engText);
             parseTestResult(attachmentListBean);
             // The cast holds for lists built by parseTestResult, which are ArrayLists.
             highlightSentences(engText, (ArrayList<SentenceDetail>) attachmentListBean.sentenceDetailList);
