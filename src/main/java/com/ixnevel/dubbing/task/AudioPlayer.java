@@ -84,6 +84,7 @@ public class AudioPlayer {
                 player.prepareAsync(); // prepare
             } catch (Exception e) {
                 LogUtils.error( "prepare() failed");
+                ErrorListener.create(this).onError(player, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
             }
         }
     }
