@@ -12,7 +12,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.ArrayList;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -23,7 +23,7 @@ import java.util.concurrent.Executors;
  */
 public class FileDownloader {
     private List<BaseDownloadTask> tasks;
-    private List<DownloadListener> listeners = new ArrayList<>();
+    private List<DownloadListener> listeners = new CopyOnWriteArrayList<>();
     /**
      * Stays -1 until some task completes. One success makes the whole group report success once
      * every task has finished.
