@@ -129,6 +129,10 @@ public class DubbingActivity extends BaseActivity {
 
       @Override
       public void onFailed(String errorMsg) {
+        // A failed load-more gives its page back so the next load-more asks for it again.
+        if (mPage > 1) {
+          mPage -= 1;
+        }
         if (mHotAdapter != null) {
           mHotAdapter.refreshUIAccordingToTheErrorState(mRefreshState);
         }
