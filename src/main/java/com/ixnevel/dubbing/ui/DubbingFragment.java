@@ -376,7 +376,7 @@ public class DubbingFragment extends BaseFragment implements OnLoadMoreListener 
         AppConfigHelper.instance().makeSureUserInfoExist(new AppConfigHelper.OnCompleteBaseInfo() {
             @Override
             public void onComplete(int page) {
-                if (isCanShow() && XSNetUtils.isNetAvailableFast()) {
+                if (isCanShow() && XSNetUtils.isNetAvailableFast() && mHotAdapter != null) {
                     // Paging restarts from the first page before the list is requested again.
                     mPage = 1;
                     sendVideoIndexList(); // 更新题库数据
