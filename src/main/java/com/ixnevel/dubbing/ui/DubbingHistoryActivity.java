@@ -256,6 +256,9 @@ public class DubbingHistoryActivity extends BaseActivity
 	}
 
 	@Override public void onFailed(String msg) {
+		if (mPage > 1) {
+			mPage -= 1;
+		}
 		mAdapter.refreshUIAccordingToTheErrorState(mRefreshState);
 		closeSwipeRefreshLayoutRefresh();
 	}
