@@ -172,7 +172,7 @@ public class DubbingListActivity extends BaseActivity implements AudioStateCallb
     private boolean isPlayVideo(VideoLetterEntity videoLetterEntity, RecordProgress recordProgress, int lastClickPos, int type) {
         boolean flag = false;
         // While a recording segment is running (set in clickRecordPlay), every click is ignored.
-        // Only OnResult or OnError clear mVideoPlaying.
+        // Only OnResult, OnError or the 20 s timeout clear mVideoPlaying.
         if (!mVideoPlaying) {
             if (mRecordProgress != null) {
                 mRecordProgress.cancel();
@@ -202,7 +202,7 @@ public class DubbingListActivity extends BaseActivity implements AudioStateCallb
 
     private void clickRecordPlay(int type, View view, VideoLetterEntity item, int adapterPosition) {
         mVideoPlaying = true;
-        // Row clicks stay off until OnResult or OnError turns them on again.
+        // Row clicks stay off until OnResult, OnError or the 20 s timeout turns them on again.
         mAdapter.setItemClickEnabled(false);
         item.isPlayClick = false;
         item.isRecordPlayClick = true;
@@ -261,8 +261,8 @@ public class DubbingListActivity extends BaseActivity implements AudioStateCallb
         LogUtils.debug("开启定时器");
         mDubbingTimer = new Timer();
         mDubbingTimerTask = new DubbingTimerTask();
-        // After 20 s without an evaluation result, the loading dialog is closed. OnResult cancels
-        // this timer when a result arrives.
+        // After 20 s without an evaluation result, the loading dialog is closed and clicks are
+        // allowed again. OnResult cancels this timer when a result arrives.
         mDubbingTimer.schedule(mDubbingTimerTask, 20 * 1000);
     }
 
@@ -281,7 +281,11 @@ public class DubbingListActivity extends BaseActivity implements AudioStateCallb
     private class DubbingTimerTask extends TimerTask {
         @Override
         public void run() {
-            DialogUtils.closeLoadingDialog();
+            runOnUiThread(() -> {
+                DialogUtils.closeLoadingDialog();
+                mVideoPlaying = false;
+                mAdapter.setItemClickEnabled(true);
+            });
         }
     }
 
@@ -431,6 +435,7 @@ public class DubbingListActivity extends BaseActivity implements AudioStateCallb
                     // For example, a 1500 ms recording at beginTime 2000 gives 3.5 s.
                     // MediaPlayer.create returns null if the file cannot be opened.
                     composeEntity.endOffset = (mediaPlayer.getDuration() + entity.beginTime) / 1000.0;
+                    mediaPlayer.release();
                     pathList.add(composeEntity);
                 }
             }
@@ -511,6 +516,8 @@ public class DubbingListActivity extends BaseActivity implements AudioStateCallb
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        cancelProgressTimer();
+        cancelDubbingTimer();
         // Stops playback and drops both callbacks so the shared player and engine stop calling
         // this activity.
         if (mAudioRecorder != null) {
