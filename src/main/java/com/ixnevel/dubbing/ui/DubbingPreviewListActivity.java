@@ -20,6 +20,7 @@ import com.alibaba.sdk.android.oss.ServiceException;
 import com.alibaba.sdk.android.oss.callback.OSSCompletedCallback;
 import com.alibaba.sdk.android.oss.callback.OSSProgressCallback;
 import com.alibaba.sdk.android.oss.common.auth.OSSStsTokenCredentialProvider;
+import com.alibaba.sdk.android.oss.internal.OSSAsyncTask;
 import com.alibaba.sdk.android.oss.model.PutObjectRequest;
 import com.alibaba.sdk.android.oss.model.PutObjectResult;
 import com.example.ui.statusbar.StatusBarUtils;
@@ -92,6 +93,8 @@ public class DubbingPreviewListActivity extends BaseActivity implements AudioSta
     private String mDate = "";
     private Timer mDubbingTimer; //发送配音定时
     private DubbingTimerTask mDubbingTimerTask;
+    private OSSAsyncTask mUploadTask;
+    private volatile boolean mUploadTimedOut = false;
     private boolean mIsEventFinish = false;
 
     public static void startActivity(Activity context, VideoDubbingEntity videoEntity) {
@@ -458,8 +461,9 @@ public class DubbingPreviewListActivity extends BaseActivity implements AudioSta
 
     public void initOSS(Context context) {
         // The 60-second timeout starts before the upload. When it fires, it closes the loading
-        // dialog and shows a failure toast. It is cancelled only by the next startDubbingTimer or
-        // by onDestroy.
+        // dialog, cancels the upload and shows a failure toast. It is cancelled when the upload
+        // completes, by the next startDubbingTimer or by onDestroy.
+        mUploadTimedOut = false;
         startDubbingTimer();
         OSSStsTokenCredentialProvider credentialProvider = new OSSStsTokenCredentialProvider(mCloudStorageTokenEntity.credentials.accessKeyId, mCloudStorageTokenEntity.credentials.accessKeySecret, mCloudStorageTokenEntity.credentials.securityToken);
         mOss = new OSSClient(context, mCloudStorageEntities.get(0).cloudEndpoint, credentialProvider);
@@ -499,15 +503,23 @@ public class DubbingPreviewListActivity extends BaseActivity implements AudioSta
                 LogUtils.debug("currentSize: " + currentSize + " totalSize: " + totalSize);
             }
         });
-        mOss.asyncPutObject(put, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
+        mUploadTask = mOss.asyncPutObject(put, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
             @Override
             public void onSuccess(PutObjectRequest request, PutObjectResult result) {
+                cancelDubbingTimer();
+                if (mUploadTimedOut) {
+                    return;
+                }
                 LogUtils.debug(("数据上传阿里服务器成功"));
                 sendDubbingSave();
             }
 
             @Override
             public void onFailure(PutObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
+                cancelDubbingTimer();
+                if (mUploadTimedOut) {
+                    return;
+                }
                 // 请求异常
                 if (clientExcepion != null) {
                     // 本地异常如网络异常等
@@ -612,6 +624,10 @@ public class DubbingPreviewListActivity extends BaseActivity implements AudioSta
         public void run() {
             // TimerTask runs on the Timer's background thread, so the dialog and toast work is
             // posted to the main thread.
+            mUploadTimedOut = true;
+            if (mUploadTask != null) {
+                mUploadTask.cancel();
+            }
             DubbingPreviewListActivity.this.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
