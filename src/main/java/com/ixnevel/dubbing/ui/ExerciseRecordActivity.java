@@ -361,6 +361,7 @@ public class ExerciseRecordActivity extends BaseActivity implements AudioStateCa
     protected void onRestart() {
         super.onRestart();
         // The prepare listener restarts the composed audio that onStop stopped.
+        mIsVideoStop = false;
         buildVideoView();
     }
 
@@ -426,11 +427,10 @@ public class ExerciseRecordActivity extends BaseActivity implements AudioStateCa
             ToastUtils.showShort("下载文件失败");
 
             DialogUtils.closeLoadingDialog();
-            // All three files are deleted after a failure. Otherwise a partial file could pass the
+            // Both downloaded files are deleted after a failure. Otherwise a partial file could pass the
             // isFileExists check next time and skip the download.
             FileSaveUtils.deleteFile(mVideoDubbingE.saveOrgPath);
             FileSaveUtils.deleteFile(mVideoDubbingE.saveToDrySoundPath);
-            FileSaveUtils.deleteFile(mVideoDubbingE.saveComposePath);
         });
     }
 
