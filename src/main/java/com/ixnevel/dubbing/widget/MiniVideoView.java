@@ -175,6 +175,9 @@ public class MiniVideoView extends FrameLayout implements TextureView.SurfaceTex
         Log.i("MiniVideoView", "onSurfaceTextureAvailable [" + this.hashCode() + "] ");
         // A new Surface is made each time the texture becomes available and handed to the shared
         // player.
+        if (surface != null) {
+            surface.release();
+        }
         surface = new Surface(surfaceTexture);
         VideoMediaManager.instance().setDisplay(surface);
     }
@@ -188,6 +191,10 @@ public class MiniVideoView extends FrameLayout implements TextureView.SurfaceTex
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surfaceTexture) {
         // Returning true tells TextureView not to use this texture any more, since it was released
         // above.
+        if (surface != null) {
+            surface.release();
+            surface = null;
+        }
         surfaceTexture.release();
         return true;
     }
