@@ -81,6 +81,7 @@ public class AudioPlayer {
             player.prepareAsync();
         } catch (Exception e) {
             LogUtils.error("prepare() failed");
+            ErrorListener.create(this).onError(player, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
         }
     }
 
