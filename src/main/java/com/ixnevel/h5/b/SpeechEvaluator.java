@@ -80,6 +80,8 @@ public class SpeechEvaluator implements BaseSingEngine.OnRestartListener, BaseSi
                     engine.createEngine();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    engine = null;
+                    notifyError(e);
                 }
             }
         }.start();
@@ -196,6 +198,13 @@ public class SpeechEvaluator implements BaseSingEngine.OnRestartListener, BaseSi
             }
         } catch (Exception e) {
             e.printStackTrace();
+            notifyError(e);
+        }
+    }
+
+    private void notifyError(Exception e) {
+        for (EvalCallback callback : listeners) {
+            callback.OnError(e.getClass().getSimpleName(), String.valueOf(e.getMessage()));
         }
     }
 
