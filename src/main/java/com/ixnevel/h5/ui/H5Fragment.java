@@ -407,6 +407,7 @@ public class H5Fragment extends BaseFragment implements
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 LogUtils.error("onPageStarted");
+                errorFlag[0] = false;
                 super.onPageStarted(view, url, favicon);
             }
 
@@ -427,6 +428,8 @@ public class H5Fragment extends BaseFragment implements
                             mWebViewLineView.setVisibility(View.GONE);
                             mNoNetworkView.setVisibility(View.VISIBLE);
                         } else {
+                            mNoNetworkView.setVisibility(View.GONE);
+                            mWebViewLineView.setVisibility(View.VISIBLE);
                             sToolBar.setVisibility(View.GONE);
                         }
                         resetWebViewMargin();
@@ -459,6 +462,9 @@ public class H5Fragment extends BaseFragment implements
     private void removeAndClearWebView() {
         if (mWebViewLineView != null) {
             mWebViewLineView.removeAllViews();
+        }
+        if (mWebView != null) {
+            mWebView.destroy();
         }
     }
 
