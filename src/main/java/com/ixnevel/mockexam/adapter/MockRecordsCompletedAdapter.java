@@ -59,7 +59,7 @@ public class MockRecordsCompletedAdapter extends StateAdapter<MockExamRecordsEnt
             score.setTextSize(DensityUtil2.getDimensionDp(context, R.dimen.sp_12));
             // exaEnddate must match this pattern. A parse failure skips the score text and the
             // countdown, but the colors below are still applied.
-            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:s", Locale.CHINA);
+            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:s", Locale.CHINA);
             try {
                 Date startDate = sdf.parse(entity.exaEnddate);
                 // Whole minutes since submission are taken from ten. Example: 150 s ago is 2
