@@ -178,6 +178,11 @@ public class IJKAudioRecorder {
             }
             //开始播放之前要将各个状态初始化
             mPlayingUrl = recordUrl;
+            if (mPlayer == null) {
+                mPlayer = new IjkMediaPlayer();
+                mPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
+                setListener();
+            }
             // The player is reused, and setDataSource is only valid from the idle state that reset
             // returns it to.
             mPlayer.reset();
@@ -188,6 +193,9 @@ public class IJKAudioRecorder {
 
         } catch (Exception e) {
             LogUtils.error("startPlaying() failed");
+            if (mCallBacks != null) {
+                mCallBacks.audioPlayError();
+            }
         }
 
     }
@@ -261,7 +269,8 @@ public class IJKAudioRecorder {
     }
 
     /**
-     * After this the null checks turn stop, pause, seek and isPlaying into no-ops.
+     * After this the null checks turn stop, pause, seek and isPlaying into no-ops until the next
+     * start creates a new player.
      */
     public void release() {
         try {

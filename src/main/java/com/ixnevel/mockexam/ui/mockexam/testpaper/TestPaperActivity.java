@@ -1927,7 +1927,6 @@ public class TestPaperActivity extends BaseActivity implements
         if (!(mIsActivity)) return;
         if (filePath.contains("mp3")) {
             mAudioRecorder = IJKAudioRecorder.getInstance();
-            mAudioRecorder.onPlay(true, filePath);
             mAudioRecorder.regist(new AudioStateCallback() {
                 @Override
                 public void audioPlayComplete() {
@@ -1950,6 +1949,7 @@ public class TestPaperActivity extends BaseActivity implements
                     Log.w(TAG, "audioUrlDuration 获得音频长度：" + duration + "  filePath: " + filePath);
                 }
             });
+            mAudioRecorder.onPlay(true, filePath);
         }
     }
 

@@ -1281,8 +1281,8 @@ public class TPCorePresenter implements EvalHelper.OnQueueComplete, IEngineEndCa
             }
             LogUtils.error("doPlayAudioByUrlWithNoScroll play: " + audioUrl);
             ijkAudioRecorder = IJKAudioRecorder.getInstance();
-            ijkAudioRecorder.onPlay(true, audioUrl);
             ijkAudioRecorder.regist(audioStateCallback);
+            ijkAudioRecorder.onPlay(true, audioUrl);
         }
 
     }
@@ -1309,7 +1309,6 @@ public class TPCorePresenter implements EvalHelper.OnQueueComplete, IEngineEndCa
             // One latch per clip, released by either completion or error.
             final CountDownLatch countDownLatch = new CountDownLatch(1);
             ijkAudioRecorder = IJKAudioRecorder.getInstance();
-            ijkAudioRecorder.onPlay(true, url);
             ijkAudioRecorder.regist(new AudioStateCallback() {
                 @Override
                 public void audioPlayComplete() {
@@ -1327,6 +1326,7 @@ public class TPCorePresenter implements EvalHelper.OnQueueComplete, IEngineEndCa
 
                 }
             });
+            ijkAudioRecorder.onPlay(true, url);
             //等待播放结束
             try {
                 countDownLatch.await();
