@@ -213,7 +213,7 @@ public class PagerVersionHelper {
                     String questionName = selectedBean.getQname();
                     String questionPrefix = "";
                     if (!TextUtils.isEmpty(prefixFlag)) {
-                        questionPrefix = prefixFlag + ". ";
+                        questionPrefix = prefixFlag;
                     }
                     // An empty qname leaves this case without a break, so control falls into
                     // default below.
