@@ -42,7 +42,7 @@ public class StartTestPagerEntity implements Parcelable {
     }
 
     /**
-     * Written as two longs, two strings, then lastProblem as a nested parcelable. A null
+     * Written as two longs, three strings, then lastProblem as a nested parcelable. A null
      * lastProblem is written so that it reads back as null.
      */
     @Override
@@ -51,6 +51,7 @@ public class StartTestPagerEntity implements Parcelable {
         dest.writeLong(this.reTime);
         dest.writeString(this.resultId);
         dest.writeString(this.resultEndTime);
+        dest.writeString(this.startQuestionId);
         dest.writeParcelable(this.lastProblem, flags);
     }
 
@@ -65,6 +66,7 @@ public class StartTestPagerEntity implements Parcelable {
         this.reTime = in.readLong();
         this.resultId = in.readString();
         this.resultEndTime = in.readString();
+        this.startQuestionId = in.readString();
         this.lastProblem = in.readParcelable(LastProblemEntity.class.getClassLoader());
     }
 
