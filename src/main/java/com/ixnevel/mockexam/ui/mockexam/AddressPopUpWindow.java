@@ -41,6 +41,7 @@ public class AddressPopUpWindow extends PopupWindow {
     private RecyclerView                mRecyclerView;
     private MockExamAddressAdapter      mAdapter;
     private MockExamAddressAdapter.AreaItemOnClickListener mItemClickListener;
+    private RecyclerView.ItemDecoration mDivider;
 
     /**
      * Width fills the parent and height wraps. Outside touch and focus let a tap outside or the
@@ -117,7 +118,10 @@ public class AddressPopUpWindow extends PopupWindow {
         if (mItemClickListener != null) {
             mAdapter.setAreaItemOnClickListener(mItemClickListener);
         }
-        mRecyclerView.addItemDecoration(new DividerItemDecoration(context, 1));
+        if (mDivider == null) {
+            mDivider = new DividerItemDecoration(context, 1);
+            mRecyclerView.addItemDecoration(mDivider);
+        }
         mRecyclerView.setAdapter(mAdapter);
         // The request starts before the window is shown. The callbacks check isShowing(), so a
         // response that arrives after dismissal is dropped.
