@@ -390,6 +390,9 @@ public class MockExamFragment extends BaseFragment implements OnLoadMoreListener
             public void onFailure(String errorCode, String errorMessage, boolean netError) {
                 // Failures use the same mRefreshState, so the adapter can settle refresh or
                 // load-more state without data.
+                if (mPager > 1) {
+                    mPager--;
+                }
                 mAdapter.refreshUIAccordingToTheErrorState(mRefreshState);
                 closeSwipeRefreshLayoutRefresh();
             }
