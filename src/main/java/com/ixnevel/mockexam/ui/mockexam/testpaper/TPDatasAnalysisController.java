@@ -661,7 +661,7 @@ public class TPDatasAnalysisController {
                         serialQuestionList.remove(0);
                     }
 
-                    for (int j = 0; j < serialQuestionList.size(); j++) {
+                    for (int j = 0; serialQuestionList != null && j < serialQuestionList.size(); j++) {
                         TestPaperEntity serialQuestion = serialQuestionList.get(j);
                         // A 174769 child with stitleType 5 lends its id to the entry; with
                         // several, the last one wins.
