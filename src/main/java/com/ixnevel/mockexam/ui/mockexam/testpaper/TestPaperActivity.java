@@ -105,7 +105,7 @@ public class TestPaperActivity extends BaseActivity implements
      * under mTPTotalTimeLock. The thread reads it at the top of each tick, so a pause takes effect
      * within one second.
      */
-    private boolean isStopTotalTimeThread = false;
+    private volatile boolean isStopTotalTimeThread = false;
 
     //创建试卷界面
     private TPViewController mCreateTPView;
@@ -375,10 +375,12 @@ public class TestPaperActivity extends BaseActivity implements
     }
 
     private void setListener() {
-        // Moves to the next question directly, skipping the preload check that startSwitch makes.
+        // Stops the running question and moves on through startSwitch, which finishes the paper
+        // past the last question.
         mNextClick.setOnClickListener(v -> {
-            mCurrentQuestionPostion++;
-            mCreateTPView.createBaseViewForType(mCurrentQuestionPostion);
+            mCompositeDisposable.dispose();
+            mCompositeDisposable = new CompositeDisposable();
+            startSwitch();
         });
         mCreateTPView.setTPViewControllerCallback(this);
         mEngineManager.setSoundCallBack(this);
@@ -461,7 +463,7 @@ public class TestPaperActivity extends BaseActivity implements
                 }
                 playQuestions(testPaperEntity);
                 //作答时间
-                int answerTime = (int) testPaperEntity.waitTime;
+                int answerTime = (int) testPaperEntity.answerTime;
                 while (true) {
                     if (!(answerTime > 0)) {
                         break;
@@ -1386,6 +1388,7 @@ public class TestPaperActivity extends BaseActivity implements
                     stopTotalTimeThread();
                 }
                 theadWait();
+                if (Thread.currentThread().isInterrupted()) return;
                 // The submit is posted to the main thread after the result, while this worker
                 // still holds mThreadLock.
                 runOnUiThread(() -> {
@@ -1535,6 +1538,7 @@ public class TestPaperActivity extends BaseActivity implements
                         // gets isLast true.
                         startEvaluating(view, smallQuestionPEntity, smallQuestionPEntity.id, isLast,
                                 "en.pche.score");
+                        if (Thread.currentThread().isInterrupted()) return;
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())
@@ -1642,7 +1646,9 @@ public class TestPaperActivity extends BaseActivity implements
             } else {
                 mCreateTPView.createBaseViewForType(mCurrentQuestionPostion);
                 if (downFlag) {
-                    mTpCurrentTime = mCurrentTime;
+                    synchronized (mTPTotalTimeLock) {
+                        mTpCurrentTime = mCurrentTime;
+                    }
                 } else {
                     mCurrentTime = mTpCurrentTime == 0 ? mTPTotalTime : mTpCurrentTime;
                 }
@@ -1800,7 +1806,8 @@ public class TestPaperActivity extends BaseActivity implements
                         // other categories rewind the index and replay the question, recording
                         // again.
                         di.dismiss();
-                        mCompositeDisposable = new CompositeDisposable(); // the failed submit disposed the old one
+                        mCompositeDisposable.dispose();
+                        mCompositeDisposable = new CompositeDisposable(); // the old pipeline is stopped before the replay
                         notifyTotalTimeThread();
                         DialogUtils.closeLoadingDialog();
                         switch (mCategory) {
@@ -1885,13 +1892,15 @@ public class TestPaperActivity extends BaseActivity implements
 
     /**
      * Must be called while holding mThreadLock, which Object.wait releases until onResult
-     * notifies. An interrupt ends the wait early and the caller carries on.
+     * notifies. An interrupt ends the wait early and stays set on the thread, so the caller can
+     * stop.
      */
     private void theadWait() {
         try {
             mThreadLock.wait();
         } catch (InterruptedException e) {
             e.printStackTrace();
+            Thread.currentThread().interrupt();
         }
     }
 
@@ -1900,6 +1909,7 @@ public class TestPaperActivity extends BaseActivity implements
         // mp3 play fetches it again.
         if (mAudioRecorder != null) {
             mAudioRecorder.onPlay(false, "");
+            mAudioRecorder.unregist();
             mAudioRecorder.release();
             mAudioRecorder = null;
         }
@@ -2264,11 +2274,11 @@ public class TestPaperActivity extends BaseActivity implements
     }
 
     //总计时
-    private boolean isTimer = true;
+    private volatile boolean isTimer = true;
     /**
      * Remaining exam time in seconds. The countdown thread decrements it, and submissions read it.
      */
-    private long mTpCurrentTime = 0L;
+    private volatile long mTpCurrentTime = 0L;
 
     private void startTotalTimeThread() {
         //定时器
@@ -2282,8 +2292,8 @@ public class TestPaperActivity extends BaseActivity implements
                     // wakes it from a pause so it can reach that check.
                     if (isTimer) {
                         //暂停时等待唤醒
-                        if (isStopTotalTimeThread) {
-                            synchronized (mTPTotalTimeLock) {
+                        synchronized (mTPTotalTimeLock) {
+                            while (isStopTotalTimeThread) {
                                 try {
                                     mTPTotalTimeLock.wait();
                                 } catch (InterruptedException e) {
@@ -2296,10 +2306,12 @@ public class TestPaperActivity extends BaseActivity implements
                         } catch (Exception e) {
                         }
                         // Floored at 0; reaching 0 does not end the exam by itself.
-                        mTpCurrentTime -= 1;
-                        if (mTpCurrentTime <= 0) {
-                            mTpCurrentTime = 0L;
-                            //时间到了
+                        synchronized (mTPTotalTimeLock) {
+                            mTpCurrentTime -= 1;
+                            if (mTpCurrentTime <= 0) {
+                                mTpCurrentTime = 0L;
+                                //时间到了
+                            }
                         }
                         Log.w(TAG, "mTime: " + mTpCurrentTime);
                     } else {
@@ -2368,7 +2380,7 @@ public class TestPaperActivity extends BaseActivity implements
         super.onDestroy();
         // Cleared first so worker steps that check it stop playing, evaluating and submitting.
         mIsActivity = false;
-        pauseRecorder();
+        closeRecorder();
         if (mCompositeDisposable != null) mCompositeDisposable.dispose();
         synchronized (mThreadLock) { // a step still waiting for an evaluation ends with the screen
             mThreadLock.notifyAll();
