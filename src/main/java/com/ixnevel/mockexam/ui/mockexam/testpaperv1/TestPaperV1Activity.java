@@ -903,7 +903,7 @@ public class TestPaperV1Activity extends BaseActivity implements NetChangeInterf
             }
         }
         if (hasUpdate) {
-            mAdapter.notifyItemRangeChanged(start, end);
+            mAdapter.notifyItemRangeChanged(start, end - start + 1);
         }
     }
 
@@ -946,7 +946,6 @@ public class TestPaperV1Activity extends BaseActivity implements NetChangeInterf
                     .setCancelable(false)
                     .setOnDismissListener((DialogInterface.OnDismissListener) dialog -> {
                         dialog.dismiss();
-                        backToHomeAndRefreshHomeData();
                     })
                     .setPositiveButton("回到首页", (dialog, which) -> {
                         Log.e(TAG, "回到首页");
