@@ -40,6 +40,7 @@ public class SSTypeQuestionParagraph implements ItemTypeDelegate<SSTypeQuestionP
         final String imageUrl = entity.pic;
         SimpleDraweeView simpleDraweeView = (SimpleDraweeView) itemHolder.getView(R.id.id_tv_tp_question_paragraph_pic);
         if (!TextUtils.isEmpty(imageUrl)) {
+            simpleDraweeView.setVisibility(View.VISIBLE);
             // The white background is applied only when an image is present.
             itemHolder.itemView.setBackgroundColor(ContextCompat.getColor(context, R.color.white));
             ImageLoaderUtils.loadImage(simpleDraweeView, imageUrl);
