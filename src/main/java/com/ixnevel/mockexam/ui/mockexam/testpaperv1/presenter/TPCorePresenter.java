@@ -107,6 +107,7 @@ public class TPCorePresenter implements EvalHelper.OnQueueComplete, IEngineEndCa
      */
     private static final int RE_UPLOAD_NUM = 3;
     private long mCurrentTime;
+    private Disposable mCountDownDisposable;
 
     /**
      * 构造函数
@@ -152,7 +153,7 @@ public class TPCorePresenter implements EvalHelper.OnQueueComplete, IEngineEndCa
                         mCurrentTime = 0;
                     }
                 });
-        mCompositeDisposable.add(disposable);
+        mCountDownDisposable = disposable;
         // A latch must exist before the first recording, because onEnd/onResult write to it.
         initCountDownLatch();
         mEvalHelper = EvalHelper.instance();
@@ -506,9 +507,12 @@ public class TPCorePresenter implements EvalHelper.OnQueueComplete, IEngineEndCa
                     }, new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable throwable) throws Exception {
-                            // Errors are only logged, and nothing later on the page runs after
-                            // one.
+                            // Errors are logged and shown, and nothing later on the page runs
+                            // after one.
                             Log.e(TAG, "accept: Throwable");
+                            if (isAttached()) {
+                                mUiOption.drawUIPaperSubmitFailed(null, "未获取评测到结果", false);
+                            }
                         }
                     }, new Action() {
                         @Override
@@ -827,10 +831,16 @@ public class TPCorePresenter implements EvalHelper.OnQueueComplete, IEngineEndCa
                 // Recording fails when no type "3" entry follows or the student id is empty.
                 if (!doStartRecordAudio(paperPageListBean)) { //开启录音失败
                     // When the id is missing it is fetched (blocking) and recording is tried once
-                    // more. The result of the retry is not checked.
+                    // more. If the retry also fails, the step ends with an error.
                     if (TextUtils.isEmpty(UserInfoManager.getInstance().getStudentId())) {
                         ensureUserInfoExist(null);
-                        doStartRecordAudio(paperPageListBean);
+                        if (!doStartRecordAudio(paperPageListBean)) {
+                            AnalyticsEventAgent.getInstance().EventLabelUnKnow();
+                            if (isAttached()) {
+                                mUiOption.drawUIPaperSubmitFailed(null, "未获取评测到结果", false);
+                            }
+                            return;
+                        }
                     } else {
                         // When the id is present the failure means no type "3" entry from here on,
                         // so the step ends with an error.
@@ -1376,6 +1386,8 @@ public class TPCorePresenter implements EvalHelper.OnQueueComplete, IEngineEndCa
         mUiOption = null;
         pausePlayer();
         mCompositeDisposable.dispose();
+        mCountDownDisposable.dispose();
+        mExecutorService.shutdown();
         deleteRecordEngineManager();
         EventBusManager.getInstance().post(new EventBusManager.MessageEvent(50106));
         // The eval queue is kept only when leaving from the last page index, so answers still
