@@ -52,7 +52,9 @@ public class MyTabLayout extends LinearLayout {
         mStrock = ta.getDimension(R.styleable.MyTabLayout_ssound_tab_strocke, 3f);
         // "A,B" gives two tabs. Child i is later read through getChildAt(i), so the children must
         // stay in this order.
-        tabs = ta.getString(R.styleable.MyTabLayout_ssound_tab_tabs).split(",");
+        String tabsAttr = ta.getString(R.styleable.MyTabLayout_ssound_tab_tabs);
+        tabs = tabsAttr == null ? new String[0] : tabsAttr.split(",");
+        ta.recycle();
     }
 
     private void initView() {
