@@ -33,7 +33,7 @@ public class PayLauncher {
      */
     public static void payWeChat(Activity activity,String payInfo){
         try {
-            // Any failure, from parsing through the send, is only printed, and the user sees no
+            // Any failure, from parsing through the send, is printed and the user sees a short
             // message.
             final WXPayInfoEntity wxPayInfo = JSON.parseObject(payInfo,WXPayInfoEntity.class);
             wxApi = WXAPIFactory.createWXAPI(activity, wxPayInfo.getAppid(),true);
@@ -56,6 +56,7 @@ public class PayLauncher {
             wxApi.sendReq(request);
         } catch (Exception e) {
             e.printStackTrace();
+            ToastUtils.showShort("微信支付失败");
         }
     }
 
