@@ -6,6 +6,7 @@ import android.os.Message;
 
 import com.alipay.sdk.app.PayTask;
 
+import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -40,6 +41,10 @@ final class PayRunnable implements Runnable {
 
         } catch (Exception e) {
             e.printStackTrace();
+            Message msg = new Message();
+            msg.what = 1;
+            msg.obj = new HashMap<String, String>();
+            handler.sendMessage(msg);
         }
     }
 }
