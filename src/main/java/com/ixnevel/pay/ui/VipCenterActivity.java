@@ -100,6 +100,9 @@ public class VipCenterActivity extends BaseActivity implements JsEventListener {
 
     private void loadPage(String url, LinearLayout.LayoutParams layoutParams) {
         container.removeAllViews();
+        if (webView != null) {
+            webView.destroy();
+        }
         webView = new WebView(this);
         webView.setLayoutParams(layoutParams);
 
@@ -143,6 +146,11 @@ public class VipCenterActivity extends BaseActivity implements JsEventListener {
 
     @Override
     protected void onDestroy() {
+        if (webView != null) {
+            container.removeView(webView);
+            webView.destroy();
+            webView = null;
+        }
         super.onDestroy();
         nativeBridge.clearListener();
     }
