@@ -166,8 +166,9 @@ public class VideoPlayerView extends FrameLayout
                     findViewById(Window.ID_ANDROID_CONTENT);
             // The copy shares mVideoEntity, so prepareVideo sees needPrepare already false and
             // does not restart playback.
-            VideoPlayerView playerView = new VideoPlayerView(getContext(), null);
+            VideoPlayerView playerView = new VideoPlayerView(getContext());
             playerView.setVideoEntity(mVideoEntity);
+            playerView.init(getContext(), null);
             playerView.prepareVideo();
             contentFrameLayout.addView(playerView);
             // The new fullscreen view becomes the standard listener. This view is kept in the
@@ -195,6 +196,10 @@ public class VideoPlayerView extends FrameLayout
 
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
+        if (mSurface != null) {
+            mSurface.release();
+            mSurface = null;
+        }
         surface.release();
         return true;
     }
