@@ -317,8 +317,7 @@ public class H5Fragment extends BaseFragment implements
             if (null == mActivity) {
                 return;
             }
-            int RADIUS = DensityUtil2.dp2px(mActivity, 50.0F);
-            ButtonStyler.getInstance().applyStyle(mActivity, buttonAddClass, RADIUS);
+            ButtonStyler.getInstance().applyStyle(mActivity, buttonAddClass, 50);
         }
     }
 

@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.example.ui.AppResources;
 import com.example.ui.image.ButtonStyler;
-import com.example.ui.image.DensityUtil2;
 
 /**
  * Dialog with an optional title, message and two buttons, assembled by UpdateAppDialogBuilder.
@@ -84,8 +83,7 @@ public class UpdateAppDialog extends Dialog {
             if (view == null) {
                 return;
             }
-            int topMargin = DensityUtil2.dp2px(context, 40);
-            ButtonStyler.getInstance().applyStyle(context, view, topMargin);
+            ButtonStyler.getInstance().applyStyle(context, view, 40);
         }
 
         /**

@@ -90,8 +90,7 @@ public class ConvertCodeActivity extends BaseActivity implements RequestUtil.OnH
                     }
                 } else {
                     if (completeView != null) {
-                        int radius = DensityUtil2.dp2px(ConvertCodeActivity.this, 50.0F);
-                        ButtonStyler.getInstance().applyStyle(ConvertCodeActivity.this,completeView,radius);
+                        ButtonStyler.getInstance().applyStyle(ConvertCodeActivity.this,completeView,50);
                     }
                 }
             }

@@ -25,7 +25,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.example.ui.image.ButtonStyler;
-import com.example.ui.image.DensityUtil2;
 import com.example.ui.statusbar.StatusBarUtil;
 import com.example.ui.widget.DividerItemDecoration;
 import com.example.ui.widget.dialog.DialogHelper;
@@ -165,10 +164,9 @@ public abstract class BaseActivity extends FragmentActivity
 		// 初始化换肤视图
 		View skinView = initSkinView();
 		if (skinView != null) {
-			// The corner radius is 50 dp, converted to pixels for the current screen.
-			int corner = DensityUtil2.dip2px(this, 50.0F);
+			// The corner radius is 50 dp; applyStyle converts it to pixels for the current screen.
 			// 设置背景换肤
-			ButtonStyler.getInstance().applyStyle(this, skinView, corner);
+			ButtonStyler.getInstance().applyStyle(this, skinView, 50);
 		}
 	}
 
