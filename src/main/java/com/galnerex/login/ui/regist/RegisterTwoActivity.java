@@ -74,7 +74,7 @@ public class RegisterTwoActivity extends BaseActivity implements EditTextPasswor
                     .TYPE_TEXT_VARIATION_PASSWORD);
         } else {
             passwordInput.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_password_open, 0);
-            passwordInput.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
         }
         passwordVisible = !passwordVisible;
     }
