@@ -89,8 +89,8 @@ public class WordPreviewHandler implements ItemTypeDelegate {
         recordRp.cancelAnimation();
         setProgressState(playRp, recordRp, myRp, 0);
         List<String> audioUrls = one.audioUrls;
-        // audioUrls must be non-null. With an empty list, the play button gets no click listener
-        // and neither play nor record gets a duration.
+        // audioUrls must be non-null. With an empty list, the play button's click listener is
+        // cleared and neither play nor record gets a duration.
         if (!audioUrls.isEmpty()) {
             // Only the first URL is played.
             final String url = FileUtil.getFileUrl(audioUrls.get(0));
@@ -109,6 +109,8 @@ public class WordPreviewHandler implements ItemTypeDelegate {
                     one.callback.setRecordState(true);
                 }
             });
+        } else {
+            playRp.setOnClickListener(null);
         }
         recordRp.setOnClickListener(RecordWordClick
                 .create(this, myRp, playRp, one, recordRp, position));
