@@ -518,7 +518,7 @@ public class InteractiveJsonParser {
             // has an answer. Other categories only need a non-empty answer other than "[]".
             if (category == 20) {
                 JSONObject questionObject = new JSONObject(questionString);
-                JSONArray word = questionObject.optJSONObject("content").optJSONArray("word");
+                JSONArray word = questionObject.getJSONObject("content").getJSONArray("word");
                 String id = word.optJSONObject(word.length() - 1).optString("id");
                 for (int i = 0; i < length; i++) {
                     JSONObject s = new JSONObject(answer.optString(i));

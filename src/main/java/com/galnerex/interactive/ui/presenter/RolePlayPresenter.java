@@ -686,6 +686,7 @@ public class RolePlayPresenter extends XSCommonPresenter<AnswerView> implements 
         // buffer arrives.
         soundEngine.setSoundCallBack(new XSSoundEngineHelper.XSSoundCallBack() {
             long startTime;
+            boolean stopCalled;
 
             @Override
             public void onReady() {
@@ -735,12 +736,13 @@ public class RolePlayPresenter extends XSCommonPresenter<AnswerView> implements 
                 startTime = System.currentTimeMillis();
             }
 
-            // recordDuration is compared with a difference in milliseconds. stopRecording may run
-            // on every later buffer until the engine stops.
+            // recordDuration is compared with a difference in milliseconds. stopRecording runs
+            // once, on the first buffer past it.
             @Override
             public void onRecordingBuffer(byte[] buffer, int bytes) {
                 // stop once the allowed recording time is used up
-                if (System.currentTimeMillis() - startTime > recordDuration) {
+                if (startTime > 0 && !stopCalled && System.currentTimeMillis() - startTime > recordDuration) {
+                    stopCalled = true;
                     stopRecording();
                 }
             }

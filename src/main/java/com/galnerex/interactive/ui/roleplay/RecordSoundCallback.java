@@ -23,6 +23,7 @@ class RecordSoundCallback implements XSSoundEngineHelper.XSSoundCallBack {
     final TextView textView;
     final RolePlayItemBinder owner;
     long startTime;
+    boolean stopPosted;
 
     RecordSoundCallback(RolePlayItemBinder owner,
                         RolePlayMessage item,
@@ -82,7 +83,8 @@ class RecordSoundCallback implements XSSoundEngineHelper.XSSoundCallBack {
         // runs per buffer. Example: with 5000 the stop comes on the first buffer after 5000 ms,
         // such as one at 5040.
         long timeFlag = System.currentTimeMillis() - startTime;
-        if (timeFlag > item.recordDuration) {
+        if (startTime > 0 && !stopPosted && timeFlag > item.recordDuration) {
+            stopPosted = true;
             item.playerHelper.stopRecording();
             UIThreadUtil.ensureRunOnMainThread(StopProgressAction.create(recordProgress));
         }
