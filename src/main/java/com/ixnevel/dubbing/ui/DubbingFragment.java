@@ -182,6 +182,10 @@ public class DubbingFragment extends BaseFragment implements OnLoadMoreListener 
 
             @Override
             public void onFailed(String errmsg) {
+                // A failed load-more gives its page back so the next load-more asks for it again.
+                if (mPage > 1) {
+                    mPage -= 1;
+                }
                 mHotAdapter.refreshUIAccordingToTheErrorState(mRefreshState);
                 closeSwipeRefreshLayoutRefresh();
                 ToastUtils.showShort("网络错误：" + errmsg);
