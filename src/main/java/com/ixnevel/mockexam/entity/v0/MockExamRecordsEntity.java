@@ -111,14 +111,13 @@ public class MockExamRecordsEntity implements Parcelable {
     public String client;
 
     /**
-     * The only double. It is read and written last, with readDouble and writeDouble.
+     * The only double. It is read and written just before time, with readDouble and writeDouble.
      */
     @SerializedName("total_score")
     public double totalScore;
 
     /**
-     * time has no annotation, and the Parcel constructor and writeToParcel neither read nor write
-     * it. A copy made through a Parcel holds 0.
+     * time has no annotation; it is read and written last, as an int.
      */
     public int time;
 
@@ -126,9 +125,9 @@ public class MockExamRecordsEntity implements Parcelable {
     }
 
     /**
-     * Reads 29 values in the order writeToParcel writes them: 13 strings, scoreStatus as an int,
-     * 14 more strings, then totalScore as a double. A new field must go in at the same position on
-     * both sides, or every later read is shifted.
+     * Reads 30 values in the order writeToParcel writes them: 13 strings, scoreStatus as an int,
+     * 14 more strings, totalScore as a double, then time as an int. A new field must go in at the
+     * same position on both sides, or every later read is shifted.
      */
     protected MockExamRecordsEntity(Parcel in) {
         this.id = in.readString();
@@ -160,6 +159,7 @@ public class MockExamRecordsEntity implements Parcelable {
         this.exaEnddate = in.readString();
         this.client = in.readString();
         this.totalScore = in.readDouble();
+        this.time = in.readInt();
     }
 
     /**
@@ -205,6 +205,7 @@ public class MockExamRecordsEntity implements Parcelable {
         dest.writeString(this.exaEnddate);
         dest.writeString(this.client);
         dest.writeDouble(this.totalScore);
+        dest.writeInt(this.time);
     }
 
     @Override

@@ -35,6 +35,7 @@ public class ChoiceEntity implements Parcelable {
     this.id = in.readString();
     this.title = in.readString();
     this.choiceItems = in.createTypedArrayList(ChoiceItemEntity.CREATOR);
+    this.display = in.readString();
   }
 
   public static final Parcelable.Creator<ChoiceEntity> CREATOR =
@@ -53,12 +54,13 @@ public class ChoiceEntity implements Parcelable {
   }
 
   /**
-   * The order id, title, choiceItems must match the Parcel constructor.
+   * The order id, title, choiceItems, display must match the Parcel constructor.
    */
   @Override public void writeToParcel(Parcel dest, int flags) {
     dest.writeString(this.id);
     dest.writeString(this.title);
     dest.writeTypedList(this.choiceItems);
+    dest.writeString(this.display);
   }
 
   /**
