@@ -139,8 +139,8 @@ public class SpeechEngine implements BaseSingEngine.ResultListener, OnEndCallbac
 
     /**
      * Requests a score ranked out of 100, with the audio URL and symbols attached. evalContent and
-     * coreType are trimmed; if either is null, the exception is printed and the engine does not
-     * start.
+     * coreType are trimmed; if either is null, the engine does not start and the exception goes to
+     * the listeners' OnError.
      */
     public void startEvaluation(String evalContent, String coreType, String filePath) {
         if (engine == null) {
@@ -169,6 +169,9 @@ public class SpeechEngine implements BaseSingEngine.ResultListener, OnEndCallbac
             engine.start();
         } catch (Exception e) {
             e.printStackTrace();
+            for (EvaluationListener listener : listeners) {
+                listener.OnError(e.getClass().getSimpleName(), String.valueOf(e.getMessage()));
+            }
         }
     }
 
