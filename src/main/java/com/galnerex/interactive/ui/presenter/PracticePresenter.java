@@ -233,8 +233,8 @@ public class PracticePresenter extends XSCommonPresenter<SubmitView> {
         if (audioPlayer.isPlaying()) {
             audioPlayer.pausePlaying();
         }
-        audioPlayer.onPlay(true, audio);
         audioPlayer.regist(callback);
+        audioPlayer.onPlay(true, audio);
     }
 
 

@@ -440,8 +440,8 @@ public class RolePlayPresenter extends XSCommonPresenter<AnswerView> implements 
     }
 
     public void playAudio(String url, AudioStateCallback callback) {
-        audioRecorder.onPlay(true, url);
         audioRecorder.regist(callback);
+        audioRecorder.onPlay(true, url);
     }
 
     @Override
