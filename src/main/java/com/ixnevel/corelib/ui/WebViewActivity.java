@@ -35,4 +35,10 @@ public class WebViewActivity extends Activity {
             webView.loadUrl(url);
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        ((WebView) findViewById(R.id.web_view)).destroy();
+        super.onDestroy();
+    }
 }

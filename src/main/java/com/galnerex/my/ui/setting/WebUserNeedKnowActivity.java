@@ -64,4 +64,9 @@ public class WebUserNeedKnowActivity extends BaseActivity {
   @Override protected View initSkinView() {
     return null;
   }
+
+  @Override protected void onDestroy() {
+    webView.destroy();
+    super.onDestroy();
+  }
 }
