@@ -42,7 +42,7 @@ public class ComposeVideoManagerTest extends AppTestCase {
         assertEquals(ComposeVideoManager.SUCCESS, code[0]);
 
         byte[] pcm = decode(out);
-        assertTrue("about 3 s of audio", pcm.length > 2.7 * 32000 && pcm.length < 3.3 * 32000);
+        assertTrue("all 3 s of the dry sound, none lost at the gap", pcm.length >= 3.0 * 32000 && pcm.length < 3.3 * 32000);
         assertTrue("silence before the line", rms(pcm, 0.2, 0.8) < 300);
         assertTrue("the line is heard at its offset", rms(pcm, 1.3, 1.9) > 3000);
         assertTrue("silence after the line", rms(pcm, 2.4, 2.8) < 300);
