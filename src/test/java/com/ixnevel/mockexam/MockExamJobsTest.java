@@ -434,6 +434,7 @@ public class MockExamJobsTest extends AppTestCase {
     public void v1ExamRunsTimedPagesAndUploadsAnswers() throws Exception {
         Intent intent = startFromIntro("30001001");
         String resultId = intent.getExtras().getString("com.example.moldiest.ui.mocker.result_id");
+        long started = System.currentTimeMillis();
         ActivityController<TestPaperV1Activity> screen = Robolectric.buildActivity(TestPaperV1Activity.class, intent).setup();
         TestPaperV1Activity exam = screen.get();
         runUntil(() -> exam.findViewById(R.id.id_lv_tp_select) != null, 30000);
@@ -444,6 +445,8 @@ public class MockExamJobsTest extends AppTestCase {
 
         JSONObject row = new JSONObject(call("GET", "student/pager/haveScore", "result_id=" + resultId)).getJSONObject("data");
         assertEquals("1", row.getString("completed"));
+        long seconds = (System.currentTimeMillis() - started) / 1000;
+        assertTrue("the answer time counts down across the pages", 480 - row.getLong("time") > seconds * 2 / 3);
         reportScoresSpeech(resultId, 2);
         tap(done.get().findViewById(R.id.id_dialog_input_ok));
         assertEquals(MockExamRecordsActivity.class.getName(), shadowOf(exam).getNextStartedActivity().getComponent().getClassName());
