@@ -18,6 +18,7 @@ import com.galnerex.data.app.AppHolder;
 import com.galnerex.data.app.StoragePaths;
 import com.galnerex.data.entity.ContentProgress;
 import com.galnerex.data.entity.TaskInfo;
+import com.galnerex.login.LoginJobsTest;
 import com.galnerex.task.Student;
 import com.galnerex.task.ui.ui.XSRecordDetailActivity;
 import com.example.ui.widget.toolbar.SToolBar;
@@ -252,6 +253,31 @@ public class ReviewSubmitJobsTest extends AppTestCase {
         tap(row(list, 1).findViewById(R.id.editIv));
         ((TextView) row(list, 1).findViewById(R.id.inputEt)).setText("dog");
         tap(row(list, 1).findViewById(R.id.okTv));
+        tap(review.findViewById(R.id.commitBt));
+        assertEquals(100, started(ScoreMenuActivity.class).getIntent().getIntExtra("xs_parcelable_score", -1));
+    }
+
+    @Test
+    public void dictationReviewKeepsAnEditTypedWhileAWordWasStillEmpty() throws Exception {
+        String id = resultId("3001");
+        saveResult(id, 20, "501", "cta"); // the second word has no answer yet
+        TaskInfo info = new TaskInfo();
+        info.resultId = id;
+        info.category = 20;
+        info.content = content(id, 20);
+        info.answer = answers(id, 20);
+        ARouterNavigator.getInstance().openJobTaskDictationPreview(info);
+        XSDictationPreviewActivity review = started(XSDictationPreviewActivity.class);
+        RecyclerView list = review.findViewById(R.id.recyclerView);
+        idleUntil(() -> list.getAdapter().getItemCount() == 2, 10000);
+        tap(row(list, 0).findViewById(R.id.editIv));
+        ((TextView) row(list, 0).findViewById(R.id.inputEt)).setText("cat"); // typed, then straight to 提交
+        tap(review.findViewById(R.id.commitBt));
+        assertEquals("输入内容不能为空", LoginJobsTest.lastToast());
+        tap(row(list, 1).findViewById(R.id.editIv));
+        ((TextView) row(list, 1).findViewById(R.id.inputEt)).setText("dog");
+        tap(row(list, 1).findViewById(R.id.okTv));
+        pause(1000); // a second tap within the double-tap guard is ignored
         tap(review.findViewById(R.id.commitBt));
         assertEquals(100, started(ScoreMenuActivity.class).getIntent().getIntExtra("xs_parcelable_score", -1));
     }
