@@ -96,7 +96,7 @@ public class ShellJobsTest extends AppTestCase {
     }
 
     @Test
-    public void s1SplashLoadsTheConfigThenGuideLoginOrHome() throws Exception {
+    public void splashLoadsTheConfigThenGuideLoginOrHome() throws Exception {
         backend();
         Robolectric.buildActivity(WelcomeActivity.class).setup();
         assertEquals(GuideActivity.class.getName(), waitForStart());
@@ -112,7 +112,7 @@ public class ShellJobsTest extends AppTestCase {
     }
 
     @Test
-    public void s1OfflineSplashWaitsForTheNetworkAndRetries() throws Exception {
+    public void offlineSplashWaitsForTheNetworkAndRetries() throws Exception {
         backend();
         Context app = RuntimeEnvironment.getApplication();
         ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -132,7 +132,7 @@ public class ShellJobsTest extends AppTestCase {
     }
 
     @Test
-    public void s2GuideHasThreePagesAndSkipStoresTheFirstRun() {
+    public void guideHasThreePagesAndSkipStoresTheFirstRun() {
         Activity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
         assertEquals(3, ((ViewPager) guide.findViewById(R.id.vpager)).getAdapter().getCount());
 
@@ -143,7 +143,7 @@ public class ShellJobsTest extends AppTestCase {
     }
 
     @Test
-    public void s4HomeHoldsTheTabsShowsTheVipDialogOnceADayAndExitsOnDoubleBack() throws Exception {
+    public void homeHoldsTheTabsShowsTheVipDialogOnceADayAndExitsOnDoubleBack() throws Exception {
         signedIn();
         firstRunDone();
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
@@ -178,7 +178,7 @@ public class ShellJobsTest extends AppTestCase {
     }
 
     @Test
-    public void s4AUserWithoutARealNameSetsItFirst() throws Exception {
+    public void aUserWithoutARealNameSetsItFirst() throws Exception {
         signedIn();
         UserInfoManager.getInstance().setTrueName("");
         Robolectric.buildActivity(HomeActivity.class).setup();
@@ -188,7 +188,7 @@ public class ShellJobsTest extends AppTestCase {
     }
 
     @Test
-    public void s5TokenTimeoutOnHomeLogsOutToSignIn() throws Exception {
+    public void tokenTimeoutOnHomeLogsOutToSignIn() throws Exception {
         signedIn();
         firstRunDone();
         ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
@@ -213,7 +213,7 @@ public class ShellJobsTest extends AppTestCase {
     }
 
     @Test
-    public void s6OperationsPopupDetailAsksForSprintPapersAndBackStays() {
+    public void operationsPopupDetailAsksForSprintPapersAndBackStays() {
         List<Integer> events = new ArrayList<>();
         EventBusManager.SubscriberListener listener = event -> events.add(event.eventType);
         EventBusManager.getInstance().register(listener);
@@ -230,7 +230,7 @@ public class ShellJobsTest extends AppTestCase {
     }
 
     @Test
-    public void s11ShellSettingsShowsTheSignedInUser() throws Exception {
+    public void shellSettingsShowsTheSignedInUser() throws Exception {
         Student student = signedIn();
         Activity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         String shown = texts(settings.getWindow().getDecorView());

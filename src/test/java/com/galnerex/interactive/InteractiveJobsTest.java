@@ -181,7 +181,7 @@ public class InteractiveJobsTest extends AppTestCase {
     }
 
     @Test
-    public void i1OverviewListsTheCategoriesAndOpensTheScreenOfTheTappedType() throws Exception {
+    public void overviewListsTheCategoriesAndOpensTheScreenOfTheTappedType() throws Exception {
         RecyclerView list = overview("3001", 5);
         for (String count : new String[]{"共1篇课文", "共1段对话"}) { // one text, one dialogue
             assertNotNull(count, inRows(list, TextView.class, text -> count.contentEquals(text.getText())));
@@ -195,7 +195,7 @@ public class InteractiveJobsTest extends AppTestCase {
     }
 
     @Test
-    public void i1SubmitAllOpensOnceEveryCategoryIsDoneAndSubmitsTheHomework() throws Exception {
+    public void submitAllOpensOnceEveryCategoryIsDoneAndSubmitsTheHomework() throws Exception {
         try {
             View submit = overview("3002", 4).getRootView().findViewById(R.id.id_interactive_btn_submit);
             assertFalse(submit.isEnabled());
@@ -220,7 +220,7 @@ public class InteractiveJobsTest extends AppTestCase {
     }
 
     @Test
-    public void i2WordReadingScoresEachWordAndEndsOnItsReview() throws Exception {
+    public void wordReadingScoresEachWordAndEndsOnItsReview() throws Exception {
         XSWordActivity screen = open(XSWordActivity.class, openCategory("3001", 5, 0, XSWordActivity.class));
         for (int word = 0; word < 2; word++) {
             recordAndScore(screen);
@@ -230,7 +230,7 @@ public class InteractiveJobsTest extends AppTestCase {
     }
 
     @Test
-    public void i3SentenceReadingScoresEachSentenceAndEndsOnItsReview() throws Exception {
+    public void sentenceReadingScoresEachSentenceAndEndsOnItsReview() throws Exception {
         XSSentenceActivity screen = open(XSSentenceActivity.class, openCategory("3001", 5, 1, XSSentenceActivity.class));
         for (int sentence = 0; sentence < 2; sentence++) {
             recordAndScore(screen);
@@ -242,7 +242,7 @@ public class InteractiveJobsTest extends AppTestCase {
     }
 
     @Test
-    public void i6DictationTakesTypedWordsAndEndsOnItsReview() throws Exception {
+    public void dictationTakesTypedWordsAndEndsOnItsReview() throws Exception {
         XSDictationActivity screen = open(XSDictationActivity.class, openCategory("3001", 5, 4, XSDictationActivity.class));
         TextView answer = screen.findViewById(R.id.answerEd);
         answer.setText("cat");
@@ -255,7 +255,7 @@ public class InteractiveJobsTest extends AppTestCase {
     }
 
     @Test
-    public void i18CountdownReturnsItsResultAfterThreeSeconds() throws Exception {
+    public void countdownReturnsItsResultAfterThreeSeconds() throws Exception {
         ActivityController<CountDownActivity> controller = Robolectric.buildActivity(CountDownActivity.class).setup();
         TextView timer = controller.get().findViewById(R.id.timerTv);
         assertEquals("3", timer.getText().toString());
@@ -267,7 +267,7 @@ public class InteractiveJobsTest extends AppTestCase {
     }
 
     @Test
-    public void i20ImageViewerPagesThroughTheUrlsAndClosesOnTap() throws Exception {
+    public void imageViewerPagesThroughTheUrlsAndClosesOnTap() throws Exception {
         ArrayList<String> urls = new ArrayList<>();
         urls.add(backend().baseUrl() + "media/img/apple.png");
         urls.add(backend().baseUrl() + "media/img/pear.png");
@@ -345,7 +345,7 @@ public class InteractiveJobsTest extends AppTestCase {
     }
 
     @Test
-    public void i7ChoiceQuestionTakesTheTappedOptionToTheAnswerSheet() throws Exception {
+    public void choiceQuestionTakesTheTappedOptionToTheAnswerSheet() throws Exception {
         ChooseAnswerActivity screen = open(ChooseAnswerActivity.class, openCategory("3002", 4, 0, ChooseAnswerActivity.class));
         RecyclerView list = screen.findViewById(R.id.id_interactive_choose_answer_rv_content);
         View options = inRows(list, com.example.ui.widget.question.QuestionChooseView.class);
@@ -366,7 +366,7 @@ public class InteractiveJobsTest extends AppTestCase {
     }
 
     @Test
-    public void i8CompleteSentenceTakesTheTypedBlanksToTheAnswerSheet() throws Exception {
+    public void completeSentenceTakesTheTypedBlanksToTheAnswerSheet() throws Exception {
         CompleteSentenceActivity screen = open(CompleteSentenceActivity.class, openCategory("3002", 4, 1, CompleteSentenceActivity.class));
         RecyclerView list = screen.findViewById(R.id.id_interactive_rv_content);
         idleUntil(() -> inRows(list, android.widget.EditText.class) != null, 5000); // a field for each #n# blank
@@ -388,7 +388,7 @@ public class InteractiveJobsTest extends AppTestCase {
     }
 
     @Test
-    public void i10WritingTakesTheCompositionToTheAnswerSheet() throws Exception {
+    public void writingTakesTheCompositionToTheAnswerSheet() throws Exception {
         WritingActivity screen = open(WritingActivity.class, openCategory("3002", 4, 2, WritingActivity.class));
         assertEquals("Write 3 sentences about your family.",
                 ((TextView) screen.findViewById(R.id.id_interactive_writing_question)).getText().toString());
@@ -400,7 +400,7 @@ public class InteractiveJobsTest extends AppTestCase {
     }
 
     @Test
-    public void i9OpenQuestionShowsTheQuestionAndSavesATypedAnswer() throws Exception {
+    public void openQuestionShowsTheQuestionAndSavesATypedAnswer() throws Exception {
         Intent intent = openCategory("3002", 4, 3, OpenQuestionActivity.class);
         OpenQuestionActivity screen = open(OpenQuestionActivity.class, intent);
         RecyclerView list = screen.findViewById(R.id.recyclerView);
@@ -420,7 +420,7 @@ public class InteractiveJobsTest extends AppTestCase {
     }
 
     @Test
-    public void i9OpenQuestionUploadsACroppedPhotoAndARecordedAnswer() throws Exception {
+    public void openQuestionUploadsACroppedPhotoAndARecordedAnswer() throws Exception {
         OpenQuestionActivity screen = open(OpenQuestionActivity.class, openCategory("3002", 4, 3, OpenQuestionActivity.class));
         RecyclerView list = screen.findViewById(R.id.recyclerView);
         idleUntil(() -> list.getAdapter().getItemCount() > 0, 5000);
@@ -458,7 +458,7 @@ public class InteractiveJobsTest extends AppTestCase {
     }
 
     @Test
-    public void i4TextReadAloudScoresTheParagraphAndEndsOnItsReview() throws Exception {
+    public void textReadAloudScoresTheParagraphAndEndsOnItsReview() throws Exception {
         XSTextActivity screen = open(XSTextActivity.class, openCategory("3001", 5, 2, XSTextActivity.class));
         RecyclerView list = screen.findViewById(R.id.recyclerView);
         idleUntil(() -> list.getAdapter().getItemCount() > 0, 5000);
@@ -473,7 +473,7 @@ public class InteractiveJobsTest extends AppTestCase {
     }
 
     @Test
-    public void i5RolePlayRecordsTheLearnersLinesForEachRoleAndEndsOnItsReview() throws Exception {
+    public void rolePlayRecordsTheLearnersLinesForEachRoleAndEndsOnItsReview() throws Exception {
         for (String url : new String[]{"media/r/401.wav", "media/r/402.wav"}) {
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(FileUtil.getAudioPath(url)), new ShadowMediaPlayer.MediaInfo(500, 0));
         }
@@ -511,7 +511,7 @@ public class InteractiveJobsTest extends AppTestCase {
     }
 
     @Test
-    public void i15RolePlayOfATextbookLessonSubmitsThePracticeFromItsSavedRecord() throws Exception {
+    public void rolePlayOfATextbookLessonSubmitsThePracticeFromItsSavedRecord() throws Exception {
         for (String url : new String[]{"media/p/1131.wav", "media/p/1132.wav"}) {
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(FileUtil.getAudioPath(url)), new ShadowMediaPlayer.MediaInfo(500, 0));
         }

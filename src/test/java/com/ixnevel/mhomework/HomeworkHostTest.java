@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 public class HomeworkHostTest extends H5TestCase {
 
     @Test
-    public void x1HostsTheHomeworkPageOfItsUrl() throws Exception {
+    public void hostsTheHomeworkPageOfItsUrl() throws Exception {
         signIn("13800000001");
         String url = backend().baseUrl() + "h5/homework";
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), XSInteractiveProviderActivity.class).putExtra("URL", url);
@@ -43,7 +43,7 @@ public class HomeworkHostTest extends H5TestCase {
     }
 
     @Test
-    public void x1WithoutAUrlShowsNoPage() {
+    public void withoutAUrlShowsNoPage() {
         FragmentActivity host = Robolectric.buildActivity(XSInteractiveProviderActivity.class).setup().get();
         assertEquals(0, host.getSupportFragmentManager().getFragments().size());
     }

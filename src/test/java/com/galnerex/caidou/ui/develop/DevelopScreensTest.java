@@ -36,7 +36,7 @@ public class DevelopScreensTest extends AppTestCase {
     }
 
     @Test
-    public void s7MenuOpensEachScreen() {
+    public void menuOpensEachScreen() {
         Activity menu = Robolectric.buildActivity(DevelopActivity.class).setup().get();
         int[] buttons = {R.id.switch_info_url, R.id.download, R.id.skin_peeler, R.id.mock_view, R.id.tp_view,
                 R.id.tp_info, R.id.enter_countly, R.id.custom_toolbar};
@@ -51,7 +51,7 @@ public class DevelopScreensTest extends AppTestCase {
     }
 
     @Test
-    public void s8ToS10PreviewAnalyticsAndToolbarScreensShowTheirContent() {
+    public void previewAnalyticsAndToolbarScreensShowTheirContent() {
         Activity preview = Robolectric.buildActivity(MockViewActivity.class).setup().get();
         assertTrue(com.galnerex.caidou.ShellJobsTest.texts(preview.getWindow().getDecorView()).contains("banana."));
         Activity countly = Robolectric.buildActivity(CountlyActivity.class).setup().get();
@@ -62,7 +62,7 @@ public class DevelopScreensTest extends AppTestCase {
     }
 
     @Test
-    public void s12aSwitchInfoUrlPointsTheAppAtThePickedAddress() {
+    public void switchInfoUrlPointsTheAppAtThePickedAddress() {
         AppHolder.getInstance().setApiBaseUrl("http://127.0.0.1:18081/");
         Activity screen = Robolectric.buildActivity(SwitchInfoUrlActivity.class).setup().get();
         RadioGroup group = screen.findViewById(R.id.switch_info_url_group);
@@ -74,7 +74,7 @@ public class DevelopScreensTest extends AppTestCase {
     }
 
     @Test
-    public void s12bTestDownloadFetchesAFileOfTheResourceHost() throws Exception {
+    public void testDownloadFetchesAFileOfTheResourceHost() throws Exception {
         AppHolder.getInstance().setBaseUrl(backend().baseUrl());
         Activity screen = Robolectric.buildActivity(TestDownLoadActivity.class).setup().get();
         TextView state = screen.findViewById(R.id.download_state);
@@ -84,7 +84,7 @@ public class DevelopScreensTest extends AppTestCase {
     }
 
     @Test
-    public void s12cSkinPeelerPutsTheButtonSkinOnAndTakesItOff() {
+    public void skinPeelerPutsTheButtonSkinOnAndTakesItOff() {
         Activity screen = Robolectric.buildActivity(SkinPeelerActivity.class).setup().get();
         tap(screen.findViewById(R.id.skin_apply));
         assertTrue(screen.findViewById(R.id.skin_sample).getBackground() instanceof StateListDrawable);
@@ -93,7 +93,7 @@ public class DevelopScreensTest extends AppTestCase {
     }
 
     @Test
-    public void s12dTpOpensThePaperByIdAndAsksForOneWhenEmpty() {
+    public void tpOpensThePaperByIdAndAsksForOneWhenEmpty() {
         Activity screen = Robolectric.buildActivity(TPActivity.class).setup().get();
         tap(screen.findViewById(R.id.tp_open));
         assertEquals("请输入试卷ID", ShadowToast.getTextOfLatestToast());
