@@ -16,7 +16,7 @@ import testsupport.AppTestCase;
 import video.model.VideoEntity2;
 
 /**
- * V1: the embedded player prepares and plays its video; a tap on the picture shows and hides both bars, the top
+ * The embedded player prepares and plays its video; a tap on the picture shows and hides both bars, the top
  * bar's back hides them.
  */
 public class VideoPlayerViewTest extends AppTestCase {

@@ -52,7 +52,7 @@ import java.util.List;
 
 import testsupport.AppTestCase;
 
-/** The app shell: splash, guide, home with its tabs, token timeout, operations popup, settings (S1-S6, S11). */
+/** The app shell: splash, guide, home with its tabs, token timeout, operations popup, settings. */
 public class ShellJobsTest extends AppTestCase {
 
     /** The next Activity the app started (permission requests aside). */

@@ -70,8 +70,8 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import testsupport.AppTestCase;
 
-/** I1-I10, I18, I20: the interactive homework screens, started from the task overview, against the stand-in back end;
- * I15 from a textbook lesson's saved record. */
+/** The interactive homework screens, started from the task overview, against the stand-in back end;
+ * a role play also from a textbook lesson's saved record. */
 public class InteractiveJobsTest extends AppTestCase {
 
     @Before
@@ -150,7 +150,7 @@ public class InteractiveJobsTest extends AppTestCase {
         tap(list.findViewHolderForAdapterPosition(position).itemView);
     }
 
-    /** I1 taps the category at position and confirms the mobile-data dialog; returns the exercise screen it opens. */
+    /** Taps the category at position and confirms the mobile-data dialog; returns the exercise screen it opens. */
     private static Intent openCategory(String taskId, int categories, int position, Class<?> screen) throws Exception {
         RecyclerView list = overview(taskId, categories);
         tapRow(list, position);
@@ -283,7 +283,7 @@ public class InteractiveJobsTest extends AppTestCase {
         assertTrue(screen.isFinishing());
     }
 
-    /** The answer sheet (I16) that a written-answer screen opened, with what it hands over. */
+    /** The answer sheet that a written-answer screen opened, with what it hands over. */
     private static TextItem answerSheet() throws Exception {
         return started(AnswerMenuActivity.class).getParcelableExtra("xs_parcelable_data");
     }
@@ -528,7 +528,7 @@ public class InteractiveJobsTest extends AppTestCase {
         assertEquals(saved.id, record.getStringExtra("task_detail.result_id"));
         assertEquals(saved.score, String.valueOf(record.getIntExtra("task_detail.score", -1))); // computed from the answers
         assertEquals("Unit 1 HelloLesson 1 Greetings", saved.aname);
-        // I19 for it: the practice record list opens the record's answers
+        // the practice record list opens the record's answers
         ARouterNavigator.getInstance().openInteractiveAnswerDetails(ContentProgress.withFlag(saved.id, 4, true));
         RecyclerView lines = open(AnswerDetailsActivity.class, started(AnswerDetailsActivity.class))
                 .findViewById(R.id.id_interactive_answer_details_recycler_view);

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import testsupport.AppTestCase;
 
-/** P5 choosing a textbook version and grade, and P6 the older chooser. */
+/** Choosing a textbook version and grade, and the older chooser. */
 public class ChooseBookTest extends AppTestCase {
 
     @Test

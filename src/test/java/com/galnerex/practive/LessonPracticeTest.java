@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowStatFs;
 
 import testsupport.AppTestCase;
 
-/** P4 the lesson practice list of one practice kind. */
+/** The lesson practice list of one practice kind. */
 public class LessonPracticeTest extends AppTestCase {
 
     @Test

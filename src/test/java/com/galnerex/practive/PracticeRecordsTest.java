@@ -21,7 +21,7 @@ import java.net.URLEncoder;
 
 import testsupport.AppTestCase;
 
-/** P7 the practice records. */
+/** The practice records. */
 public class PracticeRecordsTest extends AppTestCase {
 
     @Test

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import testsupport.AppTestCase;
 
-/** P1 the practice tab, P2 its textbook shelf and P3 its extension courses. */
+/** The practice tab, its textbook shelf and its extension courses. */
 public class PracticeTabTest extends AppTestCase {
 
     static Student withBook(boolean vip) throws Exception {

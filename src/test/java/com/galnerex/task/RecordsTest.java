@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import testsupport.AppTestCase;
 
-/** T3 the homework records and T4 a record's detail with redo and the answer review. */
+/** The homework records and a record's detail with redo and the answer review. */
 public class RecordsTest extends AppTestCase {
 
     private static Intent started() {

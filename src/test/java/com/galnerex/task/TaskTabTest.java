@@ -36,7 +36,7 @@ import java.util.ArrayList;
 
 import testsupport.AppTestCase;
 
-/** T1 the task tab and T2 the not-started list it opens. */
+/** The task tab and the not-started list it opens. */
 public class TaskTabTest extends AppTestCase {
 
     private static TaskFragment showTab() {
@@ -70,7 +70,7 @@ public class TaskTabTest extends AppTestCase {
                 && card(tab, 0) instanceof XSUnFinishAppWorkListEntity.StartedBean, 8000);
         assertEquals("Unit 1 口语作业", ((XSUnFinishAppWorkListEntity.StartedBean) card(tab, 0)).getAstring());
 
-        // T2: the not-started homework, under its date label
+        // the not-started homework, under its date label
         tap(tab.getView().findViewById(R.id.id_task_not_complete_tv));
         Intent notStarted = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         ArrayList<Parcelable> rows = notStarted.getParcelableArrayListExtra("task_not_started.list");

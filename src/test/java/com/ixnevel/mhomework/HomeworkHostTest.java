@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** X1 the homework web host with X2 its H5 fragment. */
+/** The homework web host with its H5 fragment. */
 public class HomeworkHostTest extends H5TestCase {
 
     @Test

@@ -32,7 +32,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Y1-Y3: the VIP centre and its payments, the VIP benefits page, WeChat's pay result. */
+/** The VIP centre and its payments, the VIP benefits page, WeChat's pay result. */
 public class PayTest extends H5TestCase {
 
     @After

@@ -31,7 +31,7 @@ import java.util.Arrays;
 
 import testsupport.AppTestCase;
 
-/** I21 network check and I22 network help, opened through their routes. */
+/** The network check and the network help, opened through their routes. */
 public class NetCheckJobsTest extends AppTestCase {
 
     @Before

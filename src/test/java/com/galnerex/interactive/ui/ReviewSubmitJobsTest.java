@@ -58,8 +58,8 @@ import java.util.concurrent.atomic.AtomicReference;
 import testsupport.AppTestCase;
 
 /**
- * I11-I16: the review screens and the answer sheet submit, and the score screen (I17) shows what the back end computed;
- * I19 lists a finished category's answers.
+ * The review screens and the answer sheet submit, and the score screen shows what the back end computed;
+ * the record screen lists a finished category's answers.
  */
 public class ReviewSubmitJobsTest extends AppTestCase {
 
@@ -204,7 +204,7 @@ public class ReviewSubmitJobsTest extends AppTestCase {
                     Api.instance().getPracticeService().getPracticeRecordList("1", "").blockingFirst().data.data.get(0);
             assertEquals(scores[type - 1], record.score);
             assertEquals("Lesson 1 Greetings", record.aname);
-            // I19 for a practice: the record screen opens the answers of the record
+            // For a practice: the record screen opens the answers of the record
             ARouterNavigator.getInstance().openInteractiveAnswerDetails(ContentProgress.withFlag(record.id, type, true));
             RecyclerView rows = started(AnswerDetailsActivity.class).findViewById(R.id.id_interactive_answer_details_recycler_view);
             idleUntil(() -> rows.getAdapter().getItemCount() == 2, 10000);

@@ -16,7 +16,7 @@ import java.util.List;
 
 import testsupport.AppTestCase;
 
-/** C4: IJKAudioRecorder plays one URL, or a list in turn. */
+/** IJKAudioRecorder plays one URL, or a list in turn. */
 public class AudioPlaybackTest extends AppTestCase {
 
     @Test

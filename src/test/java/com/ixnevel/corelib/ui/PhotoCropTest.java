@@ -23,7 +23,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import testsupport.AppTestCase;
 
-/** C12: a photo picked from the gallery is cropped in CutActivity and handed back. */
+/** A photo picked from the gallery is cropped in CutActivity and handed back. */
 public class PhotoCropTest extends AppTestCase {
 
     @Test

@@ -19,7 +19,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import testsupport.AppTestCase;
 
-/** C11: logging out ends the session and closes the screens, or hands over to the listener. */
+/** Logging out ends the session and closes the screens, or hands over to the listener. */
 public class LogoutTest extends AppTestCase {
 
     public static class Screen extends BaseActivity {

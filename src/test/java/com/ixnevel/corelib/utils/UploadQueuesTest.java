@@ -19,7 +19,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import testsupport.AppTestCase;
 
-/** C6 open-question upload queue and C7 log upload, against a recording server. */
+/** The open-question upload queue and the log upload, against a recording server. */
 public class UploadQueuesTest extends AppTestCase {
     private StubHttp server;
 

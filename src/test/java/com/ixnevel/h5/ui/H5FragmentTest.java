@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
-/** H2: the homework page fragment, its bridge routes and the add-class entry. */
+/** The homework page fragment, its bridge routes and the add-class entry. */
 public class H5FragmentTest extends H5TestCase {
 
     private static H5Fragment homework(FragmentActivity host) {
@@ -68,7 +68,7 @@ public class H5FragmentTest extends H5TestCase {
         bridge.nativeFun_enterVipCenter("{}");
         assertEquals(VipCenterActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
 
-        // a student without a class sees the add-class entry instead of the page; it opens H3
+        // a student without a class sees the add-class entry instead of the page; it opens the add-class screen
         UserInfoManager.getInstance().setClassId("0");
         fragment.initHomeUI();
         View addClass = fragment.getView().findViewById(R.id.rv_add_class);

@@ -38,7 +38,7 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 
-/** H1, H3, H4: the in-app browser and its bridge, joining a class, each JS entry point. */
+/** The in-app browser and its bridge, joining a class, each JS entry point. */
 public class H5ScreensTest extends H5TestCase {
 
     @After

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import testsupport.AppTestCase;
 
-/** The developer menu and its screens (S7-S12). */
+/** The developer menu and its screens. */
 public class DevelopScreensTest extends AppTestCase {
 
     private static String next() {

@@ -14,7 +14,7 @@ import java.util.Map;
 
 import testsupport.AppTestCase;
 
-/** C8: analytics screens and events carry the user's dimensions. */
+/** Analytics screens and events carry the user's dimensions. */
 public class AnalyticsEventTest extends AppTestCase {
 
     @Test

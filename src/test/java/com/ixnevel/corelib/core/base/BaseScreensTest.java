@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import testsupport.AppTestCase;
 
-/** C1: the base screens' permission flow and network-error layout. */
+/** The base screens' permission flow and network-error layout. */
 public class BaseScreensTest extends AppTestCase {
 
     public static class RecordScreen extends BaseActivity {

@@ -26,7 +26,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import testsupport.AppTestCase;
 
-/** C3: recording and evaluating through XSSoundEngineHelper. */
+/** Recording and evaluating through XSSoundEngineHelper. */
 public class SoundEngineTest extends AppTestCase {
 
     /** A microphone that hears a tone of the given amplitude. */

@@ -22,7 +22,7 @@ import java.util.List;
 
 import testsupport.AppTestCase;
 
-/** C9/C10: the connectivity receivers tell their observers. */
+/** The connectivity receivers tell their observers. */
 public class ConnectivityReceiversTest extends AppTestCase {
 
     private static NetworkInfo network(int type, NetworkInfo.DetailedState state) {

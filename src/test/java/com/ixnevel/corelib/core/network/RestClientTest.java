@@ -18,7 +18,7 @@ import java.util.function.Consumer;
 
 import testsupport.AppTestCase;
 
-/** C2: the REST clients against the stand-in back end. */
+/** The REST clients against the stand-in back end. */
 public class RestClientTest extends AppTestCase {
 
     @Before

@@ -24,7 +24,7 @@ import java.util.Map;
 
 import testsupport.AppTestCase;
 
-/** C5: a mock exam whose upload failed is kept, evaluated again and sent again. */
+/** A mock exam whose upload failed is kept, evaluated again and sent again. */
 public class MockReUploadTest extends AppTestCase {
     private StubHttp server;
     private EventBusManager.SubscriberListener subscriber;
