@@ -175,7 +175,7 @@ final class AccountRoutes {
         }
     }
 
-    /** A1 config: every base URL points at this server. */
+    /** App config: every base URL points at this server. */
     static JsonObject appInfo(BackendServer s) {
         String base = s.baseUrl();
         return obj("app_id", "YOUR_APP_ID", "engine_id", "standin", "app_name", "英语练习", "secretKey", "standin-secret",
@@ -189,7 +189,7 @@ final class AccountRoutes {
                 "url", obj("m", base + "h5", "api", base, "api2", base));
     }
 
-    /** A3 UserInfoSettingEntity. */
+    /** UserInfoSettingEntity. */
     static JsonObject userInfo(Store st, Store.User u) {
         JsonObject c = st.classOf(u);
         JsonObject school = c == null ? null : st.school(c.get("school_id").getAsLong());
@@ -206,7 +206,7 @@ final class AccountRoutes {
                 "period", period, "period_name", new String[]{"小学", "初中", "高中"}[period - 2]);
     }
 
-    /** O1 UserInfoEntity (field names as the class declares them) plus snake_case spellings. */
+    /** UserInfoEntity (field names as the class declares them) plus snake_case spellings. */
     static JsonObject loginInfo(Store st, Store.User u, String token) {
         JsonObject c = st.classOf(u);
         JsonObject school = c == null ? null : st.school(c.get("school_id").getAsLong());

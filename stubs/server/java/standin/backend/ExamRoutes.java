@@ -278,7 +278,7 @@ final class ExamRoutes {
         return t;
     }
 
-    /** M11 / T10 for a finished exam: a new exam task for the same paper. */
+    /** Redo of a finished exam: a new exam task for the same paper. */
     static JsonObject redo(Store st, Store.User u, Store.Result old) {
         JsonObject p = paper(st, old.paperId);
         Store.ExamTask t = newTask(st, u, p);
@@ -363,7 +363,7 @@ final class ExamRoutes {
                 "total_score", totalPoints(st, res.paperId), "time", res.timeLeft < 0 ? 0 : res.timeLeft);
     }
 
-    /** M6 (v0 tree) and M7 (v1 pages): raw JSON; the paper id comes under "", paper_id, pager_id or id. */
+    /** The v0 paper tree and the v1 pages: raw JSON; the paper id comes under "", paper_id, pager_id or id. */
     private static Object view(BackendServer s, BackendServer.Req r, boolean v1) {
         Store st = s.store;
         Store.User u = r.need();

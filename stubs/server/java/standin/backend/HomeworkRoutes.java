@@ -501,7 +501,7 @@ final class HomeworkRoutes {
                 "atype", "1", "score", a == null ? "0" : str(a, "score"), "quality", qualityText(a));
     }
 
-    /** T12: a finished category with the stored answers, in the shape its screen reads. */
+    /** A finished category with the stored answers, in the shape its screen reads. */
     private static JsonObject answerDetail(Store.Result res, int cat) {
         JsonElement content = categoryOf(res, cat).get("content").deepCopy();
         Map<String, JsonObject> answers = res.answers.get(cat);

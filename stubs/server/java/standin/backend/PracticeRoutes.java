@@ -277,7 +277,7 @@ final class PracticeRoutes {
         }
     }
 
-    /** P2/P3 TextBookDetail list: units with their lessons. */
+    /** TextBookDetail list: units with their lessons. */
     private static JsonArray units(JsonObject book) {
         JsonArray out = new JsonArray();
         for (JsonElement e : book.getAsJsonArray("units")) {
