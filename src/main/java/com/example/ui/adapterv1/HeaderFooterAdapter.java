@@ -140,7 +140,7 @@ public class HeaderFooterAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     /**
      * Adds the view as a footer.
      */
-    public void addHeaderView(View view) {
+    public void addFooterView(View view) {
         mFooterViews.add(view);
     }
 

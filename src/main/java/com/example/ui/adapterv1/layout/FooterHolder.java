@@ -72,7 +72,7 @@ public class FooterHolder extends RecyclerView.OnScrollListener {
      */
     public void addFooter() {
         if (wrappedAdapter.getFooterCount() == 0) {
-            wrappedAdapter.addHeaderView(footerView);
+            wrappedAdapter.addFooterView(footerView);
         }
     }
 
