@@ -454,7 +454,7 @@ public class TaskFragment extends XSCommonFragment
     }
 
     @Override
-    public void hideLoading() {
+    public void showEmpty() {
         // Hides the spinner, every status view and the right toolbar button together.
         refreshLayout.setRefreshing(false);
         toolBar.setRightVisibility(View.GONE);
@@ -499,7 +499,7 @@ public class TaskFragment extends XSCommonFragment
     }
 
     @Override
-    public void showLoading() {
+    public void hideLoading() {
         refreshLayout.setRefreshing(false);
     }
 

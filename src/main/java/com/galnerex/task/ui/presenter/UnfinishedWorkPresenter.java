@@ -113,13 +113,9 @@ public class UnfinishedWorkPresenter extends XSCommonPresenter<UnFinishWorkView>
         }
     }
 
-    /**
-     * Only stops the refresh spinner; the fragment's hideLoading replaces the list with the
-     * no-class card.
-     */
     private void hideLoading() {
         if (isAttached()) {
-            mUIOption.showLoading();
+            mUIOption.hideLoading();
         }
     }
 
@@ -183,7 +179,7 @@ public class UnfinishedWorkPresenter extends XSCommonPresenter<UnFinishWorkView>
      */
     private void showEmpty() {
         if (isAttached()) {
-            mUIOption.hideLoading();
+            mUIOption.showEmpty();
         }
     }
 }

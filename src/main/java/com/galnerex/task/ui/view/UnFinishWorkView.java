@@ -18,9 +18,9 @@ public interface UnFinishWorkView extends IUIOption {
 
     void showNotStartedList(List<XSUnFinishAppWorkListEntity.NoStartBean> dataList);
 
-    void hideLoading();
+    void showEmpty();
 
-    void showLoading();
+    void hideLoading();
 
     void showNetworkStatus();
 }
