@@ -150,15 +150,15 @@ public class ChooseAnswerActivity extends XSBaseActivity implements PlayerView {
 
 
         // The button's action follows its current label. The "complete" text saves; any other
-        // label advances with next(). The label is set only by resetPlayer, pausePlayback and
-        // stopPlayback.
+        // label advances with next(). The label is set only by showFinish, showReady and
+        // showNextButton.
         submitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (XSScreenUtils.isFastClick()) {
                     return;
                 }
-                // Compared against the same string resource that resetPlayer sets. Both must use
+                // Compared against the same string resource that showFinish sets. Both must use
                 // one resource, or saving can no longer be reached from this button.
                 if (TextUtils.equals(submitButton.getText(), XSResourceUtil.getString(R.string.txt_interactive_complete))) {
                     saveAnswerResult();
@@ -228,7 +228,7 @@ public class ChooseAnswerActivity extends XSBaseActivity implements PlayerView {
      * Switches the submit button to the "complete" label, which makes the next tap save.
      */
     @Override
-    public void resetPlayer() {
+    public void showFinish() {
         submitButton.setText(R.string.txt_interactive_complete);
     }
 
@@ -236,12 +236,12 @@ public class ChooseAnswerActivity extends XSBaseActivity implements PlayerView {
      * Sets the next-question label, so a tap calls next() instead of saving.
      */
     @Override
-    public void pausePlayback() {
+    public void showReady() {
         submitButton.setText(R.string.txt_interactive_next_question);
     }
 
     @Override
-    public void stopPlayback() {
+    public void showNextButton() {
         // Sets the next-small-question label, so a tap calls next() instead of saving.
         submitButton.setText(R.string.txt_interactive_next_small_question);
     }

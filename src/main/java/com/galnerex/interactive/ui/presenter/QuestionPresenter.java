@@ -298,7 +298,7 @@ public class QuestionPresenter extends XSCommonPresenter<PlayerView> {
 
     private void showFinish() {
         if (isAttached()) {
-            mUIOption.resetPlayer();
+            mUIOption.showFinish();
         }
     }
 
@@ -326,7 +326,7 @@ public class QuestionPresenter extends XSCommonPresenter<PlayerView> {
         if (!isAttached()) {
             return;
         }
-        mUIOption.stopPlayback();
+        mUIOption.showNextButton();
     }
 
     private boolean hasNextQuestion() {
@@ -376,7 +376,7 @@ public class QuestionPresenter extends XSCommonPresenter<PlayerView> {
 
     private void showReady() {
         if (isAttached()) {
-            mUIOption.pausePlayback();
+            mUIOption.showReady();
         }
     }
 

@@ -4,15 +4,15 @@ import com.ixnevel.corelib.core.base.uioption.IUIOption;
 import com.galnerex.interactive.ui.choosequestion.ChooseAnswerWrapper;
 
 /**
- * Callbacks for showing a choice question and controlling its audio playback.
+ * Callbacks for showing a choice question and setting the label of its submit button.
  */
 public interface PlayerView extends IUIOption {
 
     void showQuestion(ChooseAnswerWrapper wrapper, int index, int unit, boolean isMonologues);
 
-    void resetPlayer();
+    void showFinish();
 
-    void pausePlayback();
+    void showReady();
 
-    void stopPlayback();
+    void showNextButton();
 }
