@@ -144,7 +144,7 @@ public class CompleteSentenceActivity extends XSBaseActivity implements Progress
     @Override
     public void onInitListener() {
         // The button's current label is the state. When it equals the "complete" string it
-        // submits, otherwise it asks for the next question. hideProgress and onFinish set that
+        // submits, otherwise it asks for the next question. showFinish and showReady set that
         // label, so both sides must use the same resource.
         submitButton.setOnClickListener(v -> {
             if (!XSScreenUtils.isFastClick()) {
@@ -200,14 +200,14 @@ public class CompleteSentenceActivity extends XSBaseActivity implements Progress
     }
 
     @Override
-    public void hideProgress() {
+    public void showFinish() {
         // This label makes the bottom button submit.
         submitButton.setText(R.string.txt_interactive_complete);
     }
 
 
     @Override
-    public void onFinish() {
+    public void showReady() {
         // This label makes the bottom button load the next question.
         submitButton.setText(R.string.txt_interactive_next_question);
     }

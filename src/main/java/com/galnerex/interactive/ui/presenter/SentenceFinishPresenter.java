@@ -192,15 +192,15 @@ public class SentenceFinishPresenter extends XSCommonPresenter<ProgressView> {
         }
     }
 
-    private void showNextButton() {
+    private void showFinish() {
         if (isAttached()) {
-            mUIOption.hideProgress();
+            mUIOption.showFinish();
         }
     }
 
-    private void hideNextButton() {
+    private void showReady() {
         if (isAttached()) {
-            mUIOption.onFinish();
+            mUIOption.showReady();
         }
     }
 
@@ -210,9 +210,9 @@ public class SentenceFinishPresenter extends XSCommonPresenter<ProgressView> {
             case 184:
             case 185:
                 if (isLastStep()) {
-                    showNextButton();
+                    showFinish();
                 } else {
-                    hideNextButton();
+                    showReady();
                 }
                 break;
             default:

@@ -18,7 +18,7 @@ public interface ProgressView extends IUIOption {
 
     void setProgressIndex(int progress);
 
-    void hideProgress();
+    void showFinish();
 
-    void onFinish();
+    void showReady();
 }
