@@ -218,8 +218,8 @@ public class CompleteSentenceActivity extends XSBaseActivity implements Progress
     }
 
     @Override
-    public void updateCounter(int at, int size) {
-        processView.updateProgress(at, size);
+    public void updateCounter(int total, int progress) {
+        processView.updateProgress(total, progress);
     }
 
     @Override

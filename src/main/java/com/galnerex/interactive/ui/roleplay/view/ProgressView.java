@@ -14,7 +14,7 @@ public interface ProgressView extends IUIOption {
      */
     void showProgress(int progress, int total);
 
-    void updateCounter(int row, int column);
+    void updateCounter(int total, int progress);
 
     void setProgressIndex(int progress);
 
