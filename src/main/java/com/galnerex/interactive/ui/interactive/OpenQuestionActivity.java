@@ -203,12 +203,12 @@ public class OpenQuestionActivity extends XSBaseActivity implements SpeechView {
     }
 
     @Override
-    public void showLoading() {
+    public void hideSaving() {
         DialogUtils.closeLoadingDialog();
     }
 
     @Override
-    public void hideLoading() {
+    public void showNoStorage() {
         // This dialog cannot be cancelled by back or by touching outside it. Clearing the cache
         // runs on a work thread, off the UI thread.
         DialogHelper.successfulDialog(this)
@@ -224,14 +224,14 @@ public class OpenQuestionActivity extends XSBaseActivity implements SpeechView {
     }
 
     @Override
-    public void onRecordStart() {
+    public void showDownloading() {
         progressDialog.show();
         // The listener is set again on every show, replacing the previous one.
         progressDialog.setOnDismissListener(dialog -> ((OpenQuestionPresenter) mCoreHandler).cancelDownloads());
     }
 
     @Override
-    public void onRecordEnd() {
+    public void hideDownloading() {
         progressDialog.dismiss();
     }
 

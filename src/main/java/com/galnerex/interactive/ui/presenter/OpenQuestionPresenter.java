@@ -516,7 +516,7 @@ public class OpenQuestionPresenter extends XSCommonPresenter<SpeechView> impleme
     private void downloadAndPlay(String fileUrl, PlayCallback callback) {
         if (FileUtil.hasEnoughStorageSpace()) {
             if (isAttached()) {
-                mUIOption.onRecordStart();
+                mUIOption.showDownloading();
             }
             FileDownloadEntity downloadEntity = new FileDownloadEntity();
             downloadEntity.setFileDownloadInfo("SSound", fileUrl, audioDir);
@@ -534,7 +534,7 @@ public class OpenQuestionPresenter extends XSCommonPresenter<SpeechView> impleme
                     // If the view has detached by the time the download completes, the downloaded
                     // file is not applied to the item.
                     if (isAttached()) {
-                        mUIOption.onRecordEnd();
+                        mUIOption.hideDownloading();
                         String fileName = FileUtil.getFileUrl(fileUrl);
                         OpenQuestionItem item = findAnswerItem();
                         // Setting both fields to the same path keeps hasTextChanged from reporting
@@ -547,7 +547,7 @@ public class OpenQuestionPresenter extends XSCommonPresenter<SpeechView> impleme
             });
             dlManager.startDownloadTask(downloadEntity);
         } else if (isAttached()) {
-            mUIOption.hideLoading();
+            mUIOption.showNoStorage();
         }
     }
 
@@ -648,7 +648,7 @@ public class OpenQuestionPresenter extends XSCommonPresenter<SpeechView> impleme
     }
 
     private void hideSaving() {
-        if (isAttached()) mUIOption.showLoading();
+        if (isAttached()) mUIOption.hideSaving();
     }
 
     @Override

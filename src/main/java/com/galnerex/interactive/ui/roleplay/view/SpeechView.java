@@ -21,11 +21,11 @@ public interface SpeechView extends IUIOption {
 
     void setControls(boolean showRecord, boolean showPlay, boolean showSubmit);
 
-    void showLoading();
+    void hideSaving();
 
-    void hideLoading();
+    void showNoStorage();
 
-    void onRecordStart();
+    void showDownloading();
 
-    void onRecordEnd();
+    void hideDownloading();
 }
