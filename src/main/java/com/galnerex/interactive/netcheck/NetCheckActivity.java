@@ -134,13 +134,12 @@ public class NetCheckActivity extends XSBaseActivity implements NetCheckView {
     }
 
     @Override
-    public void hideRefresh() {
-        // hideRefresh shows the error state, and showRefresh shows the complete state.
+    public void showError() {
         netCheckView.showError();
     }
 
     @Override
-    public void showRefresh() {
+    public void showComplete() {
         netCheckView.showComplete();
     }
 

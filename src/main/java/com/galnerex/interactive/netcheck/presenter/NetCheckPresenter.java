@@ -586,7 +586,7 @@ public class NetCheckPresenter extends XSCommonPresenter<NetCheckView> {
     }
 
     void dispatchStopped() {
-        mUIOption.hideRefresh();
+        mUIOption.showError();
     }
 
     private void notifyFinished() {
@@ -596,6 +596,6 @@ public class NetCheckPresenter extends XSCommonPresenter<NetCheckView> {
     }
 
     void dispatchFinished() {
-        mUIOption.showRefresh();
+        mUIOption.showComplete();
     }
 }

@@ -15,7 +15,7 @@ public interface NetCheckView extends IUIOption {
 
     void showState(int state);
 
-    void showRefresh();
+    void showComplete();
 
-    void hideRefresh();
+    void showError();
 }
