@@ -140,11 +140,11 @@ public class XSSentencePreviewActivity extends XSBaseActivity
     }
 
     @Override
-    public void onRetry() {
+    public void showRequestFailed() {
     }
 
     @Override
-    public void onContinue() {
+    public void showNoStorage() {
         DialogHelper.successfulDialog(this)
                 .setCancelable(false)
                 .setNegativeTextRes(AppResources.InteractiveString.txt_add_to_class_cancel)
@@ -161,16 +161,16 @@ public class XSSentencePreviewActivity extends XSBaseActivity
     }
 
     @Override
-    public void onExit() {
+    public void showDownloading() {
         this.cacheDialog.show();
-        // Every dismissal, including the one in onShareResult, runs the listener and calls
+        // Every dismissal, including the one in onDownloadFinished, runs the listener and calls
         // cancelDownload.
         this.cacheDialog.setOnDismissListener(
                 dialog -> ((ExercisePresenter) mCoreHandler).cancelDownloads());
     }
 
     @Override
-    public void onShareResult() {
+    public void onDownloadFinished() {
         this.cacheDialog.dismiss();
     }
 
@@ -205,7 +205,7 @@ public class XSSentencePreviewActivity extends XSBaseActivity
     }
 
     @Override
-    public void onReport() {
+    public void hideLoading() {
         this.loadingDialog.dismiss();
     }
 
@@ -226,13 +226,13 @@ public class XSSentencePreviewActivity extends XSBaseActivity
     }
 
     @Override
-    public void onNextItem() {
-        // Paired with onReport, which dismisses this dialog.
+    public void showLoading() {
+        // Paired with hideLoading, which dismisses this dialog.
         loadingDialog.show();
     }
 
     @Override
-    public void onPrevItem() {
+    public void showSubmitError() {
         // Reopens the task in continue mode with the presenter's result id, then leaves this
         // screen.
         ARouterNavigator.getInstance().openInteractiveTaskContinue(
@@ -242,7 +242,7 @@ public class XSSentencePreviewActivity extends XSBaseActivity
     }
 
     @Override
-    public void onCloseResult() {
+    public void showNetworkError() {
         UIThreadUtil.ensureRunOnMainThread(() -> DialogHelper.showNoNetDialog(this));
     }
 

@@ -90,7 +90,7 @@ public class XSTextPreviewActivity extends XSBaseActivity<ExercisePresenter> imp
         // change animation.
         recyclerView.setItemAnimator(null);
         recyclerView.setAdapter(this.adapter);
-        // Built before loadRetryData because onExit and onShareResult use it.
+        // Built before loadRetryData because showDownloading and onDownloadFinished use it.
         this.clearCacheDialog = DialogHelper.audioDownloadDialog(this);
         this.mCoreHandler.loadRetryData();
         this.scoreDialog = DialogHelper.createNonCancelableDialog(this);
@@ -99,7 +99,7 @@ public class XSTextPreviewActivity extends XSBaseActivity<ExercisePresenter> imp
     @Override
     public void onInitListener() {
         this.toolBar.setLeftClickListener(v -> showLogoutDialog());
-        // The loading dialog is closed later by onRetry, showStudyItems or showScoreDetail.
+        // The loading dialog is closed later by showRequestFailed, showStudyItems or showScoreDetail.
         this.commitBt.setOnClickListener(v -> {
             DialogUtils.showLoadingDialog(this, XSResourceUtil.getString(R.string.txt_save_answer));
             this.mCoreHandler.submitAnswers(true);
@@ -133,12 +133,12 @@ public class XSTextPreviewActivity extends XSBaseActivity<ExercisePresenter> imp
     }
 
     @Override
-    public void onRetry() {
+    public void showRequestFailed() {
         DialogUtils.closeLoadingDialog();
     }
 
     @Override
-    public void onContinue() {
+    public void showNoStorage() {
         // The left button only dismisses. The right button clears the cache on a worker thread to
         // keep disk work off the main thread.
         DialogHelper.successfulDialog(this).setCancelable(false).setNegativeTextRes(R.string.txt_add_to_class_cancel).
@@ -151,15 +151,15 @@ public class XSTextPreviewActivity extends XSBaseActivity<ExercisePresenter> imp
     }
 
     @Override
-    public void onExit() {
+    public void showDownloading() {
         this.clearCacheDialog.show();
-        // Every dismissal, including the one from onShareResult, cancels the downloads.
+        // Every dismissal, including the one from onDownloadFinished, cancels the downloads.
         this.clearCacheDialog.setOnDismissListener(dialog -> this.mCoreHandler.cancelDownloads());
     }
 
 
     @Override
-    public void onShareResult() {
+    public void onDownloadFinished() {
         this.clearCacheDialog.dismiss();
     }
 
@@ -238,8 +238,8 @@ public class XSTextPreviewActivity extends XSBaseActivity<ExercisePresenter> imp
     }
 
     @Override
-    public void onReport() {
-        // Hides the non-cancelable dialog that onNextItem shows.
+    public void hideLoading() {
+        // Hides the non-cancelable dialog that showLoading shows.
         this.scoreDialog.dismiss();
     }
 
@@ -250,12 +250,12 @@ public class XSTextPreviewActivity extends XSBaseActivity<ExercisePresenter> imp
     }
 
     @Override
-    public void onNextItem() {
+    public void showLoading() {
         this.scoreDialog.show();
     }
 
     @Override
-    public void onPrevItem() {
+    public void showSubmitError() {
         // Reopens the task in continue mode with the current result id, then finishes this
         // preview.
         ARouterNavigator.getInstance().openInteractiveTaskContinue(this.mCoreHandler.getResultId()
@@ -265,7 +265,7 @@ public class XSTextPreviewActivity extends XSBaseActivity<ExercisePresenter> imp
     }
 
     @Override
-    public void onCloseResult() {
+    public void showNetworkError() {
         UIThreadUtil.ensureRunOnMainThread(() -> DialogHelper.showNoNetDialog(this));
     }
 }

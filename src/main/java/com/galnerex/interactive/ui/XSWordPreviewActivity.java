@@ -165,7 +165,7 @@ public class XSWordPreviewActivity extends XSBaseActivity implements SubmitResul
     }
 
     @Override
-    public void onRetry() {
+    public void showRequestFailed() {
 
     }
 
@@ -184,7 +184,7 @@ public class XSWordPreviewActivity extends XSBaseActivity implements SubmitResul
      * The dialog cannot be cancelled, so the user must pick one of its two buttons.
      */
     @Override
-    public void onContinue() {
+    public void showNoStorage() {
         DialogHelper.successfulDialog(this)
                 .setCancelable(false)
                 .setNegativeTextRes(AppResources.InteractiveString.txt_add_to_class_cancel)
@@ -214,10 +214,10 @@ public class XSWordPreviewActivity extends XSBaseActivity implements SubmitResul
 
     /**
      * The dismiss listener is attached after showing; any later dismissal, including from
-     * onShareResult, notifies the presenter.
+     * onDownloadFinished, notifies the presenter.
      */
     @Override
-    public void onExit() {
+    public void showDownloading() {
         confirmDialog.show();
         confirmDialog.setOnDismissListener(XSWordPreviewDialogDismiss.create(this));
     }
@@ -227,7 +227,7 @@ public class XSWordPreviewActivity extends XSBaseActivity implements SubmitResul
     }
 
     @Override
-    public void onShareResult() {
+    public void onDownloadFinished() {
         confirmDialog.dismiss();
     }
 
@@ -257,7 +257,7 @@ public class XSWordPreviewActivity extends XSBaseActivity implements SubmitResul
     }
 
     @Override
-    public void onReport() {
+    public void hideLoading() {
         progressDialog.dismiss();
     }
 
@@ -267,19 +267,19 @@ public class XSWordPreviewActivity extends XSBaseActivity implements SubmitResul
     }
 
     @Override
-    public void onNextItem() {
-        // Shown here and dismissed in onReport or onDestroy.
+    public void showLoading() {
+        // Shown here and dismissed in hideLoading or onDestroy.
         progressDialog.show();
     }
 
     @Override
-    public void onPrevItem() {
+    public void showSubmitError() {
         ARouterNavigator.getInstance().openInteractiveTaskContinue(((ExercisePresenter) mCoreHandler).getResultId(), "xs_parcelable_role_play_cmd_continue_value");
         finish();
     }
 
     @Override
-    public void onCloseResult() {
+    public void showNetworkError() {
         UIThreadUtil.ensureRunOnMainThread(XSWordPreviewDelayedAction.create(this));
     }
 

@@ -619,19 +619,19 @@ public class ExercisePresenter extends XSCommonPresenter<SubmitResultView> {
      */
     private void showSubmitError() {
         if (isAttached()) {
-            mUIOption.onPrevItem();
+            mUIOption.showSubmitError();
         }
     }
 
     private void showNetworkError() {
         if (isAttached()) {
-            mUIOption.onCloseResult();
+            mUIOption.showNetworkError();
         }
     }
 
     private void hideLoading() {
         if (isAttached()) {
-            mUIOption.onReport();
+            mUIOption.hideLoading();
         }
     }
 
@@ -643,31 +643,31 @@ public class ExercisePresenter extends XSCommonPresenter<SubmitResultView> {
 
     private void showLoading() {
         if (isAttached()) {
-            mUIOption.onNextItem();
+            mUIOption.showLoading();
         }
     }
 
     private void showNoStorage() {
         if (isAttached()) {
-            mUIOption.onContinue();
+            mUIOption.showNoStorage();
         }
     }
 
     private void showDownloading() {
         if (isAttached()) {
-            mUIOption.onExit();
+            mUIOption.showDownloading();
         }
     }
 
     private void onDownloadFinished() {
         if (isAttached()) {
-            mUIOption.onShareResult();
+            mUIOption.onDownloadFinished();
         }
     }
 
     private void showRequestFailed() {
         if (isAttached()) {
-            mUIOption.onRetry();
+            mUIOption.showRequestFailed();
         }
     }
 

@@ -23,9 +23,9 @@ public interface SubmitResultView extends IUIOption {
 
     void setLoading(boolean loading);
 
-    void onContinue();
+    void showNoStorage();
 
-    void onExit();
+    void showDownloading();
 
     void showTip(String type);
 
@@ -36,15 +36,15 @@ public interface SubmitResultView extends IUIOption {
 
     void setButtonEnabled(boolean isPreview);
 
-    void onShareResult();
+    void onDownloadFinished();
 
-    void onReport();
+    void hideLoading();
 
-    void onNextItem();
+    void showLoading();
 
-    void onPrevItem();
+    void showSubmitError();
 
-    void onCloseResult();
+    void showNetworkError();
 
-    void onRetry();
+    void showRequestFailed();
 }
