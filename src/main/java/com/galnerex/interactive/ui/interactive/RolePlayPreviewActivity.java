@@ -330,7 +330,7 @@ public class RolePlayPreviewActivity extends XSBaseActivity implements SubmitVie
      * this screen.
      */
     @Override
-    public void showAnswer(int score, String category, String resultId, boolean isRedo, boolean isCompleteAll) {
+    public void showResult(int score, String category, String resultId, boolean isRedo, boolean isCompleteAll) {
         if (isLastQuestion) {
             ScoreMenuActivity.start(this, score, category, resultId, isRedo, isCompleteAll);
             finish();
@@ -341,17 +341,17 @@ public class RolePlayPreviewActivity extends XSBaseActivity implements SubmitVie
     }
 
     @Override
-    public void showSubmitDialog() {
+    public void showLoading() {
         submitDialog.show();
     }
 
     @Override
-    public void onSubmit() {
+    public void showDownloadFailed() {
         submitDialog.dismiss();
     }
 
     @Override
-    public void onSkip() {
+    public void hideLoading() {
         submitDialog.dismiss();
     }
 
@@ -365,7 +365,7 @@ public class RolePlayPreviewActivity extends XSBaseActivity implements SubmitVie
     }
 
     @Override
-    public void onPrevious() {
+    public void showCachedResult() {
         EventBusManager.getInstance().post(new EventBusManager.MessageEvent(22));
         finish();
     }
@@ -374,7 +374,7 @@ public class RolePlayPreviewActivity extends XSBaseActivity implements SubmitVie
      * DialogHelper.showDialog touches views, so it is forced onto the main thread.
      */
     @Override
-    public void onFinish() {
+    public void showNetworkError() {
         UIThreadUtil.ensureRunOnMainThread(() -> DialogHelper.showNoNetDialog(this));
     }
 

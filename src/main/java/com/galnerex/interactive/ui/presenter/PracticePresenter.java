@@ -208,23 +208,19 @@ public class PracticePresenter extends XSCommonPresenter<SubmitView> {
 
     private void hideLoading() {
         if (isAttached()) {
-            mUIOption.onSkip();
+            mUIOption.hideLoading();
         }
     }
 
     private void showDownloadFailed() {
         if (isAttached()) {
-            mUIOption.onSubmit();
+            mUIOption.showDownloadFailed();
         }
     }
 
-    /**
-     * The loading indicator uses the view's showSubmitDialog; hideLoading uses onSkip and
-     * showDownloadFailed uses onSubmit.
-     */
     private void showLoading() {
         if (isAttached()) {
-            mUIOption.showSubmitDialog();
+            mUIOption.showLoading();
         }
     }
 
@@ -366,7 +362,7 @@ public class PracticePresenter extends XSCommonPresenter<SubmitView> {
 
     private void showCachedResult() {
         if (isAttached()) {
-            mUIOption.onPrevious();
+            mUIOption.showCachedResult();
         }
     }
 
@@ -542,7 +538,7 @@ public class PracticePresenter extends XSCommonPresenter<SubmitView> {
      */
     private void showResult(int score, boolean allDone, boolean redo) {
         if (isAttached()) {
-            mUIOption.showAnswer(score, unitId, lessonId, redo, allDone);
+            mUIOption.showResult(score, unitId, lessonId, redo, allDone);
         }
     }
 
@@ -560,7 +556,7 @@ public class PracticePresenter extends XSCommonPresenter<SubmitView> {
 
     private void showNetworkError() {
         if (isAttached()) {
-            mUIOption.onFinish();
+            mUIOption.showNetworkError();
         }
     }
 

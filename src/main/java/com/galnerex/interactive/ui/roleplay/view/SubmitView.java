@@ -26,18 +26,18 @@ public interface SubmitView extends IUIOption {
 
     void dismissLoadingDialog();
 
-    void showSubmitDialog();
+    void showLoading();
 
-    void onSubmit();
+    void showDownloadFailed();
 
-    void onSkip();
+    void hideLoading();
 
-    void onPrevious();
+    void showCachedResult();
 
-    void onFinish();
+    void showNetworkError();
 
     /**
      * equalCount is passed as a String, while wrongCount is an int.
      */
-    void showAnswer(int wrongCount, String xmls, String equalCount, boolean finishCount, boolean desc);
+    void showResult(int wrongCount, String xmls, String equalCount, boolean finishCount, boolean desc);
 }
