@@ -89,11 +89,11 @@ public class AnswerMenuActivity extends XSBaseActivity
         recyclerView.setAdapter(adapter);
         toolBar = (SToolBar) findViewById(R.id.id_interactive_answer_menu_tool_bar);
         submitButton = findViewById(R.id.id_interactive_answer_menu_btn_submit);
-        // Stays disabled until showEmpty() enables it and attaches the submit handler. No other
+        // Stays disabled until notifyReady() enables it and attaches the submit handler. No other
         // path in this class enables it.
         submitButton.setEnabled(false);
         bottomSubmitButton = findViewById(R.id.id_interactive_answer_menu_btn_submit_bottom);
-        // Shown by showError(). Cancel just closes it. OK submits anyway through
+        // Shown by showIncomplete(). Cancel just closes it. OK submits anyway through
         // submitByType(true).
         notFinishDialog = DialogHelper.tipsFailedDialog((Context) this)
                 .setMessage(getString(R.string.txt_interactive_not_finish_all))
@@ -144,13 +144,13 @@ public class AnswerMenuActivity extends XSBaseActivity
     }
 
     @Override
-    public void showEmpty() {
+    public void notifyReady() {
         submitButton.setEnabled(true);
         submitButton.setOnClickListener(view -> ((TaskSubmitPresenter) mCoreHandler).submit());
     }
 
     @Override
-    public void showPage(int totalScore, String resultId, String quesType, boolean flag, boolean release, boolean finish) {
+    public void showResult(int totalScore, String resultId, String quesType, boolean flag, boolean release, boolean finish) {
         // A finished task opens the record detail, posts event 23 and closes every activity except
         // the main one. Otherwise, the score menu opens with the result values.
         if (finish) {
@@ -163,13 +163,13 @@ public class AnswerMenuActivity extends XSBaseActivity
     }
 
     @Override
-    public void showError() {
+    public void showIncomplete() {
         notFinishDialog.show();
     }
 
     @Override
-    public void onSubmitSuccess() {
-        // Checked so that repeated success callbacks do not call show() on a dialog that is
+    public void showLoading() {
+        // Checked so that repeated calls do not call show() on a dialog that is
         // already visible.
         if (!loadingDialog.isShowing()) {
             loadingDialog.show();
@@ -177,7 +177,7 @@ public class AnswerMenuActivity extends XSBaseActivity
     }
 
     @Override
-    public void onRetry() {
+    public void hideLoading() {
         loadingDialog.dismiss();
     }
 

@@ -158,7 +158,7 @@ public class TaskSubmitPresenter extends XSCommonPresenter<ListView> {
      */
     private void notifyReady() {
         if (isAttached()) {
-            mUIOption.showEmpty();
+            mUIOption.notifyReady();
         }
     }
 
@@ -479,7 +479,7 @@ public class TaskSubmitPresenter extends XSCommonPresenter<ListView> {
 
     private void showIncomplete() {
         if (isAttached()) {
-            mUIOption.showError();
+            mUIOption.showIncomplete();
         }
     }
 
@@ -706,19 +706,19 @@ public class TaskSubmitPresenter extends XSCommonPresenter<ListView> {
     private void showResult(int score, boolean isCompleteAll, boolean redoSubmit) {
         if (isAttached()) {
             // The last argument tells the view whether this was the mode 200 flow.
-            mUIOption.showPage(score, String.valueOf(mode), taskId, redoSubmit, isCompleteAll, isAllTasksType());
+            mUIOption.showResult(score, String.valueOf(mode), taskId, redoSubmit, isCompleteAll, isAllTasksType());
         }
     }
 
     private void hideLoading() {
         if (isAttached()) {
-            mUIOption.onRetry();
+            mUIOption.hideLoading();
         }
     }
 
     private void showLoading() {
         if (isAttached()) {
-            mUIOption.onSubmitSuccess();
+            mUIOption.showLoading();
         }
     }
 }

@@ -11,17 +11,17 @@ import java.util.ArrayList;
  */
 public interface ListView extends IUIOption {
 
-    void showPage(int taskId, String taskName, String answerType, boolean hasSubmit, boolean hasFinish, boolean isReserved);
+    void showResult(int taskId, String taskName, String answerType, boolean hasSubmit, boolean hasFinish, boolean isReserved);
 
     void showList(ArrayList<AnswerMenuGroup> menuGroups);
 
-    void onSubmitSuccess();
+    void showLoading();
 
-    void showEmpty();
+    void notifyReady();
 
-    void showError();
+    void showIncomplete();
 
     void onComplete();
 
-    void onRetry();
+    void hideLoading();
 }
