@@ -159,7 +159,7 @@ public class XSSentenceActivity extends XSBaseActivity
     public void showHighlight(String grad, int origin, Spanned correct,
                               Spanned deleted, String text) {
         // Unlocks all three buttons now that the result is in. myProgress gets the time since
-        // showText stamped startTime; for example, a stamp at 10 000 ms and a result at 13 500 ms
+        // startRecording stamped startTime; for example, a stamp at 10 000 ms and a result at 13 500 ms
         // give 3 500 ms.
         this.setRecordState(0);
         myProgress.setProgressTime(System.currentTimeMillis() - this.startTime);
@@ -176,7 +176,7 @@ public class XSSentenceActivity extends XSBaseActivity
     }
 
     @Override
-    public void showText(String word) {
+    public void startRecording(String word) {
         // Both playback rings are stopped before the record ring starts, so only one ring is ever
         // active. startTime is the base for the duration shown in showHighlight.
         playProgress.stopCircle();
@@ -199,7 +199,7 @@ public class XSSentenceActivity extends XSBaseActivity
     }
 
     @Override
-    public void hideKeyboard() {
+    public void stopRecording() {
         // The record ring switches from its circle to the running animation, and state 2 locks
         // every button until a result or onPlay unlocks them.
         recordProgress.stopCircle();
@@ -223,15 +223,15 @@ public class XSSentenceActivity extends XSBaseActivity
         if (round == 0) {
             CountDownActivity.start(this);
         } else if (round == 1) {
-            this.showError(XSResourceUtil.getString(AppResources.InteractiveString.txt_start_before));
+            this.showToast(XSResourceUtil.getString(AppResources.InteractiveString.txt_start_before));
         } else if (round == 2) {
             CountDownActivity.start(this);
-            this.showError(XSResourceUtil.getString(AppResources.InteractiveString.txt_start_before));
+            this.showToast(XSResourceUtil.getString(AppResources.InteractiveString.txt_start_before));
         }
     }
 
     @Override
-    public void setTimeRange(long voa, long restSecond) {
+    public void showAudioProgress(long voa, long restSecond) {
         playProgress.setProgressTime(voa);
         recordProgress.setProgressTime(restSecond);
     }
@@ -318,7 +318,7 @@ public class XSSentenceActivity extends XSBaseActivity
     }
 
     @Override
-    public void showError(String text) {
+    public void showToast(String text) {
         // Empty or null text shows no toast.
         if (!TextUtils.isEmpty(text)) {
             ToastUtils.showCenterToast(text);
@@ -326,7 +326,7 @@ public class XSSentenceActivity extends XSBaseActivity
     }
 
     @Override
-    public void onBack() {
+    public void showNoStorage() {
         DialogHelper.successfulDialog(this).setCancelable(false).setNegativeTextRes(AppResources.InteractiveString.txt_add_to_class_cancel).setNegativeListener((dialog, which) -> dialog.dismiss()).setPositiveTextRes(AppResources.InteractiveString.txt_clear_cache).setPositiveListener((dialog, which) -> {
             dialog.dismiss();
             AppHolder.getInstance().clearCache(this);
@@ -334,21 +334,21 @@ public class XSSentenceActivity extends XSBaseActivity
     }
 
     @Override
-    public void onRepeat() {
+    public void showDownloading() {
         loadingDialog.show();
-        // Android runs the dismiss listener on every dismissal, including the one in onSave. Each
+        // Android runs the dismiss listener on every dismissal, including the one in hideDownloading. Each
         // close of this dialog therefore calls cancelDownload.
         loadingDialog.setOnDismissListener(
                 dialog -> ((ReadingPresenter) mCoreHandler).cancelDownloads());
     }
 
     @Override
-    public void onSave() {
+    public void hideDownloading() {
         loadingDialog.dismiss();
     }
 
     @Override
-    public void onShare() {
+    public void hideProgress() {
         DialogUtils.closeLoadingDialog();
     }
 
@@ -479,7 +479,7 @@ public class XSSentenceActivity extends XSBaseActivity
         } else if (id == AppResources.IdIds.myRp) {
             ((ReadingPresenter) this.mCoreHandler).onPlayToggle(1, this.myProgress.isCircleActive());
         } else if (id == AppResources.IdIds.nextTv) {
-            // The loading dialog shown here is closed by onShare through DialogUtils.
+            // The loading dialog shown here is closed by hideProgress through DialogUtils.
             DialogUtils.showLoadingDialog(this, XSResourceUtil.getString(AppResources.InteractiveString.txt_save_answer));
             ((ReadingPresenter) this.mCoreHandler).nextQuestion();
         }

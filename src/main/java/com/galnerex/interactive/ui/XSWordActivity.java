@@ -181,7 +181,7 @@ public class XSWordActivity extends XSBaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void showText(String sentence) {
+    public void startRecording(String sentence) {
         playRecord.stopCircle();
         myRecord.stopCircle();
         // Start of the recording; showHighlight subtracts this to get the own-recording length,
@@ -206,7 +206,7 @@ public class XSWordActivity extends XSBaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void hideKeyboard() {
+    public void stopRecording() {
         // Recording has ended: the record ring swaps its progress circle for the waiting animation
         // and all rings lock until a score or onPlay arrives.
         recordRecord.stopCircle();
@@ -221,15 +221,15 @@ public class XSWordActivity extends XSBaseActivity implements View.OnClickListen
         if (index == 0) {
             CountDownActivity.start(this);
         } else if (index == 1) {
-            showError(XSResourceUtil.getString(R.string.txt_start_before));
+            showToast(XSResourceUtil.getString(R.string.txt_start_before));
         } else if (index == 2) {
             CountDownActivity.start(this);
-            showError(XSResourceUtil.getString(R.string.txt_start_before));
+            showToast(XSResourceUtil.getString(R.string.txt_start_before));
         }
     }
 
     @Override
-    public void setTimeRange(long startTime, long endTime) {
+    public void showAudioProgress(long startTime, long endTime) {
         playRecord.setProgressTime(startTime);
         recordRecord.setProgressTime(endTime);
     }
@@ -322,14 +322,14 @@ public class XSWordActivity extends XSBaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void showError(String msg) {
+    public void showToast(String msg) {
         if (!TextUtils.isEmpty(msg)) {
             ToastUtils.showCenterToast(msg);
         }
     }
 
     @Override
-    public void onBack() {
+    public void showNoStorage() {
         DialogHelper.successfulDialog(this)
                 .setCancelable(false)
                 .setNegativeTextRes(R.string.txt_add_to_class_cancel)
@@ -347,19 +347,19 @@ public class XSWordActivity extends XSBaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void onRepeat() {
+    public void showDownloading() {
         progressDialog.show();
-        // Any dismissal cancels the download, including the one onSave performs.
+        // Any dismissal cancels the download, including the one hideDownloading performs.
         progressDialog.setOnDismissListener(dialog -> ((ReadingPresenter) mCoreHandler).cancelDownloads());
     }
 
     @Override
-    public void onSave() {
+    public void hideDownloading() {
         progressDialog.dismiss();
     }
 
     @Override
-    public void onShare() {
+    public void hideProgress() {
         DialogUtils.closeLoadingDialog();
     }
 
@@ -501,7 +501,7 @@ public class XSWordActivity extends XSBaseActivity implements View.OnClickListen
         } else if (viewId == R.id.myRp) {
             ((ReadingPresenter) mCoreHandler).onPlayToggle(1, myRecord.isCircleActive());
         } else if (viewId == R.id.nextTv) {
-            // This loading dialog is closed again in onShare.
+            // This loading dialog is closed again in hideProgress.
             DialogUtils.showLoadingDialog(this, XSResourceUtil.getString(R.string.txt_save_answer));
             ((ReadingPresenter) mCoreHandler).nextQuestion();
         }

@@ -205,7 +205,7 @@ public class ReadingPresenter extends XSCommonPresenter<SentenceView> implements
 
     private void showToast(String msg) {
         if (isAttached()) {
-            mUIOption.showError(msg);
+            mUIOption.showToast(msg);
         }
     }
 
@@ -235,10 +235,10 @@ public class ReadingPresenter extends XSCommonPresenter<SentenceView> implements
 
 
     private void downloadAudio(final String url) {
-        // Without enough storage the download is not started and the view is told via onBack.
+        // Without enough storage the download is not started and the view is told via showNoStorage.
         if (FileUtil.hasEnoughStorageSpace()) {
             if (isAttached()) {
-                mUIOption.onRepeat();
+                mUIOption.showDownloading();
             }
             FileDownloadEntity entity = new FileDownloadEntity();
             entity.setFileDownloadInfo("SSound", url, downloadDir);
@@ -246,7 +246,7 @@ public class ReadingPresenter extends XSCommonPresenter<SentenceView> implements
                 @Override
                 public void downloadCompleted(ArrayList<FileDownloadEntity> downloadEntities) {
                     if (isAttached()) {
-                        mUIOption.onSave();
+                        mUIOption.hideDownloading();
                         String localPath = FileUtil.getFileUrl(url);
                         audioRecorder.onPlay(true, localPath);
                         long time = FileUtil.getDuration(localPath);
@@ -269,7 +269,7 @@ public class ReadingPresenter extends XSCommonPresenter<SentenceView> implements
             downloadManager.startDownloadTask(entity);
         } else {
             if (isAttached()) {
-                mUIOption.onBack();
+                mUIOption.showNoStorage();
             }
         }
     }
@@ -309,7 +309,7 @@ public class ReadingPresenter extends XSCommonPresenter<SentenceView> implements
             if (CollectionUtil.isIndexValid(unfinishedWords, currentIndex)) {
                 String key = unfinishedWords.get(currentIndex).astring;
                 if (isAttached()) {
-                    mUIOption.showText(key);
+                    mUIOption.startRecording(key);
                 }
                 // Word mode is scored with the word core type and sentence mode with the sentence
                 // core type.
@@ -322,7 +322,7 @@ public class ReadingPresenter extends XSCommonPresenter<SentenceView> implements
     public void stopRecording() {
         // This calls the view without an isAttached check, so it must run while a view is
         // attached.
-        mUIOption.hideKeyboard();
+        mUIOption.stopRecording();
         soundEngine.stopRecord();
         // The path comes from the token of the recording just stopped, and playAudio(1) plays it
         // back.
@@ -475,7 +475,7 @@ public class ReadingPresenter extends XSCommonPresenter<SentenceView> implements
 
     private void hideProgress() {
         if (isAttached()) {
-            mUIOption.onShare();
+            mUIOption.hideProgress();
         }
     }
 
@@ -662,7 +662,7 @@ public class ReadingPresenter extends XSCommonPresenter<SentenceView> implements
         // Like showCurrentWord, this needs a valid currentIndex.
         long max = InteractiveJsonParser.estimateDuration(unfinishedWords.get(currentIndex).astring);
         if (isAttached()) {
-            mUIOption.setTimeRange(currentTime, max);
+            mUIOption.showAudioProgress(currentTime, max);
         }
     }
 

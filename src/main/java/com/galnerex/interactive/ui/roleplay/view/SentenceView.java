@@ -6,8 +6,8 @@ import com.ixnevel.corelib.core.base.uioption.IUIOption;
 import com.galnerex.data.entity.TaskInfo;
 
 /**
- * Sentence practice screen contract, with separate callbacks for done, back, repeat, play, save
- * and share.
+ * Sentence practice screen contract, with separate callbacks for recording, playback, the
+ * storage and download dialogs and the loading dialog.
  */
 public interface SentenceView extends IUIOption {
 
@@ -33,26 +33,26 @@ public interface SentenceView extends IUIOption {
      */
     void showHighlight(String input, int tToast, Spanned unit, Spanned number, String number1);
 
-    void hideKeyboard();
+    void stopRecording();
 
-    void showText(String text);
+    void startRecording(String text);
 
-    void showError(String action);
+    void showToast(String action);
 
     /**
      * Both ends of the range are longs, unlike setTime, which pairs a long time with an int max.
      */
-    void setTimeRange(long position, long state);
+    void showAudioProgress(long position, long state);
 
     void onDone();
 
-    void onBack();
+    void showNoStorage();
 
-    void onRepeat();
+    void showDownloading();
 
     void onPlay();
 
-    void onSave();
+    void hideDownloading();
 
-    void onShare();
+    void hideProgress();
 }
