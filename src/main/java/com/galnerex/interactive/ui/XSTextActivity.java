@@ -129,7 +129,7 @@ public class XSTextActivity extends XSBaseActivity<ParagraphPresenter> implement
         recyclerView.addItemDecoration(new DividerItemDecoration(this, 0, 15));
         recyclerView.setAdapter(this.adapter);
         // Called only after the adapter and layout manager are in place, because showItems,
-        // setRange and setPosition use them.
+        // showProgress and setPosition use them.
         this.mCoreHandler.loadContent();
 
         // Left button confirms leaving and finishes the activity; right button dismisses and
@@ -182,7 +182,7 @@ public class XSTextActivity extends XSBaseActivity<ParagraphPresenter> implement
     }
 
     @Override
-    public void showPair(String content, String title) {
+    public void showTitle(String content, String title) {
         this.toolBar.setCenterTxt(content);
         // A null or empty title hides the view and clears its text, so an earlier title cannot
         // show through.
@@ -202,7 +202,7 @@ public class XSTextActivity extends XSBaseActivity<ParagraphPresenter> implement
     }
 
     @Override
-    public void setRange(int index, int max) {
+    public void showProgress(int index, int max) {
         // Example: index 3 and max 10 give "3/10" with only "3" coloured; index 12 colours the
         // first two characters. EXCLUSIVE_EXCLUSIVE keeps text inserted at either edge uncoloured.
         SpannableStringBuilder spannableString = new SpannableStringBuilder(index + "/" + max);
@@ -220,7 +220,7 @@ public class XSTextActivity extends XSBaseActivity<ParagraphPresenter> implement
     }
 
     @Override
-    public void showRecord(TaskInfo entity) {
+    public void showResult(TaskInfo entity) {
         // Hands the record over, clears the navigator's task info so nothing stale is left for the
         // next task screen, then finishes.
         IntentUtils.getInstance(this).putString(entity);
@@ -229,14 +229,14 @@ public class XSTextActivity extends XSBaseActivity<ParagraphPresenter> implement
     }
 
     @Override
-    public void onPlay() {
+    public void hideProgress() {
         // Closes any loading dialog opened through DialogUtils, such as the one from submitAnswer.
         DialogUtils.closeLoadingDialog();
     }
 
     @Override
-    public void showTitle(String title) {
-        ToastUtils.showCenterToast(title);
+    public void showMessage(String message) {
+        ToastUtils.showCenterToast(message);
     }
 
     @Override
@@ -343,7 +343,7 @@ public class XSTextActivity extends XSBaseActivity<ParagraphPresenter> implement
     }
 
     /**
-     * The loading dialog stays up until something calls DialogUtils.closeLoadingDialog, as onPlay
+     * The loading dialog stays up until something calls DialogUtils.closeLoadingDialog, as hideProgress
      * does.
      */
     private void submitAnswer() {

@@ -370,33 +370,33 @@ public class ParagraphPresenter extends XSCommonPresenter<PlaybackView> implemen
 
     private void hideProgress() {
         if (isAttached()) {
-            mUIOption.onPlay();
+            mUIOption.hideProgress();
         }
     }
 
 
     private void showMessage(String message) {
         if (isAttached()) {
-            mUIOption.showTitle(message);
+            mUIOption.showMessage(message);
         }
     }
 
     private void showResult(TaskInfo info) {
         if (isAttached()) {
-            mUIOption.showRecord(info);
+            mUIOption.showResult(info);
         }
     }
 
     private void showTitle(String title, String name) {
         if (isAttached()) {
-            mUIOption.showPair(title, name);
+            mUIOption.showTitle(title, name);
         }
     }
 
     private void showProgress(int size) {
         if (isAttached()) {
             // The paragraph position is 1-based; index 0 of 3 paragraphs shows as 1 of 3.
-            mUIOption.setRange(task.index + 1, size);
+            mUIOption.showProgress(task.index + 1, size);
         }
     }
 

@@ -7,28 +7,28 @@ import com.galnerex.interactive.ui.category.TaskItem;
 import java.util.List;
 
 /**
- * Playback screen contract. Items arrive as TaskItem entries, and both setRange and seekTo take
+ * Playback screen contract. Items arrive as TaskItem entries, and both showProgress and seekTo take
  * the current size first.
  */
 public interface PlaybackView extends IUIOption {
 
-    void showItems(List<TaskItem> position);
+    void showItems(List<TaskItem> items);
 
     void setPlaying(int state, boolean isChecked);
 
-    void setRange(int currentSize, int result);
+    void showProgress(int currentSize, int result);
 
-    void showPair(String area, String position);
+    void showTitle(String content, String title);
 
-    void showRecord(TaskInfo path);
+    void showResult(TaskInfo entity);
 
-    void showTitle(String unit);
+    void showMessage(String message);
 
     void setPosition(int size);
 
     void seekTo(int currentSize, int start);
 
-    void onPlay();
+    void hideProgress();
 
     void closeNetDialogs();
 }
