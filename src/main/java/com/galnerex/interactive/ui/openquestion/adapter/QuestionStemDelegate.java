@@ -20,9 +20,9 @@ import java.util.List;
  */
 public class QuestionStemDelegate implements ItemTypeDelegate {
   @Override
-  public void handlerWayForItem(Object o, ItemAdapter.ItemHolder c, int i) {
+  public void handlerWayForItem(Object o, ItemAdapter.ItemHolder holder, int position) {
     QuestionStemData data = (QuestionStemData) o;
-    bindStem(data, c, i);
+    bindStem(data, holder, position);
   }
 
   @Override
@@ -42,14 +42,13 @@ public class QuestionStemDelegate implements ItemTypeDelegate {
     TextView questionStemTv = holder.getView(AppResources.IdIds.qustionStemTv);
     // The background is set even when the text is hidden.
     questionStemTv.setBackgroundColor(data.bgColor);
-    // Despite its name, audioUrl holds the stem text from data.text.
-    String audioUrl = data.text;
+    String stemText = data.text;
     // Empty text hides the stem view. Both branches set visibility for reused rows.
-    if (TextUtils.isEmpty(audioUrl)) {
+    if (TextUtils.isEmpty(stemText)) {
       questionStemTv.setVisibility(View.GONE);
     } else {
       questionStemTv.setVisibility(View.VISIBLE);
-      questionStemTv.setText(audioUrl);
+      questionStemTv.setText(stemText);
     }
     // The play button shows only when audioPath is set and the file exists on disk.
     if (TextUtils.isEmpty(data.audioPath) || !FileUtil.isExisted(data.audioPath)) {
