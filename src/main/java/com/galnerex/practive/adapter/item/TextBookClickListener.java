@@ -9,34 +9,31 @@ import android.widget.TextView;
  */
 final class TextBookClickListener implements View.OnClickListener {
 
-    /**
-     * Despite its name, this field holds the delegate, not an adapter.
-     */
-    private final ChooseTextBookDelegate adapter;
+    private final ChooseTextBookDelegate delegate;
     private final TextBookSelectItem item;
     private final TextView textView;
     private final View selectedView;
 
-    private TextBookClickListener(ChooseTextBookDelegate adapter,
+    private TextBookClickListener(ChooseTextBookDelegate delegate,
             TextBookSelectItem item,
             TextView textView,
             View selectedView) {
-        this.adapter = adapter;
+        this.delegate = delegate;
         this.item = item;
         this.textView = textView;
         this.selectedView = selectedView;
     }
 
-    public static View.OnClickListener create(ChooseTextBookDelegate adapter,
+    public static View.OnClickListener create(ChooseTextBookDelegate delegate,
             TextBookSelectItem item,
             TextView textView,
             View selectedView) {
-        return new TextBookClickListener(adapter, item, textView, selectedView);
+        return new TextBookClickListener(delegate, item, textView, selectedView);
     }
 
     @Override
     public void onClick(View v) {
         // The tapped view is passed along, but handleTitleClick ignores it.
-        ChooseTextBookDelegate.handleTitleClick(adapter, item, textView, selectedView, v);
+        ChooseTextBookDelegate.handleTitleClick(delegate, item, textView, selectedView, v);
     }
 }
