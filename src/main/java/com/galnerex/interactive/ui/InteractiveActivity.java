@@ -110,24 +110,24 @@ public class InteractiveActivity extends XSBaseActivity implements SwipeRefreshL
         refreshLayout.setColorSchemeColors(XSResourceUtil.getColor(AppResources.ColorIds.colorPrimary));
         adapter.setItemClickListener(new ItemAdapter.ItemClickListener<Object>() {
             @Override
-            public void onClick(View view, ItemAdapter.ItemHolder o, Object o2, int i) {
+            public void onClick(View view, ItemAdapter.ItemHolder holder, Object itemData, int position) {
                 // Drops rapid repeat taps so one item cannot start two downloads or practices.
                 if (XSScreenUtils.isFastClick()) {
                     return;
                 }
-                if (o2 instanceof CategoryItem) {
+                if (itemData instanceof CategoryItem) {
                     // Textbook items go through download first. All other items open practice
                     // directly.
-                    if (((CategoryItem) o2).fromTextBook) {
-                        ((TaskDetailPresenter) mCoreHandler).startDownload((CategoryItem) o2);
+                    if (((CategoryItem) itemData).fromTextBook) {
+                        ((TaskDetailPresenter) mCoreHandler).startDownload((CategoryItem) itemData);
                     } else {
-                        ((TaskDetailPresenter) mCoreHandler).startPractice((CategoryItem) o2);
+                        ((TaskDetailPresenter) mCoreHandler).startPractice((CategoryItem) itemData);
                     }
                 }
             }
 
             @Override
-            public void onLongClick(View view, ItemAdapter.ItemHolder o, Object o2, int i) {
+            public void onLongClick(View view, ItemAdapter.ItemHolder holder, Object itemData, int position) {
 
             }
         });
