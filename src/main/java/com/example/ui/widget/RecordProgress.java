@@ -145,7 +145,7 @@ public class RecordProgress extends RelativeLayout implements View.OnClickListen
      * While running, a click cancels only if executionClick is set; otherwise it is ignored. When
      * idle the click is passed on, and start() is not called here.
      */
-    public void onClick(View v2) {
+    public void onClick(View view) {
         if (!enabled) {
             return;
         }
@@ -156,7 +156,7 @@ public class RecordProgress extends RelativeLayout implements View.OnClickListen
             }
             return;
         } else if (clickListener != null) {
-            clickListener.onClick2(v2);
+            clickListener.onClick(view);
         }
     }
 
@@ -290,7 +290,7 @@ public class RecordProgress extends RelativeLayout implements View.OnClickListen
     }
 
     public interface ClickListener {
-        void onClick2(View view);
+        void onClick(View view);
     }
 
     public interface RecordCallback {

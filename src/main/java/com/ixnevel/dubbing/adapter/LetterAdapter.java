@@ -129,7 +129,7 @@ public class LetterAdapter extends StateAdapter<VideoLetterEntity> {
         userProgressLayout.setRecordProgressCallback(new RecordProgressCallback(3, userProgressLayout, itemEntity, helper.getPosition()));
         playProgressLayout.setRecordProgressListener(new RecordProgress.ClickListener() {
             @Override
-            public void onClick2(View v) {
+            public void onClick(View v) {
                 // The listener is read at click time, so it may be set after rows are bound.
                 if (recordClickListener != null) {
                     recordClickListener.onRecordProgressClick(1, playProgressLayout, itemEntity, helper.getPosition());
@@ -138,7 +138,7 @@ public class LetterAdapter extends StateAdapter<VideoLetterEntity> {
         });
         recordProgressLayout.setRecordProgressListener(new RecordProgress.ClickListener() {
             @Override
-            public void onClick2(View v) {
+            public void onClick(View v) {
                 if (recordClickListener != null) {
                     recordClickListener.onRecordProgressClick(2, recordProgressLayout, itemEntity, helper.getPosition());
                 }
@@ -146,7 +146,7 @@ public class LetterAdapter extends StateAdapter<VideoLetterEntity> {
         });
         userProgressLayout.setRecordProgressListener(new RecordProgress.ClickListener() {
             @Override
-            public void onClick2(View v) {
+            public void onClick(View v) {
                 if (recordClickListener != null) {
                     recordClickListener.onRecordProgressClick(3, userProgressLayout, itemEntity, helper.getPosition());
                 }

@@ -39,7 +39,7 @@ final class ProgressClickListener implements RecordProgress.ClickListener {
      *
      * @param v
      */
-    @Override public void onClick2(View v) {
+    @Override public void onClick(View v) {
         // Forwards the click and the captured objects to the adapter's static dispatcher. This
         // class holds no logic of its own.
         LetterAdapter.dispatchRecordClick(owner, progress, entity, holder, v);
