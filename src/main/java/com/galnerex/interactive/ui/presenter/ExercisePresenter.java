@@ -488,13 +488,13 @@ public class ExercisePresenter extends XSCommonPresenter<SubmitResultView> {
     public void submit() {
         showLoading();
         if (isNormalMode()) {
-            submitPractice2();
+            submitPractice();
         } else {
             this.submitTask();
         }
     }
 
-    private void submitPractice2() {
+    private void submitPractice() {
         Map<String, Object> map = AnswerHelper.buildLessonParams(taskInfo);
         Api.instance().getPracticeService()
                 .submitPractice(map)
