@@ -53,7 +53,7 @@ public class CountdownManager {
                             // Start and tick share one path, and count is decremented before
                             // notifying. A total of 60 gives ticks 59 down to 0, each 1100 ms
                             // apart, with finish 1100 ms after 0.
-                            notifyCount2(msg, --count);
+                            notifyCount(msg, --count);
                             if (count != 0) {
                                 // 通知更新ui
                                 sendDelayedMessage(tickWhat);
@@ -140,7 +140,7 @@ public class CountdownManager {
     }
 
 
-    private void notifyCount2(Message msg, int count) {
+    private void notifyCount(Message msg, int count) {
         Log.e("TAG", "notifyCount() called with: msg = [" + msg + "], count = [" + count + "]" + "  msg.obj" + msg.obj + "   this: " + this);
         if (listener != null && TextUtils.equals(key, (CharSequence) msg.obj)) {
             listener.onTick(count);
