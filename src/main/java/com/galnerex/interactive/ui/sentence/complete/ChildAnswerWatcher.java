@@ -15,9 +15,9 @@ final class ChildAnswerWatcher implements XSSummaryTestView.TextChangeListener {
 
   @Override
   public void onBlankChanged(int index, String text) {
-    // The index must be a valid child position. Otherwise updateChildrenAnswer2 swallows the error
+    // The index must be a valid child position. Otherwise updateChildrenAnswer swallows the error
     // and changes nothing.
-    sentence.updateChildrenAnswer2(index, text);
+    sentence.updateChildrenAnswer(index, text);
   }
 
   public static XSSummaryTestView.TextChangeListener create(CompleteSentenceData data) {

@@ -32,7 +32,7 @@ public class CompleteSentenceData implements Parcelable {
   public XSFinishSentenceEntity entity;
 
   /**
-   * Same list as entity.getChildren(). updateChildrenAnswer2 changes these beans, so the changes
+   * Same list as entity.getChildren(). updateChildrenAnswer changes these beans, so the changes
    * reach entity too.
    */
   public List<XSFinishSentenceEntity.ChildrenBean> children;
@@ -54,7 +54,7 @@ public class CompleteSentenceData implements Parcelable {
 
   /**
    * Reads in writeToParcel order. entity, children, userAnswers and prompts are not parcelled and
-   * come back null. On a restored instance, updateChildrenAnswer2 therefore fails inside its
+   * come back null. On a restored instance, updateChildrenAnswer therefore fails inside its
    * catch.
    */
   protected CompleteSentenceData(Parcel in) {
@@ -238,7 +238,7 @@ public class CompleteSentenceData implements Parcelable {
    * for one blank. Any exception, such as a bad position or null lists, is swallowed, and steps
    * already done stay applied.
    */
-  public void updateChildrenAnswer2(int position, String text) {
+  public void updateChildrenAnswer(int position, String text) {
     try {
       LogUtils.error("updateChildrenAnswer() called with: position = [" + position + "], text = ["
           + text + "]");
