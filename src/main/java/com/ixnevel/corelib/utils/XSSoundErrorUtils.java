@@ -15,7 +15,7 @@ public class XSSoundErrorUtils {
         switch (error) {
             case 70006:
                 if (action != null) {
-                    action.action1(error);
+                    action.onError(error);
                 }
                 errorHandled = true;
                 break;
@@ -24,7 +24,7 @@ public class XSSoundErrorUtils {
     }
 
     public interface OnErrorAction {
-        void action1(int error);
+        void onError(int error);
     }
 
     public static class RecordPermissionErrorAction implements OnErrorAction {
@@ -48,7 +48,7 @@ public class XSSoundErrorUtils {
             return new RecordPermissionErrorAction(currentActivity);
         }
         @Override
-        public void action1(int error) {
+        public void onError(int error) {
             // Shows the record-audio permission dialog on the captured activity, whatever the
             // error code.
             DialogHelper.showPermissionDialog(activity, Manifest.permission.RECORD_AUDIO);
