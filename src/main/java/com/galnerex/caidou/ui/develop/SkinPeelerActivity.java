@@ -30,11 +30,11 @@ public class SkinPeelerActivity extends BaseDevelopActivity {
         findViewById(R.id.skin_clear).setOnClickListener(SkinPeelerClickHandler2.create(this));
     }
 
-    void handleClick1(View view) {
+    void applySkin(View view) {
         ButtonStyler.getInstance().applyDefaultStyle(this, sampleView);
     }
 
-    void handleClick2(View view) {
+    void clearSkin(View view) {
         ViewCompat.setBackground(sampleView, null);
     }
 }
