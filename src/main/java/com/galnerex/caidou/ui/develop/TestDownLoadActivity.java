@@ -43,14 +43,14 @@ public class TestDownLoadActivity extends BaseDevelopActivity implements DownLoa
         super.onDestroy();
     }
 
-    void handleClick1(View view) {
+    void startDownload(View view) {
         FileDownloadEntity entity = new FileDownloadEntity();
         entity.setFileDownloadInfo("develop", AppHolder.getInstance().getResourceBaseUrl() + "develop/test_download.mp3");
         stateView.setText("下载中: " + entity.fileUrl);
         downLoadManager.startDownloadTask(entity);
     }
 
-    void handleClick2(View view) {
+    void cancelDownload(View view) {
         downLoadManager.cleanAllTask();
         stateView.setText("已取消");
     }

@@ -3,7 +3,7 @@ package com.galnerex.caidou.ui.develop;
 import android.view.View;
 
 /**
- * Forwards every click to the download test activity's handleClick1, keeping the logic in the
+ * Forwards every click to the download test activity's startDownload, keeping the logic in the
  * activity.
  */
 final class TestDownLoadClickHandler1 implements View.OnClickListener {
@@ -15,7 +15,7 @@ final class TestDownLoadClickHandler1 implements View.OnClickListener {
 
   @Override
   public void onClick(View view) {
-    activity.handleClick1(view);
+    activity.startDownload(view);
   }
 
   /**
