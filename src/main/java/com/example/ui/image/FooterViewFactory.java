@@ -22,7 +22,7 @@ public class FooterViewFactory {
 	public static View createNotLoadingView(Context context, ViewGroup container) {
 		// Passing container with attachToRoot false keeps its layout params but does not add the
 		// view.
-		View listNotLoadingView = (View) LayoutInflater.from(context).inflate(AppResources.LayoutRes.adapter_bottom_not_loading, container, false);
+		View listNotLoadingView = LayoutInflater.from(context).inflate(AppResources.LayoutRes.adapter_bottom_not_loading, container, false);
 		return listNotLoadingView;
 	}
 

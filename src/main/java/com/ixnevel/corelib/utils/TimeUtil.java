@@ -122,10 +122,10 @@ public class TimeUtil {
         int time_sec = (int) (timer % 60);
         int time_minute = (int) (timer / 60 % 60);
 
-        double hour_minute = (double) (timer / 60);
+        double hour_minute = timer / 60;
         if (hour_minute > 59) {
             iscut = true;
-            double time_hour = (double) (hour_minute / 60);
+            double time_hour = hour_minute / 60;
             hour = (int) time_hour;
         }
 

@@ -33,7 +33,7 @@ public class XSNumberFormatUtils {
         try {
             // Empty gives -1 and unparsable text gives 0. With decimals the value is truncated, so
             // "3.9" gives 3. "3." has zero decimal digits, fails parseInt and gives 0.
-            return isTrue ? -1 : (getNumberDecimalDigits(string) > 0 ? ((Double) Double.valueOf(string)).intValue() : Integer.parseInt(string));
+            return isTrue ? -1 : (getNumberDecimalDigits(string) > 0 ? Double.valueOf(string).intValue() : Integer.parseInt(string));
         } catch (NumberFormatException e) {
         }
         return 0;

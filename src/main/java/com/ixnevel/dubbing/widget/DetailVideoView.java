@@ -690,7 +690,7 @@ public class DetailVideoView extends fm.c.c_2 {
         // The percentage uses int arithmetic. Example: 30000 * 100 / 120000 = 25. A total of 0 or
         // less gives 0. currentDuration must stay at or below 21,474,836 for the product to fit in
         // an int.
-        durationProgressBar.setProgress(totalDuration <= 0 ? 0 : (int) (currentDuration * 100 / totalDuration));
+        durationProgressBar.setProgress(totalDuration <= 0 ? 0 : currentDuration * 100 / totalDuration);
         // Zero offset counts as leftward.
         if (offsetX > 0) {
             durationImageTip.setImageResource(com.ixnevel.res.R.drawable.ic_video_right);

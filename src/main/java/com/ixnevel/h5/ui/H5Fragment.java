@@ -717,7 +717,7 @@ public class H5Fragment extends BaseFragment implements
                 JSONObject jsonObject = new JSONObject(obj);
                 JSONArray downUrls = jsonObject.getJSONArray("url");
                 for (int i = 0; i < downUrls.length(); i++) {
-                    String dUrl = (String) downUrls.getString(i);
+                    String dUrl = downUrls.getString(i);
                     FileDownloadEntity downloadEntity = new FileDownloadEntity();
                     downloadEntity.setFileDownloadInfo(TAG, dUrl, mRecordDownloadPath);
                     downLoadList.add(downloadEntity);
@@ -772,7 +772,7 @@ public class H5Fragment extends BaseFragment implements
                 JSONObject jsonObject = new JSONObject(obj);
                 JSONArray downUrls = jsonObject.getJSONArray("url");
                 for (int i = 0; i < downUrls.length(); i++) {
-                    String url = (String) downUrls.getString(i);
+                    String url = downUrls.getString(i);
                     String downLoadFileName = getDownLoadFileName(url);
                     String downLoadPath = mRecordDownloadPath + "/" + downLoadFileName;
                     File file = new File(downLoadPath);

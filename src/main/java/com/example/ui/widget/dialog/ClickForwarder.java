@@ -23,7 +23,7 @@ final class ClickForwarder implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        target.onViewClick((View) v);
+        target.onViewClick(v);
     }
 
 }
