@@ -1,6 +1,5 @@
 package com.galnerex.interactive.ui;
 
-import android.content.Context;
 import android.content.Intent;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
@@ -326,7 +325,7 @@ public class InteractiveActivity extends XSBaseActivity implements SwipeRefreshL
     @Override
     public void showMobileDataDialog(CategoryItem item2) {
         //提示流量下载
-        DialogHelper.downloadDialog((Context) this)
+        DialogHelper.downloadDialog(this)
                 .setCancelable(false)
                 .setNegativeTextRes(AppResources.InteractiveString.txt_add_to_class_cancel)
                 .setNegativeListener((dialog, which) -> dialog.dismiss())

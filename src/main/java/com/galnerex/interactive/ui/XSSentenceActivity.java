@@ -1,6 +1,5 @@
 package com.galnerex.interactive.ui;
 
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.text.SpannableStringBuilder;
@@ -397,7 +396,7 @@ public class XSSentenceActivity extends XSBaseActivity
                                 AppResources.InteractiveString.txt_no_save);
         // Positive keeps the learner on the screen and negative finishes it. The practice
         // analytics events fire only in local mode.
-        DialogHelper.tipsFailedDialog((Context) this).setMessageRes(txtId).setPositiveListener((dialog, which) -> {
+        DialogHelper.tipsFailedDialog(this).setMessageRes(txtId).setPositiveListener((dialog, which) -> {
             if (((ReadingPresenter) mCoreHandler).isLocalMode()) {
                 AnalyticsEventAgent.getInstance().EventPracticeContinue();
             }

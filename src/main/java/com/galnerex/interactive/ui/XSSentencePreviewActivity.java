@@ -1,6 +1,5 @@
 package com.galnerex.interactive.ui;
 
-import android.content.Context;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
@@ -249,7 +248,7 @@ public class XSSentencePreviewActivity extends XSBaseActivity
     final void showExitDialog() {
         // The message depends on isNormalMode. The practice analytics events fire only in that
         // mode, and negative finishes the activity.
-        DialogHelper.tipsFailedDialog((Context) this)
+        DialogHelper.tipsFailedDialog(this)
                 .setMessageRes(((ExercisePresenter) mCoreHandler)
                         .isNormalMode() ? AppResources.InteractiveString.txt_no_save_answer : AppResources.InteractiveString.txt_is_login_out)
                 .setPositiveListener((dialog, which) -> {

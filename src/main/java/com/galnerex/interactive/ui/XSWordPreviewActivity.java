@@ -1,6 +1,5 @@
 package com.galnerex.interactive.ui;
 
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -308,7 +307,7 @@ public class XSWordPreviewActivity extends XSBaseActivity implements SubmitResul
         } else {
             msg = AppResources.InteractiveString.txt_is_login_out;
         }
-        DialogHelper.tipsFailedDialog((Context) this)
+        DialogHelper.tipsFailedDialog(this)
                 .setMessageRes(msg)
                 .setPositiveListener(XSWordPreviewDialogCancelClick.create(this))
                 .setNegativeListener(XSWordPreviewDialogRetryClick.create(this))

@@ -275,7 +275,7 @@ public class SynPracticeActivity extends XSBaseActivity<LessonListener> implemen
     public void showMobileDataDialog(PracticeUnitData unit) {
         // This dialog is not cancelable. Only the positive button leads to downloadUnit for this
         // unit.
-        DialogHelper.downloadDialog((Context) this).setCancelable(false).setNegativeTextRes(com.galnerex.interactive.R.string.txt_add_to_class_cancel)
+        DialogHelper.downloadDialog(this).setCancelable(false).setNegativeTextRes(com.galnerex.interactive.R.string.txt_add_to_class_cancel)
                 .setNegativeListener(SynDialogCancelListener.getInstance()) //取消
                 .setPositiveTextRes(com.galnerex.interactive.R.string.txt_download_continue).setPositiveListener(SynDialogItemListener.create(this, unit)) // 继续下载
                 .setMessage("当前是非WiFi网络！").setDescription("是否使用流量继续下载？")

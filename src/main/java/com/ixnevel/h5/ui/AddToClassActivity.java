@@ -1,6 +1,5 @@
 package com.ixnevel.h5.ui;
 
-import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -101,7 +100,7 @@ public class AddToClassActivity extends BaseActivity implements View.OnClickList
                     String.format("<font color='#%s'>%s</font>",
                             Integer.toHexString(color - Color.BLACK),
                             teacher_name));
-            DialogHelper.tipsFailedDialog((Context) this).setCancelable(true)
+            DialogHelper.tipsFailedDialog(this).setCancelable(true)
                     .setNegativeTextRes(R.string.txt_add_to_class_cancel)
                     .setPositiveTextRes(R.string.txt_add_to_class_ok)
                     .setHtmlDescription(format)

@@ -1,6 +1,5 @@
 package com.galnerex.interactive.ui.interactive;
 
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -95,7 +94,7 @@ public class AnswerMenuActivity extends XSBaseActivity
         bottomSubmitButton = findViewById(R.id.id_interactive_answer_menu_btn_submit_bottom);
         // Shown by showIncomplete(). Cancel just closes it. OK submits anyway through
         // submitByType(true).
-        notFinishDialog = DialogHelper.tipsFailedDialog((Context) this)
+        notFinishDialog = DialogHelper.tipsFailedDialog(this)
                 .setMessage(getString(R.string.txt_interactive_not_finish_all))
                 .setNegativeTextRes(R.string.txt_dialog_common_cancel)
                 .setNegativeListener(new DialogInterface.OnClickListener() {

@@ -1,6 +1,5 @@
 package com.galnerex.interactive.ui.interactive;
 
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -111,7 +110,7 @@ public class ChooseAnswerActivity extends XSBaseActivity implements PlayerView {
         submitButton = (TextView) findViewById(R.id.id_interactive_choose_answer_btn_submit);
         // Back always shows this dialog. Only OK releases the presenter and finishes; Cancel stays
         // on the question.
-        exitDialog = DialogHelper.tipsFailedDialog((Context) this)
+        exitDialog = DialogHelper.tipsFailedDialog(this)
                 .setMessage(XSResourceUtil.getString(R.string.txt_interactive_not_save_tips))
                 .setNegativeTextRes(R.string.txt_dialog_common_cancel)
                 .setNegativeListener(new DialogInterface.OnClickListener() {

@@ -1,6 +1,5 @@
 package com.galnerex.interactive.ui.interactive;
 
-import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -111,7 +110,7 @@ public class CompleteSentenceActivity extends XSBaseActivity implements Progress
         submitButton = findViewById(R.id.id_interactive_btn_submit);
         // The exit dialog is built once here and reused by every back press. Its OK button
         // releases the presenter before finishing.
-        exitDialog = DialogHelper.tipsFailedDialog((Context) this)
+        exitDialog = DialogHelper.tipsFailedDialog(this)
                 .setMessage(XSResourceUtil.getString(R.string.txt_interactive_not_save_tips))
                 .setNegativeTextRes(R.string.txt_dialog_common_cancel)
                 .setNegativeListener((d, which) -> d.dismiss())

@@ -1,6 +1,5 @@
 package com.galnerex.interactive.ui.interactive;
 
-import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -106,7 +105,7 @@ public class OpenQuestionActivity extends XSBaseActivity implements SpeechView {
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
         // The back confirmation dialog is built once; OK only finishes.
-        logoutDialog = DialogHelper.tipsFailedDialog((Context) this)
+        logoutDialog = DialogHelper.tipsFailedDialog(this)
                 .setMessage(XSResourceUtil.getString(R.string.txt_is_login_out))
                 .setNegativeTextRes(R.string.txt_dialog_common_cancel)
                 .setNegativeListener((dialog, which) -> dialog.dismiss())

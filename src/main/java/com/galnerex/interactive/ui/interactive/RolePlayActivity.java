@@ -1,6 +1,5 @@
 package com.galnerex.interactive.ui.interactive;
 
-import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Parcelable;
 import android.support.v4.widget.Space;
@@ -262,7 +261,7 @@ public class RolePlayActivity extends XSBaseActivity implements AnswerView {
         // The dialog content is picked from isSaveEnabled when getData runs. A later change in
         // that setting does not update it.
         backDialog = DialogHelper
-                .tipsFailedDialog((Context) this)
+                .tipsFailedDialog(this)
                 .setCancelable(false)
                 .setPositiveTextRes(AppResources.InteractiveString.txt_role_play_back_sure)
                 .setPositiveListener((dialog, which) -> {

@@ -1,6 +1,5 @@
 package com.galnerex.interactive.ui.interactive;
 
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -112,7 +111,7 @@ public class RolePlayPreviewActivity extends XSBaseActivity implements SubmitVie
         submitDialog = DialogHelper.audioDownloadDialog(this);
         // The message is picked from hasCachedTask() once, when the dialog is built, and does not
         // follow later changes to the cached task.
-        backDialog = DialogHelper.tipsFailedDialog((Context) this)
+        backDialog = DialogHelper.tipsFailedDialog(this)
                 .setCancelable(false)
                 .setPositiveTextRes(AppResources.InteractiveString.txt_role_play_back_sure)
                 .setPositiveListener(RolePlayPreviewExitSureListener.create(this))
@@ -123,7 +122,7 @@ public class RolePlayPreviewActivity extends XSBaseActivity implements SubmitVie
                 .create();
         // This dialog is the same as backDialog but shown once isSubmitted() is true. Its buttons
         // lead to the same exit and continue handlers.
-        saveDialog = DialogHelper.tipsFailedDialog((Context) this)
+        saveDialog = DialogHelper.tipsFailedDialog(this)
                 .setCancelable(false)
                 .setPositiveTextRes(AppResources.InteractiveString.txt_role_play_back_sure)
                 .setPositiveListener(RolePlayPreviewSaveSureListener.create(this))

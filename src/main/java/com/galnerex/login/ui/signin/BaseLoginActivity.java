@@ -1,6 +1,5 @@
 package com.galnerex.login.ui.signin;
 
-import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
@@ -315,7 +314,7 @@ public abstract class BaseLoginActivity extends BaseActivity implements RequestU
     }
 
     private void showErrorLimitDialog() {
-        DialogHelper.tipsFailedDialog((Context) this)
+        DialogHelper.tipsFailedDialog(this)
                 .setCancelable(false)
                 .setLeftButtonText(R.string.txt_login_error_limit_input_again)
                 .setLeftButtonListener(DismissDialogListener.getInstance())

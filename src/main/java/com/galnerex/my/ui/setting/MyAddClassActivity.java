@@ -1,6 +1,5 @@
 package com.galnerex.my.ui.setting;
 
-import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -119,7 +118,7 @@ public class MyAddClassActivity extends BaseActivity {
         String formatTeacherName = String.format("<font color='#%s'>%s</font>",
                 Integer.toHexString(red - Color.parseColor("#ff000000")), teacherName);
         String msg = getString(R.string.txt_add_to_class_confirm_desc, formatClassName, formatTeacherName);
-        DialogHelper.tipsFailedDialog((Context) this).setCancelable(true).setNegativeText(R.string.txt_add_to_class_cancel)
+        DialogHelper.tipsFailedDialog(this).setCancelable(true).setNegativeText(R.string.txt_add_to_class_cancel)
                 .setPositiveText(R.string.txt_add_to_class_ok)
                 .setContent(msg)
                 .setTitle(R.string.txt_add_to_class_confirm_msg)

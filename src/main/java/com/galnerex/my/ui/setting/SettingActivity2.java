@@ -1,7 +1,6 @@
 package com.galnerex.my.ui.setting;
 
 import android.Manifest;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Resources;
@@ -315,7 +314,7 @@ public abstract class SettingActivity2 extends BaseActivity
      * only dismisses.
      */
     final void showClearCacheDialog() {
-        DialogHelper.tipsFailedDialog((Context) this)
+        DialogHelper.tipsFailedDialog(this)
                 .setMessage(R.string.txt_clean_cache)
                 .setCancelable(true)
                 .setPositiveText(R.string.txt_dialog_common_ok)
@@ -338,7 +337,7 @@ public abstract class SettingActivity2 extends BaseActivity
     }
 
     final void showLogoutDialog() {
-        DialogHelper.tipsFailedDialog((Context) this)
+        DialogHelper.tipsFailedDialog(this)
                 .setMessage(R.string.txt_setting_logout_tips)
                 .setPositiveListener(new DialogInterface.OnClickListener() {
                     @Override public void onClick(DialogInterface dialogInterface, int i) {

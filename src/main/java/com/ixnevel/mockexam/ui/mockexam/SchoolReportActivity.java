@@ -1,7 +1,6 @@
 package com.ixnevel.mockexam.ui.mockexam;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
@@ -382,7 +381,7 @@ public class SchoolReportActivity extends BaseActivity {
         // answer screen opens directly with the paper id.
         if (mIsH5) {
             if (canOptionUI()) {
-                DialogHelper.tipsFailedDialog((Context) this).setMessageRes(R.string.txt_mock_exam_redo).setNegativeTextRes(R.string.txt_dialog_common_cancel).setNegativeListener(new DialogInterface.OnClickListener() {
+                DialogHelper.tipsFailedDialog(this).setMessageRes(R.string.txt_mock_exam_redo).setNegativeTextRes(R.string.txt_dialog_common_cancel).setNegativeListener(new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();

@@ -1,7 +1,6 @@
 package com.ixnevel.mockexam.ui.mockexam.testpaper;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -342,7 +341,7 @@ public class TestPaperActivity extends BaseActivity implements
         // Copies mTPTotalTime into mTpCurrentTime and starts the countdown.
         startTotalTimeThread();
         //关闭dialog
-        mXsDialog = DialogHelper.tipsFailedDialog((Context) this)
+        mXsDialog = DialogHelper.tipsFailedDialog(this)
                 .setCancelable(false)
                 .setNegativeTextRes(R.string.txt_mock_exam_exit)
                 .setNegativeListener(new DialogInterface.OnClickListener() {
@@ -1726,7 +1725,7 @@ public class TestPaperActivity extends BaseActivity implements
     private void fileDownloadFailDialog() {
         // A new dialog is built each time. Retry downloads the question after the current index
         // with initiative true.
-        mXsDialogDownFailed = DialogHelper.tipsFailedDialog((Context) this)
+        mXsDialogDownFailed = DialogHelper.tipsFailedDialog(this)
                 .setCancelable(false)
                 .setNegativeTextRes(R.string.txt_mock_exam_exit)
                 .setNegativeListener(new DialogInterface.OnClickListener() {
@@ -1788,7 +1787,7 @@ public class TestPaperActivity extends BaseActivity implements
     //提交试卷失败
     final void submitTPinfoFailureDialog(String message, boolean flag) {
         DialogUtils.closeLoadingDialog();
-        mRedoXsDialog = DialogHelper.tipsFailedDialog((Context) this)
+        mRedoXsDialog = DialogHelper.tipsFailedDialog(this)
                 .setCancelable(false)
                 .setNegativeTextRes(R.string.txt_mock_exam_exit)
                 .setNegativeListener(new DialogInterface.OnClickListener() {
@@ -1838,7 +1837,7 @@ public class TestPaperActivity extends BaseActivity implements
         mSSoundSDKFailureFlag = false;
         cancelProgressTimer(1);
         DialogUtils.closeLoadingDialog();
-        mFailXsDialog = DialogHelper.tipsFailedDialog((Context) this)
+        mFailXsDialog = DialogHelper.tipsFailedDialog(this)
                 .setCancelable(false)
                 .setNegativeTextRes(R.string.txt_mock_exam_exit)
                 .setNegativeListener(new DialogInterface.OnClickListener() {

@@ -208,7 +208,7 @@ public class TestPaperV1Activity extends BaseActivity implements NetChangeInterf
         setTapTitleView("请听提示...", R.drawable.ic_mock_play);
         testPaperBtn();
         tvQueueSize = (TextView) fIb(R.id.id_queue_tv_size);
-        mEvalQueueDialog = DialogHelper.tipsFailedDialog((Context) this).setCancelable(false).setNegativeTextRes(R.string.txt_mock_exam_mine_decided).setNegativeListener(new DialogInterface.OnClickListener() {
+        mEvalQueueDialog = DialogHelper.tipsFailedDialog(this).setCancelable(false).setNegativeTextRes(R.string.txt_mock_exam_mine_decided).setNegativeListener(new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
@@ -224,7 +224,7 @@ public class TestPaperV1Activity extends BaseActivity implements NetChangeInterf
         }).setMessage("有未上传成功答案，退出将丢失作答记录？").create();
         // Built after the presenter because its description reads isAuto(). It shows the deadline
         // and, in auto mode, that the paper is collected when time runs out.
-        mExciteDialog = DialogHelper.tipsFailedDialog((Context) this).setCancelable(false).setNegativeTextRes(R.string.txt_mock_exam_exit).setNegativeListener(new DialogInterface.OnClickListener() {
+        mExciteDialog = DialogHelper.tipsFailedDialog(this).setCancelable(false).setNegativeTextRes(R.string.txt_mock_exam_exit).setNegativeListener(new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
