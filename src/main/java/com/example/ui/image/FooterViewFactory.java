@@ -22,8 +22,7 @@ public class FooterViewFactory {
 	public static View createNotLoadingView(Context context, ViewGroup container) {
 		// Passing container with attachToRoot false keeps its layout params but does not add the
 		// view.
-		View listNotLoadingView = LayoutInflater.from(context).inflate(AppResources.LayoutRes.adapter_bottom_not_loading, container, false);
-		return listNotLoadingView;
+		return LayoutInflater.from(context).inflate(AppResources.LayoutRes.adapter_bottom_not_loading, container, false);
 	}
 
 }

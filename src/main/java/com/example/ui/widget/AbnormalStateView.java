@@ -113,12 +113,10 @@ public class AbnormalStateView extends FrameLayout {
      * Each call loads a new Animation, so the three views never share one instance.
      */
     public Animation getAplha1To0() {
-        Animation alpha1to0 = AnimationUtils.loadAnimation(context, R.anim.anim_alpha_hide);
-        return alpha1to0;
+        return AnimationUtils.loadAnimation(context, R.anim.anim_alpha_hide);
     }
 
     public Animation getAplha0To1() {
-        Animation alpha0to1 = AnimationUtils.loadAnimation(context, R.anim.anim_alpha_show);
-        return alpha0to1;
+        return AnimationUtils.loadAnimation(context, R.anim.anim_alpha_show);
     }
 }

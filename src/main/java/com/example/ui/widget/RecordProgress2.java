@@ -264,8 +264,7 @@ public class RecordProgress2 extends RelativeLayout {
 
     private int dpToPx(float dp) {
         // Rounds to the nearest pixel. Example: 33 dp at density 1.5 is 49.5, plus 0.5 gives 50.
-        int px = (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
-        return px;
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
     }
 
     /**

@@ -26,7 +26,6 @@ final class DetailListMapper implements Function {
     public Object apply(@NonNull Object o) throws Exception {
         BaseEntity<List<TextBookSelectInfoDetail>> info = (BaseEntity<List<TextBookSelectInfoDetail>>)
                 o;
-        List<TextBookSelectInfoDetail> infoList = info.data;
-        return infoList;
+        return info.data;
     }
 }

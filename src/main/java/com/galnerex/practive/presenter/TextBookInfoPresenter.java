@@ -119,8 +119,7 @@ public class TextBookInfoPresenter extends XSCommonPresenter<TextBookInfoView> {
                @Override
                public Object apply(@NonNull Object o) throws Exception {
                    BaseEntity<List<TextBookDetail>> entity = (BaseEntity<List<TextBookDetail>>) o;
-                   List<TextBookDetail> data = entity.data;
-                   return data;
+                   return entity.data;
                }
            })
            .subscribeOn(Schedulers.io())

@@ -631,8 +631,7 @@ public class H5Fragment extends BaseFragment implements
     public String getDownLoadFileName(String fileUrl) {
         String[] splitUrl = fileUrl.split("/");
         int lastIndex = splitUrl.length - 1;
-        String endUrl = splitUrl[lastIndex];
-        return endUrl;
+        return splitUrl[lastIndex];
     }
 
     @Override

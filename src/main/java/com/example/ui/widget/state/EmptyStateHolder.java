@@ -22,8 +22,7 @@ public class EmptyStateHolder extends BaseStateView {
 	        LayoutInflater inflater = LayoutInflater.from(context);
 	        // attachToRoot is false, so container only supplies layout params and the returned
 	        // view is not yet added to it.
-	        View emptyView = inflater.inflate(AppResources.LayoutRes.adapter_base_empty, container, false);
-	        return emptyView;
+	        return inflater.inflate(AppResources.LayoutRes.adapter_base_empty, container, false);
 	    }
 
 }

@@ -20,8 +20,7 @@ public class LoadingStateView extends BaseStateView {
     protected View createContentView(ViewGroup parent) {
         // The loading layout is used unchanged, and it is not attached because BaseStateView adds
         // it.
-        View view = LayoutInflater.from(context).inflate(AppResources.LayoutRes.adapter_loading, parent, false);
-        return view;
+        return LayoutInflater.from(context).inflate(AppResources.LayoutRes.adapter_loading, parent, false);
     }
 
 }

@@ -11,8 +11,6 @@ import com.galnerex.data.app.AppHolder;
 
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
 import okhttp3.logging.HttpLoggingInterceptor;
 
 import retrofit2.Retrofit;
@@ -107,9 +105,7 @@ public abstract class WrapperRetrofitManager {
      */
     private Interceptor buildGeneralHeader() {
         return chain -> {
-            Request request = chain.request();
-            Response response = chain.proceed(request.newBuilder().build());
-            return response;
+            return chain.proceed(chain.request().newBuilder().build());
         };
     }
 

@@ -234,8 +234,7 @@ public class AnswerHomeActivity extends BaseActivity {
     private String formatTwoDecimal(String numerStr) {
         numerStr = TextUtils.isEmpty(numerStr) ? "0" : numerStr;
         DecimalFormat df = new DecimalFormat("0.00");
-        String format = df.format(Double.valueOf(numerStr));
-        return format;
+        return df.format(Double.valueOf(numerStr));
     }
 
     private String formatOneDecimal(String numerStr) {

@@ -31,8 +31,7 @@ public class AnswerMenuFlowAdapter extends FlowItemAdapter {
         public boolean finished;
         public Object answer; // 任意答案
         public static AnswerMenuFlowItem create(){
-            AnswerMenuFlowItem answerMenuFlowItem = new AnswerMenuFlowItem();
-            return answerMenuFlowItem;
+            return new AnswerMenuFlowItem();
         }
     }
 
