@@ -259,9 +259,9 @@ public class OpenQuestionActivity extends XSBaseActivity implements SpeechView {
         switch (requestCode) {
             // These request codes come back from the photo selection started by the change-picture
             // button. They are handed to PictureSelectUtils so its selectPhoto callback can run.
-            case 10000:
-            case 10001:
-            case 10002:
+            case PictureSelectUtils.REQUEST_CODE_CAMERA:
+            case PictureSelectUtils.REQUEST_CODE_GALLERY:
+            case PictureSelectUtils.REQUEST_CODE_CROP:
                 PictureSelectUtils.getInstance().onActivityResultCb(this, requestCode, resultCode, data);
                 break;
             default:

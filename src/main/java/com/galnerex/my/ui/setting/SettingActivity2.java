@@ -396,9 +396,9 @@ public abstract class SettingActivity2 extends BaseActivity
     @Override public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 10000:
-            case 10001:
-            case 10002:
+            case PictureSelectUtils.REQUEST_CODE_CAMERA:
+            case PictureSelectUtils.REQUEST_CODE_GALLERY:
+            case PictureSelectUtils.REQUEST_CODE_CROP:
                 PictureSelectUtils.getInstance().onActivityResultCb(this, requestCode, resultCode,
                         data);
                 break;
