@@ -147,9 +147,9 @@ public class PictureSelectUtils {
                 }
                 break;
             case REQUEST_CODE_CROP:
-                // Only result code 10 from CutActivity counts as a finished crop, and nothing is
+                // Only RESULT_CUT from CutActivity counts as a finished crop, and nothing is
                 // delivered without mLastBitmap.
-                if (resultCode == 10) {
+                if (resultCode == CutActivity.RESULT_CUT) {
                     if (CutActivity.mLastBitmap != null) {
                         setPicToView(intent);
                     }
