@@ -41,6 +41,7 @@ import com.example.ui.widget.toolbar.SToolBar;
 import com.ixnevel.corelib.core.DownLoadManagerNew;
 import com.ixnevel.corelib.core.EventBusManager;
 import com.ixnevel.corelib.core.base.BaseFragment;
+import com.ixnevel.corelib.core.constant.XSConstant;
 import com.ixnevel.corelib.core.evaluation.XSSoundEngineHelper;
 import com.ixnevel.corelib.core.oldnetwork.RequestTypeEnum;
 import com.ixnevel.corelib.core.oldnetwork.RequestUtil;
@@ -196,7 +197,7 @@ public class H5Fragment extends BaseFragment implements
         initOther();
         if (AppHolder.getInstance().isLoggedIn()) {
             if (noAudioPermission()) {
-                requestPermissions(new String[]{Manifest.permission.RECORD_AUDIO}, 256);
+                requestPermissions(new String[]{Manifest.permission.RECORD_AUDIO}, XSConstant.MANIFEST_PERMISSION_CODE);
             }
         }
         loadingProgressDialog = new LoadingDialog(mActivity,R.style.CustomDialog,"下载中");
@@ -248,7 +249,7 @@ public class H5Fragment extends BaseFragment implements
 
     private void doNext(int requestCode, int[] grantResults) {
         // 请求被中断时 grantResults 为空
-        if (requestCode == 256 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_DENIED) {
+        if (requestCode == XSConstant.MANIFEST_PERMISSION_CODE && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_DENIED) {
             DialogHelper.showPermissionDialog(getActivity(), Manifest.permission.RECORD_AUDIO);
         }
     }

@@ -32,6 +32,7 @@ import com.ixnevel.corelib.R;
 import com.ixnevel.corelib.callback.ExceptionViewCallBack;
 import com.ixnevel.corelib.core.ActivityManager;
 import com.ixnevel.corelib.core.EventBusManager;
+import com.ixnevel.corelib.core.constant.XSConstant;
 import com.ixnevel.corelib.utils.XSSpUtil;
 import com.galnerex.common.adapter.base.BaseRecyclerAdapter;
 
@@ -203,14 +204,14 @@ public abstract class BaseActivity extends FragmentActivity
 	}
 
 	/**
-	 * The request code 256 must match the one checked in onRequestPermissionsResult. The default
+	 * The request code must match the one checked in onRequestPermissionsResult. The default
 	 * permission list is empty, so nothing is requested.
 	 */
 	protected void checkAllNeedPermissions() {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			List<String> permissionList = getDeniedPermissions(getNeedPermissions());
 			if (permissionList != null && permissionList.size() > 0) {
-				ActivityCompat.requestPermissions(this, permissionList.toArray(new String[permissionList.size()]), 256);
+				ActivityCompat.requestPermissions(this, permissionList.toArray(new String[permissionList.size()]), XSConstant.MANIFEST_PERMISSION_CODE);
 
 			}
 		}
@@ -258,7 +259,7 @@ public abstract class BaseActivity extends FragmentActivity
 	public void onRequestPermissionsResult(int requestCode,
 			String[] permissions,
 			int[] grantResults) {
-		if (requestCode == 256) {
+		if (requestCode == XSConstant.MANIFEST_PERMISSION_CODE) {
 			// An empty grantResults yields -1 and takes the success branch.
 			int permissionIndex = filterPermissions(grantResults);
 			if (permissionIndex != -1) {
