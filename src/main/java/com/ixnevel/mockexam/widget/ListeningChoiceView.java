@@ -308,7 +308,7 @@ public class ListeningChoiceView extends LinearLayout {
     // (1080-168-480)/17 = 25px. The result is zero or negative below about 216dp of width.
     int itemWidth = NetworkUtil.getScreenWidthPixels(mContext)
             - DensityUtil2.dp2px(mContext, 56)
-            - DensityUtil2.dp2px(mContext, 32) * 5;
+            - DensityUtil2.dp2px(mContext, 32) * SORT_LINE_NUM;
     itemWidth = itemWidth / 17;
     return itemWidth;
   }
