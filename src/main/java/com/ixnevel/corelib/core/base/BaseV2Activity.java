@@ -96,12 +96,12 @@ public abstract class BaseV2Activity extends AppCompatActivity implements Except
      * Toolbar  toolbar id必须是toolbar
      *
      * @param title            标题
-     * @param titleColor       标题颜色
+     * @param menuId           菜单项资源id
      * @param showBackNav      是否显示返回按钮
      * @return
      */
     @SuppressWarnings("all")
-    protected Toolbar getToolbar(String title, int titleColor, boolean showBackNav) {
+    protected Toolbar getToolbar(String title, int menuId, boolean showBackNav) {
         // Setup runs only on the first call. Later calls return the cached toolbar and ignore new
         // arguments. Returns null when the layout has no R.id.toolbar.
         if (mToolbar == null) {
@@ -113,8 +113,8 @@ public abstract class BaseV2Activity extends AppCompatActivity implements Except
                     mToolbar.setNavigationIcon(R.drawable.ic_svg_navigation_back);
                     mToolbar.setNavigationOnClickListener(v -> finish());
                 }
-                if (titleColor > 0) {
-                    mToolbar.inflateMenu(titleColor);
+                if (menuId > 0) {
+                    mToolbar.inflateMenu(menuId);
                     mToolbar.setOnMenuItemClickListener(this::onMenuItemClick);
                 }
             }
