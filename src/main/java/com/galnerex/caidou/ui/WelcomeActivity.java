@@ -6,8 +6,9 @@ import com.galnerex.caidou.ui.guide.BaseWelcomeActivity;
 public class WelcomeActivity extends BaseWelcomeActivity {
 
     @Override
-    protected boolean isGuideNeeded() {
-        // The guide shows only when "FirstRun" is stored true. A missing key counts as false.
+    protected boolean isGuidePassed() {
+        // "FirstRun" is stored true once the guide was passed. A missing key counts as false, so
+        // the guide shows.
         return SPUtils.getInstance(this).getBoolean("FirstRun", false);
     }
 }

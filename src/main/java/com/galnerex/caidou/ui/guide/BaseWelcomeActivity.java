@@ -71,7 +71,7 @@ public abstract class BaseWelcomeActivity extends BaseActivity implements AppCon
         // navigation.
         switch (code) {
             case 0:
-                if (!isGuideNeeded()) {
+                if (!isGuidePassed()) {
                     ActivityHelper.startActivityAndFinish(BaseWelcomeActivity.this, GuideActivity.class, null);
                 } else {
                     // Without loaded config or a stored user, the flow falls back to login.
@@ -123,7 +123,7 @@ public abstract class BaseWelcomeActivity extends BaseActivity implements AppCon
     });
     private final int mode = 0;
 
-    protected abstract boolean isGuideNeeded();
+    protected abstract boolean isGuidePassed();
 
     /**
      * load userinfo
