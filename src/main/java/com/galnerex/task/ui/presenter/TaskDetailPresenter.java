@@ -96,8 +96,8 @@ public class TaskDetailPresenter extends XSCommonPresenter<RecordDetailView> {
                         TaskDetailPresenter.this.showLoadError();
                     }
 
-                    // RxJava delivers either onError or onComplete, so the refresh indicator is
-                    // stopped here only after a successful response.
+                    // XSObserver.onError calls onComplete too, so the refresh indicator stops here
+                    // after a failed response as well as after a successful one.
                     @Override
                     public void onComplete() {
                         TaskDetailPresenter.this.hideLoading();
@@ -155,8 +155,8 @@ public class TaskDetailPresenter extends XSCommonPresenter<RecordDetailView> {
     }
 
     /**
-     * The loading indicator is shown before the request and hidden in onComplete. Errors are left
-     * to XSObserver's own onError.
+     * The loading indicator is shown before the request and hidden in onComplete, which
+     * XSObserver.onError also calls. Errors are otherwise left to XSObserver's own onError.
      */
     public void loadRedoTask() {
         showRedoLoading();
