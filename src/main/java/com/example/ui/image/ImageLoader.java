@@ -144,7 +144,6 @@ public class ImageLoader {
         // Target width is the screen width minus 40dp of side margin.
         int width = NetworkUtil.getScreenWidth(context) - DensityUtil2.dpToPx(context, 40.0F);
 
-        int maxWidth = NetworkUtil.getScreenHeightPixels(context);
         ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
         int imgHeight = imageInfo.getHeight();
         int imgWidth = imageInfo.getWidth();
