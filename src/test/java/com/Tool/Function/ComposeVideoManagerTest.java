@@ -21,7 +21,7 @@ import testsupport.AppTestCase;
 import zty.composeaudio.Tool.Decode.DecodeEngine;
 import zty.composeaudio.Tool.Interface.DecodeOperateInterface;
 
-/** G1: the dry sound is decoded, a recorded line is mixed in at its offset and the whole is written as MP3. */
+/** The dry sound is decoded, a recorded line is mixed in at its offset and the whole is written as MP3. */
 public class ComposeVideoManagerTest extends AppTestCase {
     @Rule
     public TemporaryFolder dir = new TemporaryFolder();

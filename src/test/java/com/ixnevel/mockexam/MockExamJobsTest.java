@@ -63,7 +63,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import testsupport.AppTestCase;
 
-/** K1-K8: the mock-exam screens against the stand-in back end, as a non-VIP student. */
+/** The mock-exam screens against the stand-in back end, as a non-VIP student. */
 public class MockExamJobsTest extends AppTestCase {
     private Application app;
     private android.net.NetworkInfo mobile;
@@ -358,7 +358,7 @@ public class MockExamJobsTest extends AppTestCase {
         assertEquals(resultId, report.getStringExtra(SchoolReportActivity.EXTRA_RESULT_ID));
     }
 
-    /** K6 after an exam: more than the keyed points, the spoken part scored from the recording. */
+    /** The school report after an exam: more than the keyed points, the spoken part scored from the recording. */
     private void reportScoresSpeech(String resultId, int keyedPoints) throws Exception {
         Intent intent = new Intent(app, SchoolReportActivity.class).putExtra(SchoolReportActivity.EXTRA_RESULT_ID, resultId);
         SchoolReportActivity report = Robolectric.buildActivity(SchoolReportActivity.class, intent).setup().get();

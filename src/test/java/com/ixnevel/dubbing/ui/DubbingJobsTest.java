@@ -49,7 +49,7 @@ import java.util.TreeMap;
 
 import testsupport.AppTestCase;
 
-/** The dubbing jobs D1-D7 against the stand-in back end (D8, the screen after composing, is the preview D5). */
+/** The dubbing jobs against the stand-in back end (the screen after composing is the preview). */
 public class DubbingJobsTest extends AppTestCase {
 
     @Before
@@ -69,7 +69,7 @@ public class DubbingJobsTest extends AppTestCase {
         idleUntil(() -> done[0], 5000);
     }
 
-    /** A video to dub as D3 hands it on: its video and dry sound downloaded to the app's paths. */
+    /** A video to dub as the detail screen hands it on: its video and dry sound downloaded to the app's paths. */
     static VideoDubbingEntity downloaded(String videoKey) throws Exception {
         VideoDubbingEntity entity = request(u -> u.sendVideoDubbingContent("", videoKey));
         Context app = RuntimeEnvironment.getApplication();
@@ -125,7 +125,7 @@ public class DubbingJobsTest extends AppTestCase {
     }
 
     @Test
-    public void d1TabListsVideosAndTodaysPicksAndLocksVipVideos() throws Exception {
+    public void tabListsVideosAndTodaysPicksAndLocksVipVideos() throws Exception {
         login("13800000001");
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         DubbingFragment tab = DubbingFragment.newInstance();
@@ -149,7 +149,7 @@ public class DubbingJobsTest extends AppTestCase {
     }
 
     @Test
-    public void d2LibraryOpensAVipVideoForAVipUser() throws Exception {
+    public void libraryOpensAVipVideoForAVipUser() throws Exception {
         backend().makeVip("13800000002");
         login("13800000002");
         DubbingActivity library = Robolectric.buildActivity(DubbingActivity.class).setup().get();
@@ -160,7 +160,7 @@ public class DubbingJobsTest extends AppTestCase {
     }
 
     @Test
-    public void d3DetailShowsTheVideoAndDownloadsItAfterTheMobileDataDialog() throws Exception {
+    public void detailShowsTheVideoAndDownloadsItAfterTheMobileDataDialog() throws Exception {
         login("13800000001");
         Intent start = new Intent(RuntimeEnvironment.getApplication(), DubbingInfoActivity.class)
                 .putExtra(DubbingInfoActivity.FLAG_DUBING_VIDEO_KEY, "v1001");
@@ -183,7 +183,7 @@ public class DubbingJobsTest extends AppTestCase {
     }
 
     @Test
-    public void d4RecordsAndScoresEachLineThenComposesTheDubbing() throws Exception {
+    public void recordsAndScoresEachLineThenComposesTheDubbing() throws Exception {
         login("13800000001");
         Intent start = new Intent(RuntimeEnvironment.getApplication(), DubbingListActivity.class)
                 .putExtra(DubbingListActivity.FLAG_VIDEO_DUBBING, downloaded("v1001"));
@@ -211,7 +211,7 @@ public class DubbingJobsTest extends AppTestCase {
     }
 
     @Test
-    public void d5PreviewUploadsTheDubbingAndSavesTheRecord() throws Exception {
+    public void previewUploadsTheDubbingAndSavesTheRecord() throws Exception {
         login("13800000001");
         VideoDubbingEntity entity = downloaded("v1001");
         fetch(entity.audioPath, entity.saveComposePath); // stands for the composed dubbing
@@ -251,7 +251,7 @@ public class DubbingJobsTest extends AppTestCase {
     }
 
     @Test
-    public void d6HistoryListsTheDubbingsAndOpensOneAfterTheMobileDataDialog() throws Exception {
+    public void historyListsTheDubbingsAndOpensOneAfterTheMobileDataDialog() throws Exception {
         login("13800000003");
         String id = saveRecord("v1001");
         DubbingHistoryActivity history = Robolectric.buildActivity(DubbingHistoryActivity.class).setup().get();
@@ -266,7 +266,7 @@ public class DubbingJobsTest extends AppTestCase {
     }
 
     @Test
-    public void d7SavedDubbingRedubsAFreeVideoAndLocksAVipOne() throws Exception {
+    public void savedDubbingRedubsAFreeVideoAndLocksAVipOne() throws Exception {
         login("13800000003");
         ExerciseRecordActivity vip = record(saveRecord("v1002"));
         assertEquals("升级VIP", ((TextView) vip.findViewById(R.id.send_audio_text)).getText().toString());
