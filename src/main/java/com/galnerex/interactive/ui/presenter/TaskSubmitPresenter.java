@@ -621,8 +621,8 @@ public class TaskSubmitPresenter extends XSCommonPresenter<ListView> {
                                         @Override
                                         public void onError(Throwable t) {
                                             super.onError(t);
-                                            // RxJava does not call onComplete after onError, so
-                                            // hideLoading below does not run on this path.
+                                            // XSObserver.onError calls onComplete, so hideLoading
+                                            // below also runs on this path.
                                             showError();
                                         }
 
