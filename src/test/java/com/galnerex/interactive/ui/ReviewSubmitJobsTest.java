@@ -241,15 +241,8 @@ public class ReviewSubmitJobsTest extends AppTestCase {
         String id = resultId("3001");
         saveResult(id, 20, "501", "cat");
         saveResult(id, 20, "502", "dgo");
-        TaskInfo info = new TaskInfo(); // as the dictation screen hands it on
-        info.resultId = id;
-        info.category = 20;
-        info.content = content(id, 20);
-        info.answer = answers(id, 20);
-        ARouterNavigator.getInstance().openJobTaskDictationPreview(info);
-        XSDictationPreviewActivity review = started(XSDictationPreviewActivity.class);
+        XSDictationPreviewActivity review = dictationReview(id);
         RecyclerView list = review.findViewById(R.id.recyclerView);
-        idleUntil(() -> list.getAdapter().getItemCount() == 2, 10000);
         tap(row(list, 1).findViewById(R.id.editIv));
         ((TextView) row(list, 1).findViewById(R.id.inputEt)).setText("dog");
         tap(row(list, 1).findViewById(R.id.okTv));
@@ -261,15 +254,8 @@ public class ReviewSubmitJobsTest extends AppTestCase {
     public void dictationReviewKeepsAnEditTypedWhileAWordWasStillEmpty() throws Exception {
         String id = resultId("3001");
         saveResult(id, 20, "501", "cta"); // the second word has no answer yet
-        TaskInfo info = new TaskInfo();
-        info.resultId = id;
-        info.category = 20;
-        info.content = content(id, 20);
-        info.answer = answers(id, 20);
-        ARouterNavigator.getInstance().openJobTaskDictationPreview(info);
-        XSDictationPreviewActivity review = started(XSDictationPreviewActivity.class);
+        XSDictationPreviewActivity review = dictationReview(id);
         RecyclerView list = review.findViewById(R.id.recyclerView);
-        idleUntil(() -> list.getAdapter().getItemCount() == 2, 10000);
         tap(row(list, 0).findViewById(R.id.editIv));
         ((TextView) row(list, 0).findViewById(R.id.inputEt)).setText("cat"); // typed, then straight to 提交
         tap(review.findViewById(R.id.commitBt));
@@ -280,6 +266,20 @@ public class ReviewSubmitJobsTest extends AppTestCase {
         pause(1000); // a second tap within the double-tap guard is ignored
         tap(review.findViewById(R.id.commitBt));
         assertEquals(100, started(ScoreMenuActivity.class).getIntent().getIntExtra("xs_parcelable_score", -1));
+    }
+
+    /** The dictation review of the homework's two words, as the dictation screen hands it on. */
+    private XSDictationPreviewActivity dictationReview(String id) throws Exception {
+        TaskInfo info = new TaskInfo();
+        info.resultId = id;
+        info.category = 20;
+        info.content = content(id, 20);
+        info.answer = answers(id, 20);
+        ARouterNavigator.getInstance().openJobTaskDictationPreview(info);
+        XSDictationPreviewActivity review = started(XSDictationPreviewActivity.class);
+        RecyclerView list = review.findViewById(R.id.recyclerView);
+        idleUntil(() -> list.getAdapter().getItemCount() == 2, 10000);
+        return review;
     }
 
     @Test
