@@ -107,7 +107,9 @@ public class SettingJobsTest extends AppTestCase {
     }
 
     private static void confirmLatestDialog() throws Exception {
-        idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 10000);
+        // a loading dialog shows while the request runs, and the confirmation follows it
+        idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.id_dialog_input_ok) != null, 10000);
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.id_dialog_input_ok));
     }
 
