@@ -32,7 +32,6 @@ public class ChildItem extends AnswerDetailItem {
                 String correctId = "";
                 String myFlag = "";
                 List<XSAnswerDetailEntity.Children.AnswerBean> answers = child.getAnswer();
-                if (answers == null) answers = new ArrayList<>();
                 XSAnswerDetailEntity.Children.MyAnswerBean answerBean = child.getMy_answer();
                 // Stays empty when the user gave no answer, so no option id will match it.
                 String myResult = "";

@@ -34,7 +34,6 @@ public class OptionsItem implements ItemTypeDelegate {
         XSAnswerDetailEntity.Children children = item.child;
         List<ChoiceOption> options = new ArrayList<>();
         List<XSAnswerDetailEntity.Children.AnswerBean> answerBeans = children.getAnswer();
-        if (answerBeans == null) answerBeans = new ArrayList<>();
         String correctId = item.correctId;
         // Every option gets the same correctId and myResult so that each one can mark itself
         // against both.
@@ -49,7 +48,7 @@ public class OptionsItem implements ItemTypeDelegate {
         if (!TextUtils.isEmpty(flag) && !flag.endsWith(".")) {
             flag += ".";
         }
-        QuestionInfo questionInfo = QuestionInfo.create((flag == null ? "" : flag) + children.getQname(), options);
+        QuestionInfo questionInfo = QuestionInfo.create(flag + children.getQname(), options);
         questionChooseView.setQuestion(questionInfo);
     }
 }

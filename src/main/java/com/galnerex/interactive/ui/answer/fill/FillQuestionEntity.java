@@ -41,7 +41,6 @@ public class FillQuestionEntity extends AnswerDetailItem {
                 // index counts just these, so it runs 0..n-1 with no gaps.
                 if (qname.contains(c.getQname())) {
                     List<XSAnswerDetailEntity.Children.AnswerBean> answerBeans = c.getAnswer();
-                    if (answerBeans == null) answerBeans = new ArrayList<>();
                     XSAnswerDetailEntity.Children.MyAnswerBean myAnswer = c.getMy_answer();
                     // A missing my_answer gives an empty string, which is replaced below by the
                     // not-filled text. After that, userAnswer is never empty.

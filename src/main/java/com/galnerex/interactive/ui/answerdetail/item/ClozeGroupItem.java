@@ -34,7 +34,6 @@ public class ClozeGroupItem extends AnswerDetailItem {
         int index = 0;
         for (XSAnswerDetailEntity.Children c : children) {
             List<XSAnswerDetailEntity.Children.AnswerBean> answerBean = c.getAnswer();
-            if (answerBean == null) answerBean = new ArrayList<>();
             String correct = "";
             String correctTxt = "";
             String correctId = "";

@@ -36,7 +36,6 @@ public class ReadingOptionsProvider implements ItemTypeDelegate {
         XSAnswerDetailEntity.Children children = item.children;
         List<ChoiceOption> options = new ArrayList<>();
         List<XSAnswerDetailEntity.Children.AnswerBean> bean = children.getAnswer();
-        if (bean == null) bean = new ArrayList<>();
         // Without an answer record, the result is passed to each option as an empty string.
         XSAnswerDetailEntity.Children.MyAnswerBean myAsnwerBean = children.getMy_answer();
 
@@ -52,7 +51,7 @@ public class ReadingOptionsProvider implements ItemTypeDelegate {
         String flag = children.getFlag();
         String name = children.getQname();
         String questionTxt = (name == null || name.isEmpty()) ? "" : name;
-        flag = (flag == null ? "" : flag) + questionTxt;
+        flag += questionTxt;
         chooseView.setQuestion(QuestionInfo.create(flag, options));
     }
 }

@@ -1,5 +1,6 @@
 package com.ixnevel.corelib.core.network.service.task.entity;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /** A finished question (category 180-186) with the options, the student's answer and the explanation. */
@@ -113,13 +114,15 @@ public class XSAnswerDetailEntity {
         }
 
         private String flag;
+        /** A child without a flag gives an empty string. */
         public String getFlag() {
-            return flag;
+            return flag == null ? "" : flag;
         }
 
         private List<AnswerBean> answer;
+        /** A child without an answer list gives an empty list. */
         public List<AnswerBean> getAnswer() {
-            return answer;
+            return answer == null ? new ArrayList<>() : answer;
         }
 
         private MyAnswerBean my_answer;
