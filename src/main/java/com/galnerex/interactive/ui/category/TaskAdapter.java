@@ -14,11 +14,10 @@ public class TaskAdapter extends EmptyAwareAdapter {
     @Override
     public ItemAdapter.ItemHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         ItemAdapter.ItemHolder holder;
-        Object data = findTaskItemOfType(viewType);
-        if (data instanceof TaskItem) {
-            TaskItem item = (TaskItem) data;
-            // The holder is created from the delegate's view type for item.type.
-            holder = super.onCreateViewHolder(parent, mItemDataDelegates.getItemType(mTList, mTList.indexOf(item)));
+        int position = findTaskItemOfType(viewType);
+        if (position >= 0) {
+            // The holder is created from the delegate's view type for the row of this item.type.
+            holder = super.onCreateViewHolder(parent, mItemDataDelegates.getItemType(mTList, position));
         } else {
             holder = super.onCreateViewHolder(parent, viewType);
         }
@@ -36,14 +35,14 @@ public class TaskAdapter extends EmptyAwareAdapter {
         return super.getItemViewType(position);
     }
 
-    private Object findTaskItemOfType(int viewType) {
+    private int findTaskItemOfType(int viewType) {
         for (int i = 0; i < mTList.size(); i++) {
             Object data = mTList.get(i);
             if (data instanceof TaskItem && ((TaskItem) data).type == viewType) {
-                return data;
+                return i;
             }
         }
-        return null;
+        return -1;
     }
 
 
