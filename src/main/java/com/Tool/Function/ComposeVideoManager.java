@@ -478,9 +478,4 @@ public class ComposeVideoManager {
             });
         }
     }
-
-    // 计算剩余的进度百分比
-    private int surplusComposeProgress() {
-        return 100 - mComposeProgress;
-    }
 }
