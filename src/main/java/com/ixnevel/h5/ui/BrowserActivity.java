@@ -158,7 +158,7 @@ public class BrowserActivity extends BaseActivity
 
             @Override
             public WebResourceResponse shouldInterceptRequest(WebView view, String url) {
-                LogUtils.error(url);
+                LogUtils.error("shouldInterceptRequest");
                 return super.shouldInterceptRequest(view, url);
             }
 

@@ -413,7 +413,7 @@ public class H5Fragment extends BaseFragment implements
 
             @Override
             public WebResourceResponse shouldInterceptRequest(WebView view, String url) {
-                LogUtils.error(url);
+                LogUtils.error("shouldInterceptRequest");
                 return super.shouldInterceptRequest(view, url);
             }
 
@@ -801,7 +801,7 @@ public class H5Fragment extends BaseFragment implements
 
     @Override
     public void homeToExamEvent(String obj) {
-        Log.w(TAG, "homeToExamEvent loadUrl: " + mLoadurl);
+        Log.w(TAG, "homeToExamEvent");
         try {
             //{"id":"unitId","taskId":"taskId","taskName":"taskName"}
             JSONObject jsonObject = new JSONObject(obj);
@@ -818,7 +818,7 @@ public class H5Fragment extends BaseFragment implements
 
     @Override
     public void homeToExamDetailsEvent(String obj) {
-        Log.w(TAG, "homeToExamDetailsEvent loadUrl: " + mLoadurl);
+        Log.w(TAG, "homeToExamDetailsEvent");
         try {
             //{"resultId":"resultId"}
             JSONObject jsonObject = new JSONObject(obj);
@@ -955,7 +955,7 @@ public class H5Fragment extends BaseFragment implements
                 reLoadUrl();
                 break;
             case 50000100:  //支付成功,刷新
-                LogUtils.error("支付成功：重新加載 " + mLoadurl);
+                LogUtils.error("支付成功：重新加載");
                 reLoadUrl();
                 break;
             case 60000100:  //刷新作业界面

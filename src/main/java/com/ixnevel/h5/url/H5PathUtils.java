@@ -68,7 +68,7 @@ public class H5PathUtils {
                 + "&env=" + AppHolder.getInstance().getEnv()
                 + buildUserIdParam();
 
-        Log.w("H5PathUtils", url);
+        Log.w("H5PathUtils", "examdetails result_id: " + examID);
         return url;
     }
 
@@ -86,7 +86,7 @@ public class H5PathUtils {
                 + "&env=" + AppHolder.getInstance().getEnv()
                 + buildUserIdParam();
 
-        Log.w("H5PathUtils", url);
+        Log.w("H5PathUtils", "newexamdetails result_id: " + examID);
         return url;
     }
 
@@ -104,7 +104,7 @@ public class H5PathUtils {
                 + "&appid=" + AppHolder.getInstance().getAppId()
                 + "&env=" + AppHolder.getInstance().getEnv()
                 + buildUserIdParam();
-        Log.w("H5UrlLog", "url: " + url);
+        Log.w("H5UrlLog", "path: " + path);
         return url;
     }
 

@@ -123,7 +123,7 @@ public class VipCenterActivity extends BaseActivity implements JsEventListener {
 
             @Override
             public WebResourceResponse shouldInterceptRequest(WebView view, String url) {
-                LogUtils.error(url);
+                LogUtils.error("shouldInterceptRequest");
                 return super.shouldInterceptRequest(view, url);
             }
 

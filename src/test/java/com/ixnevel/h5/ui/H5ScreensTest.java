@@ -1,6 +1,7 @@
 package com.ixnevel.h5.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,8 +28,10 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -117,6 +120,18 @@ public class H5ScreensTest extends H5TestCase {
                 new Intent().putExtra("URL", H5PathUtils.buildHomeworkUrl(0))).setup().get();
         assertEquals(Arrays.asList(Manifest.permission.RECORD_AUDIO),
                 Arrays.asList(shadowOf(screen).getLastRequestedPermission().requestedPermissions));
+    }
+
+    @Test
+    public void examDetailsAndPathAddressesKeepTheTokenOutOfTheLog() throws Exception {
+        signIn("13800000001");
+        String token = AppHolder.getInstance().getAccessToken();
+        ShadowLog.clear();
+        H5PathUtils.buildExamDetailsUrl("30000001");
+        H5PathUtils.buildNewExamDetailsUrl("30000001");
+        H5PathUtils.buildPathUrl("/vipinfo?from=app");
+        assertFalse(token.isEmpty());
+        assertFalse(ShadowLog.getLogs().stream().anyMatch(log -> log.msg.contains(token)));
     }
 
     @Test
