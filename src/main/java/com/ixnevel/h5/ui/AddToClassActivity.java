@@ -87,7 +87,7 @@ public class AddToClassActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void onSuccessful(RequestTypeEnum type, Object data) {
-        if (type.equals(RequestTypeEnum.CHECK_CLASS_ID)) {
+        if (type.equals(RequestTypeEnum.CHECK_CLASS_ID) && canOptionUI()) {
             ClassInfoData classInfo = (ClassInfoData) data;
             String grade_name = classInfo.getGrade_name();
             String teacher_name = classInfo.getTeacher_name();

@@ -160,6 +160,18 @@ public class H5ScreensTest extends H5TestCase {
     }
 
     @Test
+    public void leavingBeforeTheClassCheckAnswersOpensNoDialog() throws Exception {
+        signIn("13800000002");
+        ActivityController<AddToClassActivity> screen = Robolectric.buildActivity(AddToClassActivity.class).setup();
+        ((EditText) screen.get().findViewById(R.id.id_add_to_class_class_num)).setText("218401");
+        int shown = ShadowDialog.getShownDialogs().size();
+        touch(screen.get().findViewById(R.id.id_add_to_class_input_ok)); // the check goes out, and the user leaves
+        screen.pause().stop().destroy();
+        pause(3000); // the check's answer comes meanwhile
+        assertEquals(shown, ShadowDialog.getShownDialogs().size());
+    }
+
+    @Test
     public void everyJsEntryPointReachesItsHandler() {
         List<String> calls = new ArrayList<>();
         JsBridge bridge = JsBridge.create();
