@@ -136,4 +136,15 @@ public class MyJobsTest extends AppTestCase {
         idleUntil(join::isFinishing, 10000);
         assertEquals("二班", UserInfoManager.getInstance().getClassName());
     }
+
+    @Test
+    public void leavingBeforeTheClassCheckAnswersOpensNoDialog() throws Exception {
+        ActivityController<AddToClassActivity> join = Robolectric.buildActivity(AddToClassActivity.class).setup();
+        ((EditText) join.get().findViewById(R.id.id_add_to_class_class_num)).setText("218402");
+        int shown = ShadowDialog.getShownDialogs().size();
+        touch(join.get().findViewById(R.id.id_add_to_class_input_ok)); // the check goes out, and the user leaves
+        join.pause().stop().destroy();
+        pause(3000); // the check's answer comes meanwhile
+        assertEquals(shown, ShadowDialog.getShownDialogs().size());
+    }
 }

@@ -96,8 +96,9 @@ public class AddToClassActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void onSuccessful(RequestTypeEnum requestType, Object response) {
-        // Step one of two: the check result only opens a confirmation dialog, it changes nothing.
-        if (requestType.equals(RequestTypeEnum.CHECK_CLASS_ID)) {
+        // Step one of two: the check result only opens a confirmation dialog, and only while the
+        // screen is not destroyed; it changes nothing.
+        if (requestType.equals(RequestTypeEnum.CHECK_CLASS_ID) && canOptionUI()) {
             // The cast expects CHECK_CLASS_ID to deliver a ClassInfoData.
             ClassInfoData classInfoData = (ClassInfoData) response;
             String grade = classInfoData.getGrade_name();

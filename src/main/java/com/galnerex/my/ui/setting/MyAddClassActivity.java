@@ -90,7 +90,7 @@ public class MyAddClassActivity extends BaseActivity {
             @Override
             public void onSuccessful(RequestTypeEnum rte, Object object) {
                 DialogUtils.closeLoadingDialog();
-                if (rte.equals(RequestTypeEnum.CLASS_OF_TEACHER)) {
+                if (rte.equals(RequestTypeEnum.CLASS_OF_TEACHER) && canOptionUI()) {
                     ClassInfoData data = (ClassInfoData) object;
                     ClassInfoData entity = (ClassInfoData) object;
                     String className = entity.getGrade_name() + entity.getClass_name();
