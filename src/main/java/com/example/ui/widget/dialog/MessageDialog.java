@@ -44,6 +44,13 @@ public class MessageDialog extends Dialog {
             return this;
         }
 
+        public MessageDialogBuilder  setNegativeButton(String  negativeText
+                , DialogInterface.OnClickListener listener) {
+            this.negativeText = negativeText;
+            this.negativeListener = listener;
+            return this;
+        }
+
 
         /**
          * Set the Dialog subMessage from String
