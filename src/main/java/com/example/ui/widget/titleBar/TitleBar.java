@@ -65,6 +65,10 @@ public class TitleBar extends FrameLayout {
         leftText.setTextColor(color);
     }
 
+    public void setActionText(String text) {
+        actionText.setText(text);
+    }
+
     public void setActionTextColor(int color) {
         actionText.setTextColor(color);
     }

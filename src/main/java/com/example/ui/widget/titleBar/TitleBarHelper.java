@@ -78,6 +78,7 @@ public class TitleBarHelper
         titleBar.setTitleColor(ContextCompat.getColor(activity, AppResources.ColorRes.colorToolbarTitle));
         titleBar.setSubTitleColor(ContextCompat.getColor(activity, AppResources.ColorRes.colorToolbarTitle));
 
+        titleBar.setActionText(actionText);
         titleBar.setActionTextColor(ContextCompat.getColor(activity, AppResources.ColorRes.colorToolbarTitle));
     }
 }
