@@ -4,11 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
@@ -21,9 +23,12 @@ import com.galnerex.data.entity.TaskInfo;
 import com.galnerex.login.LoginJobsTest;
 import com.galnerex.task.Student;
 import com.galnerex.task.ui.ui.XSRecordDetailActivity;
+import com.example.ui.adapterv1.ItemAdapter;
 import com.example.ui.widget.toolbar.SToolBar;
 import com.galnerex.interactive.InteractiveJobsTest;
 import com.galnerex.interactive.core.AnswerHelper;
+import com.galnerex.interactive.ui.answerdetail.dictation.DictationDetailRenderer;
+import com.galnerex.interactive.ui.answerdetail.dictation.DictationItem;
 import com.galnerex.interactive.ui.interactive.AnswerDetailsActivity;
 import com.galnerex.interactive.ui.interactive.AnswerMenuActivity;
 import com.galnerex.interactive.ui.interactive.OpenQuestionActivity;
@@ -34,10 +39,13 @@ import com.galnerex.youxue.R;
 import com.example.ui.widget.VerificationEditView;
 import com.ixnevel.corelib.core.network.Api;
 import com.ixnevel.corelib.core.network.service.practice.entity.PracticeRecordEntity;
+import com.ixnevel.corelib.core.network.service.task.entity.XSDictationEntity;
 import com.ixnevel.corelib.core.network.service.task.entity.XSUnFinishAppWorkListEntity;
 import com.ixnevel.corelib.utils.FileUtil;
 import com.ixnevel.corelib.utils.IntentUtils;
 
+
+import com.google.gson.Gson;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -455,6 +463,21 @@ public class ReviewSubmitJobsTest extends AppTestCase {
         }
         tap(row(list, 4).findViewById(R.id.myRp)); // the open answer's recording is fetched for replay
         idleUntil(() -> new File(StoragePaths.getLocalAudioDir(), "901-answer.mp3").length() > 0, 5000);
+    }
+
+    @Test
+    public void dictationDetailRowReboundToAWordWithNoAnswerShowsNoScore() throws Exception {
+        ItemAdapter.ItemHolder holder = new ItemAdapter.ItemHolder(LayoutInflater.from(RuntimeEnvironment.getApplication())
+                .inflate(R.layout.item_layout_dictation_detail, null));
+        DictationDetailRenderer renderer = new DictationDetailRenderer();
+        String[] words = {"{\"id\":\"501\",\"astring\":\"cat\",\"answer\":{\"result\":\"cat\",\"score\":\"100\"}}",
+                "{\"id\":\"502\",\"astring\":\"dog\"}"}; // the second word has no answer
+        for (int i = 0; i < words.length; i++) { // one row, recycled for the second word
+            renderer.bindDictation(DictationItem.create(new Gson().fromJson(words[i],
+                    XSDictationEntity.ContentBean.WordBean.class), null), holder, i);
+        }
+        assertEquals(View.GONE, holder.getView(R.id.id_dictation_detail_score_tv).getVisibility());
+        assertEquals("", ((TextView) holder.getView(R.id.id_dictation_detail_tv)).getText().toString());
     }
 
     @Test

@@ -68,6 +68,10 @@ public class DictationDetailRenderer implements ItemTypeDelegate {
             SpannableString resultSpannableString = new SpannableString(result);
             resultSpannableString.setSpan(new ForegroundColorSpan(XSResourceUtil.getColor(intColorId)), 0, result.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             dictationTextView.setText(resultSpannableString);
+        } else {
+            scoreTextView.setVisibility(View.GONE);
+            holder.setText(AppResources.IdIds.id_dictation_detail_tv, "");
+            holder.setText(AppResources.IdIds.id_dictation_phones_detail_tv, "");
         }
         final RecordProgress2 playMine = (RecordProgress2) holder.getView(AppResources.IdIds.id_dictation_detail_play_mine_rp);
         playMine.setOnClickListener(new View.OnClickListener() {
