@@ -245,6 +245,31 @@ public class ReviewSubmitJobsTest extends AppTestCase {
     }
 
     @Test
+    public void textReviewScoresTheParagraphRecordedAgain() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        loudMicrophone();
+        String id = resultId("3001");
+        for (String sentence : new String[]{"301", "302"}) {
+            saveSpoken(id, 3, sentence, "I have a big family.#We love each other.#", 75);
+        }
+        TaskInfo info = lastItem(id, 3);
+        info.contentId = info.resultId;
+        info.resultId = null;
+        IntentUtils.getInstance(AppHolder.getInstance().getContext()).putString(info);
+        ARouterNavigator.getInstance().openJobTaskTextPreview((TaskInfo) null);
+        RecyclerView list = started(XSTextPreviewActivity.class).findViewById(R.id.recyclerView);
+        idleUntil(() -> list.getAdapter().getItemCount() == 1, 10000);
+        tap(row(list, 0)); // the row shows its buttons
+        View ring = row(list, 0).findViewById(R.id.recordRp);
+        framesWithTheClock();
+        pause(1500); // the speech engine starts up
+        tap(ring); // record, then stop: the engine scores it against the paragraph
+        pause(1500);
+        tap(ring);
+        idleUntil(() -> !"75".contentEquals(((TextView) row(list, 0).findViewById(R.id.scoreTv)).getText()), 10000); // the new score shows on the row
+    }
+
+    @Test
     public void dictationReviewSubmitsAndShowsTheComputedScore() throws Exception {
         String id = resultId("3001");
         saveResult(id, 20, "501", "cat");

@@ -50,7 +50,7 @@ final class ScoreRecordClickListener implements View.OnClickListener {
                 myProgress.startCircle();
                 // Each attempt gets a new EvalCallback, which ties its result to this row's
                 // widgets and item.
-                sentence.callback.startRecord(sentence.category, position, "en.pred.score", new EvalCallback(owner, recordProgress, myProgress, playProgress, sentence));
+                sentence.callback.startRecord(sentence.word, position, "en.pred.score", new EvalCallback(owner, recordProgress, myProgress, playProgress, sentence));
                 sentence.callback.setRecordState(false);
                 sentence.callback.setPlayState(false);
             }
