@@ -366,6 +366,18 @@ public class InteractiveJobsTest extends AppTestCase {
     }
 
     @Test
+    public void choiceQuestionsWithAnEmptyListOpenOnTheCompleteButton() throws Exception {
+        ContentProgress progress = new ContentProgress();
+        progress.type = 180;
+        progress.name = "选择题";
+        progress.content = "{\"content\":[]}";
+        ChooseAnswerActivity screen = open(ChooseAnswerActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                ChooseAnswerActivity.class).putExtra("task_detail.data", progress));
+        assertEquals(screen.getString(R.string.txt_interactive_complete),
+                ((TextView) screen.findViewById(R.id.id_interactive_choose_answer_btn_submit)).getText().toString());
+    }
+
+    @Test
     public void completeSentenceTakesTheTypedBlanksToTheAnswerSheet() throws Exception {
         CompleteSentenceActivity screen = open(CompleteSentenceActivity.class, openCategory("3002", 4, 1, CompleteSentenceActivity.class));
         RecyclerView list = screen.findViewById(R.id.id_interactive_rv_content);

@@ -137,11 +137,14 @@ public class QuestionPresenter extends XSCommonPresenter<PlayerView> {
     }
 
     /**
-     * Type 180. Shows the question at questionIndex, which is 0 on first load. The list must be
-     * non-empty, or get throws.
+     * Type 180. Shows the question at questionIndex, which is 0 on first load. An empty list
+     * shows nothing.
      */
     private void loadQuestion(String subject) {
         totalCount = questions.size();
+        if (questions.isEmpty()) {
+            return;
+        }
         XSFinishSentenceEntity question = questions.get(questionIndex);
         List<ChildrenBean.AnswerBean> answerLabel = question.getAnswer();
         if (answerLabel != null) {
