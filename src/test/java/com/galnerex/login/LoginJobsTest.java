@@ -14,6 +14,7 @@ import android.widget.Toast;
 
 import com.example.ui.widget.SEditTextLayout;
 import com.example.ui.widget.VerificationEditView;
+import com.example.ui.model.UserInfoEntity;
 import com.galnerex.caidou.ui.LoginActivity;
 import com.galnerex.data.app.AppHolder;
 import com.galnerex.data.app.UserInfoManager;
@@ -25,6 +26,7 @@ import com.galnerex.login.ui.forget.FindByEmailActivity;
 import com.galnerex.login.ui.forget.ResetPasswordActivity;
 import com.galnerex.login.ui.regist.RegisterActivity;
 import com.ixnevel.corelib.ui.WebViewActivity;
+import com.ixnevel.corelib.core.oldnetwork.RequestTypeEnum;
 import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.launcher.ARouter;
 import android.view.ViewGroup;
@@ -80,6 +82,15 @@ public class LoginJobsTest extends AppTestCase {
         assertTrue(AppHolder.getInstance().isLogin());
         assertEquals("李雷", UserInfoManager.getInstance().getTrueName());
         assertEquals("一班", UserInfoManager.getInstance().getClassName());
+    }
+
+    @Test
+    public void signInAnswerWithoutAGradeStillLeavesForHome() throws Exception {
+        UserInfoEntity answer = signInByRequest("13800000001", "123456");
+        answer.setGradeId(null); // a user whom the server answers without a grade
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.onSuccessful(RequestTypeEnum.LOGIN, answer);
+        idleUntil(login::isFinishing, 10000);
     }
 
     @Test

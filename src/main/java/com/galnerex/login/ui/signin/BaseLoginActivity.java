@@ -27,6 +27,7 @@ import com.ixnevel.corelib.entity.UserInfoSettingEntity;
 import com.ixnevel.corelib.utils.DialogUtils;
 import com.ixnevel.corelib.utils.ToastUtils;
 import com.ixnevel.corelib.utils.UploadESLogUtil;
+import com.ixnevel.corelib.utils.XSNumberFormatUtils;
 import com.galnerex.data.ARouterNavigator;
 import com.galnerex.data.app.AppHolder;
 import com.galnerex.data.app.PrefsStore;
@@ -215,7 +216,7 @@ public abstract class BaseLoginActivity extends BaseActivity implements RequestU
             userInfoManager.setSchoolName(oldUserInfo.getSchoolIdText());
             userInfoManager.setClassId(oldUserInfo.getClassId());
             userInfoManager.setClassName(oldUserInfo.getClassIdText());
-            userInfoManager.setGradeId(Integer.parseInt(oldUserInfo.getGradeId()));
+            userInfoManager.setGradeId(XSNumberFormatUtils.formatIntSafe(oldUserInfo.getGradeId()));
             userInfoManager.setAvatar(oldUserInfo.getAvatar());
             userInfoManager.setUserName(oldUserInfo.getUsername());
             userInfoManager.setTrueName(oldUserInfo.getTruename());
