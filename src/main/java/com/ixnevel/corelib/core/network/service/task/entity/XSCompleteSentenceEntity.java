@@ -70,7 +70,7 @@ public class XSCompleteSentenceEntity {
   public String is_key;
   public String is_del;
   public String is_show;
-  public String evaluation;
+  public Object evaluation;
   /**
    * section1 to section3 are ints, unlike the other numeric-looking fields here.
    */
