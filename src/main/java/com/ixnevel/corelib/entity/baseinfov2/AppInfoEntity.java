@@ -106,10 +106,9 @@ public class AppInfoEntity implements Parcelable {
             String musicHost = infoObject.optString("data_domain");
             String audioHost = infoObject.optString("audio_domain");
 
-            // The "url" key is required: optJSONObject returns null when it is absent, and the
-            // NullPointerException from the next line is not a JSONException, so it leaves this
-            // method uncaught.
-            JSONObject urlObject = infoObject.optJSONObject("url");
+            // The "url" key is required: getJSONObject throws a JSONException when it is absent,
+            // so such text gives the null return as well.
+            JSONObject urlObject = infoObject.getJSONObject("url");
             String h5Url = urlObject.optString("m");
             String apiV1 = urlObject.optString("api");
             String apiV2 = urlObject.optString("api2");
