@@ -54,11 +54,14 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.Arrays;
 
 import testsupport.AppTestCase;
 
@@ -145,6 +148,16 @@ public class SettingJobsTest extends AppTestCase {
                 me.getView().findViewById(R.id.id_me_avatar)}) {
             assertTrue(((PipelineDraweeController) ((SimpleDraweeView) shown).getController()).isSameImageRequest(uploaded));
         }
+    }
+
+    @Test
+    public void avatarFromTheGalleryAsksForTheStoragePermissionFirst() throws Exception {
+        signIn("13800000001");
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        tap(row(settings, R.id.item_header));
+        tap(((AlertDialog) ShadowDialog.getLatestDialog()).getListView().getChildAt(1));
+        assertEquals(Arrays.asList(Manifest.permission.WRITE_EXTERNAL_STORAGE),
+                Arrays.asList(shadowOf(settings).getLastRequestedPermission().requestedPermissions));
     }
 
     @Test

@@ -113,7 +113,7 @@ public class ViewUtils {
 
     /**
      * Returns true below API 23 or when all permissions are granted, otherwise false. Missing
-     * permissions are requested only when a rationale should be shown for at least one of them.
+     * permissions are requested only when no rationale should be shown for any of them.
      */
     public static boolean permissionChecks(Activity activity, String[] permissions, int requestCode) {
         ArrayList<String> permissionLists = new ArrayList<>();
@@ -134,7 +134,7 @@ public class ViewUtils {
                         break;
                     }
                 }
-                if (disallowed) {
+                if (!disallowed) {
                     ActivityCompat.requestPermissions(activity, permissionLists.toArray(ps), requestCode);
                 }
                 return false;
