@@ -240,6 +240,19 @@ public class SettingJobsTest extends AppTestCase {
     }
 
     @Test
+    public void smsCodeCountdownStopsWhenItsScreenCloses() throws Exception {
+        signIn("13800000002");
+        ActivityController<SettingMobileOneActivity> code = Robolectric.buildActivity(SettingMobileOneActivity.class,
+                new Intent().putExtra("MOBILE", "13900000091")).setup();
+        idleUntil(() -> "验证码发送成功".equals(lastToast()), 10000);
+        TextView timer = code.get().findViewById(R.id.timer);
+        code.pause().stop().destroy();
+        timer.setText("");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals("", timer.getText().toString());
+    }
+
+    @Test
     public void changeMobileTakesTheNewNumberAndItsSmsCode() throws Exception {
         signIn("13800000001");
         SettingUpdateMobileActivity current = Robolectric.buildActivity(SettingUpdateMobileActivity.class).setup().get();

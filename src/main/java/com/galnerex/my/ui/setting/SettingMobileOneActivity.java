@@ -94,6 +94,9 @@ public class SettingMobileOneActivity extends BaseActivity implements RequestUti
     Resources resources = getResources();
     final int normalColor = resources.getColor(R.color.list_font);
     final int disabledColor = resources.getColor(R.color.colorAccent);
+    if (countDownTimer != null) {
+      countDownTimer.cancel();
+    }
     countDownTimer = new CountsDownTimer(this, timerText, normalColor, disabledColor);
     countDownTimer.start();
   }
