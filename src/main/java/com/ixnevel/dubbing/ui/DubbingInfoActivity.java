@@ -388,6 +388,7 @@ public class DubbingInfoActivity extends BaseActivity implements DownloadListene
         runOnUiThread(() -> {
             ToastUtils.showShort("下载失败，请重试");
             DialogUtils.closeLoadingDialog();
+            mCurrentDownLoadType = TYPE_NULL;
             FileSaveUtils.deleteFile(mVideoDubbingEntity.saveOrgPath);
             FileSaveUtils.deleteFile(mVideoDubbingEntity.saveToDrySoundPath);
         });

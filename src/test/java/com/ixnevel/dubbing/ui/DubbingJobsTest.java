@@ -183,6 +183,27 @@ public class DubbingJobsTest extends AppTestCase {
     }
 
     @Test
+    public void aFailedDownloadFetchesTheVideoAgainOnTheRetry() throws Exception {
+        login("13800000001");
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), DubbingInfoActivity.class)
+                .putExtra(DubbingInfoActivity.FLAG_DUBING_VIDEO_KEY, "v1001");
+        DubbingInfoActivity detail = Robolectric.buildActivity(DubbingInfoActivity.class, start).setup().get();
+        TextView desc = detail.findViewById(R.id.video_desc);
+        idleUntil(() -> "A short greeting scene.".contentEquals(desc.getText()), 10000);
+        // a folder where the dry sound goes: the video downloads, then the dry sound fails and both are deleted
+        File drySound = new File(FileSaveUtils.getToDrySoundAudioPath(detail, "v1001"));
+        assertTrue(drySound.mkdir());
+        tap(detail.findViewById(R.id.go_dubbing));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.id_dialog_input_ok));
+        idleUntil(() -> !drySound.exists(), 15000);
+
+        tap(detail.findViewById(R.id.go_dubbing));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.id_dialog_input_ok));
+        VideoDubbingEntity entity = started(detail).getParcelableExtra(DubbingListActivity.FLAG_VIDEO_DUBBING);
+        assertTrue(new File(entity.saveOrgPath).length() > 0 && new File(entity.saveToDrySoundPath).length() > 0);
+    }
+
+    @Test
     public void recordsAndScoresEachLineThenComposesTheDubbing() throws Exception {
         login("13800000001");
         Intent start = new Intent(RuntimeEnvironment.getApplication(), DubbingListActivity.class)
