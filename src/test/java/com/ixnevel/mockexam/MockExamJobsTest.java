@@ -253,6 +253,17 @@ public class MockExamJobsTest extends AppTestCase {
     }
 
     @Test
+    public void introAsksForTheMicrophoneBeforeTheExam() throws Exception {
+        AnswerHomeActivity intro = Robolectric.buildActivity(AnswerHomeActivity.class,
+                new Intent(app, AnswerHomeActivity.class).putExtra(AnswerHomeActivity.EXTRA_PAGER_ID, "30000001")).setup().get();
+        idleUntil(() -> text(intro, R.id.title).length() > 0, 10000);
+        tap(intro.findViewById(R.id.enter_start));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.id_dialog_input_ok)); // the mobile-data question
+        assertEquals(Arrays.asList(Manifest.permission.RECORD_AUDIO),
+                Arrays.asList(shadowOf(intro).getLastRequestedPermission().requestedPermissions));
+    }
+
+    @Test
     public void reportShowsUploadedScoreAndSendsDetailsToVip() throws Exception {
         String resultId = finishedExam();
         Intent intent = new Intent(app, SchoolReportActivity.class).putExtra(SchoolReportActivity.EXTRA_RESULT_ID, resultId);

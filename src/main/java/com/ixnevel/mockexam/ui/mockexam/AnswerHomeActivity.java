@@ -149,7 +149,7 @@ public class AnswerHomeActivity extends BaseActivity {
     final void checkSelfPermission() {
         int hasRecodPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO);
         if (hasRecodPermission != PackageManager.PERMISSION_GRANTED) {
-            String[] array = new String[]{};
+            String[] array = new String[]{Manifest.permission.RECORD_AUDIO};
             ActivityCompat.requestPermissions(this, array, 1);
         } else {
             startTPResquest();
