@@ -16,8 +16,8 @@ public class ActivityProgressDialog extends ProgressDialog {
 	@Override
 	public void show() {
 
-		// show and dismiss become no-ops once the activity is finishing, so no window call is made
-		// against a closing activity.
+		// show becomes a no-op once the activity is finishing, so no window is opened on a closing
+		// activity; dismiss still closes a showing dialog during the activity's teardown.
 		if (isActivityAlive(activity)){
 			super.show();
 		}
@@ -26,7 +26,7 @@ public class ActivityProgressDialog extends ProgressDialog {
 	@Override
 	public void dismiss() {
 
-		if (isActivityAlive(activity)){
+		if (isShowing()){
 			super.dismiss();
 		}
 	}

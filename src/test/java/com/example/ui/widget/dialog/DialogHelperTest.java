@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import testsupport.AppTestCase;
 
-/** The dialogs of DialogHelper, shown on a plain Activity, and where their buttons lead. */
+/** The dialogs of DialogHelper and ActivityProgressDialog, shown on a plain Activity, and where their buttons lead. */
 public class DialogHelperTest extends AppTestCase {
 
     /** Stands for the screen a route leads to. */
@@ -129,6 +129,16 @@ public class DialogHelperTest extends AppTestCase {
         assertEquals("网络不稳定", text(dialog, R.id.id_dialog_txt_message));
         tap(dialog.findViewById(R.id.id_dialog_input_ok));
         assertEquals(Settings.ACTION_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void progressDialogClosesWhileItsActivityFinishes() {
+        ActivityProgressDialog dialog = new ActivityProgressDialog(activity);
+        dialog.show();
+        assertTrue(dialog.isShowing());
+        activity.finish();
+        dialog.dismiss();
         assertFalse(dialog.isShowing());
     }
 
