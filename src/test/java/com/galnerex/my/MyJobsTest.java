@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.support.v4.app.FragmentActivity;
 import android.widget.EditText;
@@ -139,12 +140,17 @@ public class MyJobsTest extends AppTestCase {
 
     @Test
     public void leavingBeforeTheClassCheckAnswersOpensNoDialog() throws Exception {
-        ActivityController<AddToClassActivity> join = Robolectric.buildActivity(AddToClassActivity.class).setup();
-        ((EditText) join.get().findViewById(R.id.id_add_to_class_class_num)).setText("218402");
+        assertEquals(0, dialogsAfterLeavingTheClassCheck(AddToClassActivity.class, "218402"));
+    }
+
+    /** Sends an add-class screen's check of the class code and leaves the screen; the dialogs opened meanwhile. */
+    public static int dialogsAfterLeavingTheClassCheck(Class<? extends Activity> screen, String classCode) throws Exception {
+        ActivityController<? extends Activity> join = Robolectric.buildActivity(screen).setup();
+        ((EditText) join.get().findViewById(R.id.id_add_to_class_class_num)).setText(classCode);
         int shown = ShadowDialog.getShownDialogs().size();
         touch(join.get().findViewById(R.id.id_add_to_class_input_ok)); // the check goes out, and the user leaves
         join.pause().stop().destroy();
         pause(3000); // the check's answer comes meanwhile
-        assertEquals(shown, ShadowDialog.getShownDialogs().size());
+        return ShadowDialog.getShownDialogs().size() - shown;
     }
 }

@@ -159,15 +159,22 @@ public class DubbingJobsTest extends AppTestCase {
         assertEquals("v1002", next(library).getStringExtra(DubbingInfoActivity.FLAG_DUBING_VIDEO_KEY));
     }
 
-    @Test
-    public void detailShowsTheVideoAndDownloadsItAfterTheMobileDataDialog() throws Exception {
+    /** Signs in and opens the detail of video v1001 once its description shows. */
+    private static DubbingInfoActivity openDetail() throws Exception {
         login("13800000001");
         Intent start = new Intent(RuntimeEnvironment.getApplication(), DubbingInfoActivity.class)
                 .putExtra(DubbingInfoActivity.FLAG_DUBING_VIDEO_KEY, "v1001");
         DubbingInfoActivity detail = Robolectric.buildActivity(DubbingInfoActivity.class, start).setup().get();
         TextView desc = detail.findViewById(R.id.video_desc);
+        idleUntil(() -> "A short greeting scene.".contentEquals(desc.getText()), 10000);
+        return detail;
+    }
+
+    @Test
+    public void detailShowsTheVideoAndDownloadsItAfterTheMobileDataDialog() throws Exception {
+        DubbingInfoActivity detail = openDetail();
         RecyclerView related = detail.findViewById(R.id.recycler_view);
-        idleUntil(() -> "A short greeting scene.".contentEquals(desc.getText()) && data(related).size() == 2, 10000);
+        idleUntil(() -> data(related).size() == 2, 10000);
 
         tap(detail.findViewById(R.id.go_dubbing));
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.id_dialog_input_cancel)); // 取消 closes the dialog
@@ -184,12 +191,7 @@ public class DubbingJobsTest extends AppTestCase {
 
     @Test
     public void aFailedDownloadFetchesTheVideoAgainOnTheRetry() throws Exception {
-        login("13800000001");
-        Intent start = new Intent(RuntimeEnvironment.getApplication(), DubbingInfoActivity.class)
-                .putExtra(DubbingInfoActivity.FLAG_DUBING_VIDEO_KEY, "v1001");
-        DubbingInfoActivity detail = Robolectric.buildActivity(DubbingInfoActivity.class, start).setup().get();
-        TextView desc = detail.findViewById(R.id.video_desc);
-        idleUntil(() -> "A short greeting scene.".contentEquals(desc.getText()), 10000);
+        DubbingInfoActivity detail = openDetail();
         // a folder where the dry sound goes: the video downloads, then the dry sound fails and both are deleted
         File drySound = new File(FileSaveUtils.getToDrySoundAudioPath(detail, "v1001"));
         assertTrue(drySound.mkdir());

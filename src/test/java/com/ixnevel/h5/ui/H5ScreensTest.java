@@ -15,6 +15,7 @@ import android.widget.EditText;
 import com.engine.AudioEndInfo;
 import com.galnerex.data.app.AppHolder;
 import com.galnerex.data.app.UserInfoManager;
+import com.galnerex.my.MyJobsTest;
 import com.ixnevel.corelib.core.EventBusManager;
 import com.ixnevel.h5.H5TestCase;
 import com.ixnevel.h5.R;
@@ -28,7 +29,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -162,13 +162,7 @@ public class H5ScreensTest extends H5TestCase {
     @Test
     public void leavingBeforeTheClassCheckAnswersOpensNoDialog() throws Exception {
         signIn("13800000002");
-        ActivityController<AddToClassActivity> screen = Robolectric.buildActivity(AddToClassActivity.class).setup();
-        ((EditText) screen.get().findViewById(R.id.id_add_to_class_class_num)).setText("218401");
-        int shown = ShadowDialog.getShownDialogs().size();
-        touch(screen.get().findViewById(R.id.id_add_to_class_input_ok)); // the check goes out, and the user leaves
-        screen.pause().stop().destroy();
-        pause(3000); // the check's answer comes meanwhile
-        assertEquals(shown, ShadowDialog.getShownDialogs().size());
+        assertEquals(0, MyJobsTest.dialogsAfterLeavingTheClassCheck(AddToClassActivity.class, "218401"));
     }
 
     @Test
