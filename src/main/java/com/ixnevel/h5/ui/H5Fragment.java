@@ -318,7 +318,7 @@ public class H5Fragment extends BaseFragment implements
             if (null == mActivity) {
                 return;
             }
-            ButtonStyler.getInstance().applyStyle(mActivity, buttonAddClass, 50);
+            ButtonStyler.getInstance().applyDefaultStyle(mActivity, buttonAddClass);
         }
     }
 

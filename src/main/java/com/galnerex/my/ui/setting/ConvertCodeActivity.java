@@ -90,7 +90,7 @@ public class ConvertCodeActivity extends BaseActivity implements RequestUtil.OnH
                     }
                 } else {
                     if (completeView != null) {
-                        ButtonStyler.getInstance().applyStyle(ConvertCodeActivity.this,completeView,50);
+                        ButtonStyler.getInstance().applyDefaultStyle(ConvertCodeActivity.this,completeView);
                     }
                 }
             }

@@ -165,9 +165,8 @@ public abstract class BaseActivity extends FragmentActivity
 		// 初始化换肤视图
 		View skinView = initSkinView();
 		if (skinView != null) {
-			// The corner radius is 50 dp; applyStyle converts it to pixels for the current screen.
 			// 设置背景换肤
-			ButtonStyler.getInstance().applyStyle(this, skinView, 50);
+			ButtonStyler.getInstance().applyDefaultStyle(this, skinView);
 		}
 	}
 
