@@ -40,6 +40,8 @@ public class QuestionChooseView extends FrameLayout {
 
     public QuestionChooseView(Context context) {
         this(context, null);
+        // Built in code, no inflater calls onFinishInflate, which looks up the children.
+        onFinishInflate();
     }
 
 
@@ -52,10 +54,6 @@ public class QuestionChooseView extends FrameLayout {
         super(context, attrs, defStyleAttr);
         this.inflater = LayoutInflater.from(context);
         this.inflater.inflate(LayoutRes.view_layout_question_choose, this);
-        this.contentView = (TextView) findViewById(IdRes.id_view_question_choose_tv);
-        this.tipView = (TextView) findViewById(IdRes.tipTv);
-        this.answerLayout = (LinearLayout) findViewById(IdRes.id_view_question_answer_ll);
-        titlePic = (SimpleDraweeView) findViewById(IdRes.id_title_pic);
     }
 
     @Override

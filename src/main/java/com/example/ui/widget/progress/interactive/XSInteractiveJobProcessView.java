@@ -23,6 +23,8 @@ public class XSInteractiveJobProcessView extends FrameLayout {
 
     public XSInteractiveJobProcessView(Context context) {
         this(context, null);
+        // Built in code, no inflater calls onFinishInflate, which looks up the children.
+        onFinishInflate();
     }
 
     public XSInteractiveJobProcessView(Context context,
@@ -37,8 +39,6 @@ public class XSInteractiveJobProcessView extends FrameLayout {
         LayoutInflater inflater = LayoutInflater.from(context);
         // Passing this as root attaches the layout's views directly under this FrameLayout.
         inflater.inflate(LayoutRes.item_layout_interactive_process, this);
-        progressBar = (ProgressBar) findViewById(IdRes.id_interactive_process_pb);
-        textView = (TextView) findViewById(IdRes.id_interactive_process_tv);
     }
 
     @Override
