@@ -22,7 +22,6 @@ public class WordItem {
     public String translation;
     public List<String> keywords;
     public boolean showButtons;
-    public String category;
     public String audioPath;
     /**
      * Must be non-null for every bound item, since all click and progress handlers call it.
