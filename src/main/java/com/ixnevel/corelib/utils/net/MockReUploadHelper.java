@@ -141,8 +141,6 @@ public class MockReUploadHelper {
         if (currentState == 1) {
           final EvalHelper helper = EvalHelper.instance();
           setTaskState(mockReUploadList, i, 0);
-          // Copied so the listener keeps this task's index after i moves on.
-          final int pos = i;
           helper.setOnReadyListener(() -> {
             helper.setUploadLimitNum(uploadNum);
         List<EvalHelper.EvalParamsEntity> evalParamsEntities =
@@ -175,11 +173,9 @@ public class MockReUploadHelper {
               // event is posted.
               if (i >= uploadNum) {
                 List<MockReUploadEvalParamsEntity> mockReUploadList2 = getMockReUploadList();
-                for (int j = 0; j < mockReUploadList2.size(); j++) {
-                  if (TextUtils.equals(itemTaskId, mockReUploadList2.get(j).getTaskId())) {
-                    setTaskState(mockReUploadList2, j, 1);
-                    break;
-                  }
+                int index = mockReUploadList2.indexOf(entity); // entities are equal by taskId
+                if (index >= 0) {
+                  setTaskState(mockReUploadList2, index, 1);
                 }
                 EventBusManager.getInstance()
                     .post(new
