@@ -346,7 +346,7 @@ public class OpenQuestionPresenter extends XSCommonPresenter<SpeechView> impleme
      */
     private void playAudioFile(String soundPath) {
         LogUtils.error("playAudio: " + soundPath);
-        if (!(!TextUtils.isEmpty(soundPath) && FileUtil.isExisted(soundPath))) {
+        if (!FileUtil.isExisted(soundPath)) {
         } else {
             audioRecorder.onPlay(true, soundPath);
         }
