@@ -77,12 +77,10 @@ public class DubbingSubtitleAdapter extends StateAdapter<DubbingSubtitleListEnti
 
         TextView engText = (TextView) holder.getView(AppResources.IdResources.eng_text);
 
-        // A null testResult shows the plain text. Otherwise the JSON is parsed again on every
-        // bind.
-        if (attachmentListBean.testResult == null) {
-            engText.setText(attachmentListBean.engText);
-        } else {
-            engText.setText(attachmentListBean.engText);
+        // The plain text is set first. With a testResult the JSON is parsed again on every bind
+        // and the scored words are highlighted.
+        engText.setText(attachmentListBean.engText);
+        if (attachmentListBean.testResult != null) {
             parseTestResult(attachmentListBean);
             // The cast holds for lists built by parseTestResult, which are ArrayLists.
             highlightSentences(engText, (ArrayList<SentenceDetail>) attachmentListBean.sentenceDetailList);
