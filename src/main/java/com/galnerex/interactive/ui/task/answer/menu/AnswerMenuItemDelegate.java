@@ -2,6 +2,7 @@ package com.galnerex.interactive.ui.task.answer.menu;
 
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.example.ui.adapterv1.ItemAdapter;
@@ -32,15 +33,12 @@ public class AnswerMenuItemDelegate implements ItemTypeDelegate {
         TextView tv = (TextView) holder.getView(AppResources.IdIds.id_interactive_answer_menu_title_tv);
         String title = item.title;
         boolean isEmpty = TextUtils.isEmpty(title);
-        if (tv.getTag(AppResources.IdIds.id_interactive_answer_menu_title_tv) == null) {
-            tv.setTag(AppResources.IdIds.id_interactive_answer_menu_title_tv, tv.getLayoutParams().height);
-        }
         if (isEmpty) {
             // An untitled group keeps a 15dp-high title strip instead of text.
             tv.setText("");
             tv.getLayoutParams().height = DensityUtil2.dp2px(holder.getConvertView().getContext(), 15f);
         } else {
-            tv.getLayoutParams().height = (Integer) tv.getTag(AppResources.IdIds.id_interactive_answer_menu_title_tv);
+            tv.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
             tv.setText(title);
         }
 
