@@ -45,8 +45,8 @@ public class ZFBPasswordView extends AppCompatEditText {
         textSize = DensityUtil2.toPx(context, 20.0F);
 
         final DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
-        // The defaults are in sp and become whole pixels here. Dimensions read from XML below
-        // replace them and are already in pixels.
+        // The default sizes are in sp and become whole pixels here; the password length is a count
+        // and stays as it is. Dimensions read from XML below replace them and are already in pixels.
         borderWidth = (int) TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_SP,
                 borderWidth,

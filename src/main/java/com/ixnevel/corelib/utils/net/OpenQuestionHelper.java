@@ -115,7 +115,7 @@ public class OpenQuestionHelper {
         private String fileUrl;
 
         /**
-         * Volatile because the network callback sets it while the worker loop reads it.
+         * Volatile because the network callback sets it while run() reads it on the handler thread.
          */
         private volatile boolean submitSuccess;
 
