@@ -152,16 +152,34 @@ public class ReviewSubmitJobsTest extends AppTestCase {
         return info;
     }
 
-    /** Opens the review screen by its route with the handed-over task, waits for its rows and submits. */
-    static ScoreMenuActivity submitReview(Class<? extends Activity> review, Runnable route, TaskInfo info, int rows)
+    /** Opens the review screen by its route with the handed-over task and waits for its rows. */
+    static Activity openReview(Class<? extends Activity> review, Runnable route, TaskInfo info, int rows)
             throws Exception {
         IntentUtils.getInstance(AppHolder.getInstance().getContext()).putString(info);
         route.run();
         Activity screen = started(review);
         RecyclerView list = screen.findViewById(R.id.recyclerView);
         idleUntil(() -> list.getAdapter().getItemCount() == rows, 10000);
-        tap(screen.findViewById(R.id.commitBt));
+        return screen;
+    }
+
+    /** Opens the review screen as openReview does and submits. */
+    static ScoreMenuActivity submitReview(Class<? extends Activity> review, Runnable route, TaskInfo info, int rows)
+            throws Exception {
+        tap(openReview(review, route, info, rows).findViewById(R.id.commitBt));
         return started(ScoreMenuActivity.class);
+    }
+
+    /** The text task's paragraph, saved with a score of 75 and handed over as the text screen does. */
+    static TaskInfo textTask() throws Exception {
+        String id = resultId("3001");
+        for (String sentence : new String[]{"301", "302"}) { // the text screen saves the paragraph under each sentence
+            saveSpoken(id, 3, sentence, "I have a big family.#We love each other.#", 75);
+        }
+        TaskInfo info = lastItem(id, 3); // the text screen hands the attempt over as contentId
+        info.contentId = info.resultId;
+        info.resultId = null;
+        return info;
     }
 
     @Test
@@ -231,15 +249,8 @@ public class ReviewSubmitJobsTest extends AppTestCase {
 
     @Test
     public void textReviewSubmitsTheParagraphScore() throws Exception {
-        String id = resultId("3001");
-        for (String sentence : new String[]{"301", "302"}) { // the text screen saves the paragraph under each sentence
-            saveSpoken(id, 3, sentence, "I have a big family.#We love each other.#", 75);
-        }
-        TaskInfo info = lastItem(id, 3); // the text screen hands the attempt over as contentId
-        info.contentId = info.resultId;
-        info.resultId = null;
         ScoreMenuActivity score = submitReview(XSTextPreviewActivity.class,
-                () -> ARouterNavigator.getInstance().openJobTaskTextPreview((TaskInfo) null), info, 1);
+                () -> ARouterNavigator.getInstance().openJobTaskTextPreview((TaskInfo) null), textTask(), 1);
         assertEquals(75, score.getIntent().getIntExtra("xs_parcelable_score", -1));
         assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing)); // "保存作答" closes once saved
     }
@@ -248,17 +259,9 @@ public class ReviewSubmitJobsTest extends AppTestCase {
     public void textReviewScoresTheParagraphRecordedAgain() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         loudMicrophone();
-        String id = resultId("3001");
-        for (String sentence : new String[]{"301", "302"}) {
-            saveSpoken(id, 3, sentence, "I have a big family.#We love each other.#", 75);
-        }
-        TaskInfo info = lastItem(id, 3);
-        info.contentId = info.resultId;
-        info.resultId = null;
-        IntentUtils.getInstance(AppHolder.getInstance().getContext()).putString(info);
-        ARouterNavigator.getInstance().openJobTaskTextPreview((TaskInfo) null);
-        RecyclerView list = started(XSTextPreviewActivity.class).findViewById(R.id.recyclerView);
-        idleUntil(() -> list.getAdapter().getItemCount() == 1, 10000);
+        RecyclerView list = openReview(XSTextPreviewActivity.class,
+                () -> ARouterNavigator.getInstance().openJobTaskTextPreview((TaskInfo) null), textTask(), 1)
+                .findViewById(R.id.recyclerView);
         tap(row(list, 0)); // the row shows its buttons
         View ring = row(list, 0).findViewById(R.id.recordRp);
         framesWithTheClock();
