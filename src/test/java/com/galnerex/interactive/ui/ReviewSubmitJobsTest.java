@@ -479,10 +479,8 @@ public class ReviewSubmitJobsTest extends AppTestCase {
                 {181, written, 2, "dog"}, {200, written, 6, "sweet"}};
         RecyclerView list = null;
         for (Object[] kind : kinds) {
-            AnswerHelper.dispatchResult(1, (Integer) kind[0], "", (String) kind[1]); // as the task record's finished row
-            list = started(AnswerDetailsActivity.class).findViewById(R.id.id_interactive_answer_details_recycler_view);
+            list = answerDetails((Integer) kind[0], (String) kind[1], (Integer) kind[2]);
             RecyclerView rows = list;
-            idleUntil(() -> rows.getAdapter().getItemCount() == (Integer) kind[2], 5000);
             StringBuilder shown = new StringBuilder();
             for (int i = 0; i < rows.getAdapter().getItemCount(); i++) {
                 shown.append(texts(row(rows, i)));
@@ -491,6 +489,22 @@ public class ReviewSubmitJobsTest extends AppTestCase {
         }
         tap(row(list, 4).findViewById(R.id.myRp)); // the open answer's recording is fetched for replay
         idleUntil(() -> new File(StoragePaths.getLocalAudioDir(), "901-answer.mp3").length() > 0, 5000);
+    }
+
+    /** Opens the answer review of one finished category, as the task record's finished row does, and waits for its rows. */
+    static RecyclerView answerDetails(int category, String resultId, int rows) throws Exception {
+        AnswerHelper.dispatchResult(1, category, "", resultId);
+        RecyclerView list = started(AnswerDetailsActivity.class).findViewById(R.id.id_interactive_answer_details_recycler_view);
+        idleUntil(() -> list.getAdapter().getItemCount() == rows && list.getChildCount() > 0, 5000);
+        return list;
+    }
+
+    @Test
+    public void openAnswerSavedAsTextAloneShowsNoRecordingOrPhotoRow() throws Exception {
+        String written = resultId("3002");
+        saveResult(written, 200, "901", "Apples, because they are sweet."); // no quality: nothing recorded or photographed
+        RecyclerView list = answerDetails(200, written, 4);
+        assertTrue(texts(row(list, 3)).contains("sweet"));
     }
 
     @Test

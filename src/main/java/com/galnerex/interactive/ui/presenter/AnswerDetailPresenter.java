@@ -223,14 +223,19 @@ public class AnswerDetailPresenter extends XSCommonPresenter<AnswerDetailView> {
                             List<String> type = whole.getAnswer_type();
                             for (String mode : type) {
                                 switch (mode) {
+                                    // A quality without the image or sound entry adds no row for it.
                                     case "updimg":
-                                        items.add(image);
+                                        if (image != null) {
+                                            items.add(image);
+                                        }
                                         break;
                                     case "text":
                                         items.add(input);
                                         break;
                                     case "sound":
-                                        items.add(sound);
+                                        if (sound != null) {
+                                            items.add(sound);
+                                        }
                                         break;
 
                                 }
