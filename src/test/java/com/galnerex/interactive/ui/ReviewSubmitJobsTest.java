@@ -508,6 +508,21 @@ public class ReviewSubmitJobsTest extends AppTestCase {
     }
 
     @Test
+    public void sentenceScoredWithAWordPastTheTextEndStillShowsTheSentence() throws Exception {
+        String id = resultId("3001");
+        JSONObject quality = new JSONObject().put("refText", "This is an apple.").put("result", new JSONObject().put("overall", 60)
+                .put("details", new JSONArray().put(new JSONObject().put("char", "This is an apple.").put("score", 60))
+                        .put(new JSONObject().put("char", "pear").put("score", 60)))); // a scored word the text lacks
+        Map<String, Object> p = new HashMap<>();
+        p.put("result_id", id);
+        p.put("category", 2);
+        p.put("question_and_answer[201]", new JSONObject().put("content_id", "201").put("score", "60").put("quality", quality).put("result", ""));
+        Api.instance().getTaskService().submitWorkByXTBC(p).blockingFirst();
+        RecyclerView list = answerDetails(2, id, 2);
+        assertTrue(texts(row(list, 0)).contains("This is an apple."));
+    }
+
+    @Test
     public void dictationDetailRowReboundToAWordWithNoAnswerShowsNoScore() throws Exception {
         ItemAdapter.ItemHolder holder = new ItemAdapter.ItemHolder(LayoutInflater.from(RuntimeEnvironment.getApplication())
                 .inflate(R.layout.item_layout_dictation_detail, null));

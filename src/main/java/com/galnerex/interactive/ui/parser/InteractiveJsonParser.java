@@ -848,7 +848,7 @@ public class InteractiveJsonParser {
                                 if (start < 0) {
                                     start = from;
                                 }
-                                int to = start + word.length();
+                                int to = Math.min(start + word.length(), refText.length());
                                 int grade;
                                 if (score >= 85) {
                                     grade = AppResources.ColorIds.color_answer_grade_3;

@@ -642,7 +642,8 @@ public class AnswerDetailPresenter extends XSCommonPresenter<AnswerDetailView> {
                                                             if (curIndex >= 0) {
                                                                 begIndex = curIndex;
                                                             }
-                                                            int endIndex = begIndex + wordStr.length();
+                                                            // A word not found in the text is coloured from begIndex, up to the text's end.
+                                                            int endIndex = Math.min(begIndex + wordStr.length(), astring.length());
                                                             spanned.setSpan(span, begIndex, endIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                                                             begIndex = endIndex;
                                                         }
