@@ -27,6 +27,7 @@ import com.example.ui.adapterv1.ItemAdapter;
 import com.example.ui.widget.toolbar.SToolBar;
 import com.galnerex.interactive.InteractiveJobsTest;
 import com.galnerex.interactive.core.AnswerHelper;
+import com.galnerex.interactive.ui.answerdetail.AnswerDetailAdapter;
 import com.galnerex.interactive.ui.answerdetail.dictation.DictationDetailRenderer;
 import com.galnerex.interactive.ui.answerdetail.dictation.DictationItem;
 import com.galnerex.interactive.ui.interactive.AnswerDetailsActivity;
@@ -39,6 +40,7 @@ import com.galnerex.youxue.R;
 import com.example.ui.widget.VerificationEditView;
 import com.ixnevel.corelib.core.network.Api;
 import com.ixnevel.corelib.core.network.service.practice.entity.PracticeRecordEntity;
+import com.ixnevel.corelib.core.network.service.task.entity.XSAnswerDetailEntity;
 import com.ixnevel.corelib.core.network.service.task.entity.XSDictationEntity;
 import com.ixnevel.corelib.core.network.service.task.entity.XSUnFinishAppWorkListEntity;
 import com.ixnevel.corelib.utils.FileUtil;
@@ -59,6 +61,7 @@ import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
@@ -520,6 +523,14 @@ public class ReviewSubmitJobsTest extends AppTestCase {
         Api.instance().getTaskService().submitWorkByXTBC(p).blockingFirst();
         RecyclerView list = answerDetails(2, id, 2);
         assertTrue(texts(row(list, 0)).contains("This is an apple."));
+    }
+
+    @Test
+    public void fillAnswerWithoutChildrenGivesTheQuestionAndItsExplanation() throws Exception {
+        AnswerDetailAdapter adapter = new AnswerDetailAdapter();
+        adapter.addEntities(Collections.singletonList(new Gson().fromJson(
+                "{\"category\":\"181\",\"qname\":\"I like ___.\"}", XSAnswerDetailEntity.class)));
+        assertEquals(2, adapter.getItemCount());
     }
 
     @Test

@@ -28,6 +28,10 @@ public class FillAnswerItem extends AnswerDetailItem {
         String explained = entity.getExplained();
 
         List<XSAnswerDetailEntity.Children> children = entity.getChildren();
+        if (children == null) {
+            // An entity without a children list gives an item with no answers.
+            children = new ArrayList<>();
+        }
         ArrayList<ClozeGroupItem.ClozeAnswer> clozeAnswers = new ArrayList<>();
         //标准答案
         StringBuilder stringBuilder = new StringBuilder();
