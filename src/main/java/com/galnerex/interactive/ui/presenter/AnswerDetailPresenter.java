@@ -904,6 +904,9 @@ public class AnswerDetailPresenter extends XSCommonPresenter<AnswerDetailView> {
                 String[] path = url.split("/");
                 String file = path[path.length - 1] + (end ? "" : suffix);
                 downloadAndPlay(url, audioPath, file, callback);
+            } else {
+                // Nothing to play: the error callback lets the caller reset busy.
+                callback.audioPlayError();
             }
         }
     }
