@@ -400,6 +400,19 @@ public class InteractiveJobsTest extends AppTestCase {
     }
 
     @Test
+    public void answerSheetsWithNoSentencesOpenWithOneEmptyRow() throws Exception {
+        for (String[] saved : new String[][]{{"180", "[]"}, {"181", "{\"items\":[]}"}}) { // the single-answer and blank-filling sheets
+            TextItem sheet = new TextItem();
+            sheet.extra = saved[0];
+            sheet.text = saved[1];
+            AnswerMenuActivity menu = open(AnswerMenuActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                    AnswerMenuActivity.class).putExtra("xs_parcelable_data", sheet));
+            RecyclerView rows = menu.findViewById(R.id.id_interactive_answer_menu_recycler_view);
+            idleUntil(() -> rows.getChildCount() == 1, 5000);
+        }
+    }
+
+    @Test
     public void writingTakesTheCompositionToTheAnswerSheet() throws Exception {
         WritingActivity screen = open(WritingActivity.class, openCategory("3002", 4, 2, WritingActivity.class));
         assertEquals("Write 3 sentences about your family.",

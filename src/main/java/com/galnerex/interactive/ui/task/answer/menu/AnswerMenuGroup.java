@@ -37,10 +37,9 @@ public class AnswerMenuGroup {
             item.finished = (customAnswer != null);
             item.answer = customAnswer;
             items.add(item);
-
-            answerMenuGroup.items = items;
         }
 
+        answerMenuGroup.items = items;
         answerMenuGroup.title = "";
 
         return answerMenuGroup;
@@ -87,10 +86,9 @@ public class AnswerMenuGroup {
             // Finished follows isAllAnswered for the whole sentence. No answer object is attached.
             i.finished = (data.get(j).isAllAnswered());
             items.add(i);
-
-            answerMenuGroup.items = items;
         }
 
+        answerMenuGroup.items = items;
         answerMenuGroup.title = "";
 
         return answerMenuGroup;
