@@ -16,6 +16,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.galnerex.data.app.AppHolder;
 import com.galnerex.data.app.UserInfoManager;
 import com.galnerex.login.LoginJobsTest;
 import com.ixnevel.h5.b.JsBridge;
@@ -24,6 +25,7 @@ import com.galnerex.task.ui.TaskFragment;
 import com.galnerex.task.ui.taskadapter.NoClassAdapter;
 import com.galnerex.task.ui.taskstatus.NotStartedItem;
 import com.galnerex.task.ui.taskstatus.TimeLabelItem;
+import com.ixnevel.corelib.StubHttp;
 import com.ixnevel.corelib.core.network.service.task.entity.XSUnFinishAppWorkListEntity;
 import com.ixnevel.corelib.utils.net.MockReUploadHelper;
 
@@ -105,6 +107,19 @@ public class TaskTabTest extends AppTestCase {
         TaskFragment tab = showTab();
         idleUntil(() -> card(tab, 0) instanceof NoClassAdapter.NoClassItem, 8000);
         assertEquals(View.GONE, tab.getView().findViewById(R.id.loading_view).getVisibility());
+    }
+
+    @Test
+    public void aListAnswerWithoutStartedHomeworkStillEndsTheLoading() throws Exception {
+        new Student(false);
+        StubHttp server = new StubHttp("/usertask/unfinished/app-list", "{\"status\":1000,\"msg\":\"ok\",\"data\":{\"no_start\":[]}}");
+        AppHolder.getInstance().setBaseUrl(server.baseUrl());
+        try {
+            TaskFragment tab = showTab();
+            idleUntil(() -> tab.getView().findViewById(R.id.loading_view).getVisibility() == View.GONE, 8000);
+        } finally {
+            server.stop();
+        }
     }
 
     @Test

@@ -77,9 +77,12 @@ public class UnfinishedWorkPresenter extends XSCommonPresenter<UnFinishWorkView>
                 public void onListLoaded(XSUnFinishAppWorkListEntity entity) {
                     List<XSUnFinishAppWorkListEntity.StartedBean> started = entity
                             .getStarted();
-                    // The started list is always handed on, so the view refreshes. The not-started
-                    // list is shown only when it is non-empty, otherwise the view keeps what it
-                    // had.
+                    if (started == null) {
+                        started = new ArrayList<>();
+                    }
+                    // The started list is always handed on, so the view refreshes; a response
+                    // without one hands on an empty list. The not-started list is shown only when
+                    // it is non-empty, otherwise the view keeps what it had.
                     UnfinishedWorkPresenter.this.showStartedList(started);
                     List<XSUnFinishAppWorkListEntity.NoStartBean> no_start = entity
                             .getNo_start();
