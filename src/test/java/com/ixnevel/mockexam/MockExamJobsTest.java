@@ -253,6 +253,16 @@ public class MockExamJobsTest extends AppTestCase {
     }
 
     @Test
+    public void aNewPaperTheBackEndRefusesClosesTheLoadingDialog() throws Exception {
+        AnswerHomeActivity intro = Robolectric.buildActivity(AnswerHomeActivity.class, new Intent(app, AnswerHomeActivity.class)
+                .putExtra(AnswerHomeActivity.EXTRA_PAGER_ID, "30001999")).setup().get(); // a new-version paper it does not have
+        intro.getPagerViewInfo();
+        android.app.Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
+        idleUntil(() -> !loading.isShowing(), 10000);
+    }
+
+    @Test
     public void introAsksForTheMicrophoneBeforeTheExam() throws Exception {
         AnswerHomeActivity intro = Robolectric.buildActivity(AnswerHomeActivity.class,
                 new Intent(app, AnswerHomeActivity.class).putExtra(AnswerHomeActivity.EXTRA_PAGER_ID, "30000001")).setup().get();

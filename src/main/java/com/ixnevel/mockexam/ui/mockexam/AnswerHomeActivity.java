@@ -359,10 +359,12 @@ public class AnswerHomeActivity extends BaseActivity {
                             case 30001000:
                                 TestPaperV1Entity testPaperV1Entity = TestPaperV1Entity.objectFromData(value);
                                 if (testPaperV1Entity == null || testPaperV1Entity.getStatus() != 1000) {
+                                    DialogUtils.closeLoadingDialog();
                                     return;
                                 }
                                 TestPaperV1Entity.DataBean data = testPaperV1Entity.getData();
                                 if (data == null) {
+                                    DialogUtils.closeLoadingDialog();
                                     return;
                                 }
                                 startTestPagerV1(data);
