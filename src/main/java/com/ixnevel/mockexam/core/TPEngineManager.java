@@ -33,7 +33,8 @@ public class TPEngineManager implements BaseSingEngine.EvalReturnTokenIdCallback
     private SingEngine mEngine;
     private Context mContext;
     /**
-     * Set only in onReady. Until then startRecord, stopRecord and cancelRecord do nothing.
+     * Set only in onReady. Until then startRecord, startRecordForConfig, stopRecord and
+     * cancelRecord do nothing.
      */
     private boolean mIsInitFinish;//引擎初始化完成属性
 
@@ -97,8 +98,11 @@ public class TPEngineManager implements BaseSingEngine.EvalReturnTokenIdCallback
 
     //开始录音
     public void startRecordForConfig(JSONObject config) {
-        // Unlike startRecord, this does not check readiness, and only JSONException is caught. The
-        // caller's config is modified by adding userid.
+        // Like startRecord, this does nothing until the engine is ready. Only JSONException is
+        // caught. The caller's config is modified by adding userid.
+        if (!mIsInitFinish || mEngine == null) {
+            return;
+        }
         try {
             String userId = UserInfoManager.getInstance().getUserId();
             config.put("userid", userId);
