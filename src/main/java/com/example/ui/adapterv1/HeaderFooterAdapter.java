@@ -50,21 +50,21 @@ public class HeaderFooterAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         public void onItemRangeChanged(int positionStart, int itemCount) {
             Log.d(TAG, "onItemRangeChanged() called with: positionStart = [" + positionStart + "], itemCount = [" + itemCount + "]");
             super.onItemRangeChanged(positionStart, itemCount);
-            notifyItemRangeChanged(positionStart, itemCount + getHeaderCount());
+            notifyItemRangeChanged(getHeaderCount() + positionStart, itemCount);
         }
 
         @Override
         public void onItemRangeInserted(int positionStart, int itemCount) {
             Log.d(TAG, "onItemRangeInserted() called with: positionStart = [" + positionStart + "], itemCount = [" + itemCount + "]");
             super.onItemRangeInserted(positionStart, itemCount);
-            notifyItemRangeInserted(getHeaderCount() + positionStart, itemCount + getFooterCount());
+            notifyItemRangeInserted(getHeaderCount() + positionStart, itemCount);
         }
 
         @Override
         public void onItemRangeRemoved(int positionStart, int itemCount) {
             Log.d(TAG, "onItemRangeRemoved() called with: positionStart = [" + positionStart + "], itemCount = [" + itemCount + "]");
             super.onItemRangeRemoved(positionStart, itemCount);
-            notifyItemRangeRemoved(getHeaderCount() + positionStart, getHeaderCount() + itemCount);
+            notifyItemRangeRemoved(getHeaderCount() + positionStart, itemCount);
         }
 
         @Override
@@ -72,7 +72,7 @@ public class HeaderFooterAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             Log.d(TAG, "onItemRangeMoved() called with: fromPosition = [" + fromPosition + "], toPosition = [" + toPosition + "], itemCount = [" + itemCount + "]");
             super.onItemRangeMoved(fromPosition, toPosition, itemCount);
             int headerViewsCount = getHeaderCount();
-            notifyItemRangeChanged(fromPosition + headerViewsCount, toPosition + headerViewsCount + itemCount);
+            notifyItemMoved(fromPosition + headerViewsCount, toPosition + headerViewsCount);
         }
     };
 
