@@ -13,8 +13,8 @@ import com.ixnevel.mockexam.widget.ListeningChoiceView;
 import java.util.List;
 
 /**
- * Binds a choice question row; nothing is redrawn when the view already shows an equal choice
- * entity.
+ * Binds a choice question row; the choices are not rebuilt when the view already shows an equal
+ * choice entity.
  */
 public class SSTypeQuestionSelect
         implements ItemTypeDelegate<SSTypeQuestionSelectEntity> {
@@ -51,10 +51,9 @@ public class SSTypeQuestionSelect
                     lvChoice.updateViewSort(choiceEntity2);
                 }
             }
-            // Only reached when the data changed, so an isReading change on an equal entity keeps
-            // the old color.
-            lvChoice.setChoiceTextColor(ContextCompat.getColor(holder.getItemView().getContext(), item.isReading ? com.ixnevel.mockexam.R.color.colorMockExamReading : com.ixnevel.mockexam.R.color.colorMockExamDefault));
         }
+        // Set on every bind, so an isReading change on an equal entity still shows.
+        lvChoice.setChoiceTextColor(ContextCompat.getColor(holder.getItemView().getContext(), item.isReading ? com.ixnevel.mockexam.R.color.colorMockExamReading : com.ixnevel.mockexam.R.color.colorMockExamDefault));
     }
 
 }
