@@ -15,7 +15,8 @@ final class CircleAnimationListener implements ValueAnimator.AnimatorUpdateListe
 
     @Override
     public void onAnimationUpdate(ValueAnimator animation) {
-        // Forwards every animation frame, with its animator, to the wrapped CircleView.
-        CircleView.access$2800(this.circleView, animation);
+        // Every animation frame sets the wrapped CircleView's sweep angle and redraws it.
+        circleView.sweepAngle = (Integer) animation.getAnimatedValue();
+        circleView.postInvalidate();
     }
 }

@@ -3,8 +3,7 @@ package com.galnerex.interactive.ui;
 import android.content.DialogInterface;
 
 /**
- * Forwards the pressed button index to handleDialogClick along with the activity captured here;
- * the dialog is passed through unchanged.
+ * The exit dialog's leave button: closes the dialog and finishes the activity captured here.
  */
 final class XSDictationPreviewDialogClick implements DialogInterface.OnClickListener {
     private final XSDictationPreviewActivity activity;
@@ -19,6 +18,7 @@ final class XSDictationPreviewDialogClick implements DialogInterface.OnClickList
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        XSDictationPreviewActivity.handleDialogClick(activity, dialog, which);
+        dialog.dismiss();
+        activity.finish();
     }
 }

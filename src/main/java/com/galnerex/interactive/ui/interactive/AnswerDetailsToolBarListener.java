@@ -5,7 +5,7 @@ import android.view.View;
 import com.example.ui.widget.toolbar.SToolBar;
 
 /**
- * Forwards toolbar left clicks to AnswerDetailsActivity.onToolBarLeftClick and holds the activity
+ * Forwards toolbar left clicks to AnswerDetailsActivity.onBackPressed and holds the activity
  * for as long as the toolbar keeps this listener.
  */
 final class AnswerDetailsToolBarListener implements SToolBar.LeftClickListener{
@@ -21,6 +21,6 @@ final class AnswerDetailsToolBarListener implements SToolBar.LeftClickListener{
 
     @Override
     public void onClick(View v) {
-        AnswerDetailsActivity.onToolBarLeftClick(activity, v);
+        activity.onBackPressed();
     }
 }

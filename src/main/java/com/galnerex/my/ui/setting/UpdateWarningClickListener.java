@@ -2,8 +2,11 @@ package com.galnerex.my.ui.setting;
 
 import android.view.View;
 
+import com.ixnevel.corelib.core.updateapp.UpdateAppManager;
+import com.galnerex.data.app.AppHolder;
+
 /**
- * Routes taps to UpadteWarningActivity.handleClick with the captured activity and the tapped view.
+ * Starts the version check for the captured activity, as its button does.
  */
 final class UpdateWarningClickListener implements View.OnClickListener {
 
@@ -22,6 +25,7 @@ final class UpdateWarningClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        UpadteWarningActivity.handleClick(activity, v);
+        UpdateAppManager.instance(activity)
+                .checkNewVersionFromActivity(activity, AppHolder.getInstance().getChannelId());
     }
 }
