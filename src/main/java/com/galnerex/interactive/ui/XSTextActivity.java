@@ -369,7 +369,8 @@ public class XSTextActivity extends XSBaseActivity<ParagraphPresenter> implement
 
     @Override
     public void closeNetDialogs() {
-        // Closes both the dialog held here and the one held by DialogHelper.
+        // Called when the evaluation retries run out: closes the retry dialog held here and shows
+        // the unstable-network dialog, as the word and sentence screens' onDone do.
         UIThreadUtil.ensureRunOnMainThread(() -> {
             dismissNetErrorDialog();
             DialogHelper.showUnstableNetworkDialog(this);
