@@ -584,10 +584,7 @@ public class ReviewSubmitJobsTest extends AppTestCase {
     public void aWordWithNoRecordingLeavesTheReplayFree() throws Exception {
         String id = resultId("3001");
         saveSpoken(id, 1, "101", "apple", 90); // banana is not answered: no recording
-        ARouterNavigator.getInstance().openInteractiveAnswerDetails(
-                ContentProgress.fromContent(id, 1, "单词跟读", content(id, 1), answers(id, 1)));
-        RecyclerView list = started(AnswerDetailsActivity.class).findViewById(R.id.id_interactive_answer_details_recycler_view);
-        idleUntil(() -> list.getChildCount() == 2, 10000);
+        RecyclerView list = answerDetails(1, id, 2);
         tap(list.getChildAt(1).findViewById(R.id.id_sentence_detail_play_mine_rp));
         tap(list.getChildAt(0).findViewById(R.id.id_sentence_detail_play_original_rp));
         idleUntil(() -> new File(FileUtil.getAudioPath("media/w/apple.wav")).length() > 0, 10000);
