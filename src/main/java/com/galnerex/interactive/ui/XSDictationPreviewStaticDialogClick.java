@@ -3,8 +3,8 @@ package com.galnerex.interactive.ui;
 import android.content.DialogInterface;
 
 /**
- * create() always returns the same INSTANCE; with no fields, the handler sees only the dialog and
- * button index.
+ * The exit dialog's stay button: closes the dialog. create() always returns the same INSTANCE; with
+ * no fields, the handler sees only the dialog and button index.
  */
 final class XSDictationPreviewStaticDialogClick implements DialogInterface.OnClickListener {
     private static final XSDictationPreviewStaticDialogClick INSTANCE = new XSDictationPreviewStaticDialogClick();
@@ -18,6 +18,6 @@ final class XSDictationPreviewStaticDialogClick implements DialogInterface.OnCli
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        XSDictationPreviewActivity.handleStaticDialogClick(dialog, which);
+        dialog.dismiss();
     }
 }

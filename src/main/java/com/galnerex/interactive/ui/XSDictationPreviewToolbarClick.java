@@ -5,7 +5,7 @@ import android.view.View;
 import com.example.ui.widget.toolbar.SToolBar;
 
 /**
- * Left toolbar presses are forwarded with the bound XSDictationPreviewActivity; the listener keeps
+ * Left toolbar presses show the bound XSDictationPreviewActivity's exit dialog; the listener keeps
  * that activity reachable while registered.
  */
 final class XSDictationPreviewToolbarClick implements SToolBar.LeftClickListener {
@@ -21,6 +21,6 @@ final class XSDictationPreviewToolbarClick implements SToolBar.LeftClickListener
 
     @Override
     public void onClick(View view) {
-        XSDictationPreviewActivity.handleToolbarClick(activity, view);
+        activity.showExitDialog();
     }
 }

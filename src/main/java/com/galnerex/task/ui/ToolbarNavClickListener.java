@@ -5,8 +5,8 @@ import android.view.View;
 import com.example.ui.widget.toolbar.SToolBar;
 
 /**
- * Left toolbar listener bound to one activity; each click is passed with its view to
- * XSTaskNotStartedActivity.access$2700 for that activity.
+ * Left toolbar listener bound to one activity; each click goes back, as the activity's own toolbar
+ * listener does.
  */
 final class ToolbarNavClickListener implements SToolBar.LeftClickListener {
 
@@ -23,6 +23,6 @@ final class ToolbarNavClickListener implements SToolBar.LeftClickListener {
 
     @Override
     public void onClick(View view) {
-        XSTaskNotStartedActivity.access$2700(activity, view);
+        activity.onBackPressed();
     }
 }

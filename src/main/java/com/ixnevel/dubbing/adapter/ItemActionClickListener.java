@@ -5,11 +5,11 @@ import android.view.ViewGroup;
 
 import com.example.ui.widget.RecordProgress;
 import com.ixnevel.corelib.entity.dub.VideoLetterEntity;
-import com.galnerex.common.adapter.base.ItemHolder;
+import com.example.ui.adapterv1.ItemAdapter.ItemHolder;
 
 /**
- * Action listener with the same captured state as ItemClickListener. It goes to a separate
- * dispatcher, so the two clicks on a row can behave differently.
+ * Action listener with the same captured state as ItemClickListener. It selects the row the same
+ * way, as the row and its English text do in LetterAdapter.
  */
 final class ItemActionClickListener implements View.OnClickListener {
 
@@ -33,7 +33,7 @@ final class ItemActionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Passes the captured state plus the clicked view to dispatchItemAction.
-        LetterAdapter.dispatchItemAction(owner, holder, group, progress, entity, v);
+        // Selects the row at the holder's position at click time, with the captured state.
+        owner.selectItem(holder.getPosition(), group, progress, v, entity);
     }
 }

@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 
 import com.example.ui.widget.RecordProgress;
 import com.ixnevel.corelib.entity.dub.VideoLetterEntity;
-import com.galnerex.common.adapter.base.ItemHolder;
+import com.example.ui.adapterv1.ItemAdapter.ItemHolder;
 
 /**
  * Row click listener. It holds the holder, container, record widget and entity bound when it was
@@ -32,8 +32,7 @@ final class ItemClickListener implements View.OnClickListener {
     }
 
     @Override        public void onClick(View v) {
-        // All handling is in LetterAdapter.dispatchItemClick. This only passes the captured state
-        // and the clicked view.
-        LetterAdapter.dispatchItemClick(owner, holder, group, progress, entity, v);
+        // Selects the row at the holder's position at click time, with the captured state.
+        owner.selectItem(holder.getPosition(), group, progress, v, entity);
     }
 }

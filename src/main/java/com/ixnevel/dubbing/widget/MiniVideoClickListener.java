@@ -3,8 +3,7 @@ package com.ixnevel.dubbing.widget;
 import android.view.View;
 
 /**
- * Holds one MiniVideoView and passes it, with the clicked view, to the static
- * MiniVideoView.handleViewClick.
+ * Holds one MiniVideoView; a click on its back button tells the view's back listener, if one is set.
  */
 final class MiniVideoClickListener implements View.OnClickListener {
 
@@ -20,6 +19,8 @@ final class MiniVideoClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        MiniVideoView.handleViewClick(miniVideoView, view);
+        if (miniVideoView.videoBackListener != null) {
+            miniVideoView.videoBackListener.onVideoBack();
+        }
     }
 }

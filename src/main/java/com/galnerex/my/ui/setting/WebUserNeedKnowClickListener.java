@@ -5,8 +5,7 @@ import android.view.View;
 import com.example.ui.widget.toolbar.SToolBar;
 
 /**
- * Handles the toolbar's left-side click by forwarding it to WebUserNeedKnowActivity.handleClick
- * with the captured activity.
+ * Handles the toolbar's left-side click by finishing the captured activity.
  */
 final class WebUserNeedKnowClickListener implements SToolBar.LeftClickListener {
 
@@ -25,6 +24,6 @@ final class WebUserNeedKnowClickListener implements SToolBar.LeftClickListener {
 
     @Override
     public void onClick(View view) {
-        WebUserNeedKnowActivity.handleClick(activity, view);
+        activity.finish();
     }
 }
